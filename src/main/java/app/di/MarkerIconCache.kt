@@ -1,0 +1,76 @@
+package app.di
+
+import com.dallefen.haiker.util.RecordingStartedState
+
+import core.ViewModelStores
+
+import a.a_2
+
+import java.lang.ref.WeakReference
+
+import t3.b_2
+
+/**
+ * Thread-safe cache of marker icon descriptors, keyed by icon path and style.
+ * Entries are held weakly; "text" icons are always created anew.
+ */
+object MarkerIconCache {
+
+    val iconCache = IconLruCache<String, WeakReference<b_2>>(50)
+
+    fun getIcon(
+        iconPath: String,
+        text: String,
+        isTitle: Boolean
+    ): b_2 {
+        // Text is not part of the key, so for any path but "text" the icon built for the first
+        // text seen is reused for every later text. Path "pin" with isTitle false gives
+        // "pinfalse".
+        val key = "$iconPath$isTitle"
+
+        if (iconPath == "text") {
+            val bitmap = if (isTitle) {
+                RecordingStartedState.createTitleIcon(
+                    ViewModelStores.appContext(),
+                    iconPath,
+                    text
+                )
+            } else {
+                RecordingStartedState.createLabelIcon(
+                    ViewModelStores.appContext(),
+                    iconPath,
+                    text
+                )
+            }
+            return a_2.f(bitmap!!)
+        }
+
+        // This first look takes no lock. If the referent was collected, get() yields null and the
+        // icon is rebuilt.
+        val existing = iconCache[key]?.get()
+        if (existing != null) return existing
+
+        return synchronized(iconCache) {
+            // Checked again under the lock, so threads that miss at the same time build the icon
+            // only once.
+            iconCache[key]?.get() ?: run {
+                val bitmap = if (isTitle) {
+                    RecordingStartedState.createTitleIcon(
+                        ViewModelStores.appContext(),
+                        iconPath,
+                        text
+                    )
+                } else {
+                    RecordingStartedState.createLabelIcon(
+                        ViewModelStores.appContext(),
+                        iconPath,
+                        text
+                    )
+                }
+                val icon = a_2.f(bitmap!!)
+                iconCache.put(key, WeakReference(icon))
+                icon
+            }
+        }
+    }
+}

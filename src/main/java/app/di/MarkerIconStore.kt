@@ -1,0 +1,82 @@
+package app.di
+
+import com.dallefen.haiker.util.RecordingStartedState
+
+import core.ViewModelStores
+
+import H7.a_2
+import P7.i_2
+
+import java.lang.ref.WeakReference
+
+import kotlin.text.l_2
+
+import org.oscim.layers.marker.`MarkerSymbol$HotspotPlace`
+
+/**
+ * Thread-safe cache of VTM marker symbols, keyed by icon path and style.
+ * Entries are held weakly; "text" symbols are always created anew.
+ */
+object MarkerIconStore {
+
+    val iconCache = IconLruCache<String, WeakReference<i_2>>(50)
+
+    /**
+     * Takes the same lock as icon creation, so emptying never interleaves with a locked build.
+     */
+    fun clearCache() {
+        synchronized(iconCache) {
+            iconCache.evictAll()
+        }
+    }
+
+    fun getIcon(
+        iconPath: String,
+        text: String,
+        isTitle: Boolean
+    ): i_2 {
+        val key = "$iconPath$isTitle"
+
+        // "text" icons depend on the text, which is not in the key, so they bypass the cache.
+        if (iconPath == "text") {
+            return createIcon(iconPath, text, isTitle)
+        }
+
+        val existing = iconCache[key]?.get()
+        if (existing != null) return existing
+
+        return synchronized(iconCache) {
+            // Rechecked under the lock, because a weak entry may have been collected or filled by
+            // another thread since the first look.
+            iconCache[key]?.get() ?: run {
+                val icon = createIcon(iconPath, text, isTitle)
+                iconCache.put(key, WeakReference(icon))
+                icon
+            }
+        }
+    }
+
+    /**
+     * Always builds a new symbol. Caching is left to getIcon.
+     */
+    fun createIcon(iconPath: String, text: String, isTitle: Boolean): i_2 {
+        val bitmap = if (isTitle) {
+            RecordingStartedState.createTitleIcon(
+                ViewModelStores.appContext(),
+                iconPath,
+                text
+            )
+        } else {
+            RecordingStartedState.createLabelIcon(
+                ViewModelStores.appContext(),
+                iconPath,
+                text
+            )
+        }
+        // Round icons are anchored at their center, others at the bottom
+        if (l_2.N(iconPath, "round_", false)) {
+            return i_2(a_2(bitmap), `MarkerSymbol$HotspotPlace`.CENTER)
+        }
+        return i_2(a_2(bitmap), `MarkerSymbol$HotspotPlace`.BOTTOM_CENTER)
+    }
+}

@@ -1,0 +1,59 @@
+package app.dialogs
+
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.internal.measurement.F1_2
+import databinding.ViewBindingTriple
+import listeners.SwatchClickListener
+import mapping.MapPointUtils
+import ui.ViewVisibility
+
+class ColorSwatchAdapter(
+    val colors: List<Int>,
+    var selectedColor: Int,
+    val listener: ColorPickerCallback
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131492959, parent, false)
+        // Tracks which lookup failed so the exception names that view.
+        var missingId = 2131296417
+        val checkView = F1_2.i(view, 2131296417) as ImageView?
+        if (checkView != null) {
+            missingId = 2131297083
+            val swatchView = F1_2.i(view, 2131297083) as ImageView?
+            if (swatchView != null) {
+                val binding = ViewBindingTriple(view as FrameLayout, checkView, swatchView)
+                return ColorSwatchViewHolder(this@ColorSwatchAdapter, binding)
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int
+    ) {
+        val swatchHolder = holder as ColorSwatchViewHolder
+        val color = colors[position]
+        // Selection compares color values, so every entry equal to selectedColor shows the check
+        // mark.
+        val isSelected = colors[position] == selectedColor
+        val binding = swatchHolder.binding
+        val drawable = MapPointUtils.getDrawable((binding.first as FrameLayout).context, 2131230847) as GradientDrawable
+        drawable.setColor(color)
+        (binding.third as ImageView).background = drawable
+        ViewVisibility.setVisible(binding.second as ImageView, isSelected)
+        val root: View = binding.first as FrameLayout
+        // The listener is rebuilt on every bind so it carries this position's color.
+        root.setOnClickListener(SwatchClickListener(swatchHolder.adapter, color, swatchHolder))
+    }
+
+    override fun getItemCount(): Int = colors.size
+}

@@ -1,0 +1,19 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import android.os.Build
+import com.dallefen.haiker.util.LocationUpdateService
+import compat.ForegroundServiceLauncher
+
+internal suspend fun MapViewModel.runInitGpsTrackRecording(context: Context) {
+    fragmentState.postValue(MapFragmentStateGpsCreate)
+    val locationIntent = LocationUpdateService.intentFactory(context)
+    // Android O and later need a foreground service start, and older versions use plain
+    // startService.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        ForegroundServiceLauncher.startForegroundService(context, locationIntent)
+    } else {
+        context.startService(locationIntent)
+    }
+    startRecording(context = context, routable = true, fromOutSide = true)
+}

@@ -1,0 +1,23 @@
+/*
+ * Second row holder in ItemAdapter built on the linear item binding, keeping the adapter next to
+ * it; the binding's root must be a LinearLayout.
+ */
+package app.maps.ui;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.LinearItemBinding;
+
+public final class LinearRowSecondViewHolder extends RecyclerView.ViewHolder {
+    public final ItemAdapter owner;
+
+    public final LinearItemBinding binding;
+
+    public LinearRowSecondViewHolder(ItemAdapter owner, LinearItemBinding binding) {
+        super((LinearLayout) binding.root);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Row holder in ItemAdapter that keeps the adapter and the linear item binding together; the
+ * binding's root must be a LinearLayout.
+ */
+package app.maps.ui;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.LinearItemBinding;
+
+public final class LinearRowViewHolder extends RecyclerView.ViewHolder {
+    public final ItemAdapter owner;
+
+    public final LinearItemBinding binding;
+
+    public LinearRowViewHolder(ItemAdapter owner, LinearItemBinding binding) {
+        super((LinearLayout) binding.root);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

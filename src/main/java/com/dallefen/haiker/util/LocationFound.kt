@@ -1,0 +1,10 @@
+package com.dallefen.haiker.util
+
+import android.location.Location
+
+data class LocationFound(val location: Location) : MapFiguresVM() {
+    /**
+     * This prints under the shorter name Found.
+     */
+    override fun toString(): String = "Found(location=$location)"
+}

@@ -1,0 +1,827 @@
+package com.dallefen.haiker.view
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.location.Location
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+
+import ads.FileExporter
+import com.dallefen.haiker.CreateTutCallback
+import com.dallefen.haiker.ShowcaseCallback
+import com.dallefen.haiker.creator.SplitTrackInfo
+import com.dallefen.haiker.creator.models.CreatedFigure
+import com.dallefen.haiker.creator.models.Marker
+import com.dallefen.haiker.creator.models.SplitFigure
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.GpsDataBlock
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.MyMap
+import com.dallefen.haiker.model.NavigationDetails
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.util.AnalyticsLogger
+import com.dallefen.haiker.util.Fa
+import com.dallefen.haiker.vm.CopyTrackEvent
+import com.dallefen.haiker.vm.CopyWaypointEvent
+import com.dallefen.haiker.vm.DeleteEvent
+import com.dallefen.haiker.vm.FollowGps
+import com.dallefen.haiker.vm.MapActionEvent
+import com.dallefen.haiker.vm.MapDialogEvent
+import com.dallefen.haiker.vm.MapFragmentState
+import com.dallefen.haiker.vm.MapFragmentStateCreate
+import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
+import com.dallefen.haiker.vm.MapFragmentStateOverview
+import com.dallefen.haiker.vm.MapFragmentStateSplit
+import com.dallefen.haiker.vm.NoticeEvent
+import com.dallefen.haiker.vm.PermissionResultCallback
+import com.dallefen.haiker.vm.QuickMapSelectEvent
+import com.dallefen.haiker.vm.RecordingActive
+import com.dallefen.haiker.vm.RecordingHalted
+import com.dallefen.haiker.vm.RecordingState
+import com.dallefen.haiker.vm.StartGpsRecording
+import com.dallefen.haiker.wrappers.MapState
+import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import dialogs.CopyToMapDialog
+import dialogs.MarkingModeSelection
+import helpers.Geometry
+import helpers.hideView
+import helpers.setTintColor
+import helpers.setVisibleIf
+import helpers.showView
+import helpers.toMapPoint
+import logging.Logger
+import mapcontrol.OnlineMapController
+import offlinemap.OfflineMapController
+import prompts.Prompts
+import resources.Drawables
+import showcase.ShowcaseSequence
+import showcase.ShowcaseTarget
+import styles.ShowcaseStyles
+import toolbar.ActionBarTitles
+
+import java.util.Collections
+import java.util.Locale
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Observer callbacks for [MapFragment]; [id] selects which handler a value is passed to.
+ */
+class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> Any? {
+
+    /**
+     * Dispatches on id. A value whose type does not match the id's cast throws ClassCastException.
+     * A non-nullable cast given null also throws. Ids 3, 11, 12, 13, 27 and any id outside 0..27
+     * take the nullable branches. Every id outside 0..27 is treated as a SplitFigure.
+     */
+    override fun invoke(o: Any?): Any? {
+        when (id) {
+            0 -> updateScreenshot(o as Bitmap)
+            1 -> updateRecordingState(o as RecordingState)
+            2 -> updateFollowState(o as FollowGps)
+            3 -> updateSplitInfo(o as SplitTrackInfo?)
+            4 -> updateMapAction(o as MapActionEvent)
+            5 -> showDialog(o as MapDialogEvent)
+            6 -> fragment.onMapPointClicked(o as MapPoint)
+            7 -> fragment.showMessage(o as Int)
+            // Same handler as id 6.
+            8 -> fragment.onMapPointClicked(o as MapPoint)
+            9 -> onConsentStatusChanged(o as Boolean)
+            10 -> updateGpsData(o as List<*>)
+            11 -> updateLiveLocation(o as Location?)
+            12 -> updateNavigationState(o as NavigationDetails?)
+            13 -> updateMyMap(o as MyMap?)
+            14 -> updateLoadingIndicator(o as Boolean)
+            15 -> updateMapMode(o as MapFragmentState)
+            16 -> {
+                // Any open details panel is dismissed before the track's panel is shown.
+                val track = o as Track
+                fragment.dismissDetails()
+                fragment.showTrackDetails(track)
+            }
+            17 -> {
+                val waypoint = o as WayPoint
+                fragment.dismissDetails()
+                fragment.showWaypointDetails(waypoint)
+            }
+            18 -> fragment.dismissDetails()
+            19 -> showPosition(o as MapPoint)
+            20 -> onMarkerSelected(o as Marker)
+            21 -> onPointsChanged()
+            22 -> onMarkingModeSelected(o as MarkingModeSelection)
+            23 -> onMapSelectorEvent(o as MapSelectorEvent)
+            24 -> onLocationPermissionResult(o as Boolean)
+            25 -> showFigureActions(o as Track)
+            26 -> fragment.showMessageText(o as String)
+            27 -> updateFigure(o as CreatedFigure?)
+            else -> updateSplitFigure(o as SplitFigure?)
+        }
+        // Always returns Unit, whatever the id.
+        return Unit
+    }
+
+    /**
+     * The progress view is shown on the calling thread before the work starts. It is not hidden
+     * here.
+     */
+    private fun updateScreenshot(bitmap: Bitmap) {
+        fragment.binding.progress.setVisibleIf(true)
+        // The job runs in GlobalScope, so it is not cancelled with the fragment's lifecycle.
+        GlobalScope.launch {
+            fragment.createShareFilesInBackground(bitmap)
+        }
+    }
+
+    private fun updateRecordingState(recordingState: RecordingState) {
+        // States are compared with ==. Any state other than these three leaves the record controls
+        // unchanged.
+        if (recordingState == RecordingActive) {
+            fragment.binding.recordControls.startButton.hideView()
+            fragment.binding.recordControls.resumeGroup.hideView()
+            fragment.binding.recordControls.pauseButton.showView()
+        } else if (recordingState == RecordingHalted.PAUSED) {
+            fragment.binding.recordControls.startButton.hideView()
+            fragment.binding.recordControls.pauseButton.hideView()
+            fragment.binding.recordControls.resumeGroup.showView()
+        } else if (recordingState == RecordingHalted.STOPPED) {
+            fragment.binding.recordControls.startButton.hideView()
+            fragment.binding.recordControls.pauseButton.hideView()
+            fragment.binding.recordControls.resumeGroup.hideView()
+            fragment.setKeepScreenOn(false)
+            // Only STOPPED releases the screen-on flag and hands gpsTrack to the controller.
+            fragment.mapController?.onDrag(fragment.mapViewModel.gpsTrack)
+        }
+    }
+
+    private fun updateFollowState(followState: FollowGps) {
+        if (followState is FollowGps.On) {
+            // The !! throws if the follow menu item is not set yet, for example when this runs
+            // before the menu exists.
+            val followItem = fragment.followMenuItem!!
+            val tracking: Boolean = followState.tracking
+            fragment.binding.followButton.setBackgroundResource(2131231149)
+            // The button is selected only while following without tracking.
+            fragment.binding.followButton.isSelected = !tracking
+            followItem.isChecked = true
+            fragment.setKeepScreenOn(true)
+            fragment.rotateMenuItem?.isEnabled = true
+            fragment.onFollowChanged(true)
+        } else if (followState is FollowGps.Off) {
+            val followItem = fragment.followMenuItem!!
+            fragment.binding.followButton.isSelected = false
+            fragment.binding.followButton.setBackgroundResource(2131231158)
+            followItem.isChecked = false
+            fragment.setKeepScreenOn(false)
+            fragment.rotateMenuItem?.isEnabled = false
+            fragment.onFollowChanged(false)
+            // Leaving follow mode also clears followedLocation by passing null.
+            fragment.mapViewModel.followedLocation.i(null)
+        }
+    }
+
+    private fun updateSplitInfo(splitInfo: SplitTrackInfo?) {
+        // A null split info leaves the text and the split button as they were.
+        if (splitInfo != null) {
+            fragment.binding.creationInfo.infoText.text = splitInfo.text
+            // The split button shows only for a non-empty pointId.
+            fragment.binding.splitTrack.setVisibleIf(splitInfo.pointId.length > 0)
+        }
+    }
+
+    private fun updateMapAction(action: MapActionEvent) {
+        Logger.log("MapFragment", "Initialising map in mapAction observer")
+        val root: View = fragment.binding.root
+        // While the root view is not visible, the event is dropped and the map is not initialised.
+        if (root.visibility == View.VISIBLE) {
+            com.bumptech.glide.c_2.t(fragment, "initOnlineMap")
+            com.bumptech.glide.c_2.A(fragment, MapFragmentAction(6, fragment))
+        }
+    }
+
+    private fun showDialog(event: MapDialogEvent) {
+        if (event is CopyTrackEvent) {
+            val track = event.track
+            val maps = event.maps
+            Logger.log("MapFragment", "Show copy track dialog")
+            // The list is copied into an ArrayList so the bundle stores a Serializable value.
+            val bundle = bundleOf("maps" to ArrayList(maps))
+            val dialog = CopyToMapDialog()
+            dialog.arguments = bundle
+            dialog.onMapSelected = CopyTrackCallback(0, fragment, track)
+            dialog.show(fragment.childFragmentManager, "CopyTrackDialog")
+        } else if (event is CopyWaypointEvent) {
+            val waypoint = event.waypoint
+            val maps = event.maps
+            Logger.log("MapFragment", "Show Copy Waypoint dialog")
+            val bundle = bundleOf("maps" to ArrayList(maps))
+            val dialog = CopyToMapDialog()
+            dialog.arguments = bundle
+            dialog.onMapSelected = CopyWaypointCallback(fragment, waypoint, 1)
+            dialog.show(fragment.childFragmentManager, "CopyWaypointDialog")
+        } else if (event is QuickMapSelectEvent) {
+            val maps = event.maps
+            val currentMap = fragment.mapViewModel.currentMap.value as MyMap?
+            val currentMapId: Int = currentMap?.id ?: -1
+            val bundle = Bundle()
+            bundle.putSerializable("maps", ArrayList(maps))
+            bundle.putInt("current_map_id", currentMapId)
+            val sheet = QuickMapSelectionBottomSheet()
+            sheet.arguments = bundle
+            sheet.onMapSelected = QuickMapSelectCallback(currentMapId, fragment)
+            sheet.show(fragment.childFragmentManager, "QuickMapSelection")
+        } else if (event is DeleteEvent) {
+            // Deletion runs through MapFragmentTask only from the confirm prompt.
+            Prompts.confirm(fragment.requireContext(), event.item, MapFragmentTask(4, fragment, event))
+        } else if (event is NoticeEvent) {
+            MaterialAlertDialogBuilder(fragment.requireContext())
+                .setIcon(2131230955)
+                .setTitle(2131886131)
+                .setMessage(2131886269)
+                .setPositiveButton(2131886587, null)
+                .show()
+        }
+    }
+
+    private fun updateLiveLocation(location: Location?) {
+        // A null location is ignored entirely.
+        if (location == null) return
+        if (fragment.mapViewModel.followGps.value is FollowGps.On) {
+            val followGps = fragment.mapViewModel.followGps
+            val tracking: Boolean =
+                if (followGps.value is FollowGps.On) (followGps.value as FollowGps.On).tracking else false
+            // While following without tracking, a new location neither adds a point nor moves the
+            // camera.
+            if (tracking) {
+                val controller = fragment.mapController
+                if (controller != null) {
+                    val mapPoint: MapPoint = location.toMapPoint()
+                    val bearing: Float = location.bearing
+                    val rotateItem = fragment.rotateMenuItem
+                    // The map is rotated to the bearing only when the rotate item exists and is
+                    // checked.
+                    controller.addTrackPoint(mapPoint, bearing, rotateItem != null && rotateItem.isChecked)
+                }
+            }
+        } else {
+            // When not following, each location only moves the camera. No track point is added.
+            fragment.mapController?.moveCamera(location.toMapPoint(), true)
+        }
+    }
+
+    private fun updateNavigationState(navigationDetails: NavigationDetails?) {
+        if (navigationDetails is NavigationDetails.WaitingForLocation) {
+            fragment.binding.navigationPanel.showView()
+            fragment.binding.navigationText.text = fragment.getString(2131886835)
+            fragment.mapController?.showNavigation(navigationDetails)
+        } else if (navigationDetails is NavigationDetails.Distance) {
+            fragment.binding.navigationPanel.showView()
+            fragment.binding.navigationText.text = fragment.getString(
+                2131886286,
+                navigationDetails.formattedDistance
+            )
+            fragment.mapController?.showNavigation(navigationDetails)
+        } else if (navigationDetails == null) {
+            fragment.binding.navigationPanel.hideView()
+            fragment.mapController?.onDone()
+        }
+    }
+
+    private fun updateMyMap(myMap: MyMap?) {
+        // No current map gives an empty title.
+        val title: String = myMap?.name ?: ""
+        ActionBarTitles.setTitle(fragment, title, MapFragmentAction(9, fragment))
+    }
+
+    private fun onConsentStatusChanged(canShowAds: Boolean) {
+        Log.d("MapFragment", "Consent status changed: canShowAds=$canShowAds")
+
+        // A false value leaves the ad container as it is. Nothing here removes an existing banner.
+        if (canShowAds) {
+            val activity = fragment.requireActivity()
+            FileExporter.showBanner(activity, fragment.binding.adContainer, fragment.billing.account.isPro())
+        }
+    }
+
+    private fun updateGpsData(data: List<*>) {
+        // zip stops at the shorter side. With six blocks, only the first four rows are filled.
+        // With two blocks, rows 3 and 4 keep whatever text they showed before.
+        val gpsDataViews = listOf(
+            fragment.binding.gpsRow1,
+            fragment.binding.gpsRow2,
+            fragment.binding.gpsRow3,
+            fragment.binding.gpsRow4
+        ).zip(data)
+        gpsDataViews.map { (row, block) ->
+            val gpsDataBlock = block as GpsDataBlock
+            row.nameText.text = gpsDataBlock.name
+            row.valueText.text = gpsDataBlock.value
+            row.unitText.text = gpsDataBlock.unit
+            row
+        }
+    }
+
+    private fun updateLoadingIndicator(show: Boolean) {
+        fragment.binding.progress.setVisibleIf(show)
+    }
+
+    private fun updateMapMode(newMapState: MapFragmentState) {
+        // Create is matched with "is" because it carries a figure type. The other modes are
+        // compared with ==.
+        if (newMapState is MapFragmentStateCreate) {
+            fragment.dismissDetails()
+            fragment.binding.createActionButton.showView()
+            fragment.binding.clearButton.hideView()
+            fragment.mapController?.setMapState(MapState.Create)
+            fragment.applyMapState(MapState.Create, newMapState.type)
+            fragment.binding.fabMenu.collapse()
+            fragment.binding.fabMenu.hideView()
+            fragment.binding.gpsDataContainer.hideView()
+            fragment.updateMarkingModeButton(fragment.mapViewModel.creator.currentMarkingMode())
+            // At most one tutorial runs per Create entry: the full tour first, then the
+            // marking-mode tour, then the multi-delete dialog. Once all three flags are set, none
+            // is shown.
+            if (!fragment.preferences.showcaseTrackCompleted) {
+                val activity = fragment.requireActivity()
+                val view: View = fragment.requireView()
+                try {
+                    val sequence = ShowcaseSequence(activity)
+                    val saveTarget: View = view.findViewById<View>(2131296465)
+                    val trackSaveShowCase = ShowcaseTarget(
+                        saveTarget,
+                        activity.getString(2131886779),
+                        activity.getString(2131886778)
+                    )
+                    ShowcaseStyles.apply(trackSaveShowCase, false)
+
+                    val cancelTarget: View = view.findViewById<View>(2131296731)
+                    val trackCancelShowCase = ShowcaseTarget(
+                        cancelTarget,
+                        activity.getString(2131886775),
+                        activity.getString(2131886774)
+                    )
+                    ShowcaseStyles.apply(trackCancelShowCase, true)
+
+                    // This is the same view id as the save target, so these two consecutive steps
+                    // highlight the same view.
+                    val widgetTarget: View = view.findViewById<View>(2131296465)
+                    val widgetShowCase = ShowcaseTarget(
+                        widgetTarget,
+                        activity.getString(2131886773),
+                        activity.getString(2131886772)
+                    )
+                    ShowcaseStyles.apply(widgetShowCase, false)
+
+                    val undoTarget: View = view.findViewById<View>(2131296437)
+                    val undoShowCase = ShowcaseTarget(
+                        undoTarget,
+                        activity.getString(2131886777),
+                        activity.getString(2131886776)
+                    )
+                    ShowcaseStyles.apply(undoShowCase, false)
+
+                    val clearTarget: View = view.findViewById<View>(2131297146)
+                    val clearShowCase = ShowcaseTarget(
+                        clearTarget,
+                        activity.getString(2131886781),
+                        activity.getString(2131886780)
+                    )
+                    ShowcaseStyles.apply(clearShowCase, false)
+
+                    val customModeTarget: View = view.findViewById<View>(2131297171)
+                    val customModeShowCase = ShowcaseTarget(
+                        customModeTarget,
+                        activity.getString(2131886785),
+                        activity.getString(2131886784)
+                    )
+                    ShowcaseStyles.apply(customModeShowCase, false)
+
+                    val moreTarget: View = view.findViewById<View>(2131296988)
+                    val moreShowCase = ShowcaseTarget(
+                        moreTarget,
+                        activity.getString(2131886783),
+                        activity.getString(2131886782)
+                    )
+                    ShowcaseStyles.apply(moreShowCase, false)
+
+                    val multiSelectTarget: View = view.findViewById<View>(2131296732)
+                    val multiSelectShowCase = ShowcaseTarget(
+                        multiSelectTarget,
+                        activity.getString(2131886801),
+                        activity.getString(2131886800)
+                    )
+                    ShowcaseStyles.apply(multiSelectShowCase, true)
+                    val saveTrackSequence: Array<ShowcaseTarget> = arrayOf(
+                        trackSaveShowCase,
+                        trackCancelShowCase,
+                        widgetShowCase,
+                        undoShowCase,
+                        clearShowCase,
+                        customModeShowCase,
+                        moreShowCase,
+                        multiSelectShowCase
+                    )
+                    // Targets are appended in array order, which is the order the tour shows them.
+                    Collections.addAll(sequence.targets, *saveTrackSequence)
+                    sequence.listener = ShowcaseCallback(activity, 1)
+                    sequence.start()
+                } catch (e: Exception) {
+                    Logger.error(e)
+                }
+
+                // Both flags are set because this full tour already ends with the multi-select
+                // step. The later single-step marking-mode tour is then skipped, and the next
+                // Create entry goes to the multi-delete dialog instead.
+                fragment.preferences.showcaseTrackCompleted = true
+                fragment.preferences.showcaseMarkingModeCompleted = true
+            } else if (!fragment.preferences.showcaseMarkingModeCompleted) {
+                val activity = fragment.requireActivity()
+                val view: View = fragment.requireView()
+                try {
+                    val markingModeSequence = ShowcaseSequence(activity)
+                    val multiSelectTarget: View = view.findViewById<View>(2131296732)
+                    val multiSelectShowCase = ShowcaseTarget(
+                        multiSelectTarget,
+                        activity.getString(2131886801),
+                        activity.getString(2131886800)
+                    )
+                    // These colours are set here one by one, while the other tours pass through
+                    // ShowcaseStyles.apply.
+                    multiSelectShowCase.titleColor = android.R.color.white
+                    multiSelectShowCase.outerColor = 2131099711
+                    multiSelectShowCase.innerColor = android.R.color.white
+                    multiSelectShowCase.descriptionColor = 2131101277
+                    multiSelectShowCase.dimColor = 2131101277
+                    multiSelectShowCase.transparent = true
+                    val markingModeTargets: Array<ShowcaseTarget> = arrayOf(multiSelectShowCase)
+                    Collections.addAll(markingModeSequence.targets, *markingModeTargets)
+                    markingModeSequence.listener = CreateTutCallback(activity, 0)
+                    markingModeSequence.start()
+                } catch (e: Exception) {
+                    Logger.error(e)
+                }
+
+                fragment.preferences.showcaseMarkingModeCompleted = true
+            } else if (!fragment.preferences.multiDeleteTutShowed) {
+                AlertDialog.Builder(fragment.requireContext())
+                    .setIcon(2131230997)
+                    .setTitle(2131886554)
+                    .setMessage(2131886802)
+                    .setPositiveButton(2131886587, null)
+                    .show()
+                fragment.preferences.multiDeleteTutShowed = true
+            }
+        } else if (newMapState == MapFragmentStateGpsCreate) {
+            fragment.dismissDetails()
+            fragment.binding.createActionButton.hideView()
+            fragment.binding.confirmButton.hideView()
+            fragment.mapController?.setMapState(MapState.Create)
+            fragment.applyMapState(MapState.GpsCreate, FigureType.Track)
+            fragment.binding.fabMenu.collapse()
+            fragment.binding.fabMenu.hideView()
+            fragment.binding.crosshair.showView()
+            // The listener is cleared so the crosshair has no click action while recording.
+            fragment.binding.crosshair.setOnClickListener(null)
+            fragment.binding.recordControls.startButton.showView()
+            fragment.binding.recordControls.pauseButton.hideView()
+            fragment.binding.recordControls.resumeButton.hideView()
+            fragment.binding.gpsDataContainer.showView()
+            // Start, pause and resume each get their own MapActionClickListener id every time this
+            // mode is entered.
+            fragment.binding.recordControls.startButton.setOnClickListener(MapActionClickListener(20, fragment))
+            fragment.binding.recordControls.pauseButton.setOnClickListener(MapActionClickListener(21, fragment))
+            fragment.binding.recordControls.resumeButton.setOnClickListener(MapActionClickListener(22, fragment))
+            if (!fragment.preferences.showcaseGpsRecordingCompleted) {
+                val activity = fragment.requireActivity()
+                val view: View = fragment.requireView()
+                try {
+                    val resumeShowcases = ShowcaseSequence(activity)
+
+                    val pauseTarget: View = view.findViewById<View>(2131297071)
+                    val pauseShowCase = ShowcaseTarget(
+                        pauseTarget,
+                        activity.getString(2131886808),
+                        activity.getString(2131886807)
+                    )
+                    ShowcaseStyles.apply(pauseShowCase, true)
+
+                    val clearTarget: View = view.findViewById<View>(2131297146)
+                    val clearShowCase = ShowcaseTarget(
+                        clearTarget,
+                        activity.getString(2131886781),
+                        activity.getString(2131886780)
+                    )
+                    ShowcaseStyles.apply(clearShowCase, false)
+
+                    val markingModeTarget: View = view.findViewById<View>(2131297041)
+                    val markingModeShowCase = ShowcaseTarget(
+                        markingModeTarget,
+                        activity.getString(2131886791),
+                        activity.getString(2131886790)
+                    )
+                    ShowcaseStyles.apply(markingModeShowCase, false)
+
+                    val moreTarget: View = view.findViewById<View>(2131296988)
+                    val moreShowCase = ShowcaseTarget(
+                        moreTarget,
+                        activity.getString(2131886783),
+                        activity.getString(2131886782)
+                    )
+                    ShowcaseStyles.apply(moreShowCase, false)
+
+                    val undoTarget: View = view.findViewById<View>(2131296437)
+                    val undoShowCase = ShowcaseTarget(
+                        undoTarget,
+                        activity.getString(2131886777),
+                        activity.getString(2131886776)
+                    )
+                    ShowcaseStyles.apply(undoShowCase, false)
+                    val resumeSequence: Array<ShowcaseTarget> = arrayOf(
+                        pauseShowCase,
+                        clearShowCase,
+                        markingModeShowCase,
+                        moreShowCase,
+                        undoShowCase
+                    )
+                    Collections.addAll(resumeShowcases.targets, *resumeSequence)
+                    resumeShowcases.listener = ShowcaseCallback(activity, 0)
+                    resumeShowcases.start()
+                } catch (e: Exception) {
+                    Logger.error(e)
+                }
+                // The flag is set after the try block, so a tour that threw while being built is
+                // still marked complete and is never retried.
+                fragment.preferences.showcaseGpsRecordingCompleted = true
+            }
+        } else if (newMapState == MapFragmentStateSplit) {
+            fragment.dismissDetails()
+            fragment.binding.confirmButton.hideView()
+            fragment.mapController?.setMapState(MapState.Split)
+            fragment.applyMapState(MapState.Split, FigureType.Track)
+            fragment.binding.fabMenu.collapse()
+            fragment.binding.fabMenu.hideView()
+        } else if (newMapState == MapFragmentStateOverview) {
+            val binding = fragment.binding
+            binding.splitTrack.hideView()
+            binding.createActionButton.hideView()
+            binding.confirmButton.hideView()
+            binding.markerDeleteButton.hideView()
+            binding.markerEditButton.hideView()
+            binding.undoButton.hideView()
+            binding.clearButton.hideView()
+            binding.gpsDataContainer.hideView()
+            binding.fabMenu.showView()
+            fragment.mapController?.setMapState(MapState.Overview)
+            fragment.applyMapState(MapState.Overview, null)
+            binding.markerInfo.root.hideView()
+            val crosshair: View = fragment.binding.crosshair
+            // In overview the crosshair visibility follows the preference. It is also reset to
+            // non-interactive, undoing any setup from creation mode.
+            crosshair.setVisibleIf(fragment.preferences.showCrosshair)
+            crosshair.setOnClickListener(null)
+            crosshair.background = null
+            crosshair.isFocusable = false
+            crosshair.isClickable = false
+        }
+    }
+
+    private fun showPosition(position: MapPoint) {
+        try {
+            // If this call throws, the position details are not shown and the error is only
+            // logged.
+            com.bumptech.glide.c_2.A(fragment, MapFragmentTask(3, fragment, position))
+            fragment.showPositionDetails(position)
+        } catch (e: Exception) {
+            Logger.error(e)
+        }
+    }
+
+    private fun onMarkerSelected(marker: Marker) {
+        try {
+            val markerId = marker.id
+            // Only Split and Create react to a marker. In other modes the selection is ignored.
+            val mapMode = fragment.mapViewModel.mapMode.value as MapFragmentState?
+            if (mapMode is MapFragmentStateSplit) {
+                // In Split mode, selecting a marker splits the track at that marker id. The panel
+                // is left untouched.
+                fragment.mapViewModel.trackSplitter.split(markerId)
+            } else if (mapMode is MapFragmentStateCreate) {
+                val binding = fragment.binding
+                val actionButton = binding.createActionButton
+                val markerInfo = binding.markerInfo
+                val markerInfoRoot = markerInfo.root
+                actionButton.showView()
+                binding.crosshair.showView()
+                actionButton.setText(2131886821)
+                actionButton.icon = Drawables.get(fragment.requireContext(), 2131231035)
+                binding.markerEditButton.showView()
+                binding.markerDeleteButton.showView()
+                binding.undoButton.hideView()
+                binding.clearButton.hideView()
+                val figure = fragment.mapViewModel.creator.figure.value as CreatedFigure?
+                val details = fragment.markerDetailsProvider.getDetails(markerId, figure?.points)
+                // Without details the info panel is hidden. The buttons shown above stay visible.
+                if (details != null) {
+                    val bearing = details.bearing
+                    val distance = details.distance
+                    val description = details.description
+                    val bearingText = markerInfo.bearingText
+                    val distanceText = markerInfo.distanceText
+                    val descriptionText = markerInfo.descriptionText
+                    markerInfoRoot.showView()
+                    markerInfo.titleText.text = details.title
+                    // Description, distance and bearing are hidden when null. Elevation is only
+                    // blanked, and its view stays visible.
+                    descriptionText.setVisibleIf(description != null)
+                    descriptionText.text = description ?: ""
+                    markerInfo.positionText.text = details.position
+                    markerInfo.elevationText.text = details.elevation ?: ""
+                    distanceText.setVisibleIf(distance != null)
+                    distanceText.text = distance ?: ""
+                    bearingText.setVisibleIf(bearing != null)
+                    bearingText.text = bearing ?: ""
+                } else {
+                    markerInfoRoot.hideView()
+                }
+            }
+        } catch (e: Exception) {
+            Logger.error(e)
+        }
+    }
+
+    private fun onPointsChanged() {
+        try {
+            // Outside Create mode a points change does not touch the buttons.
+            if (fragment.mapViewModel.mapMode.value is MapFragmentStateCreate) {
+                fragment.binding.createActionButton.hideView()
+                fragment.binding.markerEditButton.hideView()
+                fragment.binding.markerDeleteButton.hideView()
+                // Editing points hides the marker actions and shows undo and clear again.
+                fragment.binding.undoButton.showView()
+                fragment.binding.clearButton.showView()
+            }
+        } catch (e: Exception) {
+            Logger.error(e)
+        }
+    }
+
+    private fun onMarkingModeSelected(selection: MarkingModeSelection) {
+        val creator = fragment.mapViewModel.creator
+        val mode = selection.mode
+        val figure = creator.figure.value as CreatedFigure?
+        if (figure != null) {
+            figure.markingMode = mode
+        }
+        fragment.preferences.selectedMarkingMode = mode
+        fragment.applyMarkingMode(mode)
+        fragment.updateMarkingModeButton(mode)
+    }
+
+    private fun onMapSelectorEvent(event: MapSelectorEvent) {
+        if (event is MapTypeSelected) {
+            val online = event.online
+            // A null mapController is neither an OnlineMapController nor an OfflineMapController.
+            // With no controller, either choice goes through initialisation, never to the overlay
+            // branch.
+            if (online && fragment.mapController !is OnlineMapController) {
+                Logger.log("MapFragment", "Initialising online map from map selector")
+                // The loading flag and marking mode are applied before initialisation is started,
+                // so they are in place when the new controller comes up.
+                fragment.mapViewModel.setMapLoading(true)
+                fragment.applyMarkingMode(fragment.mapViewModel.creator.currentMarkingMode())
+                com.bumptech.glide.c_2.t(fragment, "initOnlineMap")
+                com.bumptech.glide.c_2.A(fragment, MapFragmentAction(6, fragment))
+            } else if (!online && fragment.mapController !is OfflineMapController) {
+                Logger.log("MapFragment", "Initialising offline map from map selector")
+                fragment.mapViewModel.setMapLoading(true)
+                fragment.applyMarkingMode(fragment.mapViewModel.creator.currentMarkingMode())
+                com.bumptech.glide.c_2.t(fragment, "initOfflineMap")
+                com.bumptech.glide.c_2.A(fragment, MapFragmentAction(10, fragment))
+            } else {
+                val mapType = event.type
+                Logger.log("MapFragment", "Set map overlay type")
+                fragment.mapController?.setOverlayType(mapType)
+                val color: Int = if (mapType.isDark) 2131101277 else 2131099715
+                fragment.binding.crosshair.setTintColor(color)
+                val copyrightText = fragment.binding.copyrightText
+                copyrightText.setTextColor(copyrightText.context.getColor(color))
+                fragment.setCopyright(mapType.copyrightText)
+            }
+        } else if (event is DownloadOfflineMaps) {
+            val context = fragment.requireContext()
+            // The result comes back to the fragment with request code 47131.
+            fragment.startActivityForResult(Intent(context, DownloadOfflineMapActivity::class.java), 47131)
+        } else if (event is MapSelected) {
+            fragment.openMap(event.map)
+        } else if (event is UpgradeClicked) {
+            fragment.billing.purchase()
+        }
+    }
+
+    private fun onLocationPermissionResult(granted: Boolean) {
+        if (granted) {
+            val viewModel = fragment.mapViewModel
+            val context = fragment.requireContext()
+            val startRecording = StartGpsRecording(viewModel, context)
+            // From API 33, POST_NOTIFICATIONS is a runtime permission. Recording then starts from
+            // PermissionResultCallback instead of straight away.
+            if (Build.VERSION.SDK_INT >= 33) {
+                val permissionRequest = com.google.firebase.sessions.w_2(context)
+                val permissions = arrayOf("android.permission.POST_NOTIFICATIONS")
+                @Suppress("UNCHECKED_CAST")
+                val requested = permissionRequest.c as LinkedHashSet<String>
+                // The requested set is cleared first, so this request asks for the notification
+                // permission only.
+                requested.clear()
+                requested.addAll(permissions)
+                permissionRequest.c0(PermissionResultCallback(startRecording))
+            } else {
+                startRecording.invoke()
+            }
+            // Screen-on and the analytics event happen as soon as location is granted. They do not
+            // wait for the notification permission result.
+            fragment.setKeepScreenOn(true)
+            AnalyticsLogger.logMapAction(fragment.analytics, Fa.MapAction.RecordGpsTrack)
+            // Recording may start before any fix has arrived. A null location value only adds a
+            // toast and does not stop recording.
+            if (fragment.mapViewModel.location.value == null) {
+                Toast.makeText(fragment.requireContext(), 2131886835, Toast.LENGTH_LONG).show()
+            }
+        } else {
+            fragment.showMessage(2131886363)
+        }
+    }
+
+    private fun showFigureActions(track: Track) {
+        // Tracks and areas open the same TrackMenu. Only the last argument differs.
+        when (track.type) {
+            FigureType.Track -> {
+                Logger.log("MapFragment", "Show track actions")
+                val menu = com.github.zawadz88.materialpopupmenu.h.a(TrackMenu(fragment, track, 6))
+                val context = fragment.requireContext()
+                menu.a(context, fragment.binding.figureBar.menuAnchor)
+            }
+            FigureType.Area -> {
+                Logger.log("MapFragment", "Show area actions")
+                val menu = com.github.zawadz88.materialpopupmenu.h.a(TrackMenu(fragment, track, 3))
+                val context = fragment.requireContext()
+                menu.a(context, fragment.binding.figureBar.menuAnchor)
+            }
+        }
+    }
+
+    private fun updateFigure(figure: CreatedFigure?) {
+        // A null figure leaves the drawing and the info text unchanged.
+        if (figure == null) return
+        val type = figure.type
+        val controller = fragment.mapController
+        // Without a controller nothing is drawn, but the info text and action button are still
+        // updated.
+        if (controller != null) {
+            when (type) {
+                FigureType.Track -> controller.drawTrack(figure)
+                FigureType.Area -> controller.drawArea(figure)
+            }
+        }
+        val creationInfo = fragment.binding.creationInfo
+        val infoText = creationInfo.infoText
+        val formatter = fragment.unitFormatter
+        val context = fragment.requireContext()
+        // Lengths and area are worked out from the figure's point positions in order. The Area
+        // branch passes true to pathLength and the Track branch passes false.
+        val positions = figure.points.map { it.position }
+        val text: String = when (type) {
+            FigureType.Track -> String.format(
+                Locale.US, "%s: %s",
+                context.getString(2131886285), formatter.formatDistance(Geometry.pathLength(positions, false))
+            )
+            FigureType.Area -> String.format(
+                Locale.US, "%s: %s\n%s: %s",
+                context.getString(2131886617), formatter.formatDistance(Geometry.pathLength(positions, true)),
+                context.getString(2131886128), formatter.formatArea(Geometry.area(positions))
+            )
+        }
+        infoText.text = text
+        // The action button is enabled only while the creator holds at least one point.
+        creationInfo.actionButton.isEnabled = !fragment.mapViewModel.creator.points.isEmpty()
+    }
+
+    private fun updateSplitFigure(split: SplitFigure?) {
+        // A null split leaves the drawing and the text as they were.
+        if (split != null) {
+            fragment.mapController?.drawSplit(split)
+            fragment.binding.creationInfo.infoText.text = String.format(
+                Locale.US, "%s: %s",
+                fragment.getString(2131886285), fragment.unitFormatter.formatDistance(Geometry.totalLength(split.points))
+            )
+        }
+    }
+}

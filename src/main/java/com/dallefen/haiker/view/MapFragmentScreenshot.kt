@@ -1,0 +1,31 @@
+package com.dallefen.haiker.view
+
+import android.content.Intent
+
+import com.dallefen.draw.ScreenshotActivity
+import com.dallefen.haiker.R
+
+import java.io.File
+
+import kotlin.jvm.internal.Ref
+
+import views.animateGone
+
+/**
+ * A null element means no image file is present.
+ */
+internal suspend fun MapFragment.showScreenshot(cacheImage: Ref.ObjectRef<File>) {
+    // The overlay is hidden in both branches.
+    animateGone(binding.screenshotOverlay, false)
+
+    val cacheImageFile = cacheImage.element
+    if (cacheImageFile != null) {
+        val context = requireContext()
+        val intent = Intent(context, ScreenshotActivity::class.java)
+        // The path string is passed, not the File.
+        intent.putExtra("image", cacheImageFile.absolutePath)
+        startActivity(intent)
+    } else {
+        showMessage(R.string.enable_view_feature)
+    }
+}

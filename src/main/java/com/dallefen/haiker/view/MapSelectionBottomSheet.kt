@@ -1,0 +1,165 @@
+package com.dallefen.haiker.view
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import com.dallefen.haiker.R
+import com.dallefen.haiker.databinding.BottomSheetOverlaysBinding
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.tiles.MapType
+import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.util.CryptoPreferences
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.tabs.TabLayout
+import app.dialogs.DialogFactory
+import org.koin.android.ext.android.inject
+import viewbinding.viewBinding
+
+/**
+ * Bottom sheet with tab 0 for online maps and tab 1 for offline maps; the chosen
+ * MapSelectionAction goes to selectionListener.
+ */
+class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_overlays) {
+
+    private val preferences: Preferences by inject()
+    private val cryptoPreferences: CryptoPreferences by inject()
+
+    private val binding: BottomSheetOverlaysBinding by viewBinding(BottomSheetOverlaysBinding::bind)
+
+    private val onlineMapsAdapter by lazy { MapTypesAdapter(this) }
+    private val offlineMapsAdapter by lazy { OfflineMapsAdapter(this) }
+
+    /**
+     * Selections are delivered only while this is set; calls are skipped when it is null.
+     */
+    var selectionListener: MapFragmentObserver? = null
+
+    fun confirmSelection() {
+        // Non-pro users get only the confirm dialog, whose listener closes the sheet; no selection
+        // is delivered.
+        if (!cryptoPreferences.isPro()) {
+            // Offline maps are a premium feature
+            DialogFactory.showConfirmDialogWithListener(
+                requireContext(),
+                {
+                    dismiss()
+                }
+            )
+        } else {
+            // Any position other than 0 or 1 does nothing and leaves the sheet open.
+            when (binding.tabLayout.selectedTabPosition) {
+                0 -> {
+                    dismiss()
+                    // The parent fragment's manager hosts the dialog so it outlives this sheet,
+                    // which is dismissed just before; its first listener forwards the dialog's
+                    // result, its second sends Online.
+                    ConfirmationDialog(
+                        { selectionListener?.invoke(it) },
+                        { selectionListener?.invoke(MapSelectionAction.Online) },
+                        1
+                    ).show(requireParentFragment().childFragmentManager, ConfirmationDialog::class.simpleName)
+                }
+
+                1 -> {
+                    selectionListener?.invoke(MapSelectionAction.Offline)
+                    dismiss()
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the two buttons call mapTypeCallback; cancelling by back or outside touch calls it with
+     * neither value.
+     */
+    fun showMapTypeDialog(mapType: MapType, mapTypeCallback: (Boolean) -> Unit) {
+        val builder = MaterialAlertDialogBuilder(requireContext())
+
+        builder.apply {
+            setIcon(R.drawable.round_info_24)
+            setTitle(R.string.title_item_info)
+            setMessage(getString(R.string.message_map_type_info, mapType.name))
+            setPositiveButton(R.string.label_yes, object : DialogInterface.OnClickListener {
+                override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+                    mapTypeCallback.invoke(true)
+                }
+
+            })
+            setNegativeButton(R.string.label_no, object : DialogInterface.OnClickListener {
+                override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+                    mapTypeCallback.invoke(false)
+                }
+
+            })
+            show()
+        }
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                when (tab?.position) {
+                    0 -> {
+                        binding.nextButton.text = getString(R.string.label_next)
+                    }
+
+                    1 -> {
+                        binding.nextButton.text = getString(R.string.label_next)
+                    }
+                }
+            }
+
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                when (tab?.position) {
+                    0 -> {
+                        binding.nextButton.text = getString(R.string.label_next)
+                    }
+
+                    1 -> {
+                        binding.nextButton.text = getString(R.string.label_next)
+                    }
+                }
+            }
+
+            // Reselecting a tab changes nothing, so the label is left as is.
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+        })
+
+        // Without arguments the tab follows the stored map type
+        if (arguments?.getInt("initial_tab", 0) == null) {
+            when (preferences.selectedMapType) {
+                SelectedMapType.Online -> {
+                    binding.tabLayout.getTabAt(0)?.select()
+                }
+
+                SelectedMapType.Offline -> {
+                    binding.tabLayout.getTabAt(1)?.select()
+                }
+            }
+        } else {
+            // With arguments present but no "initial_tab" key this is 0, so the online tab is
+            // chosen and the stored map type is ignored.
+            val initialTab = arguments?.getInt("initial_tab", 0)
+            when (initialTab) {
+                1 -> {
+                    binding.tabLayout.getTabAt(1)?.select()
+                }
+
+                else -> {
+                    binding.tabLayout.getTabAt(0)?.select()
+                }
+            }
+        }
+
+        binding.nextButton.setOnClickListener {
+            confirmSelection()
+        }
+
+        binding.cancelButton.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,126 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.dallefen.haiker.view
+
+import android.os.Build
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import base.BaseActivity
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.vm.FigureEditViewModel
+import com.google.android.gms.maps.SupportMapFragment
+import com.thesurix.gesturerecycler.LayoutFlags
+import compat.SerializableExtras
+import databinding.ActivityMergeTracksBinding
+import drag.DragStartListener
+import gesture.GestureCallback
+import listener.TrackItemCallback
+import maps.MapCallback
+import mapview.TrackMapController
+import observer.LiveDataObserver
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ui.TrackAdapter
+
+class MergeTracksActivity : BaseActivity(), MapCallback {
+
+    val viewModel: FigureEditViewModel by viewModel()
+
+    val preferences: Preferences by inject()
+
+    /**
+     * The binding is only read on the main thread, so no lazy locking is needed.
+     */
+    val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityMergeTracksBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        // This lookup only finds the fragment after setContentView has inflated the layout. If it
+        // is absent, the map is never set up.
+        val figureEditMapFragment = supportFragmentManager.findFragmentById(R.id.figureEditMapFragment) as SupportMapFragment?
+        figureEditMapFragment?.f(this)
+
+        val adapter = TrackAdapter()
+        adapter.itemCallback = TrackItemCallback(adapter, 28, this, false)
+        binding.trackList.adapter = adapter
+
+        val recyclerView = binding.trackList
+        require(recyclerView.adapter is TrackAdapter) {
+            "RecyclerView does not have adapter that extends " + TrackAdapter::class.java.name
+        }
+        // The layout manager must come from the layout file, since none is set here. Without one
+        // this throws IllegalArgumentException before any gesture setup.
+        requireNotNull(recyclerView.layoutManager) {
+            "No layout manager for RecyclerView. Provide custom flags or attach layout manager to RecyclerView."
+        }
+        val gestureAdapter = recyclerView.adapter as TrackAdapter
+        val callback = GestureCallback(gestureAdapter)
+        callback.swipeEnabled = true
+        callback.longPressDragEnabled = true
+        gestureAdapter.manualDragEnabled = true
+        gestureAdapter.notifyDataSetChanged()
+
+        val touchHelper = ItemTouchHelper(callback)
+        touchHelper.attachToRecyclerView(recyclerView)
+
+        // The touch helper must already be attached so that manual drag starts can be routed to
+        // it.
+        gestureAdapter.dragListener = DragStartListener(touchHelper, 15)
+
+        callback.swipeFlags = 12
+
+        // LayoutFlags.getDragFlags is internal to the gesture library
+        callback.dragFlags = when (val lm = recyclerView.layoutManager!!) {
+            is GridLayoutManager -> LayoutFlags.GRID.getDragFlags(lm)
+            is LinearLayoutManager -> LayoutFlags.LINEAR.getDragFlags(lm)
+            is StaggeredGridLayoutManager -> LayoutFlags.STAGGERED.getDragFlags(lm)
+            else -> throw IllegalArgumentException("Unsupported layout type.")
+        }
+
+        binding.mergeButton.setOnClickListener {
+            // The adapter's current order, after any drags or swipes, is what gets merged. The
+            // activity closes right away without waiting on the result.
+            viewModel.merge(adapter.getData())
+            finish()
+        }
+        binding.cancelButton.setOnClickListener {
+            finish()
+        }
+        viewModel.state.observe(this, LiveDataObserver(MergeStateHandler(this, 0), 6))
+        viewModel.events.observe(this, ActivityEventObserver(this, 1))
+
+        viewModel.tracks.observe(this, LiveDataObserver({
+            adapter.setItems(it)
+        }, 6))
+        // Track ids come from the "track_id" extra, read through the API 33+ path or the older
+        // cast. A missing intent or extra loads an empty list instead of failing.
+        viewModel.loadTracks(intent?.let {
+            (if (Build.VERSION.SDK_INT >= 33) {
+                SerializableExtras.getTrackIds(it)
+            } else {
+                it.getSerializableExtra("track_id") as? java.util.ArrayList<String>
+            }) as java.util.ArrayList<String>?
+        } ?: emptyList())
+
+    }
+
+    override fun bindUi(owner: com.google.firebase.sessions.w_2) {
+        val lifecycleOwner = this
+        TrackMapController(this, owner, preferences.selectedMap, preferences, null, null, null, null, null, null, null, null, null).also {
+            viewModel.mapTracks.observe(lifecycleOwner, LiveDataObserver({ items ->
+                it.showTracks(items)
+            }, 6))
+        }.also { mapController ->
+            binding.mapButton.setOnClickListener {
+                mapController.fitTracks()
+            }
+        }
+    }
+}

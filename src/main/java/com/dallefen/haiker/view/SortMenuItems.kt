@@ -1,0 +1,12 @@
+package com.dallefen.haiker.view
+
+import android.view.MenuItem
+
+    /**
+     * Holds the four sort options of a menu. Any of them may be null, so each must be checked
+     * before use.
+     */
+    data class SortMenuItems(val az: MenuItem?,
+                             val za: MenuItem?,
+                             val newestFirst: MenuItem?,
+                             val oldestFirst: MenuItem?)

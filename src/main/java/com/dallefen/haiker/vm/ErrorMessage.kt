@@ -1,0 +1,6 @@
+/*
+ * Backup event carrying an error message string, compared by value.
+ */
+package com.dallefen.haiker.vm
+
+data class ErrorMessage(val message: String) : BackupEvent()

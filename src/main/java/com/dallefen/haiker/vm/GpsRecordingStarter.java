@@ -1,0 +1,35 @@
+/*
+ * Function that, when invoked, launches a coroutine in the view model's scope on the main
+ * dispatcher to start GPS track recording with the stored context.
+ */
+package com.dallefen.haiker.vm;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.jvm.functions.Function0;
+
+import r6.CoroutineLauncher;
+import v6.MainDispatcher;
+
+public final class GpsRecordingStarter implements Function0 {
+    public final MapViewModel2 viewModel;
+    public final Context context;
+
+    public GpsRecordingStarter(MapViewModel2 viewModel, Context context) {
+        this.viewModel = viewModel;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each call builds a new coroutine body from the same view model and context. The launch
+        // call's result is returned unchanged.
+        return CoroutineLauncher.launch(
+                ViewModelKt.getViewModelScope(viewModel), MainDispatcher.dispatcher,
+                new MapVM$initGpsTrackRecording$code$1$1(viewModel, context, null),
+                2
+        );
+    }
+}

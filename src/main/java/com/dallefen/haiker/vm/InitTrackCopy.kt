@@ -1,0 +1,8 @@
+/*
+ * Map dialog event pairing a track with a list of local maps.
+ */
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.Track
+
+data class InitTrackCopy(val track: Track, val maps: ArrayList<LocalMap>) : MapDialogEvent()

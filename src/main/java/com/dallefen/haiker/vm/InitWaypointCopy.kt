@@ -1,0 +1,8 @@
+/*
+ * Map dialog event pairing a waypoint with a list of local maps.
+ */
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.WayPoint
+
+data class InitWaypointCopy(val waypoint: WayPoint, val maps: ArrayList<LocalMap>) : MapDialogEvent()

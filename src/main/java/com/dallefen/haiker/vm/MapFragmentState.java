@@ -1,0 +1,7 @@
+/*
+ * Base type for the map screen's modes: overview, split and GPS create.
+ */
+package com.dallefen.haiker.vm;
+
+public abstract class MapFragmentState {
+}

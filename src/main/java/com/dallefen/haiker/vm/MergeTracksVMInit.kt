@@ -1,0 +1,30 @@
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.Track
+import event.Event
+import logging.Logger
+
+internal fun MergeTracksVM.init(trackIds: List<String>) {
+    var tracks: List<Track>
+
+    setLoading(true)
+
+    try {
+        tracks = repository.api.getTracks(trackIds)
+
+        // Fewer than two tracks, or a failed fetch, skips the merge result and asks for
+        // confirmation.
+        if (tracks.size > 1) {
+            mergeResult.value = tracks
+        } else {
+            events.value = Event(MergeConfirmation)
+        }
+    } catch (e: Exception) {
+        Logger.d(e)
+
+        events.value = Event(MergeConfirmation)
+    }
+
+    // Runs on both paths because the catch does not rethrow.
+    setLoading(false)
+}

@@ -1,0 +1,31 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import com.dallefen.haiker.R
+import com.dallefen.haiker.model.Track
+import event.Event
+import logging.Logger
+
+internal fun MergeTracksVM.mergeTracks(tracks: List<Track>, name: String, deleteMerged: Boolean, context: Context) {
+    setLoading(true)
+
+    try {
+        repository.saveTrack(com.bumptech.glide.d_2.o(MergeTracksVM.combineTracks(name, tracks)))
+
+        // Originals are deleted only after the combined track is saved, so a failed save keeps
+        // them.
+        if (deleteMerged) {
+            repository.deleteTracks(tracks)
+        }
+
+        events.value = Event(MergeFinished)
+    } catch (e: Exception) {
+        Logger.d(e)
+
+        // A failed delete also lands here after the merge was already saved; MergeFinished is not
+        // sent.
+        events.value = Event(ErrorMessage(context.getString(R.string.error_common)))
+    }
+
+    setLoading(false)
+}

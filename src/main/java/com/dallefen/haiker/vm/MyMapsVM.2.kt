@@ -1,0 +1,141 @@
+/*
+ * Holds the list of map summaries and runs map actions on background coroutines. The summaries
+ * come from the DAO query added as a mediator source in init. Each result passes through
+ * MyMapsObserver kind 0 into calculateSummaries, which posts it to mapsMediator. The duplicate and
+ * export actions read that list by index and report back through loading and the messages event
+ * channel.
+ */
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dallefen.haiker.FileType
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.export.exporter.Exporter
+import com.dallefen.haiker.model.MyMap
+import com.dallefen.haiker.util.AppPreferences
+import com.dallefen.haiker.util.DuplicateFigureRemover
+import com.dallefen.haiker.view.ObserverFunctionAdapter
+import events.EventChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import repository.FigureRepository
+import repository.FiguresRepository
+
+class MyMapsVM(
+	private val myMapsRepository: FigureRepository,
+	private val figuresRepository: FiguresRepository,
+	private val preferences: Preferences,
+	private val duplicatesHandler: DuplicateFigureRemover,
+	private val conversionManager: AppPreferences,
+	private val exporter: Exporter
+) : ViewModel() {
+
+	val mapsMediator = MediatorLiveData<List<MyMapSummary>>()
+	/**
+	 * Same object as mapsMediator, exposed under a second name.
+	 */
+	val maps: MediatorLiveData<List<MyMapSummary>> = mapsMediator
+
+	val loading = MutableLiveData<Boolean>(false)
+
+	val messages = EventChannel<MyMapsEvent>()
+
+	init {
+		// Kind 0 sends each query result back into calculateSummaries.
+		mapsMediator.addSource(myMapsRepository.dao.getMapsWithCounts(), ObserverFunctionAdapter(MyMapsObserver(this, 0), 2))
+	}
+
+	fun calculateSummaries(summaries: List<MyMapSummary>) {
+		viewModelScope.launch(Dispatchers.Default) {
+			mapsMediator.postValue(summaries)
+		}
+	}
+
+	fun createNewMap(name: String) {
+		viewModelScope.launch(Dispatchers.IO) {
+			myMapsRepository.insertMap(preferences.figureStrokeColor, preferences.figureFillColor, name)
+		}
+	}
+
+	fun findDuplicates(context: Context, mapIndex: Int) {
+		viewModelScope.launch(Dispatchers.IO) {
+			// Does nothing until the first summaries arrive, and mapIndex must be a valid index
+			// into the list.
+			maps.value?.let { maps ->
+				if (maps.isEmpty()) {
+					postMessage("Can't find duplicates. No maps available.")
+				} else {
+					setLoading(true)
+					// get duplicates of all maps and merge
+					val currentMap = maps[mapIndex].myMap
+					val duplicates = mutableListOf<DuplicatedFigure>()
+					// Compares the selected map against every map in the list and gathers all the
+					// results into one list.
+					maps.forEach { myMap ->
+						duplicates.addAll(duplicatesHandler.getDuplicates(context, currentMap, myMap.myMap))
+					}
+					setLoading(false)
+					messages.offerEvent(MyMapsEventTarget(duplicates))
+				}
+			}
+		}
+	}
+
+	fun deleteDuplicates(context: Context, selection: List<DuplicatedFigure>) {
+		viewModelScope.launch(Dispatchers.IO) {
+			val ids = mutableListOf<Long?>()
+			// Collects the id of each selected duplicate figure, and any of these ids may be null.
+			selection.forEach {ids.add(it.duplicateFigure.id)}
+			duplicatesHandler.deleteDuplicates(ids, context)
+		}
+	}
+
+	/**
+	 * Exports a map to a file
+	 * @param uri Target of the export
+	 * @param name Name of the exported file
+	 * @param fileType Format of the exported file
+	 * @param mapIndex Index of the source map
+	 */
+	fun exportToFile(uri: String, name: String, fileType: FileType, mapIndex: Int) {
+		viewModelScope.launch(Dispatchers.IO) {
+			maps.value?.let { maps ->
+				if (maps.isEmpty()) {
+					postMessage("Can't export. No maps available.")
+				} else {
+					setLoading(true)
+					// Reads the summary at mapIndex. A null list skips the export, while an index
+					// outside the list throws.
+					mapsMediator.value?.get(mapIndex)?.let {
+						exporter.export(it.myMap, name, fileType, uri)
+					}
+				}
+			}
+		}
+	}
+
+	fun updateMap(map: MyMap) {
+		viewModelScope.launch(Dispatchers.IO) {
+			myMapsRepository.update(map)
+		}
+	}
+
+	fun deleteMap(map: MyMap) {
+		viewModelScope.launch(Dispatchers.IO) {
+			myMapsRepository.delete(map)
+		}
+	}
+
+	private fun postMessage(message: String) {
+		messages.offerEvent(ShowMessageEvent(message))
+	}
+
+	private fun setLoading(isLoading: Boolean) {
+		// postValue lets this be called from the IO coroutines above.
+		loading.postValue(isLoading)
+	}
+}

@@ -1,0 +1,21 @@
+package com.dallefen.haiker.vm
+
+import com.dallefen.haiker.model.Track
+
+/**
+ * Reverse the order of the points of [Track].
+ * Every point gets the time stamp of the last point of the reversed list.
+ */
+internal fun MapVM.reverse(track: Track) {
+    setLoading(true)
+    val reversedPoints = track.points.asReversed()
+    // The reversed list's last point is the original first one; an empty track throws.
+    val lastStamp = reversedPoints.last().timeStamp
+
+    track.coordinates = reversedPoints.map {
+        it.copy(timeStamp = lastStamp)
+    }.toList()
+
+    mapRepository.update(track)
+    setLoading(false)
+}

@@ -1,0 +1,8 @@
+package com.dallefen.haiker.vm
+
+internal fun MapVM.startGpsTrackRecording() {
+    creator.start()
+    // Follow mode is switched off as soon as recording starts.
+    recordingState.value = FollowModeOff
+    recordingService.start(RecordingStartAction(this, 1))
+}
