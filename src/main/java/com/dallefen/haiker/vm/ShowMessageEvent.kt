@@ -1,5 +1,5 @@
 /*
- * Event carrying a text message. The sealed MyMapsEvent base is declared below.
+ * Event carrying a text message.
  */
 package com.dallefen.haiker.vm
 
@@ -7,6 +7,3 @@ data class ShowMessageEvent(val message: String) : MyMapsEvent() {
 
 	override fun toString(): String = "ShowMessage(message=$message)"
 }
-
-// Events
-sealed class MyMapsEvent
