@@ -1,7 +1,7 @@
 package app.version
 
 import android.os.Build
-import compat.SdkExtensionsCompat
+import android.os.ext.SdkExtensions as SdkExtensionsCompat
 import java.util.Locale
 
 /**
