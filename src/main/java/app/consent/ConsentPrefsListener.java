@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.measurement.internal.b_2;
 
-import java.util.Objects;
+import com.google.android.gms.common.internal.Preconditions;
 
-import common.Checks;
+import java.util.Objects;
 
 public final class ConsentPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
@@ -33,7 +33,7 @@ public final class ConsentPrefsListener implements SharedPreferences.OnSharedPre
                 MeasurementRuntime.checkInitialized(logger);
                 logger.debug.log("IABTCF_TCString change picked up in listener.");
                 ConsentScheduler consentScheduler = b2.V;
-                Checks.checkNotNull(consentScheduler);
+                Preconditions.checkNotNull(consentScheduler);
                 // Both branches log and schedule the same way. For example, an IABTCF_gdprApplies
                 // change schedules only when the flag is on.
                 consentScheduler.schedule(500L);
@@ -43,7 +43,7 @@ public final class ConsentPrefsListener implements SharedPreferences.OnSharedPre
             MeasurementRuntime.checkInitialized(logger2);
             logger2.debug.log("IABTCF_TCString change picked up in listener.");
             ConsentScheduler consentScheduler2 = b2.V;
-            Checks.checkNotNull(consentScheduler2);
+            Preconditions.checkNotNull(consentScheduler2);
             consentScheduler2.schedule(500L);
         }
     }

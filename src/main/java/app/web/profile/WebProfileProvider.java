@@ -1,26 +1,22 @@
 /*
- * Returns the shared WebView profile store, wrapping the factory's store in a ProfileStoreAdapter
- * on the first call and reusing it afterwards; it throws the unsupported-feature exception when
+ * Returns the shared WebView profile store, which ProfileStoreImpl wraps around the factory's store
+ * on the first call and reuses afterwards; it throws the unsupported-feature exception when
  * the WebView has no profile support.
  */
 package app.web.profile;
 
 import androidx.webkit.ProfileStore;
 
-import webviewcompat.ProfileStoreAdapter;
-import webviewcompat.WebViewFeatures;
-import webviewcompat.WebViewGlue;
+import androidx.webkit.internal.ProfileStoreImpl;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 public abstract class WebProfileProvider {
 
     public static ProfileStore getProfileStore() {
-        if (WebViewFeatures.profileFeature.isSupported()) {
-            if (ProfileStoreAdapter.instance == null) {
-                ProfileStoreAdapter.instance = new ProfileStoreAdapter(WebViewGlue.factory.getProfileStore());
-            }
-            return ProfileStoreAdapter.instance;
+        if (WebViewFeatureInternal.MULTI_PROFILE.isSupportedByWebView()) {
+            return ProfileStoreImpl.getInstance();
         } else {
-            throw WebViewFeatures.unsupportedException();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 }

@@ -1,0 +1,8 @@
+/*
+ * Measurement behaviours that the runtime config switches on.
+ */
+package app.consent;
+
+public enum ExperimentFlags {
+    tcfListenerAllKeys
+}
