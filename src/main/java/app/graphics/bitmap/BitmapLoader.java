@@ -12,10 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
-import assets.AssetProvider;
-
 import graphics.BitmapImage;
-import graphics.GraphicsFactory;
 import graphics.SvgBitmap;
 
 import java.io.File;
@@ -27,20 +24,20 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.logging.Logger;
 
+import org.oscim.backend.AssetAdapter;
+import org.oscim.backend.CanvasAdapter;
 import org.oscim.backend.Platform;
+import org.oscim.renderer.bucket.TextureItem.TexturePool;
+import org.oscim.utils.GraphicUtils;
 
 import render.RenderPool;
-
-import texture.TexturePool;
-
-import util.ViewModelStores;
 
 public abstract class BitmapLoader {
     /**
      * While this is null, every loader and pool method throws NullPointerException from
      * requireNonNull.
      */
-    public static GraphicsFactory graphicsFactory = null;
+    public static CanvasAdapter graphicsFactory = null;
     public static final Logger logger = Logger.getLogger(BitmapLoader.class.getName());
     /**
      * Density in dots per inch; 160 is the baseline at which getScale returns 1.
@@ -134,7 +131,7 @@ public abstract class BitmapLoader {
                     bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                 }
                 result.bitmap = bitmap;
-                float[] size = ViewModelStores.scaleSize(result.bitmap.getWidth(), result.bitmap.getHeight(), getScale(), forceScaleWidth, forceScaleHeight, maxScaleSize);
+                float[] size = GraphicUtils.imageSize(result.bitmap.getWidth(), result.bitmap.getHeight(), getScale(), forceScaleWidth, forceScaleHeight, maxScaleSize);
 
                 // The float sizes are truncated to int, and a scaled copy is made only when either
                 // side differs, so a bitmap that is already at the target size is kept as is.
@@ -167,7 +164,7 @@ public abstract class BitmapLoader {
         // A null or empty rootPath gives the bare resourcePath; otherwise "maps" and "a.png"
         // become "maps/a.png" with the platform separator.
         String resource = (rootPath == null || rootPath.isEmpty() ? "" : rootPath + File.separatorChar) + resourcePath;
-        return AssetProvider.instance.open(resource);
+        return AssetAdapter.readFileAsStream(resource);
     }
 
     /**
