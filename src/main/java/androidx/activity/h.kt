@@ -3,6 +3,8 @@ package androidx.activity
 import android.content.Context
 import android.os.Build
 import android.view.View
+import android.view.ViewTreeObserver
+import androidx.activity.contextaware.ContextAwareHelper
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -38,18 +40,18 @@ class h : LifecycleEventObserver {
         when (a) {
             0 -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    c.mContextAwareHelper.b = null
+                    (privateField("contextAwareHelper").get(c) as ContextAwareHelper).clearAvailableContext()
                     // On a configuration change the store is kept so the recreated activity gets
                     // the same view models.
                     if (!c.isChangingConfigurations) {
                         c.viewModelStore.clear()
                     }
-                    val executor = c.mReportFullyDrawnExecutor as m_2
-                    val activity = executor.g
+                    val executor = privateField("reportFullyDrawnExecutor").get(c)
+                    val activity = c
                     // Detach the executor from the decor view so no pending callback or draw
                     // listener outlives the activity.
-                    activity.window.decorView.removeCallbacks(executor)
-                    activity.window.decorView.viewTreeObserver.removeOnDrawListener(executor)
+                    activity.window.decorView.removeCallbacks(executor as Runnable)
+                    activity.window.decorView.viewTreeObserver.removeOnDrawListener(executor as ViewTreeObserver.OnDrawListener)
                 }
             }
             1 -> {
@@ -60,7 +62,7 @@ class h : LifecycleEventObserver {
             }
             2 -> {
                 val activity = c
-                activity.ensureViewModelStore()
+                activity.viewModelStore
                 // One-shot: it removes itself after the first event it sees, whatever that event
                 // is.
                 activity.lifecycle.removeObserver(this)
@@ -69,10 +71,9 @@ class h : LifecycleEventObserver {
                 if (event == Lifecycle.Event.ON_CREATE) {
                     // Only on API 33 and later; older versions leave the dispatcher as it is.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        val backDispatcher = c.mOnBackPressedDispatcher
-                        val invoker = j_2.a(owner as ComponentActivity)
-                        backDispatcher.e = invoker
-                        backDispatcher.c(backDispatcher.g)
+                        val backDispatcher = c.onBackPressedDispatcher
+                        val invoker = (owner as ComponentActivity).onBackInvokedDispatcher
+                        backDispatcher.setOnBackInvokedDispatcher(invoker)
                     }
                 }
             }
@@ -149,6 +150,10 @@ class h : LifecycleEventObserver {
     companion object {
         private const val REFLECTION_SUCCESS: Int = 1
         private const val REFLECTION_ERROR: Int = 2
+
+        // ComponentActivity keeps these parts private.
+        private fun privateField(name: String): Field =
+            ComponentActivity::class.java.getDeclaredField(name).apply { isAccessible = true }
 
         // Reflection state: 0 before the first attempt, then REFLECTION_SUCCESS or REFLECTION_ERROR.
         @JvmField
