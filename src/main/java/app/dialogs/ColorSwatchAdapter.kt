@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import databinding.ViewBindingTriple
 import listeners.SwatchClickListener
-import mapping.MapPointUtils
+import androidx.core.content.ContextCompat as MapPointUtils
 import ui.ViewVisibility
 
 class ColorSwatchAdapter(
@@ -23,10 +23,10 @@ class ColorSwatchAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131492959, parent, false)
         // Tracks which lookup failed so the exception names that view.
         var missingId = 2131296417
-        val checkView = F1_2.i(view, 2131296417) as ImageView?
+        val checkView = ViewBindings.findChildViewById<View>(view, 2131296417) as ImageView?
         if (checkView != null) {
             missingId = 2131297083
-            val swatchView = F1_2.i(view, 2131297083) as ImageView?
+            val swatchView = ViewBindings.findChildViewById<View>(view, 2131297083) as ImageView?
             if (swatchView != null) {
                 val binding = ViewBindingTriple(view as FrameLayout, checkView, swatchView)
                 return ColorSwatchViewHolder(this@ColorSwatchAdapter, binding)

@@ -1,14 +1,12 @@
 package app.dialogs
 
-import alert.DialogParams
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
-import builders.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.dialog.ColorPickerDialog
-import com.dallefen.haiker.view.MapSelectionProvider
 
 object DialogFactory {
     fun newChangeIconDialog( selectedIcon: String, isPro: Boolean ): ChangeIconDialog {
@@ -44,10 +42,9 @@ object DialogFactory {
         // An empty name adds nothing; "Route" becomes " (Route)" inside the delete_warning text.
         val n = if (name.length > 0) " ($name)" else ""
         DialogBuilder( context ).apply {
-            val p = params as DialogParams
-            p.iconId = R.drawable.ic_delete
+            setIcon( R.drawable.ic_delete )
             setTitle( R.string.delete )
-            p.message = context.getString(R.string.delete_warning, n )
+            setMessage( context.getString(R.string.delete_warning, n ) )
 
             // With no action there is nothing to confirm, so only a single dismiss button is
             // shown.
@@ -60,7 +57,7 @@ object DialogFactory {
         }.show()
     }
 
-    fun showConfirmDialogWithListener(context: Context, listener: MapSelectionProvider?, flags: Int) {
+    fun showConfirmDialogWithListener(context: Context, listener: (() -> Unit)?, flags: Int) {
         // Bit 4 of flags drops the listener, giving the no-action dialog: flags 5 gives null,
         // flags 1 keeps it. A null listener behaves the same way.
         showConfirmDialog(context, "", listener.takeIf { (flags and 4) == 0 })

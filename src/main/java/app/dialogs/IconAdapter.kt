@@ -3,6 +3,7 @@ package app.dialogs
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -10,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import bindings.PickerBinding
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.IconBitmaps
-import com.google.android.gms.internal.measurement.F1_2
-import views.visible
+import androidx.viewbinding.ViewBindings
+import ui.visible
 
 /**
  * icons must hold Strings; onBindViewHolder casts each item, so any other element type throws
  * ClassCastException.
  */
 class IconAdapter(val context: Context,
-    val selectedIcon: String,
+    val selectedIcon: String?,
     val isPro: Boolean,
-    val icons: ArrayList<*>,
+    val icons: List<*>,
     val listener: IconPickListener
 ) : RecyclerView.Adapter<IconViewHolder>() {
 
@@ -30,10 +31,10 @@ class IconAdapter(val context: Context,
         val view = LayoutInflater.from(parent.context).inflate(2131493103, parent, false)
         // Bind the item's views; missingId tracks the view that failed to bind
         var missingId = 2131296504
-        val selection = F1_2.i(view, 2131296504)
+        val selection = ViewBindings.findChildViewById<View>(view, 2131296504)
         if (selection != null) {
             missingId = 2131296646
-            val icon = F1_2.i(view, 2131296646) as ImageView?
+            val icon = ViewBindings.findChildViewById<View>(view, 2131296646) as ImageView?
             if (icon != null) {
                 return IconViewHolder(this, PickerBinding(view as FrameLayout, selection, icon))
             }

@@ -26,14 +26,14 @@ class MarkingModeClickListener(
                 val event = Fa.MarkingModeSelection.Precise
                 FirebaseAnalytics.getInstance(context).logEvent(event.id, Bundle(0))
 
-                // With a null viewModel the mode is not delivered, but sheet.k() still runs.
+                // With a null viewModel the mode is not delivered, but sheet.dismiss() still runs.
                 sheet.viewModel?.invoke(ModeSelected(MarkingMode.PRECISE))
-                sheet.k()
+                sheet.dismiss()
             }
             // Unlike 0 and 2, no analytics event is logged for free draw.
             1 -> {
                 sheet.viewModel?.invoke(ModeSelected(MarkingMode.FREE_DRAW))
-                sheet.k()
+                sheet.dismiss()
             }
             2 -> {
                 val context: Context = sheet.requireContext()
@@ -41,7 +41,7 @@ class MarkingModeClickListener(
                 FirebaseAnalytics.getInstance(context).logEvent(event.id, Bundle(0))
 
                 sheet.viewModel?.invoke(ModeSelected(MarkingMode.FREE_TAP))
-                sheet.k()
+                sheet.dismiss()
             }
             else -> {
                 var context: Context = sheet.requireContext()

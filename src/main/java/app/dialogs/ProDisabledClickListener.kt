@@ -10,7 +10,7 @@ import com.dallefen.haiker.dialog.ProDisabledBottomSheet
 
 /**
  * action picks the branch: 0 FAQ page, 1 support email, 2 invoke viewModel then close, anything
- * else only sheet.k().
+ * else only sheet.dismiss().
  */
 class ProDisabledClickListener(
         val sheet: ProDisabledBottomSheet,
@@ -43,12 +43,12 @@ class ProDisabledClickListener(
                 }
             }
             2 -> {
-                // A null viewModel is skipped, but sheet.k() still runs.
+                // A null viewModel is skipped, but sheet.dismiss() still runs.
                 sheet.viewModel?.invoke()
-                sheet.k()
+                sheet.dismiss()
             }
             else -> {//close
-                sheet.k()
+                sheet.dismiss()
             }
         }
     }

@@ -2,7 +2,8 @@ package com.dallefen.haiker.dialog
 
 import base.BaseDialogFragment
 import com.dallefen.haiker.R
-import com.dallefen.haiker.`import`.reader.KmlIconExtractor
+import com.dallefen.haiker.import_.reader.KmlIconExtractor
+import app.dialogs.DialogFactory
 import app.dialogs.IconAdapter
 import util.viewBinding
 import android.os.Bundle
@@ -17,7 +18,10 @@ class ChangeIconDialog : BaseDialogFragment() {
     private val binding by viewBinding(ChangeIconDialogBinder::bind)
     var onIconSelected: ((String) -> Unit)? = null
 
-    companion object
+    companion object {
+        fun newChangeIconDialog(selectedIcon: String, isPro: Boolean) = DialogFactory.newChangeIconDialog(selectedIcon, isPro)
+        fun new(selectedIcon: String, isPro: Boolean) = newChangeIconDialog(selectedIcon, isPro)
+    }
 
     private fun listIconPaths(subfolder: String): List<String> {
         // assets.list can return null; that is treated as an empty folder, so a missing subfolder
@@ -79,7 +83,7 @@ class ChangeIconDialog : BaseDialogFragment() {
                             selectedIcon = arguments?.getString("selected_icon"),
                             isPro = arguments?.getBoolean("is_pro") == true,
                             icons = icons,
-                            onIconSelected = { onIconSelected?.invoke(it) }
+                            listener = { onIconSelected?.invoke(it); dismiss() }
                     )
         }
     }

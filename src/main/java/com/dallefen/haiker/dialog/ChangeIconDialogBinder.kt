@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import databinding.ChangeIconDialogBinding
 
 internal object ChangeIconDialogBinder {
@@ -14,13 +14,13 @@ internal object ChangeIconDialogBinder {
      */
     fun bind(view: View): ChangeIconDialogBinding {
         val iconStyleTitle =
-            F1_2.i(view, R.id.iconStyleTitle) as TextView?
+            ViewBindings.findChildViewById<View>(view, R.id.iconStyleTitle) as TextView?
                 ?: missingView(view, R.id.iconStyleTitle)
         val iconStyleRecycler =
-            F1_2.i(view, R.id.iconStyleRecycler) as RecyclerView?
+            ViewBindings.findChildViewById<View>(view, R.id.iconStyleRecycler) as RecyclerView?
                 ?: missingView(view, R.id.iconStyleRecycler)
         // The title is only required to be present
-        F1_2.i(view, R.id.dialogTitle) as TextView? ?: missingView(view, R.id.dialogTitle)
+        ViewBindings.findChildViewById<View>(view, R.id.dialogTitle) as TextView? ?: missingView(view, R.id.dialogTitle)
         return ChangeIconDialogBinding(iconStyleTitle, iconStyleRecycler)
     }
 

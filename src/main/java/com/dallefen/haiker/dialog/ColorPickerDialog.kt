@@ -4,6 +4,7 @@ import base.BaseDialogFragment
 import com.dallefen.haiker.R
 import databinding.ColorListener
 import app.dialogs.ColorSwatchAdapter
+import app.dialogs.DialogFactory
 import util.viewBinding
 import android.graphics.Color
 import android.os.Bundle
@@ -24,7 +25,11 @@ class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
     var onColorSelected: ((Int) -> Unit)? = null
     var colorListener: ColorListener? = null
 
-    companion object
+    companion object {
+        fun newColorPickerDialog(selectedColor: Int, title: Int, allowNoFill: Boolean) =
+            DialogFactory.newColorPickerDialog(selectedColor, title, allowNoFill)
+        fun new(selectedColor: Int, title: Int, allowNoFill: Boolean) = newColorPickerDialog(selectedColor, title, allowNoFill)
+    }
 
     private fun applyAlpha(alphaPercent: Float, baseColor: Int): Int {
         // 100% gives 255, and 50% gives 127.5, which truncates to 127. Values over 100 are capped
@@ -105,7 +110,7 @@ class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
         binding.swatches.adapter = ColorSwatchAdapter(
             colors = colors.toList(),
             selectedColor = selectedColor,
-            onColorSelected = { color ->
+            listener = { color ->
                 selectedColor = color
                 updatePreview()
             },
@@ -164,7 +169,10 @@ class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
 
             MaterialAlertDialogBuilder(requireContext())
                     .setView(pickerUI)
-                    .setPositiveButton(android.R.string.ok) { _, _ -> dismiss() }
+                    .setPositiveButton(android.R.string.ok) { _, _ ->
+                        onColorSelected?.invoke(applyAlpha(binding.alphaSlider.value, selectedColor))
+                        dismiss()
+                    }
                     .show()
         }
         // This runs after the slider value is set so the first preview already shows the alpha.

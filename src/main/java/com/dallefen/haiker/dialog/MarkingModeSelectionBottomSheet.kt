@@ -7,13 +7,12 @@ import base.BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.databinding.BottomSheetMarkingModeBinding
-import com.dallefen.haiker.view.MapFragmentObserver
-import delegate.viewBinding
+import util.viewBinding
 import app.dialogs.MarkingModeClickListener
 
 class MarkingModeSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_marking_mode) {
 
-    lateinit var viewModel: MapFragmentObserver
+    lateinit var viewModel: (Any?) -> Any?
 
     val binding by viewBinding(BottomSheetMarkingModeBinding::bind)
 

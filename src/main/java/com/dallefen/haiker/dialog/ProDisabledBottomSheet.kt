@@ -5,14 +5,13 @@ import android.view.View
 import base.BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
-import com.dallefen.haiker.view.ProDisabledViewModel
-import delegate.viewBinding
+import util.viewBinding
 import app.dialogs.ProDisabledClickListener
-import text.ActionBarTitles
+import androidx.core.text.HtmlCompat
 
 class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disabled) {
 
-    lateinit var viewModel: ProDisabledViewModel
+    lateinit var viewModel: () -> Any
 
     val binding by viewBinding(BottomSheetProDisabledBinding::bind)
 
@@ -29,10 +28,10 @@ class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disable
         // unescaped, so any markup characters in it are parsed as HTML.
         val urlUpgrade = getString(R.string.ui_action_upgrade_now)
         val htmlUpgrade = "<u>$urlUpgrade</u>"
-        binding.upgradeLink.text = ActionBarTitles.fromHtml(0, htmlUpgrade)
+        binding.upgradeLink.text = HtmlCompat.fromHtml(htmlUpgrade, HtmlCompat.FROM_HTML_MODE_LEGACY)
         val urlLater = getString(R.string.ui_later_link)
         val htmlLater = "<u>$urlLater</u>"
-        binding.laterLink.text = ActionBarTitles.fromHtml(0, htmlLater)
+        binding.laterLink.text = HtmlCompat.fromHtml(htmlLater, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     companion object
