@@ -10,7 +10,7 @@ import android.view.View
 import bottomsheet.SheetFragment
 import com.dallefen.haiker.databinding.BottomSheetAddCustomOverlayBinding
 import com.dallefen.haiker.tiles.CustomMapOverlay
-import viewbinding.viewBinding
+import util.viewBinding
 
 class AddCustomOverlayBottomSheet(
     val overlay: CustomMapOverlay? = null,

@@ -58,7 +58,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 				val bundle = Bundle()
 				bundle.putSerializable("current_mode", mode)
 				sheet.arguments = bundle
-				sheet.onModeSelected = FragmentCallback(22, mapFragment)
+				sheet.viewModel = MapFragmentObserver(22, mapFragment)
 				sheet.show(mapFragment.childFragmentManager, "MarkingModeBottomSheet")
 				ThemeManager.logEvent(mapFragment.analytics, MapAction.ShowMarkingModeSelection)
 			}

@@ -87,7 +87,7 @@ import app.core.helper.Event
 import app.map.MapEditorBase
 import app.map.OnlineMapEditor
 import chart.UnitValueFormatter
-import delegates.viewBinding
+import util.viewBinding
 import dialogs.ProgressDialog
 import export.FileExporter
 import extensions.applyText
@@ -905,7 +905,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             alphaEnabled
         ).apply {
             onColorSelected = TrackMenuAction(track, this@MapFragment, 29)
-            j(parentFragmentManager, "ColorPicker")
+            show(parentFragmentManager, "ColorPicker")
         }
     }
 

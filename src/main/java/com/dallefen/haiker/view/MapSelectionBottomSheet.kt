@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
 import app.dialogs.DialogFactory
 import org.koin.android.ext.android.inject
-import viewbinding.viewBinding
+import util.viewBinding
 
 /**
  * Bottom sheet with tab 0 for online maps and tab 1 for offline maps; the chosen

@@ -27,7 +27,7 @@ import com.dallefen.haiker.util.Analytics
 import com.dallefen.haiker.util.ListSortType
 import com.dallefen.haiker.vm.MainViewModel
 import com.dallefen.haiker.vm.MyMapsViewModel
-import delegates.viewBinding
+import util.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,13 +1,11 @@
 /*
  * Handles the save and cancel buttons of the custom overlay bottom sheet, and kind chooses which.
  * Kind 0 builds a CustomMapOverlay from the name and URL fields and passes it to the sheet's
- * onSave. Any other kind calls onDismiss. Both branches then check the sheet's dialog behavior and
- * close the sheet.
+ * onSave. Any other kind calls onDismiss. Both branches then close the sheet.
  */
 package com.dallefen.haiker.view
 
 import android.view.View
-import bottomsheet.SheetDialog
 import com.dallefen.haiker.tiles.CustomMapOverlay
 import java.util.UUID
 
@@ -28,28 +26,14 @@ class OverlayClickListener(
                         url = sheet.binding.urlInput.text.toString()
                     )
                 )
-                val dialog = sheet.currentDialog
-                if(dialog is SheetDialog) {
-                    if (dialog.behavior == null) {
-                        dialog.ensureBehavior()
-                    }
-                    dialog.behavior!!.hideable
-                }
                 // The sheet is dismissed whatever the callback did.
-                sheet.dismissInternal(false, false)
+                sheet.dismiss()
 
             }
             else -> {
                 // Cancel only notifies the listener, and nothing typed in the fields is passed on.
                 sheet.onDismiss?.invoke()
-                val dialog = sheet.currentDialog
-                if(dialog is SheetDialog) {
-                    if (dialog.behavior == null) {
-                        dialog.ensureBehavior()
-                    }
-                    dialog.behavior!!.hideable
-                }
-                sheet.dismissInternal(false, false)
+                sheet.dismiss()
             }
         }
     }

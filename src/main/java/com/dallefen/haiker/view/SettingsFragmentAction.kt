@@ -94,7 +94,7 @@ class SettingsFragmentAction(
                     fragment.viewModel.purchases.isPro
                 )
                 dialog.onIconSelected = IconSelectedAction(fragment, 18)
-                dialog.j(fragment.parentFragmentManager, "WaypointIconDialog")
+                dialog.show(fragment.parentFragmentManager, "WaypointIconDialog")
             }
             2 -> {
                 fragment.analytics.logEvent("manage_consent", "clicked")

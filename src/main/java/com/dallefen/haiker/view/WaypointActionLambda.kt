@@ -43,7 +43,7 @@ class WaypointActionLambda(
                     point.icon,
                     fragment.sharedViewModel.billing.isPro(),
                 ).apply {
-                    onIconSelected = { _, icon ->
+                    onIconSelected = { icon ->
                         fragment.onWaypointIconSelected(point, icon)
                     }
                 }.show(fragment.childFragmentManager, "Change icon")
