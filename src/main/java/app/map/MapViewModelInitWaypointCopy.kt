@@ -4,7 +4,7 @@ import com.dallefen.haiker.model.WayPoint
 
 internal suspend fun MapViewModel.runInitWaypointCopy(point: WayPoint) {
     setLoading(true)
-    val allMaps = groupRepository.dao.allGroups.toMutableList()
+    val allMaps = groupRepository.dao.getAllGroups().toMutableList()
     // A current map must be set, or the !! throws.
     val currentMap = currentMap.value!!
     // the current map is offered first

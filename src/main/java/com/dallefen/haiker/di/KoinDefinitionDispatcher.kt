@@ -119,7 +119,7 @@ class KoinDefinitionDispatcher(@JvmField val index: Int) : Function2<Any?, Any?,
                             Migrations.MIGRATION_5_6,
                             Migrations.MIGRATION_6_7,
                         )
-                        .addCallback(DatabaseCallbacks.insertDefaultData)
+                        .addCallback(InsertDefaultDataCallback())
                         .build()
                 }
             }

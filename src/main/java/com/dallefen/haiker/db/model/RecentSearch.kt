@@ -1,10 +1,13 @@
 package com.dallefen.haiker.db.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.dallefen.haiker.model.AppFigureType
 import java.io.Serializable
 
+@Entity
 data class RecentSearch(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val timestamp: Long,
     val type: Type,
     val name: String,
