@@ -32,10 +32,10 @@ class CreateWayPointAction(
         fragment.mapViewModel.addWayPoint(
             WayPoint(
                 id = UUID.randomUUID().toString(),
-                map_id = fragment.requireArguments().getInt("id", 1),
-                figureName = name,
+                mapId = fragment.requireArguments().getInt("id", 1),
+                name = name,
                 description = desc,
-                point = point,
+                coordinate = point,
                 icon = icon,
                 photos = photos
             )

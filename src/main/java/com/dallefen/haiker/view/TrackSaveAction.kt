@@ -46,10 +46,10 @@ class TrackSaveAction(
                 listOf(
                     Track(
                         id = UUID.randomUUID().toString(),
-                        figureName = trackName,
+                        name = trackName,
                         description = desc,
                         color = color,
-                        trackPoints = a6.f_2.c0(points),
+                        points = a6.f_2.c0(points),
                         type = type,
                         photos = photos
                     )
