@@ -1,0 +1,26 @@
+package com.dallefen.haiker.export.exporter
+
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializer
+import com.google.gson.Strictness
+import java.util.Date
+
+/** What a TRCK file holds, shared by TrckExporter and TrckReader. */
+object TrckFormat {
+    const val FIGURES_ENTRY = "figures.json"
+    const val PHOTOS_FOLDER = "photos/"
+
+    class Content(val tracks: List<Track>, val waypoints: List<WayPoint>)
+
+    /** Dates as milliseconds; a missing elevation (NaN) is kept as NaN. */
+    val gson = GsonBuilder()
+        .registerTypeAdapter(Date::class.java, JsonSerializer<Date> { date, _, _ -> JsonPrimitive(date.time) })
+        .registerTypeAdapter(Date::class.java, JsonDeserializer { json, _, _ -> Date(json.asLong) })
+        .serializeSpecialFloatingPointValues()
+        .setStrictness(Strictness.LENIENT)
+        .create()
+}
