@@ -29,7 +29,7 @@ internal suspend fun MapViewModel.runDoTrackSplit(
                 id = newUuid1,
                 name = name1,
                 description = track.description,
-                renderColor = track.renderColor,
+                color = track.renderColor,
                 points = result.first
                     .map { it.point }
                     .toMutableList(),
@@ -41,7 +41,7 @@ internal suspend fun MapViewModel.runDoTrackSplit(
                 id = newUuid2,
                 name = name2,
                 description = track.description,
-                renderColor = track.renderColor,
+                color = track.renderColor,
                 points = result.second
                     .map { it.point }
                     .toMutableList(),

@@ -2,8 +2,9 @@ package com.dallefen.haiker.vm
 
 import android.content.Context
 import android.os.Build
+import com.dallefen.haiker.vm.MapFragmentStateGpsCreate.INSTANCE as MapFragmentStateGpsCreate
 import com.dallefen.haiker.util.LocationUpdateService
-import compat.ForegroundServiceLauncher
+import androidx.core.content.ContextCompat as ForegroundServiceLauncher
 
 internal suspend fun MapViewModel.runInitGpsTrackRecording(context: Context) {
     fragmentState.postValue(MapFragmentStateGpsCreate)

@@ -2,6 +2,7 @@ package com.dallefen.haiker.db
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.model.BoundBox
 import com.dallefen.haiker.util.AreaUnitSystem
 import com.dallefen.haiker.util.CoordinatesSystem
@@ -24,6 +25,7 @@ class Preferences(context: Context) {
     var coordinatesSystem by enum(CoordinatesSystem.DD)
     var mapsListSort by enum(ListSortType.SORT_NEW_FIRST)
     var figuresListSort by enum(ListSortType.SORT_NEW_FIRST)
+    var selectedMarkingMode by enum(MarkingMode.PRECISE)
 
     var lastOpenedMapId by value(1)
     var figureStrokeColor by value(0xFFE53935.toInt())

@@ -2,7 +2,7 @@ package com.dallefen.haiker.util
 
 import android.location.Location
 
-data class LocationFound(val location: Location) : MapFiguresVM() {
+data class LocationFound(val location: Location) : LocationResult() {
     /**
      * This prints under the shorter name Found.
      */

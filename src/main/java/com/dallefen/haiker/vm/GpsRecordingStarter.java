@@ -6,12 +6,7 @@ package com.dallefen.haiker.vm;
 
 import android.content.Context;
 
-import androidx.lifecycle.ViewModelKt;
-
 import kotlin.jvm.functions.Function0;
-
-import r6.CoroutineLauncher;
-import v6.MainDispatcher;
 
 public final class GpsRecordingStarter implements Function0 {
     public final MapViewModel2 viewModel;
@@ -26,10 +21,6 @@ public final class GpsRecordingStarter implements Function0 {
     public final Object invoke() {
         // Each call builds a new coroutine body from the same view model and context. The launch
         // call's result is returned unchanged.
-        return CoroutineLauncher.launch(
-                ViewModelKt.getViewModelScope(viewModel), MainDispatcher.dispatcher,
-                new MapVM$initGpsTrackRecording$code$1$1(viewModel, context, null),
-                2
-        );
+        return viewModel.initGpsTrackRecording(context);
     }
 }

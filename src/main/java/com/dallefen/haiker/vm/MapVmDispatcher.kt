@@ -22,7 +22,7 @@ class MapVmDispatcher(val viewModel: MapVM, val kind: Int) : Function1<Any?, Any
         // Returns a LiveData whose block runs on the IO dispatcher and emits myMap's result for
         // the nullable Int input.
         0 -> liveData(Dispatchers.IO) {
-            emit(viewModel.myMap(p1 as Int?))
+            viewModel.emitMyMap(p1 as Int?, this)
         }
         1 -> {
             when (val it = p1 as LocationResult) {
@@ -33,7 +33,7 @@ class MapVmDispatcher(val viewModel: MapVM, val kind: Int) : Function1<Any?, Any
             Unit
         }
         // Returns loadById's result unchanged; the input must be a non-null Int.
-        2 -> viewModel.repository.loadById(p1 as Int)
+        2 -> viewModel.repository.getMapFiguresLive(p1 as Int)
         else -> {
             // Every other kind value, including negative ones, casts the input to Location.
             val it = p1 as Location

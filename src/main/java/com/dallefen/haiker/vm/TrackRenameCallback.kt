@@ -17,7 +17,7 @@ class TrackRenameCallback(
     override fun invoke(name1: String, name2: String) {
         // Returns at once; the work runs in a coroutine tied to the view model's scope.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            doTrackSplit(viewModel, trackId, track, name1, name2)
+            viewModel.runDoTrackSplit(trackId, track, name1, name2)
         }
     }
 }

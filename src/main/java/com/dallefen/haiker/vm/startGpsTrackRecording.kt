@@ -1,5 +1,7 @@
 package com.dallefen.haiker.vm
 
+import com.dallefen.haiker.vm.FollowModeOff.INSTANCE as FollowModeOff
+
 internal fun MapVM.startGpsTrackRecording() {
     creator.start()
     // Follow mode is switched off as soon as recording starts.

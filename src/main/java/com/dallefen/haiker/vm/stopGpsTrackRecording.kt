@@ -1,6 +1,7 @@
 package com.dallefen.haiker.vm
 
 import android.content.Context
+import com.dallefen.haiker.vm.MapFragmentStateOverview.INSTANCE as MapFragmentStateOverview
 import com.dallefen.haiker.util.LocationUpdateService
 import java.io.File
 import logging.Logger
@@ -26,9 +27,9 @@ internal fun MapVM.stopGpsTrackRecording(context: Context) {
         }
     }
 
-    recordingState.value = MapStateOption
+    recordingState.value = MapStateOption.second
     uiEvents.value = MapFragmentStateOverview
     resetMapState(context, false, false)
 
-    context.startService(LocationUpdateService(context))
+    context.startService(LocationUpdateService.stopIntent(context))
 }

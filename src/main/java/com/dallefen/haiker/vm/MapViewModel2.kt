@@ -1,0 +1,189 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import android.location.Location
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import com.dallefen.haiker.R
+import com.dallefen.haiker.creator.CreatorExporter
+import com.dallefen.haiker.creator.CreatorFacade
+import com.dallefen.haiker.creator.CreatorState
+import com.dallefen.haiker.creator.TrackSplitter
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.export.exporter.Exporter
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.GpsDataBlock
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.MyMap
+import com.dallefen.haiker.model.NavigationDetails
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.util.AppPreferences
+import com.dallefen.haiker.util.ContextHolder
+import com.dallefen.haiker.util.DuplicateFigureRemover
+import geo.fromLocation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import modules.ModuleStore
+import repository.FigureRepository
+import repository.FiguresRepository
+
+/** The map screen's view model, named MapVM in the vm/ extensions and MapViewModel in app/map/. */
+typealias MapVM = MapViewModel2
+typealias MapViewModel = MapViewModel2
+
+/** The map screen: the open map and its figures, drawing, splitting, copying and GPS recording. */
+class MapViewModel2(
+    val repository: FiguresRepository,
+    val figureRepository: FigureRepository,
+    val moduleStore: ModuleStore,
+    val settings: Preferences,
+    val appPreferences: AppPreferences,
+    val duplicatesRepository: DuplicateFigureRemover,
+    val contextHolder: ContextHolder,
+    val exporter: Exporter,
+    val creatorState: CreatorState,
+    val creator: CreatorFacade,
+    val creatorExporter: CreatorExporter,
+) : ViewModel() {
+    val tag = "MapViewModel"
+    val mapRepository get() = repository
+    val groupRepository get() = figureRepository
+    val recordingService get() = contextHolder
+    val figureCreator get() = creatorState
+
+    val loading = MutableLiveData(false)
+    val message = MutableLiveData<Int>()
+
+    val mapIdLiveData = MutableLiveData<Int>()
+    @Suppress("UNCHECKED_CAST")
+    val currentMap: LiveData<MyMap> = mapIdLiveData.switchMap { MapVmDispatcher(this, 0)(it) as LiveData<MyMap> }
+    @Suppress("UNCHECKED_CAST")
+    val figures: LiveData<List<MapFigure>> = mapIdLiveData.switchMap { MapVmDispatcher(this, 2)(it) as LiveData<List<MapFigure>> }
+
+    /** Dialog requests: quick map selection, copy to another map, duplicates. */
+    val uiEvent = MutableLiveData<MapDialogEvent>()
+    val groupsLiveData get() = uiEvent
+
+    /** The screen's mode: overview, drawing, split or GPS recording. */
+    val uiEvents = MutableLiveData<MapFragmentState>(MapFragmentStateOverview.INSTANCE)
+    val fragmentState get() = uiEvents
+    val mapState get() = uiEvents
+    val mapMode get() = uiEvents
+
+    /** The GPS recording: FollowModeOff while recording, MapStateOption.first paused, .second stopped. */
+    val recordingState = MutableLiveData<FollowMode>()
+    val mapStateOption get() = recordingState
+    val followMode get() = recordingState
+    val trackLoadingState: LiveData<RecordingState> = recordingState.map {
+        when (it) {
+            FollowModeOff.INSTANCE -> RecordingActive
+            MapStateOption.first -> RecordingHalted.PAUSED
+            else -> RecordingHalted.STOPPED
+        }
+    }
+
+    val location = MutableLiveData<Location>()
+    val info = MutableLiveData<List<GpsDataBlock>>()
+    val navigation = MutableLiveData<NavigationDetails?>()
+    val navigationState = MutableLiveData<Any?>()
+    val positionSink = PositionSink()
+
+    val splitter = TrackSplitter()
+    val trackSplitter get() = splitter
+    val trackHolder get() = splitter
+    val exportResult = MutableLiveData<String>()
+
+    fun setLoading(loading: Boolean) = this.loading.postValue(loading)
+    fun setMapLoading(loading: Boolean) = setLoading(loading)
+    fun showError(resId: Int) = message.postValue(resId)
+    fun showMessage(resId: Int) = message.postValue(resId)
+
+    /** Loads the open map's figures again. */
+    fun refresh() = mapIdLiveData.postValue(mapIdLiveData.value)
+
+    /** Leaves drawing and splitting. */
+    fun resetMapState(context: Context, keepDraft: Boolean, keepSplit: Boolean) {
+        if (!keepDraft) creatorState.draftTrack.value = null
+        if (!keepSplit) splitter.track = null
+    }
+
+    fun startDrawing(type: FigureType) = startFigureCreation(type)
+
+    /** Stores new tracks in the open map. */
+    fun addTracks(tracks: List<Track>) {
+        tracks.forEach { it.mapId = mapIdLiveData.value }
+        repository.insert(tracks)
+    }
+
+    fun insertTracks(tracks: List<Track>) = addTracks(tracks)
+
+    fun finishTrackCreation() {
+        creatorState.draftTrack.value = null
+        uiEvents.value = MapFragmentStateOverview.INSTANCE
+    }
+
+    fun removeTrack(track: Track) = repository.deleteTracks(listOf(track))
+
+    /** Moves the track to the map [mapId], or copies it there when [move] is false. */
+    fun setTrackInMap(track: Track, mapId: Int, move: Boolean) = setFigureInMap(track, mapId, move)
+
+    fun setWayPointInMap(point: WayPoint, mapId: Int, move: Boolean) = setFigureInMap(point, mapId, move)
+
+    private fun setFigureInMap(figure: MapFigure, mapId: Int, move: Boolean) = viewModelScope.launch(Dispatchers.IO) {
+        if (move) {
+            figure.mapId = mapId
+            figureRepository.updateFigure(figure)
+        } else {
+            figureRepository.addFigureToGroup(figure, mapId)
+        }
+    }
+
+    fun deleteDuplicates(mapId: Int?): Job = viewModelScope.launch(Dispatchers.IO) {
+        setLoading(true)
+        val duplicates = duplicatesRepository.find(mapId)
+        when {
+            duplicates == null -> showError(R.string.error_unknown)
+            duplicates.isEmpty() -> showMessage(R.string.no_duplicates)
+            else -> {
+                repository.removeFigures(duplicates)
+                showMessage(R.string.duplicates_removed_message)
+            }
+        }
+        setLoading(false)
+    }
+
+    fun startRecording(context: Context, routable: Boolean, fromOutSide: Boolean) = startGpsTrackRecording()
+
+    fun initGpsTrackRecording(context: Context): Job =
+        viewModelScope.launch(Dispatchers.Main) { runInitGpsTrackRecording(context) }
+
+    /** A GPS fix: shown, and added to the recorded track unless the recording is paused. */
+    fun onRecordedLocation(location: Location) {
+        MapVmDispatcher(this, 3).invoke(location)
+        if (recordingState.value == FollowModeOff.INSTANCE) {
+            creator.addPoint(fromLocation(location))
+        }
+    }
+
+    fun navigateTo(pointTo: MapPoint, from: MapPoint?) = updateNavigation(pointTo, from)
+
+    fun updateNavigation(pointTo: MapPoint, from: MapPoint?) {
+        navigation.value = NavigationDetails(pointTo, from, from?.distance(pointTo))
+    }
+
+    /** The positions passed while navigating. */
+    class PositionSink {
+        val positions = MutableLiveData<List<MapPoint>>(emptyList())
+
+        fun push(point: MapPoint) {
+            positions.value = positions.value.orEmpty() + point
+        }
+    }
+}

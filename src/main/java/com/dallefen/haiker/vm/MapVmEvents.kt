@@ -1,0 +1,47 @@
+package com.dallefen.haiker.vm
+
+import android.location.Location
+import android.location.LocationListener
+import com.dallefen.haiker.creator.models.FigureInfo
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MyMap
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+
+/** Duplicates are figures of the map. */
+typealias TargetDownloadDetails = MapFigure
+
+/** The map screen starts drawing a figure of [type]. */
+data class MapFragmentStateCreate(val type: FigureType) : MapFragmentState()
+
+data class QuickMapSelectEvent(val maps: List<MyMap>) : MapDialogEvent()
+
+data class TrackCopyRequest(val track: Track, val targetMaps: List<MyMap>) : MapDialogEvent()
+
+data class WayPointCopyRequest(val waypoint: WayPoint, val targetMaps: List<MyMap>) : MapDialogEvent()
+
+object NoDuplicates : MapDialogEvent()
+
+object NavigatingState
+
+/** The GPS recording as the record controls show it. */
+sealed interface RecordingState
+
+object RecordingActive : RecordingState
+
+enum class RecordingHalted : RecordingState { PAUSED, STOPPED }
+
+/**
+ * Kind 1: receives the GPS fixes of a recording. Removing it as the recorded track's listener
+ * stops the fixes.
+ */
+class RecordingStartAction(val viewModel: MapVM, val kind: Int) : LocationListener, FigureInfo.Listener {
+    override fun onLocationChanged(location: Location) {
+        viewModel.onRecordedLocation(location)
+    }
+
+    override fun remove() {
+        viewModel.recordingService.stop(this)
+    }
+}
