@@ -21,6 +21,17 @@ class ContextHolder(val context: Context, val gpsRefreshInterval: Double) {
 
     fun stop(action: RecordingStartAction) = locationManager.removeUpdates(action)
 
+    /** Answers with the last GPS fix, or why there is none. */
+    @SuppressLint("MissingPermission")
+    fun requestLocation(callback: (LocationResult) -> Any?) {
+        callback(
+            when {
+                !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) -> LocationDisabled
+                else -> locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)?.let(::LocationFound) ?: LocationUnavailable
+            }
+        )
+    }
+
     companion object {
         const val TAG = "ContextHolder"
     }

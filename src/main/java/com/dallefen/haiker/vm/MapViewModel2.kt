@@ -56,6 +56,7 @@ class MapViewModel2(
     val mapRepository get() = repository
     val groupRepository get() = figureRepository
     val recordingService get() = contextHolder
+    val locationSource get() = contextHolder
     val figureCreator get() = creatorState
 
     val loading = MutableLiveData(false)
@@ -113,6 +114,13 @@ class MapViewModel2(
         if (!keepDraft) creatorState.draftTrack.value = null
         if (!keepSplit) splitter.track = null
     }
+
+    fun selectMap(mapId: Int) = switchToMap(mapId)
+
+    /** Shows the device's last known position, or says why there is none. */
+    fun refreshLocation(context: Context) = contextHolder.requestLocation(MapVmDispatcher(this, 1))
+
+    fun deleteTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) { runDeleteTrack(track) }
 
     fun startDrawing(type: FigureType) = startFigureCreation(type)
 

@@ -191,6 +191,19 @@ class MapViewModelTest {
     }
 
     @Test
+    fun showsTheLastKnownPositionOrWhyThereIsNone() {
+        val manager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        vm.refreshLocation(context)
+        idle()
+        assertEquals(R.string.start_gps_disabled, vm.message.value)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 5.0 })
+        vm.refreshLocation(context)
+        assertEquals(5.0, vm.location.value!!.latitude, 0.0)
+    }
+
+    @Test
     fun resumesAnInterruptedRecording() {
         startRecording(vm)
         feed(1.0)
