@@ -3,6 +3,7 @@ package com.dallefen.haiker.db
 import android.content.Context
 import android.content.SharedPreferences
 import com.dallefen.haiker.model.BoundBox
+import com.dallefen.haiker.tiles.SelectedMapType
 import com.dallefen.haiker.util.AreaUnitSystem
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.DistanceUnitSystem
@@ -24,6 +25,7 @@ class Preferences(context: Context) {
     var coordinatesSystem by enum(CoordinatesSystem.DD)
     var mapsListSort by enum(ListSortType.SORT_NEW_FIRST)
     var figuresListSort by enum(ListSortType.SORT_NEW_FIRST)
+    var selectedMapType by enum(SelectedMapType.Online)
 
     var lastOpenedMapId by value(1)
     var figureStrokeColor by value(0xFFE53935.toInt())
@@ -71,6 +73,8 @@ class Preferences(context: Context) {
     @JvmName("showcaseIntroCompletedValue") fun getShowcaseIntroCompleted() = showcaseIntroCompleted
     @JvmName("lastPromoShownTimeValue") fun getLastPromoShownTime() = lastPromoShownTime
     @JvmName("lastPromoShownTimeSet") fun setLastPromoShownTime(time: Long) { lastPromoShownTime = time }
+
+    @JvmName("selectedMapTypeSet") fun setSelectedMapType(type: SelectedMapType) { selectedMapType = type }
 
     fun incrementProYearV2P1yMessageCount() { proYearV2P1yMessageShownCount++ }
 

@@ -27,9 +27,9 @@ class ImportViewModel(
 	val messages = EventChannel<ShopEvent>()
 
 	init {
-		shopHelper.setStateCallback(SubscriptionObserver(this, 0))
-		shopHelper.setMessageCallback(SubscriptionObserver(this, 1))
-		shopHelper.setSpecificSubscriptionCallback(SubscriptionObserver(this, 2))
+		shopHelper.stateCallback = SubscriptionObserver(this, 0)
+		shopHelper.messageCallback = SubscriptionObserver(this, 1)
+		shopHelper.specificSubscriptionCallback = SubscriptionObserver(this, 2)
 		shopHelper.startConnection()
 	}
 }

@@ -1,0 +1,51 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.shop.GlobalSubscriptionHandler
+import com.dallefen.haiker.util.CryptoPreferences
+import com.dallefen.haiker.util.LicenseChecker
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+/**
+ * The Pro state the screens gate their Pro features on, and the upgrade prompt they show instead.
+ * The state is the shop's Pro flag, read under the names the screens use (billing, proState,
+ * subscriptionData, purchaseRepository).
+ */
+class PurchaseViewModel(
+    val preferences: Preferences,
+    val billing: CryptoPreferences,
+    val licenseChecker: LicenseChecker,
+) : ViewModel() {
+
+    val isPro: Boolean
+        get() = billing.isPro()
+
+    val proState get() = this
+    val subscriptionData get() = this
+    val purchaseRepository get() = billing
+
+    /** Tells that the feature needs Pro (with the given message, if any) and offers to open the shop. */
+    fun showProDialog(context: Context, message: String, cancelable: Boolean) {
+        MaterialAlertDialogBuilder(context)
+            .setTitle(R.string.pro_feature_title)
+            .setMessage(message.ifEmpty { context.getString(R.string.pro_feature_message) })
+            .setCancelable(cancelable)
+            .setPositiveButton(R.string.ui_action_upgrade_now) { _, _ -> unlockPro() }
+            .setNegativeButton(R.string.ui_later_link, null)
+            .show()
+    }
+
+    fun showProUpgrade(context: Context, message: String, cancelable: Boolean) = showProDialog(context, message, cancelable)
+
+    fun promptPurchase(context: Context, message: String, cancelable: Boolean) = showProDialog(context, message, cancelable)
+
+    fun openPurchase(context: Context, message: String, cancelable: Boolean) = showProDialog(context, message, cancelable)
+
+    /** Opens the shop. */
+    fun unlockPro() = GlobalSubscriptionHandler.openShop.postValue(true)
+
+    fun run() = unlockPro()
+}
