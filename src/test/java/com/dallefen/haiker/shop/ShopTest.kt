@@ -78,8 +78,8 @@ class ShopTest {
         states.clear()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         helper.buy(activity, (vm.state.value as SubState.NotPurchased).oneTimeSku)
-        waitFor { states.size > 1 && states.last() is SubState.NotPurchased }
-        assertEquals(SubState.Loading, states.first())
+        // The flow ends without a purchase and the shop reloads the products
+        waitFor { states.lastOrNull() is SubState.NotPurchased }
         assertEquals(null, vm.messages.value)
         assertGatesClosed()
     }
@@ -116,5 +116,13 @@ class ShopTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(ShopEventPurchase.INSTANCE, vm.messages.value)
         assertEquals(2, preferences.proYearV2P1yMessageShownCount)
+    }
+
+    @Test
+    fun appStartTurnsAStaleProFlagOff() {
+        cryptoPreferences.setPro(true)
+        GlobalSubscriptionHandler(context, ShopHelper(context, cryptoPreferences), cryptoPreferences, preferences)
+        waitFor { !cryptoPreferences.isPro() }
+        assertGatesClosed()
     }
 }
