@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.model.BoundBox
+import com.dallefen.haiker.tiles.SelectedMapType
 import com.dallefen.haiker.util.AreaUnitSystem
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.DistanceUnitSystem
@@ -26,6 +27,7 @@ class Preferences(context: Context) {
     var mapsListSort by enum(ListSortType.SORT_NEW_FIRST)
     var figuresListSort by enum(ListSortType.SORT_NEW_FIRST)
     var selectedMarkingMode by enum(MarkingMode.PRECISE)
+    var selectedMapType by enum(SelectedMapType.Online)
 
     var lastOpenedMapId by value(1)
     var figureStrokeColor by value(0xFFE53935.toInt())
@@ -73,6 +75,8 @@ class Preferences(context: Context) {
     @JvmName("showcaseIntroCompletedValue") fun getShowcaseIntroCompleted() = showcaseIntroCompleted
     @JvmName("lastPromoShownTimeValue") fun getLastPromoShownTime() = lastPromoShownTime
     @JvmName("lastPromoShownTimeSet") fun setLastPromoShownTime(time: Long) { lastPromoShownTime = time }
+
+    @JvmName("selectedMapTypeSet") fun setSelectedMapType(type: SelectedMapType) { selectedMapType = type }
 
     fun incrementProYearV2P1yMessageCount() { proYearV2P1yMessageShownCount++ }
 
