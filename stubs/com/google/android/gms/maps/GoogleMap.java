@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the Google Maps SDK's GoogleMap (the SDK needs Google Play services to deliver a
+ * map, which this host lacks). It keeps the markers, lines, areas and tile overlays the app puts
+ * on it and its camera, and answers camera and projection queries from them on its view's size.
+ * Nothing is drawn. The getters of what the map holds (getMarkers ...) are the stand-in's own, so
+ * what the app put there can be read back.
+ */
+package com.google.android.gms.maps;
+
+import android.graphics.Point;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class GoogleMap {
+    public static final int MAP_TYPE_NONE = 0;
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    private static final float MIN_ZOOM = 2f;
+    private static final float MAX_ZOOM = 21f;
+    /** How near (in dp) to a marker a tap must be to hit it. */
+    private static final float TAP_RADIUS = 24f;
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    private final View view;
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Polygon> polygons = new ArrayList<>();
+    private final List<TileOverlay> tileOverlays = new ArrayList<>();
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
+    private float maxZoom = MAX_ZOOM;
+    private int mapType = MAP_TYPE_NORMAL;
+    private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
+    private OnCameraIdleListener cameraIdleListener;
+
+    GoogleMap(View view) {
+        this.view = view;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, markers);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options, polylines);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options, polygons);
+        polygons.add(polygon);
+        return polygon;
+    }
+
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        TileOverlay overlay = new TileOverlay(options, tileOverlays);
+        tileOverlays.add(overlay);
+        return overlay;
+    }
+
+    public List<Marker> getMarkers() {
+        return Collections.unmodifiableList(new ArrayList<>(markers));
+    }
+
+    public List<Polyline> getPolylines() {
+        return Collections.unmodifiableList(new ArrayList<>(polylines));
+    }
+
+    public List<Polygon> getPolygons() {
+        return Collections.unmodifiableList(new ArrayList<>(polygons));
+    }
+
+    public List<TileOverlay> getTileOverlays() {
+        return Collections.unmodifiableList(new ArrayList<>(tileOverlays));
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setMaxZoomPreference(float zoom) {
+        maxZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+        if (camera.zoom > maxZoom) {
+            camera = new CameraPosition(camera.target, maxZoom, camera.tilt, camera.bearing);
+        }
+    }
+
+    public void resetMinMaxZoomPreference() {
+        maxZoom = MAX_ZOOM;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public Projection getProjection() {
+        return new Projection(camera, view.getWidth(), view.getHeight(), view.getResources().getDisplayMetrics().density);
+    }
+
+    /** The camera moves at once and the idle listener hears of it. */
+    public void moveCamera(CameraUpdate update) {
+        CameraPosition next = update.change.apply(camera, getProjection());
+        float zoom = Math.max(MIN_ZOOM, Math.min(maxZoom, next.zoom));
+        camera = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
+        if (cameraIdleListener != null) {
+            cameraIdleListener.onCameraIdle();
+        }
+    }
+
+    /** Nothing is drawn, so there is nothing to animate: the camera moves as with moveCamera. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        cameraIdleListener = listener;
+    }
+
+    /**
+     * A tap at view pixels (x, y): the topmost visible marker within reach goes to the marker
+     * listener; a tap on no marker goes to the map listener with the tapped coordinate.
+     */
+    void onTap(float x, float y) {
+        Projection projection = getProjection();
+        float reach = TAP_RADIUS * projection.density;
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker = markers.get(i);
+            if (!marker.isVisible()) continue;
+            Point point = projection.toScreenLocation(marker.getPosition());
+            if (Math.hypot(point.x - x, point.y - y) <= reach) {
+                if (markerClickListener != null) markerClickListener.onMarkerClick(marker);
+                return;
+            }
+        }
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(projection.fromScreenLocation(new Point(Math.round(x), Math.round(y))));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for android-maps-utils' Cluster: items near each other at the current zoom, placed at
+ * their mean position.
+ */
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Collection;
+
+public interface Cluster<T extends ClusterItem> {
+    LatLng getPosition();
+
+    Collection<T> getItems();
+
+    int getSize();
+}
