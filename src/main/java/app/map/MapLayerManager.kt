@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.di.TrackOverlays
-import bounds.BoundsBuilder
-import camera.CameraUpdates
+import com.google.android.gms.maps.model.LatLngBounds.Builder as BoundsBuilder
+import com.google.android.gms.maps.CameraUpdateFactory
 import collections.ListUtils
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.FigureType
@@ -19,14 +19,14 @@ import com.dallefen.haiker.tiles.GoogleMapType
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.tiles.PredefinedOnlineMapType
 import com.google.android.gms.maps.model.LatLng
-import com.google.firebase.sessions.w_2
+import com.google.android.gms.maps.GoogleMap
 import events.EventRecord
 import events.PayloadData
-import mapobjects.DrawnMarker
-import mapobjects.DrawnPolygon
-import mapobjects.DrawnPolyline
-import mapobjects.DrawnTileOverlay
-import mapobjects.MarkerSpec
+import com.google.android.gms.maps.model.Marker as DrawnMarker
+import com.google.android.gms.maps.model.Polygon as DrawnPolygon
+import com.google.android.gms.maps.model.Polyline as DrawnPolyline
+import com.google.android.gms.maps.model.TileOverlay as DrawnTileOverlay
+import com.google.android.gms.maps.model.MarkerOptions as MarkerSpec
 import strings.StringUtils
 import java.io.Serializable
 
@@ -46,18 +46,18 @@ class MapLayerManager {
     var trackPolyline: Any? = null
     var areaPolygon: Any? = null
 
-    constructor(context: Context, map: w_2, mapType: MapType, preferences: Preferences) {
+    constructor(context: Context, map: GoogleMap, mapType: MapType, preferences: Preferences) {
 
         mContext = context
         mGoogleMap = map
         currentMapType = mapType
         mPreferences = preferences
 
-        map.O()
+        map.resetMinMaxZoomPreference()
         markers = ArrayList<Any>()
-        map.S().y()
-        map.S().w()
-        map.S().x()
+        map.uiSettings.setMapToolbarEnabled(false)
+        map.uiSettings.setZoomControlsEnabled(false)
+        map.uiSettings.setAllGesturesEnabled(false)
 
         setMapType(currentMapType as MapType)
 
@@ -82,8 +82,8 @@ class MapLayerManager {
         when (mapType) {
 
             is GoogleMapType -> {
-                (mGoogleMap as w_2).f0(mapType.googleMapId)
-                (mGoogleMap as w_2).O()
+                (mGoogleMap as GoogleMap).setMapType(mapType.googleMapId)
+                (mGoogleMap as GoogleMap).resetMinMaxZoomPreference()
                 // Google map types use no tile overlay, so nothing further is set up.
                 return
             }
@@ -94,7 +94,7 @@ class MapLayerManager {
                 val maxZoomLevel = mapType.maxZoomLevel
                 val mapURL = mapType.url
 
-                (mGoogleMap as w_2).f0(0)
+                (mGoogleMap as GoogleMap).setMapType(GoogleMap.MAP_TYPE_NONE)
 
                 val handler = Handler(Looper.getMainLooper())
                 // The online overlay is attached 500 ms later on the main looper, not during this
@@ -108,7 +108,7 @@ class MapLayerManager {
                 val maxZoomLevel = mapType.maxZoomLevel
                 val mapURL = mapType.url
 
-                (mGoogleMap as w_2).f0(0)
+                (mGoogleMap as GoogleMap).setMapType(GoogleMap.MAP_TYPE_NONE)
 
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed(MapLayerRunnable(this, mapURL, name, maxZoomLevel, 1), 500)
@@ -156,7 +156,7 @@ class MapLayerManager {
 
     // Replace current figure -> draw selected figure
     fun showFigure (figure: MapFigure, animate: Boolean) {
-        val map = mGoogleMap as w_2
+        val map = mGoogleMap as GoogleMap
         val prefs = mPreferences as Preferences
 
         // Only one figure is shown at a time; the previous marker, line and polygon are removed
@@ -174,18 +174,17 @@ class MapLayerManager {
             is WayPoint -> {
                 val markerOptions = MarkerSpec()
                 markerOptions.position(figure.coordinate.geoPoint)
-                markerOptions.title = "WAYPOINT"
+                markerOptions.title("WAYPOINT")
 
                 if(figure.icon.isEmpty())
-                    markerOptions.icon = TrackOverlays.defaultWayPointIcon.value
-                else markerOptions.icon = TrackOverlays.getWaypointMarker(figure)
+                    markerOptions.icon(TrackOverlays.waypointIcon.value)
+                else markerOptions.icon(TrackOverlays.getWaypointMarker(figure))
 
                 if(kotlin.text.l_2.N(figure.icon, "round_", false)){
-                    markerOptions.anchorU = 0.5f
-                    markerOptions.anchorV = 0.5f
+                    markerOptions.anchor(0.5f, 0.5f)
                 }
 
-                pointMarker = map.n(markerOptions)
+                pointMarker = map.addMarker(markerOptions)
             }
 
             is Track -> {
@@ -194,12 +193,12 @@ class MapLayerManager {
                         // A track needs at least 2 points and an area at least 3. With fewer,
                         // nothing is drawn, but the old figure is still removed.
                         if(figure.points.size > 1)
-                            trackPolyline = map.q(
+                            trackPolyline = map.addPolyline(
                                 TrackOverlays.createTrackOverlay(figure,prefs.showTrackStartEndMarkers,prefs.showTrackDirection,prefs.trackLineWidth))
                     }
                     FigureType.Area -> {
                         if(figure.points.size > 2)
-                            areaPolygon = map.o(
+                            areaPolygon = map.addPolygon(
                                 TrackOverlays.createTrackLine(figure, prefs.trackLineWidth))
                     }
                 }
@@ -214,21 +213,21 @@ class MapLayerManager {
     companion object {
         @JvmStatic
         fun zoomToPoints(layer: MapLayerManager, points: List<LatLng>, animate: Boolean) {
-            val map = layer.mGoogleMap as w_2
+            val map = layer.mGoogleMap as GoogleMap
 
             // No points leaves the camera alone. One point zooms to level 14 on it. Several points
             // fit their bounds with a padding of 25.
             if (points.isEmpty()) return
             else if (points.size == 1)
-                map.V(CameraUpdates.zoomTo(ListUtils.first(points) as LatLng, 14.0f))
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(ListUtils.first(points) as LatLng, 14.0f))
             else {
                 val builder = BoundsBuilder()
                 for (p in points) {
                     builder.include(p)
                 }
-                val cu = CameraUpdates.fitBounds(builder.build(), 25)
-                if (animate) map.t(cu)
-                else map.V(cu)
+                val cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 25)
+                if (animate) map.animateCamera(cu)
+                else map.moveCamera(cu)
             }
         }
     }

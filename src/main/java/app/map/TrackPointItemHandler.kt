@@ -1,8 +1,8 @@
 package app.map
 
 import com.dallefen.haiker.creator.models.TrackPointMarker
-import mapevents.MarkerClickListener
-import mapobjects.DrawnMarker
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as MarkerClickListener
+import com.google.android.gms.maps.model.Marker as DrawnMarker
 import markerutil.MarkerPositions
 
 /**
@@ -11,7 +11,7 @@ import markerutil.MarkerPositions
  */
 class TrackPointItemHandler(val editor: MapEditor, val mode: Int) : MarkerClickListener {
 
-    override fun onItemClick(item: DrawnMarker): Boolean {
+    override fun onMarkerClick(item: DrawnMarker): Boolean {
         when (mode) {
 
             // Only markers titled "TRACKPOINT" are added.

@@ -2,16 +2,16 @@ package app.map
 
 import android.content.Context
 import app.di.TrackOverlays
-import clustermanager.MarkerClusterManager
-import clusterrender.ClusterRendererBase
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
-import com.google.firebase.sessions.w_2
-import mapobjects.DrawnMarker
-import mapobjects.MarkerSpec
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker as DrawnMarker
+import com.google.android.gms.maps.model.MarkerOptions as MarkerSpec
 
 /** Renders way points on the map, grouped into clusters. */
-class WayPointClusterRenderer(editor: MapEditor, context: Context, map: w_2, clusterManager: MarkerClusterManager) : ClusterRendererBase(
+class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMap, clusterManager: ClusterManager<WayPoint>) : DefaultClusterRenderer<WayPoint>(
     context,
     map,
     clusterManager
@@ -30,33 +30,32 @@ class WayPointClusterRenderer(editor: MapEditor, context: Context, map: w_2, clu
     /**
      * The tag is set on both render and update so the marker always carries the current WayPoint.
      */
-    override fun onClusterItemUpdated(marker: DrawnMarker, item: WayPoint) {
+    override fun onClusterItemUpdated(item: WayPoint, marker: DrawnMarker) {
         marker.setTag(item)
     }
 
-    override fun onClusterItemRendered(marker: DrawnMarker, clusterItem: WayPoint) {
+    override fun onClusterItemRendered(clusterItem: WayPoint, marker: DrawnMarker) {
        marker.setTag(clusterItem)
     }
 
-    override fun getClusterColor(bucket: Int): Int {
+    override fun getColor(bucket: Int): Int {
         return clusterColor
 
     }
 
-    override fun configureMarker(wayPoint: WayPoint, markerOptions: MarkerSpec) {
+    override fun onBeforeClusterItemRendered(wayPoint: WayPoint, markerOptions: MarkerSpec) {
         markerOptions.position(wayPoint.coordinate.geoPoint)
         // The title marks this as a way point marker; track point handling checks for "TRACKPOINT"
         // instead.
-        markerOptions.title = "WAYPOINT"
+        markerOptions.title("WAYPOINT")
 
         if(wayPoint.icon.isEmpty())
-            markerOptions.icon = TrackOverlays.defaultWayPointIcon.value
-        else markerOptions.icon = TrackOverlays.getWaypointMarker(wayPoint)
+            markerOptions.icon(TrackOverlays.waypointIcon.value)
+        else markerOptions.icon(TrackOverlays.getWaypointMarker(wayPoint))
 
         // Icons that pass the "round_" check are anchored at their centre (0.5, 0.5).
         if(kotlin.text.l_2.N(wayPoint.icon, "round_", false)){
-            markerOptions.anchorU = 0.5f
-            markerOptions.anchorV = 0.5f
+            markerOptions.anchor(0.5f, 0.5f)
         }
     }
 }

@@ -18,7 +18,11 @@ import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.vm.ListMapFigure
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.measurement.F1_2
+import com.dallefen.haiker.tiles.CachedTileProvider
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.Polyline
 import databinding.AdBinding
 import databinding.FigureBinding
 
@@ -203,10 +207,10 @@ class MapFigureAdapter(
             is FigureHolder -> {
                 val layerManager = holder.layerManager
                 if (layerManager != null) {
-                    layerManager.tileProvider?.cleanup()
-                    layerManager.pointMarker?.remove()
-                    layerManager.trackPolyline?.remove()
-                    layerManager.areaPolygon?.remove()
+                    (layerManager.mTileProvider as CachedTileProvider?)?.cleanup()
+                    (layerManager.pointMarker as Marker?)?.remove()
+                    (layerManager.trackPolyline as Polyline?)?.remove()
+                    (layerManager.areaPolygon as Polygon?)?.remove()
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.dallefen.haiker.model
 
 import android.location.Location
+import com.google.android.gms.maps.model.LatLng
 import java.io.Serializable
 import java.util.Date
 
@@ -15,6 +16,7 @@ data class MapPoint(
     val timeStamp: Date? = null,
     val hr: Int? = null,
 ) : Serializable {
+    val geoPoint: LatLng get() = LatLng(latitude, longitude)
 
     /** Distance to [other] in meters, along the WGS84 ellipsoid. */
     fun distance(other: MapPoint): Double {

@@ -2,6 +2,8 @@ package com.dallefen.haiker.model
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
 
 /** A single marked point with an icon. */
 @Entity
@@ -16,7 +18,8 @@ data class WayPoint(
     val color: Int = 0,
     override var isVisible: Boolean = true,
     override val createdAt: Long = System.currentTimeMillis(),
-) : MapFigure() {
+) : MapFigure(), ClusterItem {
     override val type: FigureType? get() = null
     override val points: List<MapPoint> get() = listOf(coordinate)
+    override fun getPosition(): LatLng = coordinate.geoPoint
 }

@@ -11,12 +11,12 @@ import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.MergeTrackState
-import com.google.firebase.sessions.w_2
+import com.google.android.gms.maps.GoogleMap
 import geo.toMapPosition
 import logging.logError
 import maps.MergePreviewMap
 import maps.PointsMapController
-import markers.PointMarker
+import com.google.android.gms.maps.model.Marker as PointMarker
 import ui.setVisible
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -165,8 +165,8 @@ import kotlin.jvm.internal.Ref
 
                     val created = ArrayList<PointMarker>()
                     for (point in points) {
-                        val factory = controller.markerFactory as w_2
-                        val marker = factory.n(toMapPosition(point.geoPoint))
+                        val factory = controller.markerFactory as GoogleMap
+                        val marker = factory.addMarker(toMapPosition(point.geoPoint))
 
                         // Points for which the factory returns null get no marker.
                         if (marker != null) {

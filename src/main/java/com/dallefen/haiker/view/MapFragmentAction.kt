@@ -136,7 +136,7 @@ class MapFragmentAction(@JvmField val index: Int, @JvmField val fragment: MapFra
                 // An OnlineMapReadyCallback holding the fragment and the box holder is passed
                 // whether the support fragment was just added or already present; a null
                 // supportMapFragment skips the call.
-                fragment.supportMapFragment?.f(OnlineMapReadyCallback(fragment, box))
+                fragment.supportMapFragment?.getMapAsync(OnlineMapReadyCallback(fragment, box))
 
             }
 

@@ -19,7 +19,7 @@ import databinding.ActivityMergeTracksBinding
 import drag.DragStartListener
 import gesture.GestureCallback
 import listener.TrackItemCallback
-import maps.MapCallback
+import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
 import mapview.TrackMapController
 import observer.LiveDataObserver
 import org.koin.android.ext.android.inject
@@ -45,7 +45,7 @@ class MergeTracksActivity : BaseActivity(), MapCallback {
         // This lookup only finds the fragment after setContentView has inflated the layout. If it
         // is absent, the map is never set up.
         val figureEditMapFragment = supportFragmentManager.findFragmentById(R.id.figureEditMapFragment) as SupportMapFragment?
-        figureEditMapFragment?.f(this)
+        figureEditMapFragment?.getMapAsync(this)
 
         val adapter = TrackAdapter()
         adapter.itemCallback = TrackItemCallback(adapter, 28, this, false)
@@ -111,7 +111,7 @@ class MergeTracksActivity : BaseActivity(), MapCallback {
 
     }
 
-    override fun bindUi(owner: com.google.firebase.sessions.w_2) {
+    override fun onMapReady(owner: com.google.android.gms.maps.GoogleMap) {
         val lifecycleOwner = this
         TrackMapController(this, owner, preferences.selectedMap, preferences, null, null, null, null, null, null, null, null, null).also {
             viewModel.mapTracks.observe(lifecycleOwner, LiveDataObserver({ items ->
