@@ -38,6 +38,7 @@ class Preferences(context: Context) {
     var markersClusteringCount by value(50)
     var offlineMapPath by value("")
     var lastPromoShownTime by value(0L)
+    var lastBackupTime by value(0L)
     var proYearV2P1yMessageShownCount by value(0)
 
     var showTrackChart by value(true)
