@@ -107,4 +107,20 @@ class BackupTest {
         assertEquals(ErrorMessage(context.getString(R.string.backup_restore_error)), event)
         assertEquals(listOf("Hike"), dao.getAllGroups().map { it.name })
     }
+    @Test
+    fun aRestoreReplacesTheMapsAndFiguresThatWereThere() {
+        val dao = newDatabase()
+        dao.insertGroup(MyMap(name = "Saved"))
+        val folder = File(context.cacheDir, "replace").apply { mkdirs() }
+        val name = Backup(dao, preferences, photoManager).save(context, Uri.fromFile(folder))
+        val current = newDatabase()
+        current.insertGroup(MyMap(name = "Old"))
+        val other = current.insertGroup(MyMap(name = "Other")).toInt()
+        current.insertTracks(listOf(Track("t9", "Path", "", 0, listOf(MapPoint(1.0, 2.0), MapPoint(1.1, 2.1)), FigureType.Track, mapId = other)))
+
+        Backup(current, preferences, photoManager).restore(context, Uri.fromFile(File(folder, name)))
+
+        assertEquals(listOf("Saved"), current.getAllGroups().map { it.name })
+        assertEquals(null, current.getTrack("t9"))
+    }
 }
