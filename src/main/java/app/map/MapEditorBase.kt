@@ -1,5 +1,6 @@
 package app.map
 
+import android.graphics.Bitmap
 import android.util.Log
 import com.dallefen.haiker.creator.models.DraftFigure
 import com.dallefen.haiker.creator.models.DraftTrack
@@ -15,7 +16,6 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.util.ContextHolder
-import com.dallefen.haiker.view.MapFragmentObserver
 import com.dallefen.haiker.wrappers.MapState
 import logging.Logger
 
@@ -111,7 +111,7 @@ abstract class MapEditorBase(
         }
     }
 
-    abstract fun attachView(view: MapFragmentObserver)
+    abstract fun attachView(view: (Bitmap) -> Any?)
 
     abstract fun getCenter(): MapPoint
 

@@ -1,5 +1,6 @@
 package app.map
 
+import app.map.OnlineMapEditor as MapEditor
 import com.dallefen.haiker.creator.models.TrackPointMarker
 import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as MarkerClickListener
 import com.google.android.gms.maps.model.Marker as DrawnMarker

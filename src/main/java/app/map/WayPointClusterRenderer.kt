@@ -1,6 +1,7 @@
 package app.map
 
 import android.content.Context
+import app.map.OnlineMapEditor as MapEditor
 import app.di.TrackOverlays
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
@@ -54,7 +55,7 @@ class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMa
         else markerOptions.icon(TrackOverlays.getWaypointMarker(wayPoint))
 
         // Icons that pass the "round_" check are anchored at their centre (0.5, 0.5).
-        if(kotlin.text.l_2.N(wayPoint.icon, "round_", false)){
+        if(wayPoint.icon.startsWith("round_", false)){
             markerOptions.anchor(0.5f, 0.5f)
         }
     }

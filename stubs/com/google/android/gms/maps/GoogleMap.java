@@ -7,6 +7,8 @@
  */
 package com.google.android.gms.maps;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.View;
 
@@ -47,6 +49,10 @@ public final class GoogleMap {
 
     public interface OnCameraIdleListener {
         void onCameraIdle();
+    }
+
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(Bitmap snapshot);
     }
 
     private final View view;
@@ -183,5 +189,12 @@ public final class GoogleMap {
         if (mapClickListener != null) {
             mapClickListener.onMapClick(projection.fromScreenLocation(new Point(Math.round(x), Math.round(y))));
         }
+    }
+
+    /** The map's view drawn into a bitmap of its size. */
+    public void snapshot(SnapshotReadyCallback callback) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        callback.onSnapshotReady(bitmap);
     }
 }

@@ -38,4 +38,20 @@ object IconBitmaps {
         canvas.drawText(text, padding, padding - paint.ascent(), paint)
         return bitmap
     }
+
+    /** A waypoint's icon: a text label, a downloaded file or an asset, as the icon picker shows them. */
+    fun createIconBitmap(context: Context, icon: String, text: String): Bitmap = when {
+        icon == "text" -> fromText(context, text, false)
+        icon.startsWith("downloaded/") -> fromDownloaded(context, icon, text)
+        else -> fromPath(context, icon)
+    }
+
+    fun createLabelIcon(context: Context, icon: String, text: String): Bitmap = createIconBitmap(context, icon, text)
+
+    /** As [createLabelIcon], with a text label set in bold. */
+    fun createTitleIcon(context: Context, icon: String, text: String): Bitmap =
+        if (icon == "text") fromText(context, text, true) else createIconBitmap(context, icon, text)
 }
+
+/** The name the marker caches and the waypoint dialog call the icon bitmaps by. */
+typealias RecordingStartedState = IconBitmaps

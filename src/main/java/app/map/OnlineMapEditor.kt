@@ -1,0 +1,287 @@
+package app.map
+
+import android.content.Context
+import android.graphics.Bitmap
+import app.di.TrackOverlays
+import com.dallefen.haiker.creator.models.DraftFigure
+import com.dallefen.haiker.creator.models.DraftTrack
+import com.dallefen.haiker.creator.models.FigureInfo
+import com.dallefen.haiker.creator.models.MapMarker
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.model.BoundBox
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.NavigationDetails
+import com.dallefen.haiker.model.SelectedFigure
+import com.dallefen.haiker.model.SelectedTrackMarker
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.tiles.GoogleMapType
+import com.dallefen.haiker.tiles.MapType
+import com.dallefen.haiker.util.ContextHolder
+import com.dallefen.haiker.wrappers.MapState
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.clustering.ClusterManager
+import java.util.UUID
+
+/**
+ * The map editor on the online (Google) map: draws a map's tracks, areas and way points (way
+ * points clustered), the figure being edited with a marker per point, the GPS recording and the
+ * navigation line.
+ */
+class OnlineMapEditor(
+    val context: Context,
+    val map: GoogleMap,
+    val preferences: Preferences,
+    onSelectionChanged: ((List<SelectedTrackMarker>) -> Unit)?,
+) : MapEditorBase(onSelectionChanged) {
+    private val clusterManager = ClusterManager<WayPoint>(context, map)
+    private val figureShapes = mutableMapOf<String, Any>()
+    private val figures = mutableMapOf<String, MapFigure>()
+    private val draftMarkers = mutableListOf<Marker>()
+    private var draftShape: Any? = null
+    private var recordingLine: Polyline? = null
+    private var navigationLine: Polyline? = null
+    var mapState = MapState.Overview
+        private set
+
+    init {
+        clusterManager.setRenderer(WayPointClusterRenderer(this, context, map, clusterManager))
+        map.setOnCameraIdleListener(clusterManager)
+        map.setOnMarkerClickListener(TrackPointItemHandler(this, 0))
+    }
+
+    override fun attachView(view: (Bitmap) -> Any?) = map.snapshot { view(it) }
+
+    override fun getCenter(): MapPoint = map.cameraPosition.target.let { MapPoint(it.latitude, it.longitude) }
+
+    override fun getBoundBox(): BoundBox = map.projection.visibleRegion.latLngBounds.let {
+        BoundBox(it.southwest.latitude, it.southwest.longitude, it.northeast.latitude, it.northeast.longitude)
+    }
+
+    override fun createTrackMarker(marker: DraftFigure): SelectedTrackMarker = PointMarker(marker.id, marker.marker as Marker)
+
+    /** A GPS fix of the recording: the recorded line grows by [point]; the camera follows when asked. */
+    override fun addTrackPoint(point: MapPoint, distance: Float, moveCamera: Boolean) {
+        val line = recordingLine ?: map.addPolyline(PolylineOptions().color(TRACK_COLOR).width(preferences.trackLineWidth.toFloat()))
+        recordingLine = line
+        line.points = line.points + point.geoPoint
+        if (moveCamera) moveCamera(point, true)
+    }
+
+    override fun createWayPoint(mapPoint: MapPoint, icon: String): MapMarker {
+        val id = UUID.randomUUID().toString()
+        val marker = map.addMarker(MarkerOptions().position(mapPoint.geoPoint).title("WAYPOINT").icon(TrackOverlays.waypointIcon.value))
+        marker.tag = id
+        draftMarkers.add(marker)
+        return PointMarker(id, marker)
+    }
+
+    override fun onUndo() = drawDraft()
+
+    override fun onRedo() = drawDraft()
+
+    override fun clearDrawing() {
+        clearTemporary()
+        currentFigureGroup?.let { removeFigure(it) }
+        recordingLine?.remove()
+        recordingLine = null
+    }
+
+    override fun startCreate() {
+        mapState = MapState.Create
+    }
+
+    override fun startSplit() {
+        mapState = MapState.Split
+    }
+
+    override fun showOverview() {
+        mapState = MapState.Overview
+        clearDrawing()
+    }
+
+    override fun startGpsCreate() {
+        mapState = MapState.GpsCreate
+    }
+
+    override fun moveCamera(point: MapPoint, isCurrentLocation: Boolean) = map.moveCamera(CameraUpdateFactory.newLatLng(point.geoPoint))
+
+    override fun setMapTypeValue(t: MapType) = map.setMapType(if (t is GoogleMapType) t.googleMapId else GoogleMap.MAP_TYPE_NONE)
+
+    override fun centerOnPoint(point: MapPoint) =
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(point.geoPoint, maxOf(map.cameraPosition.zoom, POINT_ZOOM)))
+
+    /** Navigation ended: its line goes. */
+    override fun onDone() {
+        navigationLine?.remove()
+        navigationLine = null
+    }
+
+    /** A point of the edited figure was tapped: it is selected, or with one point already selected, the range between them. */
+    override fun addPoint(point: MapMarker) {
+        val figure = currentFigureGroup?.figures?.firstOrNull { it.id == point.id } ?: return
+        val previous = selectedMarkers.singleOrNull()
+        if (previous != null && previous.id != point.id) {
+            selectMarkersBetween(previous, point)
+        } else {
+            selectedMarkers.forEach { it.unselect() }
+            selectedMarkers = listOf(createTrackMarker(figure).also { it.select() })
+            onSelectionChanged?.invoke(selectedMarkers)
+        }
+    }
+
+    override fun onTap(holder: ContextHolder?) = clearTemporary()
+
+    /** The recording stopped: its line goes. */
+    override fun onDrag(holder: ContextHolder?) {
+        recordingLine?.remove()
+        recordingLine = null
+    }
+
+    override fun clearTemporary() = onDone()
+
+    override fun resetState() {
+        selectedMarkers = listOf()
+    }
+
+    override fun selectWayPointById(markerId: String) {
+        val wayPoint = figures[markerId] as? WayPoint ?: return
+        selectedWayPointFigure = SelectedShape(wayPoint)
+        centerOnPoint(wayPoint.coordinate)
+    }
+
+    override fun selectTrackById(trackId: String, selectMap: Boolean) {
+        val track = figures[trackId] as? Track ?: return
+        selectedTrackFigure = SelectedShape(track)
+        if (selectMap) zoomToPoints(track.points.map { it.geoPoint })
+    }
+
+    override fun selectFigureById(figureId: String) {
+        if (figures[figureId] is Track) selectTrackById(figureId, true) else selectWayPointById(figureId)
+    }
+
+    /** GPS create mode started: a new recorded line is drawn from the fixes. */
+    override fun onSelectedItem(info: ContextHolder) {
+        recordingLine?.remove()
+        recordingLine = null
+    }
+
+    override fun addFigure(figure: DraftTrack) {
+        currentFigureGroup = figure
+        drawDraft()
+    }
+
+    override fun removeFigure(figure: DraftTrack) {
+        draftMarkers.forEach { it.remove() }
+        draftMarkers.clear()
+        removeShape(draftShape)
+        draftShape = null
+        if (currentFigureGroup === figure) currentFigureGroup = null
+    }
+
+    /** Draws [figures] in place of those drawn before and fits the camera on them. */
+    override fun fitFiguresOnMap(figures: List<MapFigure?>, animate: Boolean) {
+        figureShapes.values.forEach { removeShape(it) }
+        figureShapes.clear()
+        this.figures.clear()
+        clusterManager.clearItems()
+        figures.filterNotNull().forEach { figure ->
+            this.figures[figure.id] = figure
+            when {
+                figure is WayPoint -> clusterManager.addItem(figure)
+                figure is Track && figure.type == FigureType.Area && figure.points.size > 2 ->
+                    figureShapes[figure.id] = map.addPolygon(TrackOverlays.createTrackLine(figure, preferences.trackLineWidth))
+                figure is Track && figure.type == FigureType.Track && figure.points.size > 1 ->
+                    figureShapes[figure.id] = map.addPolyline(
+                        TrackOverlays.createTrackOverlay(figure, preferences.showTrackStartEndMarkers, preferences.showTrackDirection, preferences.trackLineWidth)
+                    )
+            }
+        }
+        clusterManager.cluster()
+        zoomToPoints(figures.filterNotNull().flatMap { it.points }.map { it.geoPoint })
+    }
+
+    override fun updateFigure(figureInfo: FigureInfo) {
+        val line = recordingLine ?: map.addPolyline(PolylineOptions().color(TRACK_COLOR).width(preferences.trackLineWidth.toFloat()))
+        recordingLine = line
+        line.points = figureInfo.points.map { it.geoPoint }
+    }
+
+    override fun zoomToBounds(bounds: BoundBox) = map.moveCamera(
+        CameraUpdateFactory.newLatLngBounds(
+            LatLngBounds(LatLng(bounds.minLatitude, bounds.minLongitude), LatLng(bounds.maxLatitude, bounds.maxLongitude)), PADDING
+        )
+    )
+
+    /** A line from where the user is to the point navigated to. */
+    override fun showNavigation(navigationDetails: NavigationDetails) {
+        onDone()
+        val from = navigationDetails.from ?: return
+        navigationLine = map.addPolyline(PolylineOptions().add(from.geoPoint).add(navigationDetails.pointTo.geoPoint).color(TRACK_COLOR))
+    }
+
+    override fun updateMarkers(type: Int, markers: List<MapMarker?>, animate: Boolean) = drawDraft()
+
+    override fun dismissPending() = clearTemporary()
+
+    /** The edited figure: a marker per point and its line or area. */
+    private fun drawDraft() {
+        val figure = currentFigureGroup
+        draftMarkers.forEach { it.remove() }
+        draftMarkers.clear()
+        removeShape(draftShape)
+        draftShape = null
+        if (figure == null) return
+        val points = figure.figures.map { it.point.geoPoint }
+        figure.figures.forEach { point ->
+            draftMarkers.add(map.addMarker(TrackOverlays.createTrackPoint(point.point.geoPoint)).also { it.tag = point.id })
+        }
+        draftShape = if (figure.type == FigureType.Area)
+            map.addPolygon(com.google.android.gms.maps.model.PolygonOptions().apply { points.forEach { add(it) } }.strokeColor(TRACK_COLOR))
+        else map.addPolyline(TrackOverlays.createPointLine(TRACK_COLOR, figure.figures.map { it.point }, false))
+    }
+
+    private fun removeShape(shape: Any?) {
+        (shape as? Polyline)?.remove()
+        (shape as? Polygon)?.remove()
+    }
+
+    private fun zoomToPoints(points: List<LatLng>) {
+        if (points.isEmpty()) return
+        if (points.size == 1) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(points[0], POINT_ZOOM))
+            return
+        }
+        val builder = LatLngBounds.Builder()
+        points.forEach { builder.include(it) }
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), PADDING))
+    }
+
+    /** A point marker of the edited figure; selected, it shows the hot-spot icon. */
+    private class PointMarker(override val id: String, val marker: Marker) : SelectedTrackMarker {
+        override fun select() = marker.setIcon(TrackOverlays.hotspotIcon.value)
+
+        override fun unselect() = marker.setIcon(TrackOverlays.trackPointIcon.value)
+    }
+
+    /** A track, area or way point picked on the map. */
+    private class SelectedShape(val figure: MapFigure) : SelectedFigure {
+        override fun unselect() {}
+    }
+
+    companion object {
+        private const val TRACK_COLOR = 0xFF2196F3.toInt()
+        private const val POINT_ZOOM = 15f
+        private const val PADDING = 25
+    }
+}
