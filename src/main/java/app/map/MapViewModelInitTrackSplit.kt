@@ -14,7 +14,7 @@ internal suspend fun MapViewModel.runInitTrackSplit(track: Track, map: MapEditor
     try {
         // This is launched without waiting, so its order relative to initSplit depends on the
         // dispatcher.
-        viewModelScope.launch(Dispatchers.Main) { runStartTrackSplit() }
+        viewModelScope.launch(Dispatchers.Main) { startTrackSplit() }
         splitter.initSplit(track, map)
     } catch (e: Exception) {
         Logger.d(e)

@@ -1,6 +1,7 @@
 package com.dallefen.haiker.creator
 
 import androidx.lifecycle.MutableLiveData
+import app.map.MapEditorBase
 import com.dallefen.haiker.creator.models.DraftFigure
 import com.dallefen.haiker.creator.models.SplitFigure
 import com.dallefen.haiker.creator.models.SplitTrackInfo
@@ -17,8 +18,8 @@ class TrackSplitter {
     val splitFigure = MutableLiveData<SplitFigure?>()
     private var figures = listOf<DraftFigure>()
 
-    /** [map] is the map editor (app.map.MapEditorBase), which draws the parts from [splitFigure]. */
-    fun initSplit(track: Track, map: Any?) {
+    /** [map] is the map editor, which draws the parts from [splitFigure]. */
+    fun initSplit(track: Track, map: MapEditorBase?) {
         this.track = track
         figures = track.points.mapIndexed { index, point -> DraftFigure(index.toString(), null, point) }
         splitInfo.postValue(SplitTrackInfo(track.name, ""))
