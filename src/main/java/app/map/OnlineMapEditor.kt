@@ -156,13 +156,13 @@ class OnlineMapEditor(
 
     override fun selectWayPointById(markerId: String) {
         val wayPoint = figures[markerId] as? WayPoint ?: return
-        selectedWayPointFigure = SelectedShape(wayPoint)
+        selectedWayPointFigure = SelectedShape(wayPoint, null)
         centerOnPoint(wayPoint.coordinate)
     }
 
     override fun selectTrackById(trackId: String, selectMap: Boolean) {
         val track = figures[trackId] as? Track ?: return
-        selectedTrackFigure = SelectedShape(track)
+        selectedTrackFigure = SelectedShape(track, figureShapes[trackId] as? Polyline)
         if (selectMap) zoomToPoints(track.points.map { it.geoPoint })
     }
 
@@ -274,9 +274,15 @@ class OnlineMapEditor(
         override fun unselect() = marker.setIcon(TrackOverlays.trackPointIcon.value)
     }
 
-    /** A track, area or way point picked on the map. */
-    private class SelectedShape(val figure: MapFigure) : SelectedFigure {
-        override fun unselect() {}
+    /** A track, area or way point picked on the map; a track's line is drawn twice as wide while selected. */
+    private class SelectedShape(val figure: MapFigure, val line: Polyline?) : SelectedFigure {
+        init {
+            line?.let { it.width = it.width * 2 }
+        }
+
+        override fun unselect() {
+            line?.let { it.width = it.width / 2 }
+        }
     }
 
     companion object {

@@ -58,7 +58,7 @@ import helpers.setVisibleIf
 import helpers.showView
 import helpers.toMapPoint
 import logging.Logger
-import mapcontrol.OnlineMapController
+import app.map.OnlineMapEditor as OnlineMapController
 import offlinemap.OfflineMapController
 import prompts.Prompts
 import resources.Drawables
