@@ -7,7 +7,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
 import util.viewBinding
 import app.dialogs.ProDisabledClickListener
-import androidx.core.text.HtmlCompat
+import text.ActionBarTitles
 
 class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disabled) {
 
@@ -28,10 +28,10 @@ class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disable
         // unescaped, so any markup characters in it are parsed as HTML.
         val urlUpgrade = getString(R.string.ui_action_upgrade_now)
         val htmlUpgrade = "<u>$urlUpgrade</u>"
-        binding.upgradeLink.text = HtmlCompat.fromHtml(htmlUpgrade, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        binding.upgradeLink.text = ActionBarTitles.fromHtml(0, htmlUpgrade)
         val urlLater = getString(R.string.ui_later_link)
         val htmlLater = "<u>$urlLater</u>"
-        binding.laterLink.text = HtmlCompat.fromHtml(htmlLater, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        binding.laterLink.text = ActionBarTitles.fromHtml(0, htmlLater)
     }
 
     companion object

@@ -12,6 +12,7 @@ import com.dallefen.haiker.vm.PurchaseViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.ActionBarTitles
+import util.viewBinding as bindings
 
 class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
@@ -24,6 +25,8 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
         private const val SAVE_BACKUP_REQUEST = 43534
 
         private const val LOAD_BACKUP_REQUEST = 2324
+
+        fun newInstance() = BackupFragment()
 
     }
 
@@ -48,7 +51,7 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
     private val viewModel: BackupViewModel by viewModel()
 
-    private val purchaseViewModel: PurchaseViewModel by sharedViewModel()
+    val sharedViewModel: Lazy<PurchaseViewModel> = sharedViewModel()
 
     private val binding: FragmentBackupBinding by bindings(FragmentBackupBinding::bind)
 

@@ -1,0 +1,5 @@
+package app.core.helper
+
+typealias BaseFragment = base.BaseFragment
+
+typealias BaseActivity = base.BaseActivity

@@ -1,0 +1,23 @@
+package base
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+
+/**
+ * The app's screens: a fragment whose view is inflated from [layoutId] (0: the fragment inflates its
+ * own), and which follows its view models' values while its view lives.
+ */
+open class BaseFragment(layoutId: Int) : Fragment(layoutId) {
+
+    /** Hands each value of [data] to [observer] while the fragment's view lives. */
+    fun <T> observeState(data: LiveData<T>, observer: (T) -> Any?) =
+        data.observe(viewLifecycleOwner) { observer(it) }
+
+    fun <T> observeEvents(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
+
+    fun <T> observeEvent(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
+
+    fun <T> observeData(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
+
+    fun <T> observe(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
+}

@@ -1,0 +1,3 @@
+package core
+
+typealias BaseActivity = base.BaseActivity

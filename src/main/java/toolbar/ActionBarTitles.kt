@@ -1,0 +1,3 @@
+package toolbar
+
+typealias ActionBarTitles = ui.ActionBarTitles
