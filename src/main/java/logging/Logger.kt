@@ -64,3 +64,5 @@ object Logger {
 fun logError(e: Throwable) = Logger.logException(e)
 
 fun logError(message: String, e: Throwable) = Logger.error(message, e)
+
+fun Throwable.log() = Logger.logException(this)

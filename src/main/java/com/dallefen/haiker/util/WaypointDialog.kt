@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.DialogFactory
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
@@ -76,7 +77,10 @@ class WaypointDialog : DialogFragment() {
 
         photoPresenter = PhotoSourcePicker(this, photoManager)
         photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAdd = { photoPresenter.show() },
+            onAdd = {
+                if (viewModel.billing.isPro()) photoPresenter.pick { photos.add(it); updatePhotoList() }
+                else viewModel.showProDialog(requireContext(), "", true)
+            },
             onDelete = { toDelete ->
                 AlertDialog.Builder(requireContext())
                     .setMessage("Delete Photo?")
@@ -214,12 +218,12 @@ class WaypointDialog : DialogFragment() {
                 getString(R.string.waypoint)))
 
         dialogBinding.waypointIconButton.setOnClickListener {
-            WaypointIconDialog { icon ->
+            DialogFactory.newChangeIconDialog(waypointIcon.element, viewModel.billing.isPro()).apply { onIconSelected = { icon ->
                 waypointIcon.element = icon
                 dialogBinding.waypointIconImage.setImageBitmap(
                     RecordingStartedState.createIconBitmap(requireContext(), icon, getString(R.string.waypoint))
                 )
-            }.show(childFragmentManager, null)
+            } }.show(childFragmentManager, null)
         }
 
         return MaterialAlertDialogBuilder(requireContext()).run {

@@ -1,0 +1,10 @@
+package com.dallefen.haiker
+
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+
+/** App-wide constants. */
+object Config {
+    /** Numbers shown for editing use a dot as the decimal separator, whatever the device's locale. */
+    val decimalFormatSymbols: DecimalFormatSymbols = DecimalFormatSymbols(Locale.US)
+}

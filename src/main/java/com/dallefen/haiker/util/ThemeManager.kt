@@ -1,0 +1,6 @@
+package com.dallefen.haiker.util
+
+import android.content.Context
+
+/** The app's look, kept per context (registered in Koin; the dialogs hold it). */
+class ThemeManager(val context: Context)
