@@ -1,22 +1,20 @@
 package app.dialogs
 
-import L2.M_2
-import alert.DialogParams
 import android.app.Dialog
 import android.os.Build
+import android.os.Bundle
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import app.maps.ui.MapActionClickListener
 import bindings.PickerBinding
-import builders.DialogBuilder
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MyMap
-import com.dallefen.haiker.view.MapFiguresImportAction
-import com.google.android.gms.internal.measurement.F1_2
 
 /**
  * Same layout-binding and map spinner flow as MapPickerDialog, but with an extra button instead of
@@ -25,28 +23,28 @@ import com.google.android.gms.internal.measurement.F1_2
 class ButtonMapPickerDialog : DialogFragment() {
     var binding: PickerBinding? = null
 
-    var importAction: MapFiguresImportAction? = null
+    var importAction: ((PickerEvent) -> Unit)? = null
 
-    override fun h(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate( 2131492938, null, false )
         // Bind the layout's views; missingId tracks the view that failed to bind
         var missingId = 2131296464
-        val button = F1_2.i(view, 2131296464) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, 2131296464) as Button?
         if (button != null) {
             missingId = 2131297054
             // Views are checked in order button, spinner, text; missingId always names the first
             // one absent.
-            val spinner = F1_2.i(view, 2131297054) as Spinner?
+            val spinner = ViewBindings.findChildViewById<View>(view, 2131297054) as Spinner?
             if (spinner != null) {
                 missingId = 2131297103
                 // The TextView must exist but is not kept in the binding.
-                if (F1_2.i(view, 2131297103) as TextView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, 2131297103) as TextView? != null) {
                     binding = PickerBinding(view as ConstraintLayout, button, spinner)
                     val context = requireContext()
                     val args = requireArguments()
                     // A missing or non-list "maps" argument gives null, and the cast to
                     // List<MyMap> then throws.
-                    val maps = (if (Build.VERSION.SDK_INT >= 33) M_2.k(args) else {
+                    val maps = (if (Build.VERSION.SDK_INT >= 33) args.getSerializable("maps", ArrayList::class.java) else {
                         @Suppress("DEPRECATION")
                         args.getSerializable("maps") as? ArrayList<*>
                     }) as List<MyMap>
@@ -54,11 +52,11 @@ class ButtonMapPickerDialog : DialogFragment() {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     (binding!!.secondView as Spinner).adapter = adapter
 
-                    (binding!!.firstView as Button).setOnClickListener(MapActionClickListener(this, 2))
+                    (binding!!.firstView as Button).setOnClickListener(PickerDialogClickListener(this, 2))
 
                     val d = DialogBuilder(requireContext()).apply {
                         setTitle( R.string.draw_using_the_same_parameters )
-                        (params as DialogParams).view = binding!!.root as ConstraintLayout
+                        setView(binding!!.root as ConstraintLayout)
                         // Action 1 distinguishes this dialog from MapPickerDialog, which uses 0.
                         setPositiveButton( R.string.draw_using_the_same_parameters, PickerDialogClickListener(this@ButtonMapPickerDialog, 1) )
 

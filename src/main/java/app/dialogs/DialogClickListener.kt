@@ -24,14 +24,14 @@ class DialogClickListener(
             0 -> { val c = target as MapPickerDialog
                 // Throws if the binding is null; this branch does not catch it.
                 val binding = c.binding!!
-                val selectedItem = (binding.third as Spinner).selectedItem as MyMap
-                c.onMapSelected?.invoke(selectedItem, (c.binding!!.second as CheckBox).isChecked)
+                val selectedItem = (binding.secondView as Spinner).selectedItem as MyMap
+                c.onMapSelected?.invoke(selectedItem, (c.binding!!.firstView as CheckBox).isChecked)
             }
             1 -> { val viewModel = target as ButtonMapPickerDialog
                 try {
                     val binding = viewModel.binding!!
-                    val selectedItem = (binding.third as Spinner).selectedItem as MyMap
-                    viewModel.onImportAction?.invoke(MapSelected(selectedItem))
+                    val selectedItem = (binding.secondView as Spinner).selectedItem as MyMap
+                    viewModel.importAction?.invoke(MapSelected(selectedItem))
                 } catch (exception: Exception) {
                     Logger.logException(exception)
                     Toast.makeText(viewModel.requireContext(), 2131886818, Toast.LENGTH_LONG).show()

@@ -1,9 +1,9 @@
 package app.dialogs
 
-import L2.M_2
-import alert.DialogParams
 import android.app.Dialog
 import android.os.Build
+import android.os.Bundle
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import android.widget.Spinner
@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import bindings.PickerBinding
-import builders.DialogBuilder
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MyMap
-import com.google.android.gms.internal.measurement.F1_2
 
 /**
  * Unchecked cast is needed because the "maps" argument comes back untyped and is cast to
@@ -23,32 +23,32 @@ import com.google.android.gms.internal.measurement.F1_2
 @Suppress("UNCHECKED_CAST")
 class MapPickerDialog : DialogFragment() {
     /**
-     * Non-null only from h() until onDestroyView; the !! uses below rely on it being set a few
+     * Non-null only from onCreateDialog() until onDestroyView; the !! uses below rely on it being set a few
      * lines earlier.
      */
     var binding: PickerBinding? = null
 
-    var callback: ((Boolean, MyMap?) -> Unit)? = null
+    var onMapSelected: ((MyMap, Boolean) -> Unit)? = null
 
-    override fun h(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate( 2131492937, null, false )
         // Bind the layout's views; missingId tracks the view that failed to bind
         var missingId = 2131296484
-        val checkBox = F1_2.i(view, 2131296484) as CheckBox?
+        val checkBox = ViewBindings.findChildViewById<View>(view, 2131296484) as CheckBox?
         if (checkBox != null) {
             missingId = 2131297054
-            val spinner = F1_2.i(view, 2131297054) as Spinner?
+            val spinner = ViewBindings.findChildViewById<View>(view, 2131297054) as Spinner?
             if (spinner != null) {
                 missingId = 2131297103
                 // This TextView must exist in the layout, but it is not kept in the binding.
-                if (F1_2.i(view, 2131297103) as TextView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, 2131297103) as TextView? != null) {
                     binding = PickerBinding(view as ConstraintLayout, checkBox, spinner)
                     val context = requireContext()
                     val args = requireArguments()
-                    // API 33 and up reads through M_2.k; older versions use the deprecated
+                    // API 33 and up reads through the typed getSerializable; older versions use the deprecated
                     // getSerializable. A missing or non-list "maps" gives null, and the cast to
                     // List<MyMap> then throws.
-                    val maps = (if (Build.VERSION.SDK_INT >= 33) M_2.k(args) else {
+                    val maps = (if (Build.VERSION.SDK_INT >= 33) args.getSerializable("maps", ArrayList::class.java) else {
                         @Suppress("DEPRECATION")
                         args.getSerializable("maps") as? ArrayList<*>
                     }) as List<MyMap>
@@ -58,7 +58,7 @@ class MapPickerDialog : DialogFragment() {
 
                     val d = DialogBuilder(requireContext()).apply {
                         setTitle( R.string.import_figures )
-                        (params as DialogParams).view = binding!!.root as ConstraintLayout
+                        setView(binding!!.root as ConstraintLayout)
                         // Same listener class as ButtonMapPickerDialog, told apart by the action
                         // code: 0 here, 1 there.
                         setPositiveButton( R.string.import_figures, PickerDialogClickListener(this@MapPickerDialog, 0) )

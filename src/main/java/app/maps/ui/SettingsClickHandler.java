@@ -70,12 +70,12 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 break;
             case 2:
                 ButtonMapPickerDialog buttonMapPickerDialog = (ButtonMapPickerDialog) t;
-                MapFiguresImportAction mapFiguresImportListener = buttonMapPickerDialog.importAction;
+                kotlin.jvm.functions.Function1 mapFiguresImportListener = buttonMapPickerDialog.importAction;
                 // importAction is optional, and the dialog is closed whether or not it is set.
                 if (mapFiguresImportListener != null) {
                     mapFiguresImportListener.invoke(ImportRequest.INSTANCE);
                 }
-                buttonMapPickerDialog.close(true, false);
+                buttonMapPickerDialog.dismiss();
                 break;
             case 3:
                 SettingsAdapter.CustomViewHolder.access$onClick$lambda$1((CustomSetting) t, v);

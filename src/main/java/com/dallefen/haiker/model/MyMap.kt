@@ -13,4 +13,7 @@ data class MyMap(
     @ColumnInfo(defaultValue = "0") val strokeColor: Int = 0,
     @ColumnInfo(defaultValue = "0") val fillColor: Int = 0,
     @ColumnInfo(defaultValue = "0") val createdAt: Long = System.currentTimeMillis(),
-) : Serializable
+) : Serializable {
+    /** The map pickers list maps by name. */
+    override fun toString() = name
+}

@@ -52,7 +52,7 @@ class ActivityEventObserver(
                                     // Serializable for the Bundle to be saved.
                                     putSerializable("maps", ArrayList(maps))
                                 }
-                                selectionListener = MapFiguresImportAction(this@with, 1)
+                                importAction = MapFiguresImportAction(this@with, 1)
                             }
                             selectionDialog.j(supportFragmentManager, "MyMapSelectionDialog")
                         }

@@ -10,7 +10,7 @@ package com.dallefen.haiker.view
 import android.view.View
 import android.widget.LinearLayout
 import com.dallefen.haiker.databinding.BottomSheetAddCustomOverlayBinding
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -23,31 +23,31 @@ internal object AddCustomOverlayBottomSheetBinding : FunctionReferenceImpl(
     "bind",
     "bind(Landroid/view/View;)Lcom/dallefen/haiker/databinding/BottomSheetAddCustomOverlayBinding;",
     0
-), Function1<View, BottomSheetAddCustomOverlayBinding> {
+), Function1<View, Any?> {
 
     override fun invoke(p0: View): BottomSheetAddCustomOverlayBinding {
         // Id of the view being looked up, reported when it is missing
         var id = 2131296818
         // The nullable cast yields null for a missing view but still throws ClassCastException
         // when a view exists with a different type.
-        val editTextName = F1_2.i(p0, 2131296818) as TextInputEditText?
+        val editTextName = ViewBindings.findChildViewById<View>(p0, 2131296818) as TextInputEditText?
         if (editTextName != null) {
             // id is advanced before each lookup. If the first two views are found but the third is
             // null, the exception reports the third id.
             id = 2131296819
-            val inputLayoutName = F1_2.i(p0, 2131296819) as TextInputLayout?
+            val inputLayoutName = ViewBindings.findChildViewById<View>(p0, 2131296819) as TextInputLayout?
             if (inputLayoutName != null) {
                 id = 2131296833
-                val buttonCreate = F1_2.i(p0, 2131296833) as MaterialButton?
+                val buttonCreate = ViewBindings.findChildViewById<View>(p0, 2131296833) as MaterialButton?
                 if (buttonCreate != null) {
                     id = 2131296930
-                    val buttonImport = F1_2.i(p0, 2131296930) as MaterialButton?
+                    val buttonImport = ViewBindings.findChildViewById<View>(p0, 2131296930) as MaterialButton?
                     if (buttonImport != null) {
                         id = 2131297176
-                        val editTextUrlTemplate = F1_2.i(p0, 2131297176) as TextInputEditText?
+                        val editTextUrlTemplate = ViewBindings.findChildViewById<View>(p0, 2131297176) as TextInputEditText?
                         if (editTextUrlTemplate != null) {
                             id = 2131297177
-                            val inputLayoutUrlTemplate = F1_2.i(p0, 2131297177) as TextInputLayout?
+                            val inputLayoutUrlTemplate = ViewBindings.findChildViewById<View>(p0, 2131297177) as TextInputLayout?
                             if (inputLayoutUrlTemplate != null) {
                                 // The root is cast only after all six children are found, so a
                                 // root that is not a LinearLayout throws ClassCastException rather

@@ -1,6 +1,6 @@
 /*
- * Zero-argument function whose result depends on kind: kind 0 checks the name and URL inputs of a
- * ConfirmationDialog and updates its error messages and save button, kind 1 wraps a MainActivity
+ * Zero-argument function whose result depends on kind: kind 0 checks the name and URL inputs of an
+ * AddCustomOverlayBottomSheet and updates its error messages and save button, kind 1 wraps a MainActivity
  * in a new ActionBarHolder, and other kinds build a ViewModelInitializer for a
  * QuickMapSelectionBottomSheet. Kind 0 returns Unit and recomputes everything from the current
  * field text each time, so it can be run again after any edit; the other kinds return a new object
@@ -44,8 +44,7 @@ public final class LazyViewModelInitializer implements Function0 {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                ConfirmationDialog confirmationDialog = (ConfirmationDialog) target;
-                KProperty[] kPropertyArr = ConfirmationDialog.bindingProperties;
+                AddCustomOverlayBottomSheet confirmationDialog = (AddCustomOverlayBottomSheet) target;
                 CharSequence text = confirmationDialog.getBinding().nameInput.getText();
                 // A name counts as present when it has at least one character, so whitespace-only
                 // text still counts.
@@ -89,7 +88,7 @@ public final class LazyViewModelInitializer implements Function0 {
                                             if (!iterator.hasNext()) {
                                                 break allowed;
                                             }
-                                        } while (kotlin.text.l_2.N(url, (String) iterator.next(), true));
+                                        } while (kotlin.text.StringsKt.startsWith(url, (String) iterator.next(), true));
                                         result = UrlBlocked.INSTANCE;
                                         break checked;
                                     }

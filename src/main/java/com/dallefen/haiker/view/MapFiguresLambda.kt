@@ -22,7 +22,7 @@ import com.dallefen.haiker.vm.MapFigureAction
 import com.dallefen.haiker.vm.ShowMessage
 import com.dallefen.haiker.vm.ViewEvent
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
-import dialogs.CopyMoveDialog
+import app.dialogs.MapPickerDialog as CopyMoveDialog
 import events.Event
 
 /**
@@ -143,7 +143,7 @@ class MapFiguresLambda(val fragment: MapFiguresFragment, val caseIndex: Int) : F
                     dialog.arguments = bundle
                     // The listener is set before show, so the dialog's result goes to
                     // CopyMoveResultLambda case 1 for this fragment.
-                    dialog.listener = CopyMoveResultLambda(fragment, 1)
+                    dialog.onMapSelected = CopyMoveResultLambda(fragment, 1)
                     // The dialog is shown on the child fragment manager with the tag
                     // "CopyMoveDialog", which ties it to this fragment.
                     dialog.show(fragment.childFragmentManager, "CopyMoveDialog")

@@ -49,7 +49,7 @@ import com.dallefen.haiker.vm.StartGpsRecording
 import com.dallefen.haiker.wrappers.MapState
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialogs.CopyToMapDialog
+import app.dialogs.MapPickerDialog as CopyToMapDialog
 import dialogs.MarkingModeSelection
 import helpers.Geometry
 import helpers.hideView
