@@ -7,30 +7,35 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.minibugdev.sheetselection.SheetSelection
+import com.minibugdev.sheetselection.SheetSelectionItem
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.ArrayList
 import java.util.LinkedHashSet
 
-object AppHelpers : z3.f_2 {
+object AppHelpers : OnFailureListener {
 
     fun requestLocationPermission(
         context: Context,
         onGranted: () -> Unit,
         onDenied: () -> Unit
     ) {
-        val permissionRequest = com.google.firebase.sessions.w_2(context)
+        val permissionRequest = PermissionRequest(context)
         val permissions = arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
         // The set is cleared first so this request asks for exactly these two permissions, and a
         // LinkedHashSet keeps them in array order.
-        val requestedPermissions = permissionRequest.c as LinkedHashSet<String>
+        val requestedPermissions = permissionRequest.permissions
         requestedPermissions.clear()
         requestedPermissions.addAll(permissions)
-        permissionRequest.c0(SearchTextWatcher(onGranted, onDenied, 0))
+        permissionRequest.request(SearchTextWatcher(onGranted, onDenied, 0))
     }
 
     /**
@@ -45,7 +50,7 @@ object AppHelpers : z3.f_2 {
     fun showTextInputDialog(
         context: Context,
         title: String,
-        inputText: String = "",
+        inputText: String? = "",
         hint: String,
         positiveText: String? = null,
         onInput: (String) -> Unit
@@ -53,27 +58,25 @@ object AppHelpers : z3.f_2 {
         val view = LayoutInflater.from(context).inflate(2131492956, null, false)
         // Bind the dialog's input views; a missing one is reported by its resource name
         var missingId = 2131296669
-        val inputEditText = F1_2.i(view, 2131296669) as TextInputEditText?
+        val inputEditText = ViewBindings.findChildViewById<View>(view, 2131296669) as TextInputEditText?
         if (inputEditText != null) {
             // missingId is moved forward before each lookup, so the exception names whichever view
             // was absent.
             missingId = 2131296671
-            val inputLayout = F1_2.i(view, 2131296671) as TextInputLayout?
+            val inputLayout = ViewBindings.findChildViewById<View>(view, 2131296671) as TextInputLayout?
             if (inputLayout != null) {
                 val root = view as LinearLayout
                 inputEditText.setText(inputText)
                 inputLayout.hint = hint
 
-                val dialogBuilder = G3.f_2(context)
-                val params = dialogBuilder.d as g.f_2
-                params.s = root
-                params.e = title
+                val dialogBuilder = MaterialAlertDialogBuilder(context)
+                val params = dialogBuilder
+                params.setView(root)
+                params.setTitle(title)
                 // A null positiveText falls back to a string resource.
-                params.h = positiveText ?: context.getString(2131886674)
-                params.i = null
-                params.j = context.getString(2131886158)
-                params.k = null
-                val dialog = dialogBuilder.g()
+                params.setPositiveButton(positiveText ?: context.getString(2131886674), null)
+                params.setNegativeButton(context.getString(2131886158), null)
+                val dialog = dialogBuilder.create()
                 // The listener is set before show(), so it is in place when the dialog first
                 // appears.
                 dialog.setOnShowListener(TextInputShowListener(dialog, inputEditText, context, onInput, 0))
@@ -94,13 +97,13 @@ object AppHelpers : z3.f_2 {
     ) {
         // Item keys are list positions as strings, in the same order as values.
         val items = values.mapIndexed { index, value ->
-            com.minibugdev.sheetselection.f_2(index.toString(), value.label, value.extra)
+            SheetSelectionItem(index.toString(), value.label, value.extra)
         }
         // This is -1 when no option matches, and that -1 is passed on as the selected position. A
         // null selected matches the first option whose value is null.
         val selectedPosition = values.indexOfFirst { it.value == selected }
         (context as? FragmentActivity)?.supportFragmentManager?.let {
-            val sheet = com.minibugdev.sheetselection.a_2()
+            val sheet = SheetSelection()
             sheet.arguments = Bundle().apply {
                 putInt("SheetSelection:ARGS_THEME", 2131951924)
                 putString("SheetSelection:ARGS_TITLE", title)
@@ -110,8 +113,8 @@ object AppHelpers : z3.f_2 {
                 putBoolean("SheetSelection:ARGS_SEARCH_ENABLED", false)
                 putString("SheetSelection:ARGS_SEARCH_NOT_FOUND_TEXT", null)
             }
-            sheet.Q = SelectionSheetListener(0, onSelected, values)
-            sheet.j(it, "SheetSelection:TAG")
+            sheet.onItemClickListener = SelectionSheetListener(0, onSelected, values)
+            sheet.show(it, "SheetSelection:TAG")
         }
     }
 
@@ -130,7 +133,7 @@ object AppHelpers : z3.f_2 {
     /**
      * Fetch failures are only logged and nothing is rethrown.
      */
-    override fun m(e: Exception) {
+    override fun onFailure(e: Exception) {
         Log.e("RemoteConfigManager", "Remote config fetch failed", e)
     }
 }

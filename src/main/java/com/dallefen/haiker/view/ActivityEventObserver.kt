@@ -54,7 +54,7 @@ class ActivityEventObserver(
                                 }
                                 importAction = MapFiguresImportAction(this@with, 1)
                             }
-                            selectionDialog.j(supportFragmentManager, "MyMapSelectionDialog")
+                            selectionDialog.show(supportFragmentManager, "MyMapSelectionDialog")
                         }
 
 

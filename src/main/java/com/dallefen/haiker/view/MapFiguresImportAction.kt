@@ -80,7 +80,7 @@ class MapFiguresImportAction(
                             null,
                             m,
                             activity.getString(R.string.button_ok),
-                            listener = MapFiguresImportAction(activity, 4)
+                            onInput = MapFiguresImportAction(activity, 4)
                         )
                     }
                 }

@@ -920,13 +920,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
         val data = WaypointDialog.Data(
             title = getString(R.string.add_waypoint_dialog_title),
-            point = point
+            mapPoint = point
         )
 
         WaypointDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
-            actionHandler = WaypointDialogListener(this@MapFragment)
-            j(parentFragmentManager, "WaypointDialog")
+            onConfirm = WaypointDialogListener(this@MapFragment)
+            show(parentFragmentManager, "WaypointDialog")
         }
     }
 
@@ -964,7 +964,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         TrackDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
             onSaveListener = TrackDialogListener(this@MapFragment, selectedPoints, type, createdListener)
-            j(parentFragmentManager, "TrackDialog")
+            show(parentFragmentManager, "TrackDialog")
         }
     }
 
@@ -981,7 +981,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         TrackDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
             onSaveListener = TrackEditListener(item, this@MapFragment)
-            j(parentFragmentManager, "TrackDialog")
+            show(parentFragmentManager, "TrackDialog")
         }
     }
 

@@ -100,7 +100,7 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                     val map = event.map
                     // The field starts with the map's current name, and the confirmed text goes to
                     // MyMapRenameExportLambda case 0.
-                    AppHelpers.showTextInputDialog(fragment.requireContext(), fragment.getString(2131886166), map.name, fragment.getString(2131886547), onConfirm = MyMapRenameExportLambda(map, fragment, 0))
+                    AppHelpers.showTextInputDialog(fragment.requireContext(), fragment.getString(2131886166), map.name, fragment.getString(2131886547), onInput = MyMapRenameExportLambda(map, fragment, 0))
                     ThemeManager.logEvent(fragment.getAnalytics(), MapListAction.Rename)
                 } else if (event is ExportMapEvent) {
                     // The file type picked by the exporter is passed to MyMapRenameExportLambda

@@ -132,7 +132,7 @@ class WaypointActionLambda(
                             ),
                         ),
                     )
-                    actionHandler = WaypointDialogHandler(point, fragment)
+                    onConfirm = WaypointDialogHandler(point, fragment)
                 }.show(fragment.parentFragmentManager, "WaypointDialog")
                 fragment.analytics.logEvent(WaypointAction.EditInfo)
             }
