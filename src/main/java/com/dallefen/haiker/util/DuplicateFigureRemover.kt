@@ -1,7 +1,10 @@
 package com.dallefen.haiker.util
 
+import android.content.Context
 import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.vm.DuplicatedFigure
 import repository.FiguresRepository
 
 typealias FigureRemover = DuplicateFigureRemover
@@ -24,4 +27,20 @@ class DuplicateFigureRemover(val figuresRepository: FiguresRepository) {
     }
 
     fun findDuplicates(mapId: Int?) = find(mapId)
+
+    /** The figures of [other] that repeat one of [map]; within one map, those [find] gives. */
+    fun getDuplicates(context: Context, map: MyMap, other: MyMap): List<DuplicatedFigure> {
+        val originals = figuresRepository.getFigures(map.id).sortedBy { it.createdAt }
+        val repeats = if (other.id == map.id) find(map.id).orEmpty() else figuresRepository.getFigures(other.id)
+        return repeats.mapNotNull { repeat ->
+            originals.firstOrNull { it !== repeat && it.id != repeat.id && key(it) == key(repeat) }?.let { DuplicatedFigure(it, repeat) }
+        }
+    }
+
+    fun deleteDuplicates(ids: List<String>, context: Context) {
+        val figures = figuresRepository.dao.getAllGroups().flatMap { figuresRepository.getFigures(it.id) }
+        figuresRepository.removeFigures(figures.filter { it.id in ids })
+    }
+
+    private fun key(figure: MapFigure) = listOf(figure is Track, figure.type, figure.name, figure.points.map { p -> p.latitude to p.longitude })
 }

@@ -10,49 +10,42 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.AppPreferences
 import com.dallefen.haiker.util.DuplicateFigureRemover
-import com.dallefen.haiker.view.ObserverFunctionAdapter
 import events.EventChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.FigureRepository
 import repository.FiguresRepository
 
-class MyMapsVM(
+class MyMapsViewModel(
 	private val myMapsRepository: FigureRepository,
 	private val figuresRepository: FiguresRepository,
 	private val preferences: Preferences,
 	private val duplicatesHandler: DuplicateFigureRemover,
 	private val conversionManager: AppPreferences,
-	private val exporter: Exporter
-) : ViewModel() {
+	val exporter: Exporter
+) : MyMapsVM(exporter, figuresRepository, myMapsRepository, preferences, duplicatesHandler, conversionManager) {
 
-	val mapsMediator = MediatorLiveData<List<MyMapSummary>>()
+	val mapsMediator: MediatorLiveData<List<MyMapSummary>> = summaries
 	/**
 	 * Same object as mapsMediator, exposed under a second name.
 	 */
 	val maps: MediatorLiveData<List<MyMapSummary>> = mapsMediator
 
-	val loading = MutableLiveData<Boolean>(false)
-
 	val messages = EventChannel<MyMapsEvent>()
 
 	init {
-		// Kind 0 sends each query result back into calculateSummaries.
-		mapsMediator.addSource(myMapsRepository.dao.getMapsWithCounts(), ObserverFunctionAdapter(MyMapsObserver(this, 0), 2))
-	}
-
-	fun calculateSummaries(summaries: List<MyMapSummary>) {
-		viewModelScope.launch(Dispatchers.Default) {
-			mapsMediator.postValue(summaries)
-		}
+		// Each query result goes into calculateSummaries.
+		mapsMediator.addSource(myMapsRepository.dao.getMapsWithCounts(), Observer { calculateSummaries(it) })
 	}
 
 	fun createNewMap(name: String) {
@@ -71,7 +64,7 @@ class MyMapsVM(
 				} else {
 					setLoading(true)
 					// get duplicates of all maps and merge
-					val currentMap = maps[mapIndex].myMap
+					val currentMap = maps.first { it.id == mapIndex }.myMap
 					val duplicates = mutableListOf<DuplicatedFigure>()
 					// Compares the selected map against every map in the list and gathers all the
 					// results into one list.
@@ -87,7 +80,7 @@ class MyMapsVM(
 
 	fun deleteDuplicates(context: Context, selection: List<DuplicatedFigure>) {
 		viewModelScope.launch(Dispatchers.IO) {
-			val ids = mutableListOf<Long?>()
+			val ids = mutableListOf<String>()
 			// Collects the id of each selected duplicate figure, and any of these ids may be null.
 			selection.forEach {ids.add(it.duplicateFigure.id)}
 			duplicatesHandler.deleteDuplicates(ids, context)
@@ -111,7 +104,7 @@ class MyMapsVM(
 					// Reads the summary at mapIndex. A null list skips the export, while an index
 					// outside the list throws.
 					mapsMediator.value?.get(mapIndex)?.let {
-						exporter.export(it.myMap, name, fileType, uri)
+						postMessage(exporter.toFile(uri, ExportData(name, fileType, figuresRepository.getFigures(it.myMap.id))))
 					}
 				}
 			}
@@ -124,11 +117,16 @@ class MyMapsVM(
 		}
 	}
 
-	fun deleteMap(map: MyMap) {
-		viewModelScope.launch(Dispatchers.IO) {
-			myMapsRepository.delete(map)
-		}
+	val currentMapId = MutableLiveData(preferences.lastOpenedMapId)
+
+	fun selectMap(mapId: Int) {
+		preferences.lastOpenedMapId = mapId
+		currentMapId.value = mapId
 	}
+
+	fun onMapDialogConfirmed(map: MyMap) = deleteMap(map)
+
+	fun confirm(context: Context, selection: List<DuplicatedFigure>) = deleteDuplicates(context, selection)
 
 	private fun postMessage(message: String) {
 		messages.offerEvent(ShowMessageEvent(message))

@@ -2,6 +2,7 @@ package com.dallefen.haiker.vm
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -24,7 +25,7 @@ import logging.logError
 import repository.FigureRepository
 import repository.FiguresRepository
 
-class MyMapsVM(
+open class MyMapsVM(
     private val exporter: Exporter,
     private val figuresRepository: FiguresRepository,
     private val myMapsRepository: FigureRepository,
@@ -34,9 +35,9 @@ class MyMapsVM(
 ) : ViewModel() {
 
     val mapsWithCounts: LiveData<List<MapWithCounts>> = myMapsRepository.figuresDao.getMapsWithCounts()
-    val summaries = MutableLiveData<List<MapWithCounts>>()
+    val summaries = MediatorLiveData<List<MapWithCounts>>()
     val loading = MutableLiveData<Boolean>(false)
-    val events = EventChannel<ViewEvent>()
+    val events = EventChannel<Any>()
 
     /**
      * Runs on Dispatchers.IO, hence postValue. Only Track figures count: type Track adds to
@@ -63,9 +64,8 @@ class MyMapsVM(
     fun deleteMap(map: MyMap) = viewModelScope.launch(Dispatchers.IO) {
         // The deleted map was the last opened one: switch to any other map, or to none
         if (map.id == appPreferences.lastOpenedMapId) {
-            // mapsWithCounts.value stays null until the list has been observed and loaded; in that
-            // case, as when no other map exists, the id falls back to 0.
-            val newOpenMapId = mapsWithCounts.value?.find { it.id != map.id }?.id ?: 0
+            // When no other map exists, the id falls back to 0.
+            val newOpenMapId = myMapsRepository.figuresDao.getAllGroups().find { it.id != map.id }?.id ?: 0
             appPreferences.lastOpenedMapId = newOpenMapId
         }
         // map.id is still known after its row is deleted, so its waypoints and tracks are removed
@@ -136,16 +136,6 @@ class MyMapsVM(
         } finally {
             setLoading(false)
         }
-    }
-
-    fun updateMap(map: MyMap) = viewModelScope.launch(Dispatchers.IO) {
-        with(myMapsRepository.figuresDao) {
-            updateMyMap(map)
-        }
-    }
-
-    fun createNewMap(name: String) = viewModelScope.launch(Dispatchers.IO) {
-            myMapsRepository.figuresDao.insertGroup(MyMap(name = name))
     }
 
     /**

@@ -1,0 +1,8 @@
+package events
+
+import androidx.lifecycle.MutableLiveData
+
+/** Events a view model sends to its screen, which observes them. */
+class EventChannel<T> : MutableLiveData<T>() {
+    fun offerEvent(event: T) = postValue(event)
+}
