@@ -18,4 +18,14 @@ abstract class MapFigure : Serializable {
     val figureName: String get() = name
     var group: Int? get() = mapId; set(value) { mapId = value }
     @Ignore @JvmName("isVisibleNow") fun isVisible(): Boolean = isVisible
+
+    /**
+     * This figure with the style of its kind where it has none of its own (no colour, no icon) and
+     * the given visibility. Text colour, opacity and width are drawing values the figure does not store.
+     */
+    fun withMetaData(color: Int, textColor: Int, opacity: Float, width: Int, icon: String, isVisible: Boolean = this.isVisible): MapFigure = when (this) {
+        is Track -> copy(color = if (this.color == 0) color else this.color, isVisible = isVisible)
+        is WayPoint -> copy(icon = icon.takeIf { this.icon.isEmpty() } ?: this.icon, isVisible = isVisible)
+        else -> this
+    }
 }
