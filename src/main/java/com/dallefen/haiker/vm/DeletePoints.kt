@@ -20,7 +20,7 @@ internal suspend fun deletePoints(vm: TrackPointsVM, points: List<MapPoint>, con
     val required = track.type.minRequiredPoints
     // The track must keep at least the minimum number of points its type requires
     if (pointsLeft + 1 > required) {
-        track.points.removeAll(points)
+        track.points -= points
         vm.applyTrack(context, track)
         vm.selectedPoints.value = emptyList()
     } else {

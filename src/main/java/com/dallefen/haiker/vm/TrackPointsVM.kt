@@ -1,0 +1,51 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.util.AppPreferences
+import event.Event
+import java.text.DateFormat
+import kotlinx.coroutines.launch
+import repository.FiguresRepository
+
+/** The track being edited and its points as the list shows them. */
+data class TrackState(val track: Track, val points: List<ListTrackPoint>)
+
+/** Edits the points of one track: load, delete selected points, undo, save. */
+class TrackPointsVM(val repository: FiguresRepository, private val appPreferences: AppPreferences) : ViewModel() {
+
+    val loading = MutableLiveData(false)
+    val trackState = MutableLiveData<TrackState>()
+    val undoStack = mutableListOf<List<MapPoint>>()
+    val selectedPoints = MutableLiveData<List<MapPoint>>(emptyList())
+    val events = MutableLiveData<Event<TrackPointsEvent>>()
+    var trackHash = 0
+
+    fun load(trackId: String, context: Context) = viewModelScope.launch { init(this@TrackPointsVM, trackId, context) }
+
+    fun deleteSelected(context: Context) = viewModelScope.launch {
+        deletePoints(this@TrackPointsVM, selectedPoints.value.orEmpty(), context)
+    }
+
+    fun undoDeletion(context: Context) {
+        undoStack.removeLastOrNull()?.let { undo(this, it, context) }
+    }
+
+    fun saveTrack() = viewModelScope.launch { save(this@TrackPointsVM) }
+
+    fun applyTrack(context: Context, track: Track) {
+        trackState.value = TrackState(track, track.points.mapIndexed { index, point ->
+            ListTrackPoint(
+                index + 1,
+                appPreferences.formatCoordinate(point.latitude, point.longitude).print(false),
+                appPreferences.formatElevation(point.elevation),
+                point.timeStamp?.let { DateFormat.getDateTimeInstance().format(it) },
+                point,
+            )
+        })
+    }
+}
