@@ -1,6 +1,7 @@
 package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.vm.MergeConfirmation.INSTANCE as MergeConfirmation
 import event.Event
 import logging.Logger
 
@@ -15,14 +16,14 @@ internal fun MergeTracksVM.init(trackIds: List<String>) {
         // Fewer than two tracks, or a failed fetch, skips the merge result and asks for
         // confirmation.
         if (tracks.size > 1) {
-            mergeResult.value = tracks
+            mergeResult.postValue(tracks)
         } else {
-            events.value = Event(MergeConfirmation)
+            events.postValue(Event(MergeConfirmation))
         }
     } catch (e: Exception) {
         Logger.d(e)
 
-        events.value = Event(MergeConfirmation)
+        events.postValue(Event(MergeConfirmation))
     }
 
     // Runs on both paths because the catch does not rethrow.

@@ -3,6 +3,7 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.vm.MergeFinished.INSTANCE as MergeFinished
 import event.Event
 import logging.Logger
 
@@ -10,7 +11,7 @@ internal fun MergeTracksVM.mergeTracks(tracks: List<Track>, name: String, delete
     setLoading(true)
 
     try {
-        repository.saveTrack(com.bumptech.glide.d_2.o(MergeTracksVM.combineTracks(name, tracks)))
+        repository.saveTrack(listOf(MergeTracksVM.combineTracks(name, tracks)))
 
         // Originals are deleted only after the combined track is saved, so a failed save keeps
         // them.
@@ -18,13 +19,13 @@ internal fun MergeTracksVM.mergeTracks(tracks: List<Track>, name: String, delete
             repository.deleteTracks(tracks)
         }
 
-        events.value = Event(MergeFinished)
+        events.postValue(Event(MergeFinished))
     } catch (e: Exception) {
         Logger.d(e)
 
         // A failed delete also lands here after the merge was already saved; MergeFinished is not
         // sent.
-        events.value = Event(ErrorMessage(context.getString(R.string.error_common)))
+        events.postValue(Event(ErrorMessage(context.getString(R.string.error_common))))
     }
 
     setLoading(false)
