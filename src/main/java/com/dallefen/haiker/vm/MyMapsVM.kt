@@ -21,6 +21,7 @@ import event.EventChannel
 import geo.TrackMeasures
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.logError
 import repository.FigureRepository
 import repository.FiguresRepository
@@ -84,7 +85,7 @@ open class MyMapsVM(
             setLoading(true)
             try {
                 // Hidden figures are left out of the export.
-                val figures = figuresRepository.getFigures(mapId).filter { it.isVisible }
+                val figures = withContext(Dispatchers.IO) { figuresRepository.getFigures(mapId) }.filter { it.isVisible }
                 val data = ExportData(name, fileType, figures)
                 val msg = exporter.toFile(uri, data)
                 showMessage(msg)

@@ -9,14 +9,27 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.AppPreferences
 import event.Event
 import java.text.DateFormat
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import repository.FiguresRepository
 
 /** The track being edited and its points as the list shows them. */
 data class TrackState(val track: Track, val points: List<ListTrackPoint>)
 
+/** The editor's track reads and writes, off the main thread. */
+class TrackPointsRepository(private val figuresRepository: FiguresRepository) {
+    val store get() = this
+
+    suspend fun getTrack(id: String) = withContext(Dispatchers.IO) { figuresRepository.dao.getTrack(id) }
+
+    suspend fun saveTrack(track: Track) = withContext(Dispatchers.IO) { figuresRepository.saveTrack(track) }
+}
+
 /** Edits the points of one track: load, delete selected points, undo, save. */
-class TrackPointsVM(val repository: FiguresRepository, private val appPreferences: AppPreferences) : ViewModel() {
+class TrackPointsVM(figuresRepository: FiguresRepository, private val appPreferences: AppPreferences) : ViewModel() {
+
+    val repository = TrackPointsRepository(figuresRepository)
 
     val loading = MutableLiveData(false)
     val trackState = MutableLiveData<TrackState>()
