@@ -117,6 +117,9 @@ class MyMapsViewModel(
 		}
 	}
 
+	/** The export's file picker answers here (the screen forwards onActivityResult). */
+	val resultHandler: Exporter get() = exporter
+
 	val currentMapId = MutableLiveData(preferences.lastOpenedMapId)
 
 	fun selectMap(mapId: Int) {
