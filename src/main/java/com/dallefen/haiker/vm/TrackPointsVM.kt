@@ -1,0 +1,64 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.util.AppPreferences
+import event.Event
+import java.text.DateFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import repository.FiguresRepository
+
+/** The track being edited and its points as the list shows them. */
+data class TrackState(val track: Track, val points: List<ListTrackPoint>)
+
+/** The editor's track reads and writes, off the main thread. */
+class TrackPointsRepository(private val figuresRepository: FiguresRepository) {
+    val store get() = this
+
+    suspend fun getTrack(id: String) = withContext(Dispatchers.IO) { figuresRepository.dao.getTrack(id) }
+
+    suspend fun saveTrack(track: Track) = withContext(Dispatchers.IO) { figuresRepository.saveTrack(track) }
+}
+
+/** Edits the points of one track: load, delete selected points, undo, save. */
+class TrackPointsVM(figuresRepository: FiguresRepository, private val appPreferences: AppPreferences) : ViewModel() {
+
+    val repository = TrackPointsRepository(figuresRepository)
+
+    val loading = MutableLiveData(false)
+    val trackState = MutableLiveData<TrackState>()
+    val undoStack = mutableListOf<List<MapPoint>>()
+    val selectedPoints = MutableLiveData<List<MapPoint>>(emptyList())
+    val events = MutableLiveData<Event<TrackPointsEvent>>()
+    var trackHash = 0
+
+    fun load(trackId: String, context: Context) = viewModelScope.launch { init(this@TrackPointsVM, trackId, context) }
+
+    fun deleteSelected(context: Context) = viewModelScope.launch {
+        deletePoints(this@TrackPointsVM, selectedPoints.value.orEmpty(), context)
+    }
+
+    fun undoDeletion(context: Context) {
+        undoStack.removeLastOrNull()?.let { undo(this, it, context) }
+    }
+
+    fun saveTrack() = viewModelScope.launch { save(this@TrackPointsVM) }
+
+    fun applyTrack(context: Context, track: Track) {
+        trackState.value = TrackState(track, track.points.mapIndexed { index, point ->
+            ListTrackPoint(
+                index + 1,
+                appPreferences.formatCoordinate(point.latitude, point.longitude).print(false),
+                appPreferences.formatElevation(point.elevation),
+                point.timeStamp?.let { DateFormat.getDateTimeInstance().format(it) },
+                point,
+            )
+        })
+    }
+}
