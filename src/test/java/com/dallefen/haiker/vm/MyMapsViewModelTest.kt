@@ -36,7 +36,7 @@ class MyMapsViewModelTest : VmTestBase() {
     @Test
     fun listsTheMapsWithTheirTotals() {
         dao.insertTracks(listOf(track("a", 0.0, 0.01), track("b", 0.0, 0.01, 0.02, type = FigureType.Area)))
-        await { vm.maps.value?.size == 2 && map(mapId).distance != null }
+        await { vm.maps.value?.size == 2 && map(mapId).trackCount == 1 && map(mapId).distance != null }
         assertEquals(1, map(mapId).trackCount)
         assertEquals(1106.0, map(mapId).distance!!, 1.0)
         assertEquals("1.11 km", map(mapId).distanceFormatted)
