@@ -29,6 +29,9 @@ class FiguresRepository(val dao: FiguresDao) {
 
     fun getFiguresByMapId(mapId: Int) = getMapFiguresLive(mapId)
 
+    /** Tracks, areas and waypoints of all maps whose name holds [text], in any case. */
+    fun findByName(text: String): List<MapFigure> = dao.findTracks(text) + dao.findWaypoints(text)
+
     fun insert(tracks: List<Track>) = dao.insertTracks(tracks)
 
     @JvmName("insertWayPoints")

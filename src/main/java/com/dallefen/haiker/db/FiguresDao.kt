@@ -89,6 +89,12 @@ interface FiguresDao {
     @Query("SELECT * FROM WayPoint WHERE mapId = :mapId")
     fun getWaypointsLive(mapId: Int): LiveData<List<WayPoint>>
 
+    @Query("SELECT * FROM Track WHERE name LIKE '%' || :text || '%'")
+    fun findTracks(text: String): List<Track>
+
+    @Query("SELECT * FROM WayPoint WHERE name LIKE '%' || :text || '%'")
+    fun findWaypoints(text: String): List<WayPoint>
+
     @Update
     fun updateAll(waypoints: List<WayPoint>, tracks: List<Track>)
 }
