@@ -4,14 +4,12 @@ import com.dallefen.haiker.util.RecordingStartedState
 
 import core.ViewModelStores
 
-import H7.a_2
-import P7.i_2
+import graphics.BitmapImage as a_2
+import org.oscim.layers.marker.MarkerSymbol as i_2
 
 import java.lang.ref.WeakReference
 
-import kotlin.text.l_2
-
-import org.oscim.layers.marker.`MarkerSymbol$HotspotPlace`
+import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
 
 /**
  * Thread-safe cache of VTM marker symbols, keyed by icon path and style.
@@ -74,9 +72,9 @@ object MarkerIconStore {
             )
         }
         // Round icons are anchored at their center, others at the bottom
-        if (l_2.N(iconPath, "round_", false)) {
-            return i_2(a_2(bitmap), `MarkerSymbol$HotspotPlace`.CENTER)
+        if (iconPath.startsWith("round_", false)) {
+            return i_2(a_2(bitmap), HotspotPlace.CENTER)
         }
-        return i_2(a_2(bitmap), `MarkerSymbol$HotspotPlace`.BOTTOM_CENTER)
+        return i_2(a_2(bitmap), HotspotPlace.BOTTOM_CENTER)
     }
 }

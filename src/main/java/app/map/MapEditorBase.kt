@@ -6,6 +6,7 @@ import com.dallefen.haiker.creator.models.DraftFigure
 import com.dallefen.haiker.creator.models.DraftTrack
 import com.dallefen.haiker.creator.models.FigureInfo
 import com.dallefen.haiker.creator.models.MapMarker
+import com.dallefen.haiker.creator.models.SplitFigure
 import com.dallefen.haiker.model.BoundBox
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
@@ -156,6 +157,32 @@ abstract class MapEditorBase(
     abstract fun showNavigation(navigationDetails: NavigationDetails)
     abstract fun updateMarkers(type: Int, markers: List<MapMarker?>, animate: Boolean)
     abstract fun dismissPending()
+
+    abstract fun zoomIn()
+    abstract fun zoomOut()
+    /** A point marker of the edited figure at [point], tagged with [id]; it goes into the figure's DraftFigure. */
+    abstract fun createMarker(point: MapPoint, id: String): Any?
+    /** [marker] (one createMarker gave) becomes the selected point, selectedTrackFigure. */
+    abstract fun select(marker: Any?)
+    /** The two parts of a track being split, drawn in place of the track. */
+    abstract fun drawSplit(split: SplitFigure)
+    /** The user's position is shown on the map. */
+    abstract fun enableLocation()
+    /** The map is going away: the user's position is no longer shown and selections end. */
+    abstract fun release(source: ContextHolder)
+    /** As release; the map's own resources go too and [listener] hears no more of it. */
+    abstract fun destroy(listener: Any?)
+
+    /** The map's centre, as the map screen's helpers read it. */
+    @get:JvmName("centerPoint")
+    val center: MapPoint get() = getCenter()
+
+    /** The visible region, or null while the map has no size yet. */
+    fun visibleBox(): BoundBox? = getBoundBox().takeIf { it.maxLatitude > it.minLatitude }
+
+    fun setOverlayType(type: MapType) = setMapTypeValue(type)
+
+    fun zoomToBoundBox(box: BoundBox) = zoomToBounds(box)
 
     companion object {
         // Marker type passed by refreshMarkers to updateMarkers.

@@ -180,7 +180,7 @@ class MapLayerManager {
                     markerOptions.icon(TrackOverlays.waypointIcon.value)
                 else markerOptions.icon(TrackOverlays.getWaypointMarker(figure))
 
-                if(kotlin.text.l_2.N(figure.icon, "round_", false)){
+                if(figure.icon.startsWith("round_", false)){
                     markerOptions.anchor(0.5f, 0.5f)
                 }
 

@@ -7,6 +7,7 @@ import com.dallefen.haiker.creator.models.DraftFigure
 import com.dallefen.haiker.creator.models.DraftTrack
 import com.dallefen.haiker.creator.models.FigureInfo
 import com.dallefen.haiker.creator.models.MapMarker
+import com.dallefen.haiker.creator.models.SplitFigure
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.BoundBox
 import com.dallefen.haiker.model.FigureType
@@ -233,6 +234,40 @@ class OnlineMapEditor(
     override fun updateMarkers(type: Int, markers: List<MapMarker?>, animate: Boolean) = drawDraft()
 
     override fun dismissPending() = clearTemporary()
+
+    override fun zoomIn() = map.moveCamera(CameraUpdateFactory.zoomIn())
+
+    override fun zoomOut() = map.moveCamera(CameraUpdateFactory.zoomOut())
+
+    override fun createMarker(point: MapPoint, id: String): Any? =
+        map.addMarker(TrackOverlays.createTrackPoint(point.geoPoint)).also {
+            it.tag = id
+            draftMarkers.add(it)
+        }
+
+    override fun select(marker: Any?) {
+        val drawn = marker as? Marker ?: return
+        (selectedTrackFigure as? SelectedFigure)?.unselect()
+        selectedTrackFigure = PointMarker(drawn.tag as String, drawn).also { it.select() }
+    }
+
+    override fun drawSplit(split: SplitFigure) {
+        removeShape(draftShape)
+        draftShape = map.addPolyline(TrackOverlays.createPointLine(TRACK_COLOR, split.points, false))
+    }
+
+    override fun enableLocation() = map.setMyLocationEnabled(true)
+
+    override fun release(source: ContextHolder) {
+        map.setMyLocationEnabled(false)
+        clearSelection()
+    }
+
+    override fun destroy(listener: Any?) {
+        map.setMyLocationEnabled(false)
+        clearSelection()
+        clearDrawing()
+    }
 
     /** The edited figure: a marker per point and its line or area. */
     private fun drawDraft() {

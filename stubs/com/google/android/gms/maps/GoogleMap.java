@@ -38,6 +38,7 @@ public final class GoogleMap {
     private static final float MAX_ZOOM = 21f;
     /** How near (in dp) to a marker a tap must be to hit it. */
     private static final float TAP_RADIUS = 24f;
+    private boolean myLocationEnabled;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -129,6 +130,14 @@ public final class GoogleMap {
         if (camera.zoom > maxZoom) {
             camera = new CameraPosition(camera.target, maxZoom, camera.tilt, camera.bearing);
         }
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
     }
 
     public void resetMinMaxZoomPreference() {

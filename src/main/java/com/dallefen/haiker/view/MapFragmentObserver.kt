@@ -59,7 +59,7 @@ import helpers.showView
 import helpers.toMapPoint
 import logging.Logger
 import app.map.OnlineMapEditor as OnlineMapController
-import offlinemap.OfflineMapController
+import maps.MapController as OfflineMapController
 import prompts.Prompts
 import resources.Drawables
 import showcase.ShowcaseSequence

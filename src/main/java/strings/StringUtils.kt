@@ -1,0 +1,7 @@
+package strings
+
+/** String helpers the decompiled files call by name. */
+object StringUtils {
+    @JvmStatic
+    fun concat(first: String, second: String): String = first + second
+}
