@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart's ILineDataSet (com.github.PhilJay:MPAndroidChart is not served).
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+public interface ILineDataSet {
+    List<Entry> getEntries();
+
+    int getColor();
+
+    YAxis.AxisDependency getAxisDependency();
+}
