@@ -7,11 +7,13 @@ import android.view.View
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.SelectedTrackMarker
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import mapview.OfflineMapView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,13 +35,17 @@ class MapControllerTest {
         stopKoin()
     }
 
-    @Test
-    fun tracksAreaAndWayPointsGoOnTheVtmMap() {
-        startKoin { modules(module { single<Context> { activity.applicationContext } }) }
+    private fun controller(): MapController {
         val view = OfflineMapView(activity)
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
-        val controller = MapController(activity, view, Preferences(activity), null, 1080, 1920, null, null, null, null, null, null, null, null)
+        return MapController(activity, view, Preferences(activity), null, 1080, 1920, null, null, null, null, null, null, null, null)
+    }
+
+    @Test
+    fun tracksAreaAndWayPointsGoOnTheVtmMap() {
+        startKoin { modules(module { single<Context> { activity.applicationContext } }) }
+        val controller = controller()
 
         controller.fitFiguresOnMap(
             listOf(
@@ -62,5 +68,19 @@ class MapControllerTest {
         val zoom = controller.map.mapPosition.zoomLevel
         controller.zoomIn()
         assertEquals(zoom + 1, controller.map.mapPosition.zoomLevel)
+    }
+
+    /** MapActionClickListener 4: a point at the centre becomes the selected one; clearing the selection gives it back its plain symbol. */
+    @Test
+    fun pointAddedAtTheCentreIsSelectedUntilTheSelectionIsCleared() {
+        val controller = controller()
+        val marker = controller.createMarker(controller.center, "p1") as MarkerItem
+        controller.select(marker)
+        assertEquals("p1", (controller.selectedTrackFigure as SelectedTrackMarker).id)
+        assertTrue(marker.marker != null)
+
+        controller.clearSelection()
+        assertNull(controller.selectedTrackFigure)
+        assertNull(marker.marker)
     }
 }
