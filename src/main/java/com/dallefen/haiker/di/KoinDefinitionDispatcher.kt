@@ -15,7 +15,7 @@ import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
 import repository.FigureRepository
 import repository.FiguresRepository
-import com.google.gson.g_2
+import com.google.gson.Gson as g_2
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -60,7 +60,7 @@ class KoinDefinitionDispatcher(@JvmField val index: Int) : Function2<Any?, Any?,
             }
             5 -> {
                 (p1 as Scope).run {
-                    MapViewModel(get(), get())
+                    MapViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
                 }
             }
             6 -> {
