@@ -33,3 +33,6 @@ object ActionBarTitles {
     @JvmStatic
     fun fromHtml(flags: Int, html: String): Spanned = HtmlCompat.fromHtml(html, flags)
 }
+
+/** Shows [title] in the action bar of the fragment's activity. */
+fun Fragment.setTitle(title: String) = ActionBarTitles.setTitle(this, title)

@@ -1,6 +1,7 @@
 package app.maps.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.view.MapCountListener
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.ViewSubscriptionBinding
 import extensions.context
@@ -21,8 +22,8 @@ import java.util.Locale
  * forwarded to listener, and a null listener ignores them.
  */
 class MapCountAdapter(
-    val selectedId: Int,
-    val listener: MapCountListener?
+    var selectedId: Int,
+    @JvmField val listener: MapCountListener?
 ) : ListAdapter<MapWithCounts, CountHolder>(MapCountDiff.callback) {
 
     /**
@@ -31,16 +32,16 @@ class MapCountAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131493046, parent, false)
         var missingId = 2131296706
-        val imageButton = F1_2.i(view, 2131296706) as ImageButton?
+        val imageButton = ViewBindings.findChildViewById<View>(view, 2131296706) as ImageButton?
         if (imageButton != null) {
             missingId = 2131296726
-            val textView = F1_2.i(view, 2131296726) as TextView?
+            val textView = ViewBindings.findChildViewById<View>(view, 2131296726) as TextView?
             if (textView != null) {
                 missingId = 2131296783
-                val imageButton2 = F1_2.i(view, 2131296783) as ImageButton?
+                val imageButton2 = ViewBindings.findChildViewById<View>(view, 2131296783) as ImageButton?
                 if (imageButton2 != null) {
                     missingId = 2131296817
-                    val textView2 = F1_2.i(view, 2131296817) as TextView?
+                    val textView2 = ViewBindings.findChildViewById<View>(view, 2131296817) as TextView?
                     if (textView2 != null) {
                         val binding = ViewSubscriptionBinding(
                             view as CardView, imageButton, textView, imageButton2, textView2
@@ -52,6 +53,12 @@ class MapCountAdapter(
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /** Highlights the card of the map with [id]. */
+    fun setCurrentMapId(id: Int) {
+        selectedId = id
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: CountHolder, position: Int) {

@@ -2,6 +2,21 @@ package com.dallefen.haiker.util
 
 /** Analytics events, each with the id it is logged under. */
 object Fa {
+    /** An event logged under [id]. */
+    open class Tracked(val id: String)
+
+    sealed class MapListAction(id: String) : Tracked(id) {
+        object OpenTrack : MapListAction("map_list_open_map")
+        object Delete : MapListAction("map_list_delete")
+        object Rename : MapListAction("map_list_rename")
+        object Export : MapListAction("map_list_export")
+        object OpenList : MapListAction("map_list_open_list")
+    }
+
+    sealed class MapAction(id: String) : Tracked(id) {
+        object DeleteDuplicates : MapAction("map_delete_duplicates")
+    }
+
     sealed class MarkingModeSelection(val id: String) {
         object Precise : MarkingModeSelection("marking_mode_precise")
         object FreeTap : MarkingModeSelection("marking_mode_free_tap")

@@ -3,4 +3,10 @@ package com.dallefen.haiker.util
 import android.content.Context
 
 /** The app's look, kept per context (registered in Koin; the dialogs hold it). */
-class ThemeManager(val context: Context)
+class ThemeManager(val context: Context) {
+    companion object {
+        /** Logs [event] under its id to [analytics]. */
+        @JvmStatic
+        fun logEvent(analytics: Analytics, event: Fa.Tracked) = analytics.logEvent(event.id, null)
+    }
+}

@@ -13,9 +13,9 @@ class MyMapRenameExportLambda(val map: MyMap, val fragment: MyMapsFragment, val 
     override fun invoke(p0: Any?) {
         when (caseIndex) {
             0 -> {
-                // The map is changed in place and then passed to the view model for saving.
-                map.name = p0 as String
-                fragment.viewModel.updateMap(map)
+                // A copy with the new name goes to the view model for saving; the listed map stays
+                // unchanged, so the list sees the renamed one as new.
+                fragment.viewModel.updateMap(map.copy(name = p0 as String))
             }
             else -> {
                 // The export uses the map's name and the chosen file type, with an empty list.

@@ -8,7 +8,7 @@
  */
 package com.dallefen.haiker.view
 
-import adapter.MapsAdapter
+import app.maps.ui.MapCountAdapter
 import ads.loadBanner
 import android.content.Intent
 import android.os.Bundle
@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import base.BaseFragment
 import com.dallefen.haiker.R
+import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.databinding.MyMapsFragmentBinding
 import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.db.Preferences
@@ -32,14 +33,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.setTitle
-import views.setVisible
+import extensions.setVisible
 
 class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
-    private val viewModel: MyMapsViewModel by viewModel()
-    private val sharedViewModel: MainViewModel by sharedViewModel()
+    val viewModel: MyMapsViewModel by viewModel()
+    val sharedViewModel: MainViewModel by sharedViewModel()
     private val preferences: Preferences by inject()
-    private val analytics: Analytics by inject()
-    private val binding by viewBinding(MyMapsFragmentBinding::bind)
+    val analytics: Analytics by inject()
+    val binding by viewBinding(MyMapsFragmentBinding::bind)
     /**
      * Holds the four sort menu items; null before onCreateOptionsMenu runs and again after
      * onDestroyView.
@@ -49,18 +50,16 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
      * Latest unfiltered list from viewModel.maps; updateList always starts from it, so clearing
      * the query brings every map back.
      */
-    private var items: List<MapWithCounts> = emptyList()
+    var items: List<MapWithCounts> = emptyList()
     private var searchMenuItem: MenuItem? = null
-    private var searchView: SearchView? = null
-    private var searchQuery: String = ""
+    var searchView: SearchView? = null
+    var searchQuery: String = ""
 
     /**
      * The adapter starts with the last opened map id from preferences, and tapping a row asks the
      * view model to select that map's id.
      */
-    private val adapter = MapsAdapter(preferences.lastOpenedMapId) { map ->
-        viewModel.selectMap(map.id)
-    }
+    val adapter = MapCountAdapter(preferences.lastOpenedMapId, MapCountListener(this))
 
     /**
      * The choice is saved before refreshing because updateList and onCreateOptionsMenu read the
@@ -203,7 +202,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setTitle(getString(R.string.my_maps))
         binding.mapsRecyclerView.adapter = adapter
-        binding.addButton.setOnClickListener { viewModel.addMap() }
+        binding.addButton.setOnClickListener { AppHelpers.showTextInputDialog(requireContext(), getString(R.string.add_map), "", getString(R.string.map_name), onInput = MyMapsLambda(this, 4)) }
         // Passes the ad view and the billing pro status to loadBanner.
         requireActivity().loadBanner(binding.adView, sharedViewModel.billing.isPro())
 
@@ -215,10 +214,16 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
         observe(viewModel.currentMapId) { id ->
             adapter.setCurrentMapId(id)
         }
+        observe(viewModel.loading, MyMapsLambda(this, 1))
+        observe(viewModel.messages, MyMapsLambda(this, 2))
         observeEvent(viewModel.toast) { res ->
             Toast.makeText(requireContext(), res, Toast.LENGTH_SHORT).show()
         }
     }
+
+    fun showMessage(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    fun showMessageRes(resId: Int) = showMessage(getString(resId))
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

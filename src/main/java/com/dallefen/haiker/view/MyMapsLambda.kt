@@ -14,7 +14,7 @@ import app.maps.ui.MyMapsActionEvent
 import app.maps.ui.OpenMapEvent
 import app.maps.ui.OpenMapListEvent
 import app.maps.ui.RenameMapEvent
-import alerts.DialogBuilder
+import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.Fa.MapAction
@@ -27,10 +27,10 @@ import com.dallefen.haiker.vm.OpenTrackAction
 import com.dallefen.haiker.vm.ShowDeleteErrorAction
 import com.dallefen.haiker.vm.ShowMessageEvent
 import events.Event
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import exporting.FileExporter
 import files.FileUtils
-import params.AlertParams
-import views.ViewVisibility
+import ui.ViewVisibility
 
 class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
@@ -38,7 +38,7 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
             0 -> {
                 // The items must be stored before updateList runs, because the list is rebuilt
                 // from fragment.items.
-                fragment.items = p0 as List<MyMap>
+                fragment.items = p0 as List<MapWithCounts>
                 fragment.updateList()
             }
             1 -> {
@@ -46,19 +46,18 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                 // progress shows and addNew is hidden, and the reverse when it is false.
                 val loading = p0 as Boolean
                 ViewVisibility.setVisible(fragment.binding.progress, loading)
-                ViewVisibility.setVisible(fragment.binding.addNew, !loading)
+                ViewVisibility.setVisible(fragment.binding.addButton, !loading)
             }
             2 -> {
                 val event = p0 as MyMapsEvent
                 if (event is MyMapsEventTarget) {
-                    // The event is kept inside DeleteMapLambda case 5, so the confirmed deletion
-                    // can still reach the duplicates it describes.
-                    FileUtils.confirmDelete(fragment.requireContext(), event.duplicates, DeleteMapLambda(5, fragment, event))
+                    // The confirmed deletion reaches the duplicates the event describes.
+                    FileUtils.confirmDelete(fragment.requireContext(), event.duplicates) { fragment.viewModel.confirm(fragment.requireContext(), event.duplicates) }
                 } else if (event is ShowDeleteErrorAction) {
                     // The error dialog has only a negative button and no listener for it, so it
                     // acts on nothing.
                     val dialog = DialogBuilder(fragment.requireContext())
-                    (dialog.params as AlertParams).iconId = 2131230955
+                    dialog.setIcon(2131230955)
                     dialog.setTitle(2131886131)
                     dialog.setMessage(2131886269)
                     dialog.setNegativeButton(2131886587, null)
@@ -74,8 +73,8 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                     val id = event.map.id
                     // The last opened id is saved before the open action is sent.
                     sharedViewModel.preferences.lastOpenedMapId = id
-                    sharedViewModel.events.i(Event(OpenTrackAction(id)))
-                    ThemeManager.logEvent(fragment.getAnalytics(), MapListAction.OpenTrack)
+                    sharedViewModel.events.offerEvent(Event(OpenTrackAction(id)))
+                    ThemeManager.logEvent(fragment.analytics, MapListAction.OpenTrack)
                 } else if (event is DeleteMapEvent) {
                     val map = event.map
                     // The last remaining map cannot be deleted.
@@ -83,39 +82,38 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                         fragment.showMessageRes(2131886400)
                     } else {
                         // This branch runs only when at least two maps exist, and the map is
-                        // deleted only by ConfirmDeleteLambda case 2 after the positive button is
-                        // pressed.
+                        // deleted only after the positive button is pressed.
                         val dialog = DialogBuilder(fragment.requireContext())
-                        (dialog.params as AlertParams).iconId = 2131230941
+                        dialog.setIcon(2131230941)
                         dialog.setTitle(2131886273)
                         dialog.setMessage(2131886272)
-                        dialog.setPositiveButton(2131886265, ConfirmDeleteLambda(2, fragment, map))
+                        dialog.setPositiveButton(2131886265) { _, _ -> fragment.viewModel.onMapDialogConfirmed(map) }
                         dialog.setNegativeButton(2131886158, null)
                         dialog.show()
                     }
                     // The delete action is logged even when deletion is refused or the dialog is
                     // cancelled.
-                    ThemeManager.logEvent(fragment.getAnalytics(), MapListAction.Delete)
+                    ThemeManager.logEvent(fragment.analytics, MapListAction.Delete)
                 } else if (event is RenameMapEvent) {
                     val map = event.map
                     // The field starts with the map's current name, and the confirmed text goes to
                     // MyMapRenameExportLambda case 0.
                     AppHelpers.showTextInputDialog(fragment.requireContext(), fragment.getString(2131886166), map.name, fragment.getString(2131886547), onInput = MyMapRenameExportLambda(map, fragment, 0))
-                    ThemeManager.logEvent(fragment.getAnalytics(), MapListAction.Rename)
+                    ThemeManager.logEvent(fragment.analytics, MapListAction.Rename)
                 } else if (event is ExportMapEvent) {
                     // The file type picked by the exporter is passed to MyMapRenameExportLambda
                     // case 1 for this map.
                     FileExporter.exportFile(fragment.requireContext(), MyMapRenameExportLambda(event.map, fragment, 1))
-                    ThemeManager.logEvent(fragment.getAnalytics(), MapListAction.Export)
+                    ThemeManager.logEvent(fragment.analytics, MapListAction.Export)
                 } else if (event is OpenMapListEvent) {
                     val map = event.map
-                    fragment.sharedViewModel.events.i(Event(OpenMapListAction(map)))
-                    ThemeManager.logEvent(fragment.getAnalytics(), MapListAction.OpenList)
+                    fragment.sharedViewModel.events.offerEvent(Event(OpenMapListAction(map)))
+                    ThemeManager.logEvent(fragment.analytics, MapListAction.OpenList)
                 } else if (event is DeleteDuplicatesEvent) {
                     fragment.viewModel.findDuplicates(fragment.requireContext(), event.map.id)
                     // Unlike the other actions, this one is logged under MapAction instead of
                     // MapListAction.
-                    ThemeManager.logEvent(fragment.getAnalytics(), MapAction.DeleteDuplicates)
+                    ThemeManager.logEvent(fragment.analytics, MapAction.DeleteDuplicates)
                 }
             }
             else -> fragment.viewModel.createNewMap(p0 as String)

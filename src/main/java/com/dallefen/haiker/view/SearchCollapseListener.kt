@@ -7,9 +7,9 @@ import android.view.MenuItem
      */
     class SearchCollapseListener(val fragment: MyMapsFragment) : MenuItem.OnActionExpandListener{
         override fun onMenuItemActionCollapse(item: MenuItem): Boolean{
-            fragment.query = ""
+            fragment.searchQuery = ""
             fragment.searchView?.setQuery("", false)
-            fragment.updateMaps()
+            fragment.updateList()
 
             // Returning true lets the collapse go ahead.
             return true

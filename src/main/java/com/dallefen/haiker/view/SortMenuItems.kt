@@ -6,7 +6,7 @@ import android.view.MenuItem
      * Holds the four sort options of a menu. Any of them may be null, so each must be checked
      * before use.
      */
-    data class SortMenuItems(val az: MenuItem?,
-                             val za: MenuItem?,
-                             val newestFirst: MenuItem?,
-                             val oldestFirst: MenuItem?)
+    data class SortMenuItems(val azItem: MenuItem?,
+                             val zaItem: MenuItem?,
+                             val newestFirstItem: MenuItem?,
+                             val oldestFirstItem: MenuItem?)

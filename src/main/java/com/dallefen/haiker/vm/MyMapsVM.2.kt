@@ -43,6 +43,11 @@ class MyMapsViewModel(
 
 	val messages = EventChannel<MyMapsEvent>()
 
+	/** The messages of the map actions (export, duplicates), as the screen shows them. */
+	val toast = MediatorLiveData<String>().apply {
+		addSource(events) { event -> (event as? ShowMessage)?.let { value = it.message } }
+	}
+
 	init {
 		// Each query result goes into calculateSummaries.
 		mapsMediator.addSource(myMapsRepository.dao.getMapsWithCounts(), Observer { calculateSummaries(it) })

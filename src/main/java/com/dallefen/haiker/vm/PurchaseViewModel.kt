@@ -8,6 +8,8 @@ import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.LicenseChecker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import core.Event
+import events.EventChannel
 
 /**
  * The Pro state the screens gate their Pro features on, and the upgrade prompt they show instead.
@@ -22,6 +24,9 @@ class PurchaseViewModel(
 
     val isPro: Boolean
         get() = billing.isPro()
+
+    /** What the screens ask of the activity (open a map, open a map's figure list). */
+    val events = EventChannel<Event<Any>>()
 
     val proState get() = this
     val subscriptionData get() = this
