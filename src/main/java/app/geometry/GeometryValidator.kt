@@ -2,10 +2,10 @@ package app.geometry
 
 import access.LegacyNodeProvider
 import access.ModernNodeProvider
-import access.NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
 import adlog.Logger
 import admedia.MediaHost
-import analytics.EventConnector
+import com.google.firebase.analytics.connector.AnalyticsConnector as EventConnector
 import android.content.ClipData
 import android.content.ContentProviderClient
 import android.content.Context
@@ -20,27 +20,26 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.core.view.G0_2
+import androidx.core.view.WindowInsetsCompat as G0_2
 import androidx.core.view.e_2
-import androidx.core.view.w_2
-import androidx.fragment.app.H_2
-import boundary.BoundaryCast
+import androidx.core.view.OnApplyWindowInsetsListener as w_2
+import androidx.fragment.app.FragmentActivity as H_2
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil as BoundaryCast
 import com.dallefen.haiker.creator.models.TrackDraftListener
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.ShowcaseAction
 import com.dallefen.haiker.view.NavigationListener
 import com.google.android.gms.ads.internal.overlay.b_2
-import com.google.android.gms.internal.ads.Jp
 import com.google.android.gms.internal.ads.Pu
 import com.google.android.gms.internal.ads.gg
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
-import crashcore.CloseUtils
-import crashcore.SettingsTask
-import crashcore.TaskUtils
-import crashstore.EventBundleListener
+import com.google.firebase.crashlytics.internal.common.CloseUtils
+import com.google.firebase.crashlytics.internal.common.SettingsTask
+import com.google.firebase.crashlytics.internal.common.TaskUtils
+import com.google.firebase.crashlytics.internal.analytics.EventBundleListener
 import errors.Failures
 import fab.FabSize
 import fonts.FontQueryClient
@@ -56,13 +55,11 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import locate.RingLocator
+import org.locationtech.jts.algorithm.locate.IndexedPointInAreaLocator as RingLocator
 import mapui.MapController
 import maps.Disposable
-import menu.ActionMenu
-import menu.MenuCallback
-import noding.HoleBuilder
-import noding.RingHolder
+import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
@@ -85,16 +82,15 @@ import org.locationtech.jts.index.strtree.STRtree
 import overlay.ItemGestureListener
 import overlay.MarkerItem
 import overlay.OverlayItem
-import settingsapi.SettingsApiCall
-import shared.CompositeHelper
+import com.google.firebase.crashlytics.internal.network.HttpGetRequest
+import com.google.firebase.crashlytics.internal.settings.SettingsApiCall
+import org.locationtech.jts.operation.valid.PolygonTopologyAccess as CompositeHelper
+import org.locationtech.jts.operation.valid.TopologyValidationError
 import stats.Metrics
-import taskutil.TaskResults
-import tasks.AsyncResult
-import tasks.ResultSource
-import tasks.SuccessStep
-import topology.RingEdge
-import topology.RingNode
-import topology.ValidationError
+import com.google.android.gms.tasks.Tasks as TaskResults
+import com.google.android.gms.tasks.Task as AsyncResult
+import com.google.android.gms.tasks.TaskCompletionSource as ResultSource
+import com.google.android.gms.tasks.SuccessContinuation as SuccessStep
 import zoom.ZoomableView
 
 /**
@@ -219,12 +215,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     fun setError(errorKind: Int, location: Coordinate?) {
         // The location is copied so the recorded point keeps its value if the geometry is changed
         // later. Any previous target, including an earlier error, is replaced.
-        val error = ValidationError()
-        error.type = errorKind
-        if (location != null) {
-            error.location = location.copy()
-        }
-        target = error
+        target = TopologyValidationError(errorKind, location)
     }
 
     fun resolveType(virtualViewId: Int): NodeInfo? {
@@ -244,7 +235,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     /** @return true if the last validation operation performed found an error
      */
     fun hasError(): Boolean {
-        return (target as ValidationError?) != null
+        return (target as TopologyValidationError?) != null
     }
 
     fun isLoggable(level: Level): Boolean {
@@ -289,40 +280,9 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
             if (hasError()) return false
 
             // Node the ring's segments to look for a self-crossing
-            val finder: Jp?
-            if (ring.isEmpty()) {
-                finder = null
-            } else {
-                val segments = ArrayList<RingHolder>()
-                segments.add(CompositeHelper.ringSegments(ring, null))
-                var nodes: MutableList<RingNode>? = null
-                for (segment in segments) {
-                    val node = segment.getData() as RingNode?
-                    if (node != null) {
-                        if (nodes == null) {
-                            nodes = ArrayList()
-                        }
-                        nodes.add(node)
-                    }
-                }
-                finder = Jp(1)
-                finder.g = Jp(2)
-                finder.c = -1
-                finder.m = null
-                finder.d = false
-                val builder = HoleBuilder()
-                builder.intersector = finder
-                builder.buildHoles(segments)
-                val crossed = finder.d
-            }
-            // Non-empty geometries return at the isEmpty check above, so the ring is non-empty
-            // here and finder is set. A c of 0 or more means the noding step found a crossing, and
-            // m holds its point.
-            if (finder!!.c >= 0) {
-                crossing = finder.m as Coordinate?
-            }
+            crossing = CompositeHelper.findSelfIntersection(ring)
             if (crossing != null) setError(6, crossing)
-            return (target as ValidationError?) == null
+            return (target as TopologyValidationError?) == null
         }
         if (g is LineString) {
             val line: LineString = g
@@ -340,14 +300,13 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
             this.checkRingPoints(polygon)
             if (hasError()) return false
 
-            // The analysis is built only after the ring checks pass. Its finder's c is used
+            // The analysis is built only after the ring checks pass. Its invalid code is used
             // directly as the error type, and the same analysis is reused for the connectivity
             // check below.
-            val analysis = CompositeHelper(3, polygon)
-            val finder = analysis.crossingFinder as Jp
-            val errorType = finder.c
+            val analysis = CompositeHelper(polygon)
+            val errorType = analysis.invalidCode
             if (errorType >= 0) {
-                setError(errorType, finder.m as Coordinate?)
+                setError(errorType, analysis.invalidLocation)
             }
             if (hasError()) return false
 
@@ -383,11 +342,10 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
 
             // Only one analysis is built, for the whole MultiPolygon. It runs after every member
             // polygon has passed its ring checks.
-            val analysis = CompositeHelper(3, mp)
-            val finder = analysis.crossingFinder as Jp
-            val errorType = finder.c
+            val analysis = CompositeHelper(mp)
+            val errorType = analysis.invalidCode
             if (errorType >= 0) {
-                setError(errorType, finder.m as Coordinate?)
+                setError(errorType, analysis.invalidLocation)
             }
             if (hasError()) return false
 
@@ -456,12 +414,12 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                                 pt = null
                             } else if (location1 != 0) {
                                 val shellO: LinearRing = polyO.getExteriorRing()
-                                if (!shellO.isEmpty() && CompositeHelper.isRingInside(ring, shellO)) {
+                                if (!shellO.isEmpty() && CompositeHelper.isRingNested(ring, shellO)) {
                                     var insideHole = false
                                     for (k in 0 until polyO.getNumInteriorRing()) {
                                         val holeO: LinearRing = polyO.getInteriorRingN(k)
                                         if (holeO.getEnvelopeInternal().covers(ring.getEnvelopeInternal())
-                                            && CompositeHelper.isRingInside(ring, holeO)
+                                            && CompositeHelper.isRingNested(ring, holeO)
                                         ) {
                                             insideHole = true
                                             break
@@ -559,7 +517,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                 hole0 = hole.getCoordinateN(0)
                 // The envelope test is a cheap filter that runs before the exact ring-inside test.
                 if (shell.getEnvelopeInternal().covers(hole.getEnvelopeInternal())
-                    && CompositeHelper.isRingInside(hole, shell)
+                    && CompositeHelper.isRingNested(hole, shell)
                 ) {
                     hole0 = null
                 }
@@ -596,7 +554,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                 // The query returns each hole as well, so the identity check stops a hole from
                 // matching itself. Error 3 is recorded at the first vertex of the inner hole.
                 if (hole === hole2 || !hole2.getEnvelopeInternal().covers(hole.getEnvelopeInternal())
-                    || !CompositeHelper.isRingInside(hole, hole2)
+                    || !CompositeHelper.isRingNested(hole, hole2)
                 ) {
                     continue
                 }
@@ -611,66 +569,10 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
      * a ring reached again over another edge marks the disconnection point.
      */
     fun checkConnectivity(h: CompositeHelper) {
-        // If the analysis already holds a disconnection point, the walk is skipped and that point
-        // is reported directly.
-        if ((h.disconnectPoint as Coordinate?) == null) {
-            val nodes = h.ringNodes as ArrayList<*>?
-            if (nodes != null) {
-                var found: Coordinate? = null
-                for (item in nodes) {
-                    val node = item as RingNode
-                    if (node.component != null) continue
-                    // Each node not yet reached becomes the root of a new component. Every node
-                    // reached from it is marked with that root before being pushed.
-                    node.component = node
-                    val edges = node.edges
-                    if (edges != null && !edges.isEmpty()) {
-                        val deque = ArrayDeque<RingEdge>()
-                        for (value in node.edges.values) {
-                            val edge = value as RingEdge
-                            edge.node.component = node
-                            deque.push(edge)
-                        }
-                        search@ while (!deque.isEmpty()) {
-                            val edge = deque.pop()
-                            val next = edge.node
-                            val entryPoint = edge.point
-                            for (value in next.edges.values) {
-                                val candidate = value as RingEdge
-                                // The edge leading back through the entry point is skipped, so a
-                                // ring is not treated as revisiting itself.
-                                if (entryPoint.equals2D(candidate.point)) continue
-                                val other = candidate.node
-                                // If a neighbour already carries this root and was reached over
-                                // another edge, there is a cycle, and that edge's point is
-                                // reported.
-                                if (other.component !== node) {
-                                    other.component = node
-                                    deque.push(candidate)
-                                    continue
-                                }
-                                val point = candidate.point
-                                if (point != null) {
-                                    found = point
-                                    break@search
-                                }
-                                // A revisited edge without a point stops the scan of this node's
-                                // edges without reporting anything.
-                                break
-                            }
-                        }
-                    }
-                    if (found != null) break
-                }
-                // The result, found or null, is stored on the analysis, so later calls reuse it.
-                h.disconnectPoint = found
-            }
-            if ((h.disconnectPoint as Coordinate?) == null) return
-        }
-        setError(4, h.disconnectPoint as Coordinate?)
+        if (h.isInteriorDisconnected()) setError(4, h.disconnectionLocation)
     }
 
-    fun scaleMatrix(
+    override fun scaleMatrix(
         axesX: Float,
         pixelsX: Float,
         pixelsY: Float
@@ -732,13 +634,13 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         val delegate = (target as MediaHost).delegate ?: return
         // Without a delegate nothing happens. A RemoteException is logged and not rethrown.
         try {
-            delegate.B3(null)
+            delegate.setMediaContent(null)
         } catch (e: RemoteException) {
             Logger.warn("Unable to call setMediaContent on delegate", e)
         }
     }
 
-    override fun a(): ClipData {
+    override fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
 
@@ -746,7 +648,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         return (target as ExtendedFloatingActionButton).getMeasuredHeight()
     }
 
-    override fun onMenuClosed(p0: ActionMenu) {}
+    override fun onMenuModeChange(p0: ActionMenu) {}
 
     override fun close() {
         // The client from the content provider constructor may be null. It is released only when
@@ -760,7 +662,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun createWebView(webview: WebView): WebViewProviderBoundaryInterface {
         val bean: WebViewProviderFactoryBoundaryInterface =
             (target as WebViewProviderFactoryBoundaryInterface)
-        return BoundaryCast.castTo(
+        return BoundaryCast.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             bean.createWebView(webview)
         ) as WebViewProviderBoundaryInterface
@@ -779,7 +681,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     }
 
     override fun getItemSpacing(): Int {
-        return (target as ExtendedFloatingActionButton).t0
+        return (target as ExtendedFloatingActionButton).paddingEnd
     }
 
     override fun onWayPointSelected(item: OverlayItem): Boolean {
@@ -799,7 +701,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun logShowcaseCancelled() {
         val activity = target as H_2
         val action: ShowcaseAction = Fa.RandomActions.ShowcaseIntroCancelled
-        FirebaseAnalytics.getInstance(activity).a(action.id, Bundle(0))
+        FirebaseAnalytics.getInstance(activity).logEvent(action.id, Bundle(0))
     }
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
@@ -809,7 +711,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun getProfileStore(): ProfileStoreBoundaryInterface {
         val bean: WebViewProviderFactoryBoundaryInterface =
             (target as WebViewProviderFactoryBoundaryInterface)
-        return BoundaryCast.castTo(
+        return BoundaryCast.castToSuppLibClass(
             ProfileStoreBoundaryInterface::class.java,
             bean.profileStore
         ) as ProfileStoreBoundaryInterface
@@ -822,7 +724,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun getStatics(): StaticsBoundaryInterface {
         val bean: WebViewProviderFactoryBoundaryInterface =
             (target as WebViewProviderFactoryBoundaryInterface)
-        return BoundaryCast.castTo(
+        return BoundaryCast.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             bean.statics
         ) as StaticsBoundaryInterface
@@ -830,9 +732,9 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
 
     override fun getWidth(): Int {
         val b: ExtendedFloatingActionButton = (this.target as ExtendedFloatingActionButton)
-        // For example, a measured width of 200, padding of 16 on each side, s0 of 8 and t0 of 12
-        // give 200 - 16 - 16 + 8 + 12 = 188.
-        return b.measuredWidth - b.paddingStart - b.paddingEnd + b.s0 + b.t0
+        // For example, a measured width of 200 and padding of 16 on each side give
+        // 200 - 16 - 16 + 16 + 16 = 200.
+        return b.measuredWidth - b.paddingStart - b.paddingEnd + b.paddingStart + b.paddingEnd
     }
 
     override fun recordDuration(action: Int, start: Long) {
@@ -844,15 +746,15 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun logShowcaseDone() {
         val activity = target as H_2
         val action: ShowcaseAction = Fa.RandomActions.ShowcaseIntroDone
-        FirebaseAnalytics.getInstance(activity).a(action.id, Bundle(0))
+        FirebaseAnalytics.getInstance(activity).logEvent(action.id, Bundle(0))
     }
 
     override fun isDone(): Boolean {
         return false
     }
 
-    override fun onNavigationItemSelected(p: ActionMenu, item: MenuItem): Boolean {
-        val listener = (target as NavigationView).y
+    override fun onMenuItemSelected(p: ActionMenu, item: MenuItem): Boolean {
+        val listener = target as NavigationListener?
         // With no listener set, the item is reported as not handled.
         return null != listener && (listener as NavigationListener).onItemSelected(item)
     }
@@ -898,7 +800,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     }
 
     override fun getPadding(): Int {
-        return (target as ExtendedFloatingActionButton).s0
+        return (target as ExtendedFloatingActionButton).paddingStart
     }
 
     override fun isGeometryChanged(): Boolean {
@@ -907,22 +809,22 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         return true
     }
 
-    override fun p(view: View, insets: G0_2): G0_2 {
+    override fun onApplyWindowInsets(view: View, insets: G0_2): G0_2 {
         val state: InsetsState = target as InsetsState
         // Only left, top and right are stored. The insets are returned unchanged for further
         // dispatch.
-        state.insetLeft = insets.a()
-        state.insetTop = insets.b()
-        state.insetRight = insets.c()
+        state.insetLeft = insets.systemWindowInsetLeft
+        state.insetTop = insets.systemWindowInsetTop
+        state.insetRight = insets.systemWindowInsetRight
         state.applyInsets()
         return insets
     }
 
-    override fun q(): Int {
+    override fun getFlags(): Int {
         return (target as ContentInfo).flags
     }
 
-    override fun r(): ContentInfo {
+    override fun getWrapped(): ContentInfo {
         return target as ContentInfo
     }
 
@@ -941,7 +843,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     }
 
     override fun onAnalyticsEvent(bundle: Bundle) {
-        (target as EventConnector).logEvent("clx", bundle, "_ae")
+        (target as EventConnector).logEvent("clx", "_ae", bundle)
     }
 
     @Throws(JSONException::class)
@@ -954,7 +856,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         var settingsJson: JSONObject?
         try {
             val data = SettingsApiCall.queryParams(request)
-            val httpRequest = CompositeHelper(url, data)
+            val httpRequest = HttpGetRequest(url, data)
             httpRequest.header("User-Agent", "Crashlytics Android SDK/19.1.0")
             httpRequest.header(
                 "X-CRASHLYTICS-DEVELOPER-TOKEN",
@@ -1006,9 +908,9 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
             // The new settings are published, and any waiting result is completed. trySetResult
             // does not fail if that result was already set.
             controller.h.set(settings)
-            (controller.i.get() as ResultSource).trySetResult(settings)
+            (controller.i.get() as ResultSource<Any?>).trySetResult(settings)
         }
-        return TaskResults.completed(null)
+        return TaskResults.forResult(null)
     }
 
     override fun toString(): String {

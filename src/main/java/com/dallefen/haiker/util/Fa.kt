@@ -6,4 +6,9 @@ object Fa {
         object Precise : MarkingModeSelection("marking_mode_precise")
         object FreeTap : MarkingModeSelection("marking_mode_free_tap")
     }
+
+    sealed class RandomActions(override val id: String) : ShowcaseAction {
+        object ShowcaseIntroCancelled : RandomActions("showcase_intro_cancelled")
+        object ShowcaseIntroDone : RandomActions("showcase_intro_done")
+    }
 }
