@@ -36,6 +36,17 @@ class AppPreferences(val preferences: Preferences) {
         CoordinatesSystem.UTM -> com.dallefen.haiker.util.coordinates.UtmCoordinate.init(latitude, longitude)
     }
 
+    /** A speed given in m/s, in the user's speed unit with one decimal. */
+    fun format(speed: Double): String = with(preferences.speedUnitSystem) {
+        val factor = when (this) {
+            SpeedUnitSystem.KilometersPerHour -> 3.6
+            SpeedUnitSystem.MilesPerHour -> 3600 / MILE
+            SpeedUnitSystem.Knots -> 3600 / NAUTICAL_MILE
+            SpeedUnitSystem.MetersPerSecond -> 1.0
+        }
+        format("%.1f %s", speed * factor, description)
+    }
+
     private fun format(pattern: String, vararg values: Any) = String.format(Locale.US, pattern, *values)
 
     private companion object {
