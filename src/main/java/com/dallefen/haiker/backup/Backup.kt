@@ -49,13 +49,7 @@ class Backup(
             zip.putNextEntry(ZipEntry(CONTENT_ENTRY))
             zip.write(TrckFormat.gson.toJson(content).toByteArray(Charsets.UTF_8))
             zip.closeEntry()
-            for (photo in (content.tracks.flatMap { it.photos } + content.waypoints.flatMap { it.photos }).distinctBy { it.id }) {
-                val file = photoManager.getPhotoFile(photo.id)
-                if (!file.exists()) continue
-                zip.putNextEntry(ZipEntry("${TrckFormat.PHOTOS_FOLDER}${photo.id}.jpg"))
-                file.inputStream().use { it.copyTo(zip) }
-                zip.closeEntry()
-            }
+            TrckFormat.putPhotos(zip, content.tracks + content.waypoints, photoManager)
         }
         preferences.lastBackupTime = time
         return name

@@ -23,13 +23,7 @@ class KmzExporter(
                 zip.putNextEntry(ZipEntry(DOCUMENT_ENTRY))
                 kmlCreator.write(zip, figures, fileName) { photo -> "$PHOTOS_FOLDER${photo.id}.jpg" }
                 zip.closeEntry()
-                for (photo in figures.flatMap { it.photos }.distinctBy { it.id }) {
-                    val file = photoManager.getPhotoFile(photo.id)
-                    if (!file.exists()) continue
-                    zip.putNextEntry(ZipEntry("$PHOTOS_FOLDER${photo.id}.jpg"))
-                    file.inputStream().use { it.copyTo(zip) }
-                    zip.closeEntry()
-                }
+                TrckFormat.putPhotos(zip, figures, photoManager)
             }
             ExportResult.Success(fileName)
         } catch (ex: Exception) {

@@ -23,13 +23,7 @@ class TrckExporter(private val photoManager: PhotoManager) : FileWriter {
                 val content = TrckFormat.Content(figures.filterIsInstance<Track>(), figures.filterIsInstance<WayPoint>())
                 zip.write(TrckFormat.gson.toJson(content).toByteArray(Charsets.UTF_8))
                 zip.closeEntry()
-                for (photo in figures.flatMap { it.photos }.distinctBy { it.id }) {
-                    val file = photoManager.getPhotoFile(photo.id)
-                    if (!file.exists()) continue
-                    zip.putNextEntry(ZipEntry("${TrckFormat.PHOTOS_FOLDER}${photo.id}.jpg"))
-                    file.inputStream().use { it.copyTo(zip) }
-                    zip.closeEntry()
-                }
+                TrckFormat.putPhotos(zip, figures, photoManager)
             }
             ExportResult.Success(fileName)
         } catch (ex: Exception) {
