@@ -195,18 +195,6 @@ class MapController(
         navigationLine = null
     }
 
-    override fun addPoint(point: MapMarker) {
-        val figure = currentFigureGroup?.figures?.firstOrNull { it.id == point.id } ?: return
-        val previous = selectedMarkers.singleOrNull()
-        if (previous != null && previous.id != point.id) {
-            selectMarkersBetween(previous, point)
-        } else {
-            selectedMarkers.forEach { it.unselect() }
-            selectedMarkers = listOf(createTrackMarker(figure).also { it.select() })
-            onSelectionChanged?.invoke(selectedMarkers)
-        }
-    }
-
     override fun onTap(holder: ContextHolder?) = clearTemporary()
 
     override fun onDrag(holder: ContextHolder?) = clearTemporary()

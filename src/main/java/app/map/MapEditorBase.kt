@@ -139,7 +139,18 @@ abstract class MapEditorBase(
     abstract fun centerOnPoint(point: MapPoint)
     abstract fun onDone()
 
-    abstract fun addPoint(point: MapMarker)
+    /** A point of the edited figure was tapped: it is selected, or with one point already selected, the range between them. */
+    fun addPoint(point: MapMarker) {
+        val figure = currentFigureGroup?.figures?.firstOrNull { it.id == point.id } ?: return
+        val previous = selectedMarkers.singleOrNull()
+        if (previous != null && previous.id != point.id) {
+            selectMarkersBetween(previous, point)
+        } else {
+            selectedMarkers.forEach { it.unselect() }
+            selectedMarkers = listOf(createTrackMarker(figure).also { it.select() })
+            onSelectionChanged?.invoke(selectedMarkers)
+        }
+    }
     abstract fun onTap(holder: ContextHolder?)
     abstract fun onDrag(holder: ContextHolder?)
     abstract fun clearTemporary()

@@ -128,19 +128,6 @@ class OnlineMapEditor(
         navigationLine = null
     }
 
-    /** A point of the edited figure was tapped: it is selected, or with one point already selected, the range between them. */
-    override fun addPoint(point: MapMarker) {
-        val figure = currentFigureGroup?.figures?.firstOrNull { it.id == point.id } ?: return
-        val previous = selectedMarkers.singleOrNull()
-        if (previous != null && previous.id != point.id) {
-            selectMarkersBetween(previous, point)
-        } else {
-            selectedMarkers.forEach { it.unselect() }
-            selectedMarkers = listOf(createTrackMarker(figure).also { it.select() })
-            onSelectionChanged?.invoke(selectedMarkers)
-        }
-    }
-
     override fun onTap(holder: ContextHolder?) = clearTemporary()
 
     /** The recording stopped: its line goes. */
