@@ -23,3 +23,21 @@ object TrackMeasures {
         return abs(sum * EARTH_RADIUS * EARTH_RADIUS / 2)
     }
 }
+
+/** Plane geometry of nearby points. */
+object GeoUtils {
+    /**
+     * How far, in meters, [point] lies from the line through [start] and [end]; with [start] and
+     * [end] at one place, its distance from them.
+     */
+    fun deviation(start: MapPoint, end: MapPoint, point: MapPoint): Double {
+        val lineLength = start.distance(end)
+        if (lineLength == 0.0) return start.distance(point)
+        val a = start.distance(point)
+        val b = end.distance(point)
+        // Heron's formula gives the triangle's area; its height over the line is the deviation.
+        val s = (a + b + lineLength) / 2
+        val area = kotlin.math.sqrt(maxOf(0.0, s * (s - a) * (s - b) * (s - lineLength)))
+        return 2 * area / lineLength
+    }
+}

@@ -12,9 +12,9 @@ internal suspend fun MapViewModel.runInitTrackCopy(track: Track) {
     // Removing it first keeps the current map from being listed twice.
     allMaps.add(0, currentMap)
     uiEvent.postValue(
-        TrackCopyRequest(
+        InitTrackCopy(
             track = track,
-            targetMaps = allMaps
+            maps = ArrayList(allMaps)
         )
     )
     setLoading(false)

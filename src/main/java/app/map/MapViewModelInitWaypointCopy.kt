@@ -12,9 +12,9 @@ internal suspend fun MapViewModel.runInitWaypointCopy(point: WayPoint) {
     // Removing it first keeps the current map from being listed twice.
     allMaps.add(0, currentMap)
     uiEvent.postValue(
-        WayPointCopyRequest(
+        InitWaypointCopy(
             waypoint = point,
-            targetMaps = allMaps
+            maps = ArrayList(allMaps)
         )
     )
     setLoading(false)

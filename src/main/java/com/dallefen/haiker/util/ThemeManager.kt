@@ -8,5 +8,9 @@ class ThemeManager(val context: Context) {
         /** Logs [event] under its id to [analytics]. */
         @JvmStatic
         fun logEvent(analytics: Analytics, event: Fa.Tracked) = analytics.logEvent(event.id, null)
+
+        /** Logs a track menu [event] under its id to [analytics]. */
+        @JvmStatic
+        fun logTrackAction(analytics: Analytics, event: Fa.Tracked) = logEvent(analytics, event)
     }
 }

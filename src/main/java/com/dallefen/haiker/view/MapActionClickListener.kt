@@ -101,7 +101,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 						// The marker is taken off the map first, then the selection is cleared,
 						// then the point is removed from the creator state by id.
 						marker.remove()
-						mapFragment.showMarkingActions(mode = mapFragment.mapViewModel.creatorState.mode)
+						mapFragment.showMarkingActions(markingMode = mapFragment.mapViewModel.creatorState.mode)
 						mapFragment.mapController?.clearSelection()
 						mapFragment.mapViewModel.creatorState.remove(listOf(marker.id))
 					}
@@ -120,7 +120,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 								marker.remove()
 							}
 							mapFragment.mapController?.clearSelection()
-							mapFragment.showMarkingActions(mode = mapFragment.mapViewModel.creatorState.mode)
+							mapFragment.showMarkingActions(markingMode = mapFragment.mapViewModel.creatorState.mode)
 							mapFragment.mapViewModel.creatorState.remove(markers.map { it.id })
 						}
 						ThemeManager.logEvent(mapFragment.analytics, TrackEditAction.DeleteAll)
@@ -262,13 +262,13 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 			}
 
 			20 -> reloadMap()
-			21 -> mapFragment.mapViewModel.mapStateOption.value = MapStateOption.ClearSearchMarkerState
-			22 -> mapFragment.mapViewModel.mapStateOption.value = FollowModeOff
+			21 -> mapFragment.mapViewModel.mapStateOption.value = MapStateOption.first
+			22 -> mapFragment.mapViewModel.mapStateOption.value = FollowModeOff.INSTANCE
 			23 -> mapFragment.showConfirmDialog(FragmentTask(3, mapFragment), SimpleCallback(17))
 
 			24 -> {
 				mapFragment.mapController?.let { mapController ->
-					mapFragment.showMarkingActions(mode = mapFragment.mapViewModel.creatorState.mode)
+					mapFragment.showMarkingActions(markingMode = mapFragment.mapViewModel.creatorState.mode)
 					mapFragment.mapController?.clearSelection()
 					val creatorState = mapFragment.mapViewModel.creatorState
 					val trackData = creatorState.trackData
@@ -323,7 +323,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 				val position = figures.indexOfFirst { it.id == id }
 				// The new point goes in at the selected point's index, so the selected point and
 				// everything after it shift up by one.
-				if (position < 0 && position >= figures.size - 1) {
+				if (position < 0 || position >= figures.size - 1) {
 					Logger.error(logTag, "Failed to insert track point. Position not found")
 				} else {
 					val newId = UUID.randomUUID().toString()

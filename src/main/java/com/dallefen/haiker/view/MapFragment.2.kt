@@ -41,6 +41,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.util.Analytics
 import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.AppPreferences
 import com.dallefen.haiker.util.ContextHolder
@@ -109,7 +110,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val preferences by inject<Preferences>()
     val formatter by inject<AppPreferences>()
     private val trackChartHelper by inject<LocationHelper>()
-    val analytics by inject<ThemeManager>()
+    val analytics by inject<Analytics>()
     private val toolsHelper by inject<ContextHolder>()
     private val photoManager by inject<PhotoManager>()
 
@@ -132,6 +133,26 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     var visibilityItem: MenuItem? = null
     var photoHelper: PhotoSourcePicker? = null
     var mapEditor: MapEditorBase? = null
+
+    // The names the map screen's helpers and MainActivity use for the members here.
+    var mapController: MapEditorBase?
+        get() = mapEditor
+        set(value) { mapEditor = value }
+    val mapView get() = mapEditor
+    val followMenuItem get() = gpsFollowItem
+    val rotateMenuItem get() = gpsRotationItem
+    var freeDrawStarted: Boolean
+        get() = freeDrawActive
+        set(value) { freeDrawActive = value }
+    val photoSourcePicker get() = photoHelper
+    fun dismissDetails() = hideFigureDetails()
+    fun showWaypointDetails(waypoint: WayPoint) = showWayPointDetails(waypoint)
+    fun showWaypoint(waypoint: WayPoint) = showWayPointDetails(waypoint)
+    fun applyMapState(mapState: MapState, figureType: FigureType?) = updateActionsState(mapState, figureType)
+    fun updateMarkingModeButton(markingMode: MarkingMode) = updateMarkingMode(markingMode)
+    fun setCopyright(copyright: Int?) = showCopyright(copyright)
+    fun createWaypoint() = addWaypoint()
+    fun onMapPointClicked(mapPoint: MapPoint) = startPointEditing(mapPoint)
 
     companion object {
         private const val TAG = "MapFragment"
@@ -219,7 +240,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             chart.description.isEnabled = false
             chart.setOnChartValueSelectedListener(ChartValueListener(this@MapFragment, 2))
         }
-        binding.drawButton.setOnClickListener(MapActionClickListener(0, this@MapFragment))
+        binding.drawButton.setOnClickListener(MapActionClickListener(12, this@MapFragment))
         binding.freeDrawButton.setOnClickListener(MapActionClickListener(1, this@MapFragment))
         binding.splitButton.setOnClickListener(MapActionClickListener(2, this@MapFragment))
         binding.markingModeButton.setOnClickListener(MapActionClickListener(3, this@MapFragment))
@@ -241,9 +262,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         binding.searchButton.setOnClickListener(MapActionClickListener(10, this@MapFragment))
 
-        binding.mapControls.binding.zoomInButton.setOnClickListener(MapActionClickListener(11, this@MapFragment))
-        binding.mapControls.binding.zoomOutButton.setOnClickListener(MapActionClickListener(12, this@MapFragment))
-        binding.mapControls.binding.mapTypeButton.setOnClickListener(MapActionClickListener(14, this@MapFragment))
+        binding.mapControls.binding.zoomInButton.setOnClickListener(MapActionClickListener(0, this@MapFragment))
+        binding.mapControls.binding.zoomOutButton.setOnClickListener(MapActionClickListener(1, this@MapFragment))
+        binding.mapControls.binding.mapTypeButton.setOnClickListener(MapActionClickListener(2, this@MapFragment))
         binding.mapControls.binding.screenshotButton.setOnClickListener(MapActionClickListener(15, this@MapFragment))
         binding.mapControls.binding.visibilityButton.setOnClickListener(MapActionClickListener(16, this@MapFragment))
 
@@ -278,7 +299,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             try {
                 val sequence = MaterialShowcaseSequenceBuilder(activity)
                 val target = ShowcaseTarget(
-                    rootView.findViewById(R.id.gpsFollowAction),
+                    rootView.findViewById(R.id.action_gps_follow),
                     activity.getString(R.string.showcase_follow_gps_title),
                     activity.getString(R.string.showcase_follow_gps_message)
                 ).apply {
@@ -628,7 +649,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     closeButton.setOnClickListener(MapActionClickListener(23, this@MapFragment))
                     title.text = "-"
                     saveButton.visible()
-                    saveButton.setOnClickListener(FragmentAction(this@MapFragment, figureType, 0))
+                    saveButton.setOnClickListener(FigureSaveClickListener(this@MapFragment, figureType, 0))
                     optionsButton.visible()
                     optionsButton.setOnClickListener(MapActionClickListener(24, this@MapFragment))
                 }
@@ -647,7 +668,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                         formatter.formatDistance(0.0)
                     )
                     saveButton.visible()
-                    saveButton.setOnClickListener(FragmentAction(this@MapFragment, figureType, 1))
+                    saveButton.setOnClickListener(FigureSaveClickListener(this@MapFragment, figureType, 1))
                     optionsButton.gone()
                     optionsButton.setOnClickListener(null)
                 }
@@ -836,7 +857,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             track,
             MapFragmentObserver(25, this@MapFragment),
             PhotoCallback(this@MapFragment, track, 2),
-            MapMenuBuilder(this@MapFragment, track, 25)
+            MapMenuBuilder(this@MapFragment, track, 27)
         )
     }
 
@@ -904,7 +925,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             R.string.update_track_color_dialog,
             alphaEnabled
         ).apply {
-            onColorSelected = TrackMenuAction(track, this@MapFragment, 29)
+            onColorSelected = MapMenuBuilder(track, this@MapFragment, 29)
             show(parentFragmentManager, "ColorPicker")
         }
     }

@@ -1,41 +1,17 @@
 package com.dallefen.haiker.view
 
 import android.graphics.Bitmap
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.util.AppPreferences
-import com.dallefen.haiker.util.GpsDataLookup
-import com.dallefen.haiker.util.LocationHelper
-import com.dallefen.haiker.util.PhotoManager
-import com.dallefen.haiker.util.ThemeManager
-import com.dallefen.haiker.vm.MapViewModel2
-import com.dallefen.haiker.vm.PurchaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import java.io.FileOutputStream
 
-class MapFragment : Fragment() {
-
-    private val preferences: Preferences by inject()
-    private val appPreferences: AppPreferences by inject()
-    private val locationHelper: LocationHelper by inject()
-    private val themeManager: ThemeManager by inject()
-    private val gpsDataLookup: GpsDataLookup by inject()
-    private val photoManager: PhotoManager by inject()
-
-    private val sharedViewModel: PurchaseViewModel by sharedViewModel()
-
-    private val mapViewModel: MapViewModel2 by viewModel()
-
+    // The MapFragment class stands in MapFragment.2.kt; this file adds its screenshot writer.
     // Writes the screenshot to a temporary PNG file and shows it on the main thread
-    private fun doScreenshot(screenshot: Bitmap?) {
+    fun MapFragment.doScreenshot(screenshot: Bitmap?) {
         // Runs on the IO dispatcher so compression and file writes stay off the main thread; only
         // showScreenshot is switched back to Main.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -69,7 +45,7 @@ class MapFragment : Fragment() {
                 }
 
             } catch (e: Exception) {
-                Logger.log(e)
+                Logger.logException(e)
             }
 
             // Show saved screenshot
@@ -78,4 +54,3 @@ class MapFragment : Fragment() {
             }
         }
     }
-}

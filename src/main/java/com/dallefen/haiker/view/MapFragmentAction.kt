@@ -44,7 +44,7 @@ class MapFragmentAction(@JvmField val index: Int, @JvmField val fragment: MapFra
             }
 
             // Writes FollowModeOff into the view model's follow-mode observable.
-            1 -> fragment.mapViewModel.followMode.value = FollowModeOff
+            1 -> fragment.mapViewModel.followMode.value = FollowModeOff.INSTANCE
 
             2 -> {
                 fragment.mapViewModel.refreshLocation(fragment.requireContext())

@@ -137,7 +137,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         fragment.binding.progress.setVisibleIf(true)
         // The job runs in GlobalScope, so it is not cancelled with the fragment's lifecycle.
         GlobalScope.launch {
-            fragment.createShareFilesInBackground(bitmap)
+            fragment.doScreenshot(bitmap)
         }
     }
 
@@ -496,7 +496,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             fragment.binding.gpsDataContainer.showView()
             // Start, pause and resume each get their own MapActionClickListener id every time this
             // mode is entered.
-            fragment.binding.recordControls.startButton.setOnClickListener(MapActionClickListener(20, fragment))
+            fragment.binding.recordControls.startButton.setOnClickListener(MapActionClickListener(16, fragment))
             fragment.binding.recordControls.pauseButton.setOnClickListener(MapActionClickListener(21, fragment))
             fragment.binding.recordControls.resumeButton.setOnClickListener(MapActionClickListener(22, fragment))
             if (!fragment.preferences.showcaseGpsRecordingCompleted) {

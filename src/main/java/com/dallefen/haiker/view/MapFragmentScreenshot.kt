@@ -7,18 +7,15 @@ import com.dallefen.haiker.R
 
 import java.io.File
 
-import kotlin.jvm.internal.Ref
-
 import views.animateGone
 
 /**
- * A null element means no image file is present.
+ * A null file means no image file is present.
  */
-internal suspend fun MapFragment.showScreenshot(cacheImage: Ref.ObjectRef<File>) {
+internal suspend fun MapFragment.showScreenshot(cacheImageFile: File?) {
     // The overlay is hidden in both branches.
     animateGone(binding.screenshotOverlay, false)
 
-    val cacheImageFile = cacheImage.element
     if (cacheImageFile != null) {
         val context = requireContext()
         val intent = Intent(context, ScreenshotActivity::class.java)

@@ -6,8 +6,6 @@ import com.dallefen.haiker.creator.models.FigureInfo
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
-import com.dallefen.haiker.model.Track
-import com.dallefen.haiker.model.WayPoint
 
 /** Duplicates are figures of the map. */
 typealias TargetDownloadDetails = MapFigure
@@ -15,11 +13,13 @@ typealias TargetDownloadDetails = MapFigure
 /** The map screen starts drawing a figure of [type]. */
 data class MapFragmentStateCreate(val type: FigureType) : MapFragmentState()
 
-data class QuickMapSelectEvent(val maps: List<MyMap>) : MapDialogEvent()
+/** The maps a figure can be copied or moved to. */
+typealias LocalMap = MyMap
 
-data class TrackCopyRequest(val track: Track, val targetMaps: List<MyMap>) : MapDialogEvent()
-
-data class WayPointCopyRequest(val waypoint: WayPoint, val targetMaps: List<MyMap>) : MapDialogEvent()
+/** The map screen's names for the copy and quick-map dialogs' requests. */
+typealias CopyTrackEvent = InitTrackCopy
+typealias CopyWaypointEvent = InitWaypointCopy
+typealias QuickMapSelectEvent = OpenQuickMapSelection
 
 object NoDuplicates : MapDialogEvent()
 
