@@ -14,6 +14,7 @@ import com.dallefen.haiker.util.SpeedUnitSystem
 import com.google.gson.Gson
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
+import com.dallefen.haiker.util.mapcache.MapCacheTime
 
 /** The user's settings and the app's remembered state, kept in SharedPreferences under each property's name. */
 class Preferences(context: Context) {
@@ -28,6 +29,7 @@ class Preferences(context: Context) {
     var figuresListSort by enum(ListSortType.SORT_NEW_FIRST)
     var selectedMarkingMode by enum(MarkingMode.PRECISE)
     var selectedMapType by enum(SelectedMapType.Online)
+    var onlineMapCacheTtl by enum(MapCacheTime.Week)
 
     var lastOpenedMapId by value(1)
     var figureStrokeColor by value(0xFFE53935.toInt())

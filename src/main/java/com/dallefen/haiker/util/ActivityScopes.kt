@@ -1,11 +1,31 @@
 package com.dallefen.haiker.util
 
 import androidx.fragment.app.FragmentActivity
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 
-/** The app's remote configuration, one for the process (made by AppHelpers.getRemoteConfigManager). */
+/** The app's remote configuration, one for the process (made by AppHelpers.getRemoteConfigManager), and the user's ads consent. */
 class ActivityScopes(context: FragmentActivity) {
+    val activity: FragmentActivity = context
+
+    var consentInformation: ConsentInformation? = UserMessagingPlatform.getConsentInformation(context)
+
+    /** The consent form, once loaded; a form is shown once, so it is loaded again after each showing. */
+    var consentForm: ConsentForm? = null
+
+    init {
+        refreshConsent()
+    }
+
+    fun refreshConsent() = UserMessagingPlatform.loadConsentForm(activity, { consentForm = it }, { consentForm = null })
+
     companion object {
         @Volatile
         var instance: ActivityScopes? = null
+
+        /** The consent manager of the settings screen. */
+        @JvmStatic
+        fun getInstance(activity: FragmentActivity): ActivityScopes = instance ?: ActivityScopes(activity).also { instance = it }
     }
 }

@@ -28,22 +28,18 @@ public final class DeferredSheetAction implements Runnable {
         switch (this.kind) {
             case 0:
                 FeatureComparisonBottomSheet sheet = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory = FeatureComparisonBottomSheet.factory;
                 sheet.refreshLayout();
                 return;
             case 1:
                 FeatureComparisonBottomSheet sheet2 = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory2 = FeatureComparisonBottomSheet.factory;
                 sheet2.refreshLayout();
                 return;
             case 2:
                 FeatureComparisonBottomSheet sheet3 = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory3 = FeatureComparisonBottomSheet.factory;
                 sheet3.refreshLayout();
                 return;
             case 3:
                 FeatureComparisonBottomSheet sheet4 = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory4 = FeatureComparisonBottomSheet.factory;
                 sheet4.refreshLayout();
                 return;
             default:

@@ -37,17 +37,14 @@ public final class FinishActivityClickListener implements DialogInterface.OnClic
                 return;
             case 2:
                 MapFragmentAction mapFragmentAction = (MapFragmentAction) target;
-                androidx.fragment.app.e0_2 fragmentFactory = MapFragment.fragmentFactory;
                 mapFragmentAction.invoke();
                 return;
             case 3:
                 MergeTracksActivity mergeTracksActivity = (MergeTracksActivity) target;
-                int defaultFlag = MergeTracksActivity.DEFAULT_FLAG;
                 mergeTracksActivity.finish();
                 return;
             case 4:
                 ActivityScopes activityScopes = (ActivityScopes) target;
-                androidx.fragment.app.e0_2 settingsFlag = SettingsFragment.settingsFlag;
                 ConsentInformation consentInformation = activityScopes.consentInformation;
                 // Unlike the consent reset in ReverseCallback, this path leaves the consent-shown
                 // preference alone, and with no consent information the click does nothing.

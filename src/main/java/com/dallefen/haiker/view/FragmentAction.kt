@@ -155,7 +155,7 @@ class FragmentAction(
 
                 val event = second as MyMapsEvent
 
-                fragment.viewModel.confirm(fragment.requireContext(), (event as MyMapsEventTarget).item)
+                fragment.viewModel.confirm(fragment.requireContext(), (event as MyMapsEventTarget).duplicates)
 
 
             }

@@ -20,7 +20,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        androidx.fragment.app.e0_2 factory = FeatureComparisonBottomSheet.factory;
         this.recyclersView.post(new DeferredSheetAction(this.sheet, 1));
     }
 }

@@ -11,8 +11,7 @@ class ObserverFunctionAdapter(
     val kind: Int
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = when (kind) {
+    override fun getFunctionDelegate(): Function<*> = when (kind) {
             // The kind must match the real type of function. Kinds 1 and 2 both expect
             // ViewModelEventHandler. A mismatch throws ClassCastException here and in onChanged.
             0 -> function as ShopEventHandler

@@ -2,18 +2,17 @@
  * Handles the result of an options sheet, and kind chooses which one. Kind 0 records on the map
  * view model whether a track is set on a chosen map. Any other kind handles a settings sheet
  * selection by its key. For "update" it shows the consent form when one is available, and
- * otherwise shows a dialog whose positive button runs Click2. For "reset" it asks for confirmation
+ * otherwise shows a dialog whose positive button runs FinishActivityClickListener 4. For "reset" it asks for confirmation
  * before running ReverseCallback. The types that arg1 and arg2 must have depend on kind.
  */
 package com.dallefen.haiker.view
 
-import alertdialog.AlertParams
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.ActivityScopes
 import com.dallefen.haiker.util.ConsentDismissListener
 import com.minibugdev.sheetselection.SheetSelectionItem
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 
 class OptionsActionCallback(
     val kind: Int,
@@ -66,12 +65,12 @@ class OptionsActionCallback(
                             // Exactly one path runs: either the form is shown or this fallback
                             // dialog is.
                             DialogBuilder(settings.requireContext()).apply {
-                                (params as AlertParams).iconId = 2131231040
+                                setIcon(2131231040)
                                 setTitle(2131886237)
                                 setMessage(2131886236)
                                 setPositiveButton(
                                     2131886658,
-                                    Click2(fragment, 4)
+                                    FinishActivityClickListener(fragment, 4)
                                 )
                                 // No listener is attached to the negative button.
                                 setNegativeButton(
@@ -87,7 +86,7 @@ class OptionsActionCallback(
                         // positive button, which passes both the activity scope and the settings
                         // fragment to ReverseCallback.
                         DialogBuilder(settings.requireContext()).apply {
-                            (params as AlertParams).iconId = 2131231040
+                            setIcon(2131231040)
                             setTitle(2131886233)
                             setMessage(2131886659)
                             setPositiveButton(

@@ -1,6 +1,6 @@
 /*
  * Routes a dialog button click to one of four actions chosen by kind, casting the stored target
- * and argument to the types that action needs: emailing a file that failed to import, selecting a
+ * and argument to the types that action needs: emailing a file that failed to import, reversing a
  * track on the map, confirming a map choice, or resetting user consent. The constructor only
  * stores the values, so a target or argument that does not match its kind fails with
  * ClassCastException at click time, not at construction. The which argument is ignored, so every
@@ -85,19 +85,16 @@ public final class ReverseCallback implements DialogInterface.OnClickListener {
             case 1:
                 MapFragment mapFragment = (MapFragment) target;
                 Track track = (Track) argument;
-                androidx.fragment.app.e0_2 fragmentFactory = MapFragment.fragmentFactory;
-                mapFragment.getMapViewModel().selectTrack(track);
+                mapFragment.getMapViewModel().reverse(track);
                 return;
             case 2:
                 MyMapsFragment myMapsFragment = (MyMapsFragment) target;
                 MyMap myMap = (MyMap) argument;
-                androidx.fragment.app.e0_2 myMapsFactory = MyMapsFragment.fragmentFactory;
                 myMapsFragment.getViewModel().onMapDialogConfirmed(myMap);
                 return;
             default:
                 ActivityScopes activityScopes = (ActivityScopes) target;
                 SettingsFragment settingsFragment = (SettingsFragment) argument;
-                androidx.fragment.app.e0_2 settingsFlag = SettingsFragment.settingsFlag;
                 ConsentInformation consentInformation = activityScopes.consentInformation;
                 // Consent is reset and refreshed only when consent information exists, but the
                 // preference below is cleared either way, so the consent preferences are marked as

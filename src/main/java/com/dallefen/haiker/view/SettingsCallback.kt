@@ -9,7 +9,7 @@
  */
 package com.dallefen.haiker.view
 
-import checks.Checks
+import com.google.android.gms.common.internal.Preconditions as Checks
 import com.dallefen.haiker.R
 import com.dallefen.haiker.settings.SettingsBuilder
 import com.dallefen.haiker.settings.SettingsOptions
@@ -18,7 +18,7 @@ import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.ElevationUnitSystem
-import com.dallefen.haiker.util.IconUtils
+import com.dallefen.haiker.util.IconBitmaps as IconUtils
 import com.dallefen.haiker.util.SpeedUnitSystem
 import com.dallefen.haiker.util.mapcache.MapCacheTime
 import formatters.OptionFormatter
@@ -237,7 +237,7 @@ class SettingsCallback(
                     "online_map_cache",
                     fragment.getString(R.string.settings_online_map_cache),
                     fragment.getOnlineMapCacheSize(),
-                    onClick = SettingsClickAction(fragment, 0)
+                    onClick = SettingsFragmentAction(fragment, 0)
                 )
 
                 // The bitmap is built from the stored default waypoint icon at build time. Branch
@@ -251,7 +251,7 @@ class SettingsCallback(
                     "waypoint_icon",
                     fragment.getString(R.string.settings_waypoint_icon),
                     icon = waypointIcon,
-                    onClick = SettingsClickAction(fragment, 1)
+                    onClick = SettingsFragmentAction(fragment, 1)
                 )
 
                 // The clustering threshold can only be one of these twelve counts; index 11 stores
@@ -281,11 +281,11 @@ class SettingsCallback(
                 )
 
                 // This row carries neither a value nor an icon; its click goes to
-                // SettingsClickAction with index 2.
+                // SettingsFragmentAction with index 2.
                 p1.custom(
                     "manage_consent",
                     fragment.getString(R.string.manage_consent),
-                    onClick = SettingsClickAction(fragment, 2)
+                    onClick = SettingsFragmentAction(fragment, 2)
                 )
 
                 // The version row is fixed text with no change handler.
@@ -317,12 +317,12 @@ class SettingsCallback(
                 // Converts seconds to milliseconds and truncates toward zero: 2.5 becomes 2500,
                 // and 0.0005 becomes 0.
                 val millis = (interval * 1000L).toLong()
-                locationRequest.c(millis)
+                locationRequest.setInterval(millis)
                 // The fastest interval follows the refresh interval as well
                 Checks.checkArgument(millis >= 0L, "illegal fastest interval: %d", millis)
-                // d is assigned only after checkArgument accepts millis >= 0, while c has already
-                // received millis before the check runs.
-                locationRequest.d = millis
+                // The fastest interval is set only after checkArgument accepts millis >= 0, while
+                // the interval has already received millis before the check runs.
+                locationRequest.setFastestInterval(millis)
                 // String.format uses the default locale with one decimal place, so 2.5 is logged
                 // as "2.5 s." or, in some locales, "2,5 s.".
                 Logger.log(

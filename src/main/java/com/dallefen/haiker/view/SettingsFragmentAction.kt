@@ -9,26 +9,24 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import app.AppContext
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
-import com.dallefen.haiker.util.ConsentManager
+import com.dallefen.haiker.util.ActivityScopes as ConsentManager
 import com.dallefen.haiker.util.mapcache.MapCacheDetails
-import com.google.android.gms.internal.measurement.F1_2
-import com.google.android.gms.internal.measurement.W1_2
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import com.minibugdev.sheetselection.SheetSelection
 import com.minibugdev.sheetselection.SheetSelectionItem
 import databinding.DialogMapCacheBinding
-import dialogs.BindingAction
-import dialogs.ClickAction
-import extensions.visibleIf
+import extensions.hide
+import extensions.setVisible as visibleIf
+import extensions.show
 import mapcache.DismissListener
 import mapcache.MapCacheAdapter
 
 import java.io.File
 import java.util.ArrayList
 
-import kotlin.jvm.functions.Function0
 
 /**
  * One action type covers several settings entries, chosen by actionId: 0 opens the map cache
@@ -45,7 +43,7 @@ class SettingsFragmentAction(
             0 -> {
                 val f = fragment
                 f.analytics.logEvent("online_map_cache", "open")
-                val cacheDir = AppContext.get().cacheDir
+                val cacheDir = f.requireContext().cacheDir
                 val mapsCacheDir = File(cacheDir, "/mapsCache")
                 val context = f.requireContext()
                 // listFiles returns null if the cache folder is missing or unreadable, which
@@ -53,19 +51,19 @@ class SettingsFragmentAction(
                 // subdirectory named after its folder.
                 val details = mapsCacheDir.listFiles()
                     ?.filter { it.isDirectory }
-                    ?.map { MapCacheDetails(it.name, it, W1_2.w(it)) }
+                    ?.map { MapCacheDetails(it.name, it, folderSize(it)) }
                     ?: emptyList()
                 // Id 3 falls through to the settings refresh, so the settings are reloaded
                 // whenever the dialog closes, whether after clearing the cache or not.
                 val dismissAction = SettingsFragmentAction(f, 3)
-                val clearAction = SettingsFragmentFileAction(0, f, mapsCacheDir)
+                val clearAction = FragmentAction(0, f, mapsCacheDir)
                 val view = LayoutInflater.from(context).inflate(2131492987, null, false)
                 // bind the dialog's views, failing like a generated view binding would
-                val emptyText = F1_2.i(view, 2131296550) as TextView?
+                val emptyText = ViewBindings.findChildViewById<View>(view, 2131296550) as TextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131296550)
                     )
-                val recyclerView = F1_2.i(view, 2131296706) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(view, 2131296706) as RecyclerView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131296706)
                     )
@@ -73,9 +71,14 @@ class SettingsFragmentAction(
                 // ClassCastException.
                 val layout = view as LinearLayout
                 val binding = DialogMapCacheBinding(layout, emptyText, recyclerView)
-                // The adapter gets its own mutable copy of the list. The visibility below is set
-                // once, from the list as it was when the dialog opened.
-                recyclerView.adapter = MapCacheAdapter(details.toMutableList(), BindingAction(binding, 1))
+                // The adapter gets its own mutable copy of the list; once its last folder is
+                // deleted, the empty text takes the list's place.
+                recyclerView.adapter = MapCacheAdapter(details.toMutableList()) { count ->
+                    if (count == 0) {
+                        binding.emptyText.show()
+                        binding.recyclerView.hide()
+                    }
+                }
                 // Exactly one of the empty text and the list is visible.
                 emptyText.visibleIf(details.isEmpty())
                 recyclerView.visibleIf(details.isNotEmpty())
@@ -83,7 +86,7 @@ class SettingsFragmentAction(
                     .setTitle(2131886592)
                     .setView(layout)
                     .setNeutralButton(2131886194, null)
-                    .setPositiveButton(2131886191, ClickAction(clearAction, 3))
+                    .setPositiveButton(2131886191, InvokeOnClickListener(clearAction, 3))
                     .setOnDismissListener(DismissListener(dismissAction))
                     .show()
             }
@@ -93,7 +96,7 @@ class SettingsFragmentAction(
                     waypointIcon,
                     fragment.viewModel.purchases.isPro
                 )
-                dialog.onIconSelected = IconSelectedAction(fragment, 18)
+                dialog.onIconSelected = SettingsCallback(fragment, 18) as (String) -> Unit
                 dialog.show(fragment.parentFragmentManager, "WaypointIconDialog")
             }
             2 -> {
@@ -118,7 +121,7 @@ class SettingsFragmentAction(
                 // nothing appears, though the click was already logged.
                 val supportFragmentManager = (context as? FragmentActivity)?.supportFragmentManager
                 val title = fragment.getString(R.string.text_manage_consent)
-                val listener = ConsentOptionAction(1, consentManager, fragment)
+                val listener = OptionsActionCallback(1, consentManager, fragment)
                 if (supportFragmentManager != null) {
                     val sheet = SheetSelection()
                     val bundle = Bundle()
@@ -131,8 +134,8 @@ class SettingsFragmentAction(
                     bundle.putBoolean("SheetSelection:ARGS_SEARCH_ENABLED", false)
                     bundle.putString("SheetSelection:ARGS_SEARCH_NOT_FOUND_TEXT", null)
                     sheet.arguments = bundle
-                    sheet.Q = listener
-                    sheet.j(supportFragmentManager, "SheetSelection:TAG")
+                    sheet.onItemClickListener = listener as (SheetSelectionItem, Int) -> Unit
+                    sheet.show(supportFragmentManager, "SheetSelection:TAG")
                 }
             }
             else -> {

@@ -1,9 +1,11 @@
 /*
- * Menu event carrying a list of map names. Its text form reads ShowMapSelection.
+ * Import event carrying the maps to choose the target from. Its text form reads ShowMapSelection.
  */
 package com.dallefen.haiker.vm
 
-data class MyMapsLoaded(val maps: List<String>) : FigureMenuItemLambda() {
+import com.dallefen.haiker.model.MyMap
+
+data class MyMapsLoaded(val maps: List<MyMap>) : MapImportEvent() {
 
 	override fun toString(): String = "ShowMapSelection(maps=$maps)"
 }

@@ -30,6 +30,7 @@ class PurchaseViewModel(
 
     val proState get() = this
     val subscriptionData get() = this
+    val purchases get() = this
     val purchaseRepository get() = billing
 
     /** Tells that the feature needs Pro (with the given message, if any) and offers to open the shop. */
