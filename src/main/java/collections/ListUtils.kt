@@ -5,4 +5,9 @@ object ListUtils {
     /** The first element; throws NoSuchElementException on an empty list. */
     @JvmStatic
     fun first(list: List<*>): Any? = list.first()
+
+    /** The elements of [first], taken as of [second]'s type, followed by those of [second]. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> concat(first: List<*>, second: List<T>): List<T> = (first as List<T>) + second
 }

@@ -23,12 +23,10 @@ public final class InvokeOnClickListener implements DialogInterface.OnClickListe
         switch (this.kind) {
             case 0:
                 Function0 function0 = this.action;
-                androidx.fragment.app.e0_2 fragmentFactory = MapFragment.fragmentFactory;
                 function0.invoke();
                 return;
             default:
                 Function0 function02 = this.action;
-                androidx.fragment.app.e0_2 fragmentFactory2 = MapFragment.fragmentFactory;
                 function02.invoke();
                 return;
         }

@@ -33,7 +33,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Date
 import java.util.UUID
-import callbacks.SimpleCallback
+import app.di.LazyFactory
 import dialogs.DialogBuilder
 import logging.Logger
 import viewext.invisible
@@ -144,7 +144,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 							// An empty or missing result shows a message instead of opening the
 							// save dialog.
 							if (!points.isNullOrEmpty()) {
-								mapFragment.showSaveTrackDialog(points, mapFragment.mapViewModel.creatorState.trackData.value?.type ?: FigureType.Track, SimpleCallback(18))
+								mapFragment.showSaveTrackDialog(points, mapFragment.mapViewModel.creatorState.trackData.value?.type ?: FigureType.Track, LazyFactory(18))
 								ThemeManager.logEvent(mapFragment.analytics, TrackEditAction.Duplicate)
 							} else {
 								mapFragment.showMessage(2131886818)
@@ -167,7 +167,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 
 			11 -> {
 				mapFragment.binding.actionsMenu.collapse()
-				val startAddingWaypoints = FragmentTask(8, mapFragment)
+				val startAddingWaypoints = MapFragmentAction(8, mapFragment)
 				if (mapFragment.appSettings.waypointTutShowed) {
 					startAddingWaypoints.invoke()
 				} else {
@@ -179,7 +179,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 					builder.params.iconId = 2131231042
 					builder.setTitle(2131886378)
 					builder.setMessage(2131886377)
-					builder.setNeutralButton(2131886148, RunOnClick(startAddingWaypoints, 2))
+					builder.setNeutralButton(2131886148, InvokeOnClickListener(startAddingWaypoints, 2))
 					builder.show()
 				}
 			}
@@ -229,7 +229,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 					builder.show()
 				} else {
 					val activity = mapFragment.requireActivity()
-					val onPermissionResult = FragmentCallback(24, mapFragment)
+					val onPermissionResult = MapFragmentObserver(24, mapFragment)
 					LocationPermissions.request(activity, PermissionCallback(activity, onPermissionResult, 0),
 						d_2(onPermissionResult, 4))
 				}
@@ -264,7 +264,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 			20 -> reloadMap()
 			21 -> mapFragment.mapViewModel.mapStateOption.value = MapStateOption.first
 			22 -> mapFragment.mapViewModel.mapStateOption.value = FollowModeOff.INSTANCE
-			23 -> mapFragment.showConfirmDialog(FragmentTask(3, mapFragment), SimpleCallback(17))
+			23 -> mapFragment.showConfirmDialog(FragmentTask(3, mapFragment), LazyFactory(17))
 
 			24 -> {
 				mapFragment.mapController?.let { mapController ->

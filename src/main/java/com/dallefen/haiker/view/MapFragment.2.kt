@@ -17,6 +17,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -54,6 +55,8 @@ import com.dallefen.haiker.util.SwipeNavigationController
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.WaypointDialog
+import com.dallefen.haiker.util.logMapAction
+import com.dallefen.haiker.vm.loadMap
 import com.dallefen.haiker.vm.MapFragmentStateCreate
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
 import com.dallefen.haiker.vm.MapViewModel2
@@ -62,7 +65,6 @@ import com.dallefen.haiker.vm.OpenTracksList
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.ShowMapInfo
 import com.dallefen.haiker.wrappers.MapState
-import com.bumptech.glide.c_2
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -114,7 +116,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     private val toolsHelper by inject<ContextHolder>()
     private val photoManager by inject<PhotoManager>()
 
-    private val mapLoadHandler = Handler(Looper.getMainLooper())
+    val mapLoadHandler = Handler(Looper.getMainLooper())
     private val mapMoveHandler = Handler(Looper.getMainLooper())
     val trackListener = MapFragmentObserver(16, this)
     val waypointListener = MapFragmentObserver(17, this)
@@ -144,7 +146,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     var freeDrawStarted: Boolean
         get() = freeDrawActive
         set(value) { freeDrawActive = value }
-    val photoSourcePicker get() = photoHelper
+    val photoSourcePicker get() = photoHelper!!
     fun dismissDetails() = hideFigureDetails()
     fun showWaypointDetails(waypoint: WayPoint) = showWayPointDetails(waypoint)
     fun showWaypoint(waypoint: WayPoint) = showWayPointDetails(waypoint)
@@ -153,6 +155,10 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     fun setCopyright(copyright: Int?) = showCopyright(copyright)
     fun createWaypoint() = addWaypoint()
     fun onMapPointClicked(mapPoint: MapPoint) = startPointEditing(mapPoint)
+
+    fun showMessage(resId: Int) = showMessage(getString(resId))
+    fun showMessage(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+    fun showMessageText(message: String) = showMessage(message)
 
     companion object {
         private const val TAG = "MapFragment"
@@ -189,12 +195,12 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         Logger.log(TAG, "Initialising map in onCreateView")
         when (preferences.selectedMapType) {
             SelectedMapType.Online -> {
-                c_2.t(this@MapFragment, "initOnlineMap")
-                c_2.A(this@MapFragment, MapFragmentAction(6, this@MapFragment))
+                Logger.log("MapFragment", "initOnlineMap")
+                MapFragmentAction(6, this@MapFragment).invoke()
             }
             SelectedMapType.Offline -> {
-                c_2.t(this@MapFragment, "initOfflineMap")
-                c_2.A(this@MapFragment, MapFragmentAction(10, this@MapFragment))
+                Logger.log("MapFragment", "initOfflineMap")
+                MapFragmentAction(10, this@MapFragment).invoke()
             }
         }
 
@@ -608,18 +614,18 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val needFocus = Ref.BooleanRef()
         mapViewModel.figures.observe(
             viewLifecycleOwner,
-            Observer(FiguresObserver(this@MapFragment, 0, needFocus, isFirstFocus))
+            Observer(MapFiguresObserver(this@MapFragment, 0, needFocus, isFirstFocus))
         )
     }
 
-    fun showConfirmDialog(yesAction: () -> Unit, cancelAction: () -> Unit) {
+    fun showConfirmDialog(yesAction: () -> Any, cancelAction: () -> Any) {
         MaterialAlertDialogBuilder(requireContext()).run {
             setIcon(2131230955)
             setTitle(R.string.dialog_confirm_leave_title)
             setMessage(R.string.dialog_confirm_leave_content)
             setCancelable(false)
-            setPositiveButton(R.string.ok, DialogClickAction(yesAction, 0))
-            setNegativeButton(R.string.dialog_negative_button_cancel, DialogClickAction(cancelAction, 1))
+            setPositiveButton(R.string.ok, InvokeOnClickListener(yesAction, 0))
+            setNegativeButton(R.string.dialog_negative_button_cancel, InvokeOnClickListener(cancelAction, 1))
             show()
         }
     }
@@ -836,7 +842,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             menuButton.setOnClickListener(WaypointMenuListener(1, this@MapFragment, waypoint))
 
             val adapter = PhotoAdapter(
-                WaypointPhotoAction(this@MapFragment, waypoint, 0),
+                MapFragmentCallback(this@MapFragment, waypoint, 0),
                 WaypointAction(this@MapFragment, waypoint, 9)
             )
             val photosList = ArrayList<Any>()
@@ -970,7 +976,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
     }
 
-    fun showSaveTrackDialog(selectedPoints: List<MapPoint>, type: FigureType, createdListener: () -> Unit) {
+    fun showSaveTrackDialog(selectedPoints: List<MapPoint>, type: FigureType, createdListener: () -> Any) {
         Logger.log(TAG, "Show save track dialog")
         // New tracks default to red; areas use the configured area colour.
         val color = when (type) {

@@ -202,8 +202,8 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         val root: View = fragment.binding.root
         // While the root view is not visible, the event is dropped and the map is not initialised.
         if (root.visibility == View.VISIBLE) {
-            com.bumptech.glide.c_2.t(fragment, "initOnlineMap")
-            com.bumptech.glide.c_2.A(fragment, MapFragmentAction(6, fragment))
+            Logger.log("MapFragment", "initOnlineMap")
+            MapFragmentAction(6, fragment).invoke()
         }
     }
 
@@ -225,7 +225,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             val bundle = bundleOf("maps" to ArrayList(maps))
             val dialog = CopyToMapDialog()
             dialog.arguments = bundle
-            dialog.onMapSelected = CopyWaypointCallback(fragment, waypoint, 1)
+            dialog.onMapSelected = MapFragmentCallback(fragment, waypoint, 1)
             dialog.show(fragment.childFragmentManager, "CopyWaypointDialog")
         } else if (event is QuickMapSelectEvent) {
             val maps = event.maps
@@ -236,11 +236,11 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             bundle.putInt("current_map_id", currentMapId)
             val sheet = QuickMapSelectionBottomSheet()
             sheet.arguments = bundle
-            sheet.onMapSelected = QuickMapSelectCallback(currentMapId, fragment)
+            sheet.onMapSelected = MapActionCallback2(currentMapId, fragment)
             sheet.show(fragment.childFragmentManager, "QuickMapSelection")
         } else if (event is DeleteEvent) {
-            // Deletion runs through MapFragmentTask only from the confirm prompt.
-            Prompts.confirm(fragment.requireContext(), event.item, MapFragmentTask(4, fragment, event))
+            // Deletion runs through FragmentAction only from the confirm prompt.
+            Prompts.confirm(fragment.requireContext(), event.item, FragmentAction(4, fragment, event))
         } else if (event is NoticeEvent) {
             MaterialAlertDialogBuilder(fragment.requireContext())
                 .setIcon(2131230955)
@@ -597,7 +597,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         try {
             // If this call throws, the position details are not shown and the error is only
             // logged.
-            com.bumptech.glide.c_2.A(fragment, MapFragmentTask(3, fragment, position))
+            FragmentAction(3, fragment, position).invoke()
             fragment.showPositionDetails(position)
         } catch (e: Exception) {
             Logger.error(e)
@@ -697,14 +697,14 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 // so they are in place when the new controller comes up.
                 fragment.mapViewModel.setMapLoading(true)
                 fragment.applyMarkingMode(fragment.mapViewModel.creator.currentMarkingMode())
-                com.bumptech.glide.c_2.t(fragment, "initOnlineMap")
-                com.bumptech.glide.c_2.A(fragment, MapFragmentAction(6, fragment))
+                Logger.log("MapFragment", "initOnlineMap")
+                MapFragmentAction(6, fragment).invoke()
             } else if (!online && fragment.mapController !is OfflineMapController) {
                 Logger.log("MapFragment", "Initialising offline map from map selector")
                 fragment.mapViewModel.setMapLoading(true)
                 fragment.applyMarkingMode(fragment.mapViewModel.creator.currentMarkingMode())
-                com.bumptech.glide.c_2.t(fragment, "initOfflineMap")
-                com.bumptech.glide.c_2.A(fragment, MapFragmentAction(10, fragment))
+                Logger.log("MapFragment", "initOfflineMap")
+                MapFragmentAction(10, fragment).invoke()
             } else {
                 val mapType = event.type
                 Logger.log("MapFragment", "Set map overlay type")

@@ -5,6 +5,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.logTrackAction
+import com.dallefen.haiker.vm.updateTrack
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
 // kind selects the behaviour: 0-1 fill a menu section, 2-26 set up a menu item, 27-29 handle results

@@ -24,12 +24,10 @@ public final class MapTypeDialogCallback implements DialogInterface.OnClickListe
         switch (this.kind) {
             case 0:
                 Function1 function1 = this.callback;
-                androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.Companion;
                 function1.invoke(Boolean.TRUE);
                 return;
             default:
                 Function1 function12 = this.callback;
-                androidx.lifecycle.V_2 companion2 = MapSelectionBottomSheet.Companion;
                 function12.invoke(Boolean.FALSE);
                 return;
         }

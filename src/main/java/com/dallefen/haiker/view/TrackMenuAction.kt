@@ -14,6 +14,7 @@ import com.google.android.gms.internal.measurement.x1_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dialogs.DialogClickHandler
 import logging.Logger
+import com.dallefen.haiker.vm.updateTrack
 
 /**
  * Runs one track menu entry, chosen by the integer code it was built with. Several codes share
@@ -88,7 +89,7 @@ class TrackMenuAction(
             5 -> {
                 // Hiding stores a copy with visible set to false, then closes the details panel
                 // for the hidden track.
-                fragment.mapViewModel.updateTrack(track.copy(visible = false))
+                fragment.mapViewModel.updateTrack(track.copy(isVisible = false))
                 fragment.hideFigureDetails()
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Hide
@@ -314,7 +315,7 @@ class TrackMenuAction(
                     .show()
             }
             24 -> {
-                fragment.mapViewModel.updateTrack(track.copy(visible = false))
+                fragment.mapViewModel.updateTrack(track.copy(isVisible = false))
                 fragment.hideFigureDetails()
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Hide

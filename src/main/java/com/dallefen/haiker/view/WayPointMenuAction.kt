@@ -13,6 +13,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.AnalyticsUtils
 import com.dallefen.haiker.util.Fa
+import com.dallefen.haiker.util.logEvent
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
 /**
