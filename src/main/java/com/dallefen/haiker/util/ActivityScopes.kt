@@ -9,6 +9,7 @@ import com.google.android.ump.UserMessagingPlatform
 class ActivityScopes(context: FragmentActivity) {
     val activity: FragmentActivity = context
 
+    @JvmField
     var consentInformation: ConsentInformation? = UserMessagingPlatform.getConsentInformation(context)
 
     /** The consent form, once loaded; a form is shown once, so it is loaded again after each showing. */

@@ -21,7 +21,6 @@ public final class BackupOrFinishClickListener implements DialogInterface.OnClic
         switch (this.kind) {
             case 0:
                 MapFiguresImportActivity mapFiguresImportActivity = this.activity;
-                int initialState = MainActivity.initialState;
                 Intent intent = new Intent(mapFiguresImportActivity, MainActivity.class);
                 intent.putExtra("after_import", false);
                 // 268468224 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TASK, so

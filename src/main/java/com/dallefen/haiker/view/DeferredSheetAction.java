@@ -50,7 +50,7 @@ public final class DeferredSheetAction implements Runnable {
                     mapFragment.freeDrawPending = false;
                     DraftTrack draftTrack = (DraftTrack) mapFragment.getMapViewModel().freeDraw.session.getValue();
                     if (draftTrack != null) {
-                        Iterable figures = draftTrack.figures;
+                        Iterable figures = draftTrack.getFigures();
                         if (figures != null) {
                             // Every figure overlay of the current draft is made visible before its
                             // points are cleared; a missing draft or figure list skips this step.

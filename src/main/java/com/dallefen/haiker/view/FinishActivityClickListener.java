@@ -27,12 +27,10 @@ public final class FinishActivityClickListener implements DialogInterface.OnClic
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                int initialState = MainActivity.initialState;
                 mainActivity.finish();
                 return;
             case 1:
                 MapFiguresImportActivity mapFiguresImportActivity = (MapFiguresImportActivity) target;
-                int initialFlag = MapFiguresImportActivity.initialFlag;
                 mapFiguresImportActivity.finish();
                 return;
             case 2:
@@ -56,7 +54,6 @@ public final class FinishActivityClickListener implements DialogInterface.OnClic
                 return;
             default:
                 TrackPointsActivity trackPointsActivity = (TrackPointsActivity) target;
-                int defaultState = TrackPointsActivity.DEFAULT_STATE;
                 trackPointsActivity.finish();
                 return;
         }

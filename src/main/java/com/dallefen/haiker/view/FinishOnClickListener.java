@@ -17,7 +17,6 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int initialFlag = MapFiguresImportActivity.initialFlag;
         if (this.close) {
             this.activity.finish();
         }

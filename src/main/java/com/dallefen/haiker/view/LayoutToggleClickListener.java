@@ -25,11 +25,9 @@ public final class LayoutToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int initialState = MainActivity.initialState;
                 ViewVisibility.toggle((LinearLayout) this.binding.panel);
                 return;
             default:
-                int initialState2 = MainActivity.initialState;
                 ViewVisibility.toggle((LinearLayout) this.binding.panel);
                 return;
         }

@@ -48,7 +48,6 @@ public final class ReverseCallback implements DialogInterface.OnClickListener {
             case 0:
                 MapFiguresImportActivity mapFiguresImportActivity = (MapFiguresImportActivity) target;
                 Uri uri = (Uri) argument;
-                int initialFlag = MapFiguresImportActivity.initialFlag;
                 // With a null Uri no email is attempted, but the activity is still finished below.
                 if (uri != null) {
                     try {
