@@ -1,6 +1,6 @@
 package app.maps.ui
 
-import ads.loadAd
+import ads.loadBanner as loadAd
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,13 +11,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Barrier
-import androidx.fragment.app.H_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.vm.ListMapFigure
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import com.dallefen.haiker.tiles.CachedTileProvider
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
@@ -34,8 +34,8 @@ class MapFigureAdapter(
     val mapType: MapType,
     val preferences: Preferences,
     var expanded: Boolean,
-    val onItemClick: ((ListMapFigure) -> Unit)?,
-    val fragmentManager: H_2?,
+    val onItemClick: ((Any) -> Unit)?,
+    val fragmentManager: FragmentActivity?,
     val hideAds: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -99,7 +99,7 @@ class MapFigureAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 1) {
             val view = LayoutInflater.from(parent.context).inflate(2131492963, parent, false)
-            val adView = F1_2.i(view, 2131296331) as AdView?
+            val adView = ViewBindings.findChildViewById<View>(view, 2131296331) as AdView?
             if (adView == null) {
                 val resourceName = view.resources.getResourceName(2131296331)
                 throw NullPointerException("Missing required view with ID: $resourceName")
@@ -109,43 +109,43 @@ class MapFigureAdapter(
         }
         val view = LayoutInflater.from(parent.context).inflate(2131492964, parent, false)
         var missingId = 2131296357
-        val textView = F1_2.i(view, 2131296357) as TextView?
+        val textView = ViewBindings.findChildViewById<View>(view, 2131296357) as TextView?
         if (textView != null) {
             missingId = 2131296358
-            val linearLayout = F1_2.i(view, 2131296358) as LinearLayout?
+            val linearLayout = ViewBindings.findChildViewById<View>(view, 2131296358) as LinearLayout?
             if (linearLayout != null) {
                 missingId = 2131296372
                 // The Barrier is only checked for presence. It is not passed to FigureBinding.
-                if ((F1_2.i(view, 2131296372) as Barrier?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131296372) as Barrier?) != null) {
                     missingId = 2131296420
-                    val checkBox = F1_2.i(view, 2131296420) as CheckBox?
+                    val checkBox = ViewBindings.findChildViewById<View>(view, 2131296420) as CheckBox?
                     if (checkBox != null) {
                         missingId = 2131296432
-                        val frameLayout = F1_2.i(view, 2131296432) as FrameLayout?
+                        val frameLayout = ViewBindings.findChildViewById<View>(view, 2131296432) as FrameLayout?
                         if (frameLayout != null) {
                             missingId = 2131296489
-                            val textView2 = F1_2.i(view, 2131296489) as TextView?
+                            val textView2 = ViewBindings.findChildViewById<View>(view, 2131296489) as TextView?
                             if (textView2 != null) {
                                 missingId = 2131296490
-                                val textView3 = F1_2.i(view, 2131296490) as TextView?
+                                val textView3 = ViewBindings.findChildViewById<View>(view, 2131296490) as TextView?
                                 if (textView3 != null) {
                                     missingId = 2131296583
-                                    val imageButton = F1_2.i(view, 2131296583) as ImageButton?
+                                    val imageButton = ViewBindings.findChildViewById<View>(view, 2131296583) as ImageButton?
                                     if (imageButton != null) {
                                         missingId = 2131296723
-                                        val mapView = F1_2.i(view, 2131296723) as MapView?
+                                        val mapView = ViewBindings.findChildViewById<View>(view, 2131296723) as MapView?
                                         if (mapView != null) {
                                             missingId = 2131296767
-                                            val textView4 = F1_2.i(view, 2131296767) as TextView?
+                                            val textView4 = ViewBindings.findChildViewById<View>(view, 2131296767) as TextView?
                                             if (textView4 != null) {
                                                 missingId = 2131296817
-                                                val textView5 = F1_2.i(view, 2131296817) as TextView?
+                                                val textView5 = ViewBindings.findChildViewById<View>(view, 2131296817) as TextView?
                                                 if (textView5 != null) {
                                                     missingId = 2131297034
-                                                    val imageButton2 = F1_2.i(view, 2131297034) as ImageButton?
+                                                    val imageButton2 = ViewBindings.findChildViewById<View>(view, 2131297034) as ImageButton?
                                                     if (imageButton2 != null) {
                                                         missingId = 2131297072
-                                                        val textView6 = F1_2.i(view, 2131297072) as TextView?
+                                                        val textView6 = ViewBindings.findChildViewById<View>(view, 2131297072) as TextView?
                                                         if (textView6 != null) {
                                                             val binding = FigureBinding(
                                                                 view as CardView, textView, linearLayout, checkBox,
@@ -214,7 +214,7 @@ class MapFigureAdapter(
                 }
             }
 
-            is AdHolder -> holder.binding.adView.a()
+            is AdHolder -> holder.binding.adView.destroy()
         }
     }
 }

@@ -22,4 +22,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         this.request = request;
     }
+
+    /** Drops the request; the banner is not used again. */
+    public void destroy() {
+        this.request = null;
+    }
 }

@@ -16,6 +16,7 @@ abstract class MapFigure : Serializable {
     abstract var isVisible: Boolean
 
     val figureName: String get() = name
+    val figureDescription: String get() = description
     var group: Int? get() = mapId; set(value) { mapId = value }
     @Ignore @JvmName("isVisibleNow") fun isVisible(): Boolean = isVisible
 

@@ -17,6 +17,19 @@ object Fa {
         object DeleteDuplicates : MapAction("map_delete_duplicates")
     }
 
+    sealed class MapFiguresListAction(id: String) : Tracked(id) {
+        object Share : MapFiguresListAction("figures_list_share")
+        object VisibilityOff : MapFiguresListAction("figures_list_visibility_off")
+        object VisibilityOn : MapFiguresListAction("figures_list_visibility_on")
+        object Copy : MapFiguresListAction("figures_list_copy")
+        object Merge : MapFiguresListAction("figures_list_merge")
+        object Delete : MapFiguresListAction("figures_list_delete")
+        object Export : MapFiguresListAction("figures_list_export")
+        object Duplicate : MapFiguresListAction("figures_list_duplicate")
+        object ChangeIcon : MapFiguresListAction("figures_list_change_icon")
+        object ChangeColor : MapFiguresListAction("figures_list_change_color")
+    }
+
     sealed class MarkingModeSelection(val id: String) {
         object Precise : MarkingModeSelection("marking_mode_precise")
         object FreeTap : MarkingModeSelection("marking_mode_free_tap")

@@ -12,9 +12,11 @@ import com.dallefen.haiker.util.ExportOption
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.showListDialog
 import com.dallefen.haiker.util.trackAction
-import dialogs.buildConfirmDialog
-import exporting.saveFigures
-import share.ShareFormatCallback
+import app.di.lambdas.FigureExporter
+import app.dialogs.DialogFactory.showConfirmDialog as buildConfirmDialog
+import com.dallefen.haiker.FileType
+import com.dallefen.haiker.util.PhotoManager
+import exporting.FileExporter
 
     /**
      * Runs one bulk action, chosen by index, on the figures the fragment's adapter currently
@@ -41,7 +43,7 @@ import share.ShareFormatCallback
                             )
 
                             context.showListDialog(context.getString(R.string.section_title_export_to), exportFormats, null,
-                                ShareFormatCallback(0, context, figures))
+                                { index -> FigureExporter(context, PhotoManager(context)).export(figures, FileType.values()[index]) })
                         } else
                             showMessage(R.string.message_no_items)
 
@@ -84,7 +86,7 @@ import share.ShareFormatCallback
                         // A merge needs at least two tracks. With zero or one, message_merge is
                         // shown.
                         if(ids.size > 1) {
-                            val intent = Intent(requireContext(), MergeTracksActivity::class.java)
+                            val intent = Intent().setClassName(requireContext(), "com.dallefen.haiker.view.MergeTracksActivity")
                             // Wrapped in an ArrayList so the extra goes through the Serializable
                             // overload of putExtra.
                             intent.putExtra("track_id", ArrayList(ids))
@@ -123,7 +125,7 @@ import share.ShareFormatCallback
                         if(figures.isNotEmpty()) {
                             // FigureActionsCallback2 action 0 receives the file type picked by the
                             // user.
-                            requireContext().saveFigures(FigureActionsCallback2(fragment, figures, 0))
+                            FileExporter.exportFile(requireContext(), FigureActionsCallback2(fragment, figures, 0))
                         }else
                             showMessage(R.string.message_no_items)
 
@@ -155,7 +157,7 @@ import share.ShareFormatCallback
                                 .filterIsInstanceTo(ArrayList<WayPoint>())
 
                             if(figures.isNotEmpty()) {
-                                val dialog = ChangeIconDialog.new("", sharedViewModel.subscriptionData.isPro)
+                                val dialog = ChangeIconDialog.newChangeIconDialog("", sharedViewModel.subscriptionData.isPro)
                                 dialog.onIconSelected = FigureActionsCallback2(fragment, figures, 1)
 
                                 dialog.show(parentFragmentManager, "ChangeIconDialog")
@@ -183,7 +185,7 @@ import share.ShareFormatCallback
                                 // areas may also be given a transparent color
                                 val withTransparent = figures.any { it.type == FigureType.Area }
 
-                                val dialog = ColorPickerDialog.new(color, 2131886163, withTransparent)
+                                val dialog = ColorPickerDialog.newColorPickerDialog(color, 2131886163, withTransparent)
                                 dialog.onColorSelected = FigureActionsCallback2(fragment, figures, 2)
 
                                 dialog.show(parentFragmentManager, "ColorPicker")

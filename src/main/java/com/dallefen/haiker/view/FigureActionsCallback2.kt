@@ -3,6 +3,7 @@ package com.dallefen.haiker.view
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 
@@ -20,9 +21,9 @@ import com.dallefen.haiker.model.WayPoint
                         // String for 1, an Int color otherwise.
                         val fileType = value as FileType
 
-                        val data = ExportData(map.name, fileType, figures)
+                        val data = ExportData(map.name, fileType, figures as List<MapFigure>)
 
-                        viewModel.exporter.export(fragment, data, ContextCallback(0, fragment, data))
+                        viewModel.exporter.export(fragment, data) { uri -> viewModel.exportToFile(uri, data) }
                     }
 
                     1 -> { // new icon

@@ -14,12 +14,12 @@ class MapFiguresClickListener(val fragment: MapFiguresFragment, val caseIndex: I
                 val fragment = fragment
                 val adapter = fragment.adapter
                 val selected = fragment.binding.selectAll.isChecked
-                val selectedItems = adapter.selectedItems
+                val selectedItems = adapter.figures
                 // The selection is cleared first, so unchecking empties it and checking fills it
                 // with every item without duplicates.
                 selectedItems.clear()
                 if (selected) {
-                    selectedItems.addAll(adapter.items)
+                    selectedItems.addAll(adapter.allItems)
                 }
                 adapter.notifyDataSetChanged()
             }

@@ -13,16 +13,18 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import com.bumptech.glide.u
+import com.dallefen.haiker.vm.sorted as u
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.MapFiguresFragmentBinding
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.db.selectedMap
 import com.dallefen.haiker.model.MyMap
-import com.dallefen.haiker.util.ActivityScopes
 import com.dallefen.haiker.util.EmptyStateObserver
+import androidx.core.widget.doOnTextChanged
 import com.dallefen.haiker.util.ListSortType
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.MapFiguresVM
@@ -30,7 +32,9 @@ import com.dallefen.haiker.vm.PurchaseViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import views.ViewVisibility
+import ui.setTitle
+import util.viewBinding
+import ui.visible
 
 /**
  * Lists the figures of the map passed in the arguments. The view is inflated in onCreateView, not
@@ -45,20 +49,20 @@ class MapFiguresFragment  : BaseFragment(0) {
     private var sortAzItem: MenuItem? = null
     private var sortZaItem: MenuItem? = null
 
-    private val viewModel by viewModel<MapFiguresVM>()
-    private val shared: PurchaseViewModel by sharedViewModel()
-    private val preferences by inject<Preferences>()
-    private val settingsHolder by inject<ThemeManager>()
-    private lateinit var adapter: MapFigureAdapter
-    private val binding by viewBinding(MapFiguresFragmentBinding::bind)
+    val viewModel by viewModel<MapFiguresVM>()
+    val sharedViewModel: PurchaseViewModel by sharedViewModel()
+    val preferences by inject<Preferences>()
+    val settingsHolder by inject<ThemeManager>()
+    lateinit var adapter: MapFigureAdapter
+    val binding by viewBinding(MapFiguresFragmentBinding::bind)
 
-    private fun closeSearch() {
+    fun closeSearch() {
         openSearchItem?.isVisible = true
         closeSearchItem?.isVisible = false
         adapter.expanded = false
         adapter.notifyDataSetChanged()
-        binding.addButton.k(1)
-        ViewVisibility.hide(binding.checkBox)
+        binding.addButton.shrink()
+        binding.checkBox.visible(false)
         binding.checkBox.setOnClickListener(null)
     }
 
@@ -75,7 +79,7 @@ class MapFiguresFragment  : BaseFragment(0) {
     }
 
     // Map passed in the fragment arguments under "my_map"
-    private val map: MyMap
+    val map: MyMap
         get() {
             // Arguments are read again on every access, so a missing "my_map" entry, or one of
             // another type, throws here rather than at creation.
@@ -163,15 +167,15 @@ class MapFiguresFragment  : BaseFragment(0) {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun openSearch() {
+    fun openSearch() {
         // Mirror of closeSearch; each toggles the same items, adapter flag, add button and
         // checkbox in opposite directions.
         openSearchItem?.isVisible = false
         closeSearchItem?.isVisible = true
         adapter.expanded = true
         adapter.notifyDataSetChanged()
-        binding.addButton.k(0)
-        ViewVisibility.show(binding.checkBox)
+        binding.addButton.extend()
+        binding.checkBox.visible(true)
         binding.checkBox.setOnClickListener {
             closeSearch()
         }
@@ -183,33 +187,12 @@ class MapFiguresFragment  : BaseFragment(0) {
             preferences.selectedMap,
             preferences,
                 false,
-            object : MapFigureAdapter.Callback {
-                override fun onClick(mapFigure: MapFigure) {
-                    // The position is taken from the adapter at click time, so it matches the
-                    // current sort and filter.
-                    val position = adapter.indexOf(mapFigure)
-                    findNavControllerSafely(R.id.coreMainNavFragment)?.navigate(
-                        MapFiguresFragmentDirections.actionMapFiguresFragmentToMapFigureFragment(
-                            map,
-                            preferences.selectedMap,
-                            position
-                        )
-                    )
-                }
-            },
+            MapFiguresLambda(this, 12),
             requireActivity(),
-            shared.billing.isPro()
+            sharedViewModel.billing.isPro()
         )
         viewModel.init(map)
-        observeEvents(viewModel.events) {
-            when (it) {
-                is Event.GoogleSignIn -> openGoogleSignIn(it.client)
-                is Event.GotoMarket -> openAppInMarket(it.url)
-                is Event.ExportError -> showMessage(R.string.unable_export_figures)
-                is Event.ExportSuccess -> showMessage(R.string.figures_exported)
-                is Event.ImportSuccess -> showMessage(R.string.figures_imported)
-            }
-        }
+        observeEvents(viewModel.events, MapFiguresLambda(this, 13))
 
 
         // Cleared as soon as the list shows items
@@ -218,7 +201,7 @@ class MapFiguresFragment  : BaseFragment(0) {
         // shown.
         viewModel.loading.observe(viewLifecycleOwner, Observer { loading ->
             if(!loading && listIsEmpty) {
-                ViewVisibility.hide(binding.placeholder)
+                binding.placeholder.visible(false)
                 listIsEmpty = false
             }
         })
@@ -233,48 +216,14 @@ class MapFiguresFragment  : BaseFragment(0) {
         updateLayoutManager()
         binding.recyclerView.adapter = adapter
         if(listIsEmpty) {
-            ViewVisibility.hide(binding.placeholder)
+            binding.placeholder.visible(false)
         }
 
-        // Events come from the activity scope, so other screens of the same activity can trigger
-        // them.
-        val visibilityEvents = ActivityScopes.of(requireActivity()).visibilityEvents
-        visibilityEvents.observe(viewLifecycleOwner, Observer {
-            // The received flag is applied to every figure currently in the adapter.
-            it.handle { expand ->
-                exportFigures(expand)
-            }
-        })
+        viewModel.figures.observe(viewLifecycleOwner, Observer(MapFiguresLambda(this, 15)))
 
-        viewModel.figures.observe(viewLifecycleOwner, Observer {
-            it.handle { event ->
-                when (event) {
-                    is UpdateMultiple -> {
-                        // Full replacement: the new list is sorted with ListSortType::assort, then
-                        // the whole view is redrawn.
-                        adapter.updateMapFigures(event.data, ListSortType::assort)
-                        adapter.notifyDataSetChanged()
-                    }
-                    is UpdateSingle -> {
-                        // A single figure is updated in place; redraw happens in the callback.
-                        adapter.updateMapFigure(event.data,false) { adapter.notifyDataSetChanged() }
-                    }
-                    else -> {}
-                }
-            }
-        })
-
-        binding.searchField.addTextChangedListener(SearchTextWatcher { adapter.filter(it) })
-        binding.addButton.setOnClickListener {
-            findNavControllerSafely()?.root?.setVisible(false)
-            findNavControllerSafely(R.id.coreMainNavFragment)?.navigate(
-                MapFiguresFragmentDirections.actionMapFiguresFragmentToAddMapFigureFragment(
-                    map,
-                    preferences.selectedMap,
-                    0
-                )
-            )
-        }
+        binding.searchField.doOnTextChanged { text, _, _, _ -> adapter.filter(text.toString()) }
+        binding.selectAll.setOnClickListener(MapFiguresClickListener(this, 0))
+        binding.addButton.setOnClickListener(MapFiguresClickListener(this, 1))
     }
 
     private fun updateLayoutManager() {
@@ -285,8 +234,8 @@ class MapFiguresFragment  : BaseFragment(0) {
         }
     }
 
-    private fun exportFigures(visibility: Boolean) {
-        val figures = adapter.mapFigures
+    fun exportFigures(visibility: Boolean) {
+        val figures = adapter.getMapFigures()
         // An empty list shows a message instead of calling the view model.
         if(figures.isNotEmpty()) viewModel.setVisibility(figures, visibility) else showMessage(R.string.empty_map_figures_list_message)
     }
@@ -296,7 +245,11 @@ class MapFiguresFragment  : BaseFragment(0) {
         // saved afterwards so later menu rebuilds and loads use it.
         adapter.submitItems(adapter.filteredItems.u(newSort), false)
         preferences.figuresListSort = newSort
-        binding.recyclerView.j0(0)
+        binding.recyclerView.scrollToPosition(0)
         updateSortIcons(newSort)
     }
+
+    fun showMessage(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    fun showMessage(resId: Int) = showMessage(getString(resId))
 }

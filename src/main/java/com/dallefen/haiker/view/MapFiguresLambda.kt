@@ -13,12 +13,13 @@ import app.maps.ui.ReloadMapFiguresEvent
 import app.maps.ui.SelectionChangedEvent
 import app.maps.ui.ShowMapFigureEvent
 import app.maps.ui.ViewFigureEvent
-import bundles.BundleUtils
-import com.bumptech.glide.d_2
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.vm.CopyMapsAction
+import com.dallefen.haiker.vm.ListMapFigure
 import com.dallefen.haiker.vm.MapFigureAction
+import com.dallefen.haiker.vm.sorted
 import com.dallefen.haiker.vm.ShowMessage
 import com.dallefen.haiker.vm.ViewEvent
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
@@ -58,53 +59,53 @@ class MapFiguresLambda(val fragment: MapFiguresFragment, val caseIndex: Int) : F
             2 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886470
                 icon = 2131230970
-                callback = FigureMenuItemLambda(fragment, 3)
+                callback = FigureActionsCallback(fragment, 3)
             }
             3 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886322
                 icon = 2131230968
-                callback = FigureMenuItemLambda(fragment, 6)
+                callback = FigureActionsCallback(fragment, 6)
             }
             4 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886700
                 icon = 2131231022
-                callback = FigureMenuItemLambda(fragment, 0)
+                callback = FigureActionsCallback(fragment, 0)
             }
             5 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886197
                 icon = 2131230936
-                callback = FigureMenuItemLambda(fragment, 2)
+                callback = FigureActionsCallback(fragment, 2)
             }
             // Shares its icon with case 5 and differs from it only in label and callback.
             6 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886302
                 icon = 2131230936
-                callback = FigureMenuItemLambda(fragment, 7)
+                callback = FigureActionsCallback(fragment, 7)
             }
             7 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886265
                 icon = 2131230941
-                callback = FigureMenuItemLambda(fragment, 5)
+                callback = FigureActionsCallback(fragment, 5)
             }
             8 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886834
                 icon = 2131231039
-                callback = FigureMenuItemLambda(fragment, 4)
+                callback = FigureActionsCallback(fragment, 4)
             }
             9 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886833
                 icon = 2131231037
-                callback = FigureMenuItemLambda(fragment, 1)
+                callback = FigureActionsCallback(fragment, 1)
             }
             10 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886164
                 icon = 2131230918
-                callback = FigureMenuItemLambda(fragment, 8)
+                callback = FigureActionsCallback(fragment, 8)
             }
             11 -> (p0 as MaterialPopupMenuBuilder.ItemHolder).apply {
                 labelRes = 2131886163
                 icon = 2131230933
-                callback = FigureMenuItemLambda(fragment, 9)
+                callback = FigureActionsCallback(fragment, 9)
             }
             // Only four event subclasses are handled here; any other MapFiguresActionEvent is
             // ignored.
@@ -121,7 +122,7 @@ class MapFiguresLambda(val fragment: MapFiguresFragment, val caseIndex: Int) : F
                     val figure = event.figure
                     // The figure is not handled here; it is wrapped in an Event and passed to the
                     // shared view model's events.
-                    sharedViewModel.events.i(Event(MapFigureAction(figure)))
+                    sharedViewModel.events.value = Event(MapFigureAction(figure))
                 } else if (event is ReloadMapFiguresEvent) {
                     // A reload is done by reopening the search, not by refreshing the adapter
                     // directly.
@@ -138,7 +139,7 @@ class MapFiguresLambda(val fragment: MapFiguresFragment, val caseIndex: Int) : F
                     // The maps are copied into a new ArrayList and placed in the dialog's
                     // arguments under the key "maps".
                     val maps = ArrayList(event.maps)
-                    val bundle = BundleUtils.bundleOf(Pair("maps", maps))
+                    val bundle = bundleOf(Pair("maps", maps))
                     val dialog = CopyMoveDialog()
                     dialog.arguments = bundle
                     // The listener is set before show, so the dialog's result goes to
@@ -162,7 +163,7 @@ class MapFiguresLambda(val fragment: MapFiguresFragment, val caseIndex: Int) : F
                 // d_2.u together with the stored figuresListSort preference, and the result is
                 // submitted with false as the second argument.
                 val list = p0 as List<MapFigure>?
-                fragment.adapter.submitItems(d_2.u(list!!, (fragment.preferences.value as Preferences).figuresListSort), false)
+                fragment.adapter.submitItems(list!!.map { ListMapFigure(it) }.sorted(fragment.preferences.figuresListSort), false)
             }
         }
     }

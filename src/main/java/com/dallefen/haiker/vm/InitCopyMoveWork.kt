@@ -9,7 +9,7 @@ internal fun MapFiguresVM.initCopyMoveWork(currentMap: MyMap) {
         // The current map is listed first
         maps.remove(currentMap)
         maps.add(0, currentMap)
-        events.value = ShowMaps(maps)
+        events.postValue(ShowMaps(maps))
     } finally {
         setLoading(false)
     }

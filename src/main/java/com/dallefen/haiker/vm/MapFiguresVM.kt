@@ -55,6 +55,9 @@ class MapFiguresVM(
         }
     }
 
+    /** Stores the visibility [figure] was switched to. */
+    fun showFigure(figure: MapFigure) = setVisibility(arrayListOf(figure), figure.isVisible)
+
     fun deleteMapFigures(context: Context, figures: ArrayList<MapFigure>) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -89,20 +92,10 @@ class MapFiguresVM(
         }
     }
 
+    // Offers the maps to copy or move figures to (CopyMapsAction), the current one first
     fun initCopyMove(group: MyMap) {
         viewModelScope.launch(Dispatchers.IO) {
-            // Unlike init, hidden figures are included as well.
-            val mapFigures = figuresRepository.getFigures(group.id)
-            figures.postValue(mapFigures.map { figure ->
-                val meta = metaProvider.getMetaInfo(figure.type)
-                figure.withMetaData(
-                    color     = meta.color,
-                    textColor = meta.textColor,
-                    opacity   = meta.opacity,
-                    width     = meta.width,
-                    icon      = meta.icon
-                )
-            })
+            initCopyMoveWork(group)
         }
     }
 
