@@ -7,4 +7,7 @@ import java.util.Locale
 object Config {
     /** Numbers shown for editing use a dot as the decimal separator, whatever the device's locale. */
     val decimalFormatSymbols: DecimalFormatSymbols = DecimalFormatSymbols(Locale.US)
+
+    /** The colour a new area is drawn in: half-transparent blue. */
+    const val DEFAULT_AREA_COLOR: Int = 0x801E88E5.toInt()
 }

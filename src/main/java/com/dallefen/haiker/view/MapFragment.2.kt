@@ -698,7 +698,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     fun refreshCreatorState() {
         // The editor is refreshed only in GPS create state, and the figure is updated only once
         // creator data exists.
-        if (mapViewModel.mapState.value == MapFragmentStateGpsCreate) {
+        if (mapViewModel.mapState.value == MapFragmentStateGpsCreate.INSTANCE) {
             mapEditor?.onSelectedItem(mapViewModel.locationSource)
             val data = mapViewModel.creatorData.data.value as FigureInfo?
             if (data != null) {

@@ -479,7 +479,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                     .show()
                 fragment.preferences.multiDeleteTutShowed = true
             }
-        } else if (newMapState == MapFragmentStateGpsCreate) {
+        } else if (newMapState == MapFragmentStateGpsCreate.INSTANCE) {
             fragment.dismissDetails()
             fragment.binding.createActionButton.hideView()
             fragment.binding.confirmButton.hideView()
@@ -561,14 +561,14 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 // still marked complete and is never retried.
                 fragment.preferences.showcaseGpsRecordingCompleted = true
             }
-        } else if (newMapState == MapFragmentStateSplit) {
+        } else if (newMapState == MapFragmentStateSplit.INSTANCE) {
             fragment.dismissDetails()
             fragment.binding.confirmButton.hideView()
             fragment.mapController?.setMapState(MapState.Split)
             fragment.applyMapState(MapState.Split, FigureType.Track)
             fragment.binding.fabMenu.collapse()
             fragment.binding.fabMenu.hideView()
-        } else if (newMapState == MapFragmentStateOverview) {
+        } else if (newMapState == MapFragmentStateOverview.INSTANCE) {
             val binding = fragment.binding
             binding.splitTrack.hideView()
             binding.createActionButton.hideView()

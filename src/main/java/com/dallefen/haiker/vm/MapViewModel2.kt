@@ -167,6 +167,14 @@ class MapViewModel2(
         setLoading(false)
     }
 
+    /** Shows or hides every figure of the open map (the map screen's visibility menu item). */
+    fun setFiguresVisible(visible: Boolean): Job = viewModelScope.launch(Dispatchers.IO) {
+        val mapId = mapIdLiveData.value ?: return@launch
+        val figures = repository.getFigures(mapId)
+        figures.forEach { it.isVisible = visible }
+        repository.dao.updateAll(figures.filterIsInstance<WayPoint>(), figures.filterIsInstance<Track>())
+    }
+
     fun startRecording(context: Context, routable: Boolean, fromOutSide: Boolean) = startGpsTrackRecording()
 
     fun initGpsTrackRecording(context: Context): Job =

@@ -86,6 +86,15 @@ class MapViewModelTest {
     }
 
     @Test
+    fun hidesEveryFigureOfTheOpenMapOnly() = runBlocking {
+        dao.insertTracks(listOf(track("a", 1.0, 2.0), track("b", 1.0, 2.0, map = otherMapId)))
+        vm.loadMap(mapId)
+        vm.setFiguresVisible(false).join()
+        assertFalse(dao.getTrack("a")!!.isVisible)
+        assertTrue(dao.getTrack("b")!!.isVisible)
+    }
+
+    @Test
     fun savesATrackAndAnAreaDrawnPointByPoint() {
         vm.loadMap(mapId)
         for (type in listOf(FigureType.Track, FigureType.Area)) {
