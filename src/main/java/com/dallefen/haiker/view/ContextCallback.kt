@@ -127,7 +127,7 @@ import kotlin.jvm.internal.Ref
 
                     // Removes the previous preview before zooming to the new merged points.
                     map.clear()
-                    map.zoomToBounds(d_2.o(state.points), true)
+                    map.zoomToBounds(listOf(state.points), true)
                     activity.binding.stats.text = state.stats
                 }
 

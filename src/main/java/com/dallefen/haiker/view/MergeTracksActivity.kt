@@ -21,7 +21,8 @@ import gesture.GestureCallback
 import listener.TrackItemCallback
 import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
 import mapview.TrackMapController
-import observer.LiveDataObserver
+import com.dallefen.haiker.util.AppHelpers
+import com.dallefen.haiker.view.ObserverFunctionAdapter as LiveDataObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.TrackAdapter
@@ -85,20 +86,18 @@ class MergeTracksActivity : BaseActivity(), MapCallback {
         }
 
         binding.mergeButton.setOnClickListener {
-            // The adapter's current order, after any drags or swipes, is what gets merged. The
-            // activity closes right away without waiting on the result.
-            viewModel.merge(adapter.getData())
-            finish()
+            // The adapter's current order, after any drags or swipes, is what gets merged, under the
+            // name asked for here; the activity closes when the merge is saved (MergeFinished).
+            AppHelpers.showTextInputDialog(this, getString(R.string.merge), "", getString(R.string.merge_track_name)) { name ->
+                viewModel.mergeTracks(this, adapter.getData(), name, binding.deleteOriginals.isChecked)
+            }
         }
         binding.cancelButton.setOnClickListener {
             finish()
         }
-        viewModel.state.observe(this, LiveDataObserver(MergeStateHandler(this, 0), 6))
         viewModel.events.observe(this, ActivityEventObserver(this, 1))
 
-        viewModel.tracks.observe(this, LiveDataObserver({
-            adapter.setItems(it)
-        }, 6))
+        viewModel.tracks.observe(this, LiveDataObserver(ContextCallback(7, adapter, this), 6))
         // Track ids come from the "track_id" extra, read through the API 33+ path or the older
         // cast. A missing intent or extra loads an empty list instead of failing.
         viewModel.loadTracks(intent?.let {
@@ -113,10 +112,11 @@ class MergeTracksActivity : BaseActivity(), MapCallback {
 
     override fun onMapReady(owner: com.google.android.gms.maps.GoogleMap) {
         val lifecycleOwner = this
-        TrackMapController(this, owner, preferences.selectedMap, preferences, null, null, null, null, null, null, null, null, null).also {
-            viewModel.mapTracks.observe(lifecycleOwner, LiveDataObserver({ items ->
+        TrackMapController(this, owner, preferences.selectedMapType, preferences, null, null, null, null, null, null, null, null, null).also {
+            viewModel.mapTracks.observe(lifecycleOwner, LiveDataObserver({ items: List<com.dallefen.haiker.model.Track> ->
                 it.showTracks(items)
             }, 6))
+            viewModel.state.observe(lifecycleOwner, LiveDataObserver(ContextCallback(6, it, this), 6))
         }.also { mapController ->
             binding.mapButton.setOnClickListener {
                 mapController.fitTracks()
