@@ -18,7 +18,7 @@ class TrackPointsClickListener(
         when (index) {
             0 -> {
                 activity.viewModel.showOnMap(activity,
-                    activity.adapter.selected
+                    activity.adapter.selectedItems
                         .map { it.mapPoint }
                 )
             }
@@ -32,12 +32,12 @@ class TrackPointsClickListener(
                 activity.onBackPressed()
             }
             4 -> {
-                activity.viewModel.deleteSelected()
+                activity.viewModel.deleteSelected(activity)
             }
             5 -> {
                 val adapter = activity.adapter
                 val checked = activity.binding.selectAllCheckBox.isChecked
-                val selected = adapter.selected
+                val selected = adapter.selectedItems
                 // Select-all rebuilds the selection from scratch: it is cleared, then filled with
                 // every item if the box is checked. The listener's GroupsLoadedBox reports
                 // allSelected only when the counts match. With an empty list, even an unchecked

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import com.dallefen.haiker.R
 import com.dallefen.haiker.vm.ListTrackPoint
-import com.dallefen.haiker.vm.ToastMessage
+import com.dallefen.haiker.vm.TextMessage as ToastMessage
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import app.dialogs.DialogFactory
-import events.Event
+import event.Event
 import app.maps.ui.ClearSelectionEvent
 import trackpoints.DialogRequested
 import trackpoints.DiffCallback
@@ -26,7 +26,7 @@ import trackpoints.GroupsLoaded
 import trackpoints.GroupsLoadedBox
 import trackpoints.GroupsLoadedPoint
 import trackpoints.GroupsLoadedText
-import com.dallefen.haiker.util.ThemeManager
+import ui.ViewVisibility
 
 /**
  * The argument's type depends on index and is cast without checking.
@@ -42,7 +42,7 @@ class TrackPointsMenuAction(
                 val visible = obj as Boolean
                 // The progress layout root is shown or hidden to match the boolean argument.
                 val rootView =  activity.binding.progressLayout.root as FrameLayout
-                ThemeManager.setVisible(rootView, visible)
+                ViewVisibility.setVisible(rootView, visible)
             }
             1 -> {
                 val event = obj as GroupsLoaded
@@ -54,7 +54,7 @@ class TrackPointsMenuAction(
                         activity.binding.selectAllCheckBox.isChecked = event.allSelected
                     }
                     is GroupsLoadedPoint -> {
-                        activity.viewModel.showOnMap(activity, com.bumptech.glide.d_2.o(event.point.mapPoint))
+                        activity.viewModel.showOnMap(activity, listOf(event.point.mapPoint))
                     }
                     is GroupsLoadedText -> {
                         val viewModel = activity.viewModel
@@ -63,18 +63,18 @@ class TrackPointsMenuAction(
                         // service is unavailable the copy is skipped, but the toast message is
                         // still posted.
                         val clipboard = activity.getSystemService("clipboard") as ClipboardManager?
-                        val text = point.text
+                        val text = point.coordinates
                         val data = ClipData.newPlainText(text, text)
                         clipboard?.setPrimaryClip(data)
                         val message = activity.getString(2131886244)
-                        viewModel.messages.value = Event(ToastMessage(message))
+                        viewModel.events.value = Event(ToastMessage(message))
                     }
                     is ClearSelectionEvent -> {
                         // A clear-selection event passes true to setSelectionMode.
                         activity.setSelectionMode(true)
                     }
                     is DialogRequested -> {
-                        DialogFactory.show(activity, null, 6)
+                        DialogFactory.showConfirmDialogWithListener(activity, null, 6)
                     }
                 }
             }
@@ -92,7 +92,7 @@ class TrackPointsMenuAction(
                 obj.labelRes = R.string.menu_track_points_toggle_country_filter
                 // The icon reflects the adapter's filterEnabled value at the moment this item is
                 // built.
-                obj.icon = if (activity.adapter.filterEnabled)
+                obj.icon = if (activity.adapter.enabled)
                     R.drawable.ic_baseline_radio_button_checked_24
                 else
                     R.drawable.ic_baseline_radio_button_unchecked_24
@@ -104,7 +104,7 @@ class TrackPointsMenuAction(
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.menu_track_points_toggle_zoom_marker
                 obj.icon =
-                    if (activity.mapController.zoomPointOnSelect)
+                    if (activity.preferences.zoomPointOnSelect)
                         R.drawable.ic_baseline_radio_button_checked_24
                     else
                         R.drawable.ic_baseline_radio_button_unchecked_24
@@ -116,7 +116,7 @@ class TrackPointsMenuAction(
 
                 // Selection is cleared before the swap, so a list update always leaves nothing
                 // selected.
-                adapter.selected.clear()
+                adapter.selectedItems.clear()
 
                 val diffCallback = DiffCallback(
                     adapter.items,

@@ -9,7 +9,7 @@ package com.dallefen.haiker.view;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class TrackPointsToggleAction implements Function0 {
+public final class TrackPointsToggleAction implements Function0<Unit> {
     public final int kind;
     public final TrackPointsActivity activity;
 
@@ -19,7 +19,7 @@ public final class TrackPointsToggleAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         TrackPointsActivity trackPointsActivity = this.activity;
         switch (kind) {

@@ -13,6 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.FiguresRepository
+import app.di.lambdas.FigureExporter
+import com.dallefen.haiker.util.PhotoManager
+import exporting.FileExporter
 
 /** The track being edited and its points as the list shows them. */
 data class TrackState(val track: Track, val points: List<ListTrackPoint>)
@@ -36,6 +39,7 @@ class TrackPointsVM(figuresRepository: FiguresRepository, private val appPrefere
     val undoStack = mutableListOf<List<MapPoint>>()
     val selectedPoints = MutableLiveData<List<MapPoint>>(emptyList())
     val events = MutableLiveData<Event<TrackPointsEvent>>()
+    val shownPoints = MutableLiveData<List<MapPoint>>()
     var trackHash = 0
 
     fun load(trackId: String, context: Context) = viewModelScope.launch { init(this@TrackPointsVM, trackId, context) }
@@ -46,6 +50,17 @@ class TrackPointsVM(figuresRepository: FiguresRepository, private val appPrefere
 
     fun undoDeletion(context: Context) {
         undoStack.removeLastOrNull()?.let { undo(this, it, context) }
+    }
+
+    /** Asks the screen to show [points] on its map. */
+    fun showOnMap(context: Context, points: List<MapPoint>) {
+        shownPoints.value = points
+    }
+
+    /** Offers the track, as it is now, as a file of the type the user picks. */
+    fun export(context: Context) {
+        val track = trackState.value?.track ?: return
+        FileExporter.exportFile(context) { type -> FigureExporter(context, PhotoManager(context)).export(listOf(track), type) }
     }
 
     fun saveTrack() = viewModelScope.launch { save(this@TrackPointsVM) }
