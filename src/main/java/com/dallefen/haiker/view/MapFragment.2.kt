@@ -17,6 +17,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,6 +42,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.util.Analytics
 import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.AppPreferences
 import com.dallefen.haiker.util.ContextHolder
@@ -53,6 +55,8 @@ import com.dallefen.haiker.util.SwipeNavigationController
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.WaypointDialog
+import com.dallefen.haiker.util.logMapAction
+import com.dallefen.haiker.vm.loadMap
 import com.dallefen.haiker.vm.MapFragmentStateCreate
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
 import com.dallefen.haiker.vm.MapViewModel2
@@ -61,7 +65,6 @@ import com.dallefen.haiker.vm.OpenTracksList
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.ShowMapInfo
 import com.dallefen.haiker.wrappers.MapState
-import com.bumptech.glide.c_2
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -109,11 +112,11 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val preferences by inject<Preferences>()
     val formatter by inject<AppPreferences>()
     private val trackChartHelper by inject<LocationHelper>()
-    val analytics by inject<ThemeManager>()
+    val analytics by inject<Analytics>()
     private val toolsHelper by inject<ContextHolder>()
     private val photoManager by inject<PhotoManager>()
 
-    private val mapLoadHandler = Handler(Looper.getMainLooper())
+    val mapLoadHandler = Handler(Looper.getMainLooper())
     private val mapMoveHandler = Handler(Looper.getMainLooper())
     val trackListener = MapFragmentObserver(16, this)
     val waypointListener = MapFragmentObserver(17, this)
@@ -132,6 +135,30 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     var visibilityItem: MenuItem? = null
     var photoHelper: PhotoSourcePicker? = null
     var mapEditor: MapEditorBase? = null
+
+    // The names the map screen's helpers and MainActivity use for the members here.
+    var mapController: MapEditorBase?
+        get() = mapEditor
+        set(value) { mapEditor = value }
+    val mapView get() = mapEditor
+    val followMenuItem get() = gpsFollowItem
+    val rotateMenuItem get() = gpsRotationItem
+    var freeDrawStarted: Boolean
+        get() = freeDrawActive
+        set(value) { freeDrawActive = value }
+    val photoSourcePicker get() = photoHelper!!
+    fun dismissDetails() = hideFigureDetails()
+    fun showWaypointDetails(waypoint: WayPoint) = showWayPointDetails(waypoint)
+    fun showWaypoint(waypoint: WayPoint) = showWayPointDetails(waypoint)
+    fun applyMapState(mapState: MapState, figureType: FigureType?) = updateActionsState(mapState, figureType)
+    fun updateMarkingModeButton(markingMode: MarkingMode) = updateMarkingMode(markingMode)
+    fun setCopyright(copyright: Int?) = showCopyright(copyright)
+    fun createWaypoint() = addWaypoint()
+    fun onMapPointClicked(mapPoint: MapPoint) = startPointEditing(mapPoint)
+
+    fun showMessage(resId: Int) = showMessage(getString(resId))
+    fun showMessage(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+    fun showMessageText(message: String) = showMessage(message)
 
     companion object {
         private const val TAG = "MapFragment"
@@ -168,12 +195,12 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         Logger.log(TAG, "Initialising map in onCreateView")
         when (preferences.selectedMapType) {
             SelectedMapType.Online -> {
-                c_2.t(this@MapFragment, "initOnlineMap")
-                c_2.A(this@MapFragment, MapFragmentAction(6, this@MapFragment))
+                Logger.log("MapFragment", "initOnlineMap")
+                MapFragmentAction(6, this@MapFragment).invoke()
             }
             SelectedMapType.Offline -> {
-                c_2.t(this@MapFragment, "initOfflineMap")
-                c_2.A(this@MapFragment, MapFragmentAction(10, this@MapFragment))
+                Logger.log("MapFragment", "initOfflineMap")
+                MapFragmentAction(10, this@MapFragment).invoke()
             }
         }
 
@@ -219,7 +246,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             chart.description.isEnabled = false
             chart.setOnChartValueSelectedListener(ChartValueListener(this@MapFragment, 2))
         }
-        binding.drawButton.setOnClickListener(MapActionClickListener(0, this@MapFragment))
+        binding.drawButton.setOnClickListener(MapActionClickListener(12, this@MapFragment))
         binding.freeDrawButton.setOnClickListener(MapActionClickListener(1, this@MapFragment))
         binding.splitButton.setOnClickListener(MapActionClickListener(2, this@MapFragment))
         binding.markingModeButton.setOnClickListener(MapActionClickListener(3, this@MapFragment))
@@ -241,9 +268,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         binding.searchButton.setOnClickListener(MapActionClickListener(10, this@MapFragment))
 
-        binding.mapControls.binding.zoomInButton.setOnClickListener(MapActionClickListener(11, this@MapFragment))
-        binding.mapControls.binding.zoomOutButton.setOnClickListener(MapActionClickListener(12, this@MapFragment))
-        binding.mapControls.binding.mapTypeButton.setOnClickListener(MapActionClickListener(14, this@MapFragment))
+        binding.mapControls.binding.zoomInButton.setOnClickListener(MapActionClickListener(0, this@MapFragment))
+        binding.mapControls.binding.zoomOutButton.setOnClickListener(MapActionClickListener(1, this@MapFragment))
+        binding.mapControls.binding.mapTypeButton.setOnClickListener(MapActionClickListener(2, this@MapFragment))
         binding.mapControls.binding.screenshotButton.setOnClickListener(MapActionClickListener(15, this@MapFragment))
         binding.mapControls.binding.visibilityButton.setOnClickListener(MapActionClickListener(16, this@MapFragment))
 
@@ -278,7 +305,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             try {
                 val sequence = MaterialShowcaseSequenceBuilder(activity)
                 val target = ShowcaseTarget(
-                    rootView.findViewById(R.id.gpsFollowAction),
+                    rootView.findViewById(R.id.action_gps_follow),
                     activity.getString(R.string.showcase_follow_gps_title),
                     activity.getString(R.string.showcase_follow_gps_message)
                 ).apply {
@@ -587,18 +614,18 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val needFocus = Ref.BooleanRef()
         mapViewModel.figures.observe(
             viewLifecycleOwner,
-            Observer(FiguresObserver(this@MapFragment, 0, needFocus, isFirstFocus))
+            Observer(MapFiguresObserver(this@MapFragment, 0, needFocus, isFirstFocus))
         )
     }
 
-    fun showConfirmDialog(yesAction: () -> Unit, cancelAction: () -> Unit) {
+    fun showConfirmDialog(yesAction: () -> Any, cancelAction: () -> Any) {
         MaterialAlertDialogBuilder(requireContext()).run {
             setIcon(2131230955)
             setTitle(R.string.dialog_confirm_leave_title)
             setMessage(R.string.dialog_confirm_leave_content)
             setCancelable(false)
-            setPositiveButton(R.string.ok, DialogClickAction(yesAction, 0))
-            setNegativeButton(R.string.dialog_negative_button_cancel, DialogClickAction(cancelAction, 1))
+            setPositiveButton(R.string.ok, InvokeOnClickListener(yesAction, 0))
+            setNegativeButton(R.string.dialog_negative_button_cancel, InvokeOnClickListener(cancelAction, 1))
             show()
         }
     }
@@ -628,7 +655,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                     closeButton.setOnClickListener(MapActionClickListener(23, this@MapFragment))
                     title.text = "-"
                     saveButton.visible()
-                    saveButton.setOnClickListener(FragmentAction(this@MapFragment, figureType, 0))
+                    saveButton.setOnClickListener(FigureSaveClickListener(this@MapFragment, figureType, 0))
                     optionsButton.visible()
                     optionsButton.setOnClickListener(MapActionClickListener(24, this@MapFragment))
                 }
@@ -647,7 +674,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                         formatter.formatDistance(0.0)
                     )
                     saveButton.visible()
-                    saveButton.setOnClickListener(FragmentAction(this@MapFragment, figureType, 1))
+                    saveButton.setOnClickListener(FigureSaveClickListener(this@MapFragment, figureType, 1))
                     optionsButton.gone()
                     optionsButton.setOnClickListener(null)
                 }
@@ -815,7 +842,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             menuButton.setOnClickListener(WaypointMenuListener(1, this@MapFragment, waypoint))
 
             val adapter = PhotoAdapter(
-                WaypointPhotoAction(this@MapFragment, waypoint, 0),
+                MapFragmentCallback(this@MapFragment, waypoint, 0),
                 WaypointAction(this@MapFragment, waypoint, 9)
             )
             val photosList = ArrayList<Any>()
@@ -836,7 +863,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             track,
             MapFragmentObserver(25, this@MapFragment),
             PhotoCallback(this@MapFragment, track, 2),
-            MapMenuBuilder(this@MapFragment, track, 25)
+            MapMenuBuilder(this@MapFragment, track, 27)
         )
     }
 
@@ -904,7 +931,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             R.string.update_track_color_dialog,
             alphaEnabled
         ).apply {
-            onColorSelected = TrackMenuAction(track, this@MapFragment, 29)
+            onColorSelected = MapMenuBuilder(track, this@MapFragment, 29)
             show(parentFragmentManager, "ColorPicker")
         }
     }
@@ -949,7 +976,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         }
     }
 
-    fun showSaveTrackDialog(selectedPoints: List<MapPoint>, type: FigureType, createdListener: () -> Unit) {
+    fun showSaveTrackDialog(selectedPoints: List<MapPoint>, type: FigureType, createdListener: () -> Any) {
         Logger.log(TAG, "Show save track dialog")
         // New tracks default to red; areas use the configured area colour.
         val color = when (type) {
