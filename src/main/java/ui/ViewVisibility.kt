@@ -10,4 +10,8 @@ fun View.visible(visible: Boolean) {
 object ViewVisibility {
     @JvmStatic
     fun setVisible(view: View, visible: Boolean) = view.visible(visible)
+
+    fun show(view: View) = view.visible(true)
+
+    fun hide(view: View) = view.visible(false)
 }

@@ -29,20 +29,20 @@ import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.ExportViewModel
 import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.PurchaseViewModel
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import stroke.StrokeStyle
+import org.oscim.theme.styles.LineStyle as StrokeStyle
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.oscim.backend.canvas.Paint
-import concurrent.BackgroundJob
-import concurrent.DispatcherHolder
-import concurrent.ScopeFactory
-import scheduling.IoDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as BackgroundJob
+import kotlinx.coroutines.CoroutineScope as ScopeFactory
 import repository.FiguresRepository
 import repository.FigureRepository
 import modules.ModuleStore
-import area.Style
-import area.StyleBuilder
+import org.oscim.layers.vector.geometries.Style
+import org.oscim.layers.vector.geometries.Style.Builder as StyleBuilder
 
 /**
  * Map style factories and Koin definitions, selected by [kind].
@@ -240,8 +240,8 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         23 -> {
             val scope = p1 as Scope
             val context = scope.androidContext()
-            val defaultDispatcher = DispatcherHolder.defaultDispatcher
-            val ioDispatcher = IoDispatcher.instance
+            val defaultDispatcher = Dispatchers.Default
+            val ioDispatcher = Dispatchers.IO
             // The job is built with a null argument and a new one is created on each call. Each
             // CreatorOptions therefore gets a scope that nothing else here shares or cancels.
             val job = BackgroundJob(null)
@@ -278,6 +278,10 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         }
         28 -> {
             LicenseChecker()
+        }
+        30 -> {
+            val scope = p1 as Scope
+            FirebaseAnalytics.getInstance(scope.androidContext())
         }
         else -> {
             // Any kind outside 0 to 28, including negative values, falls through to a new AppState

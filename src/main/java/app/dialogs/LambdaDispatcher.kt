@@ -6,7 +6,7 @@ import android.location.Location
 import android.os.RemoteException
 import android.util.Log
 import android.widget.TextView
-import androidx.lifecycle.I_2
+import androidx.lifecycle.MutableLiveData as I_2
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.App
 import com.dallefen.haiker.dialog.ChangeIconDialog
@@ -17,7 +17,7 @@ import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.LocationFound
 import com.dallefen.haiker.util.LocationHelper
-import com.dallefen.haiker.util.LocationNotFound
+import com.dallefen.haiker.util.LocationUnavailable as LocationNotFound
 import com.dallefen.haiker.util.LocationResult
 import com.dallefen.haiker.util.LocationUpdateService
 import com.dallefen.haiker.util.SecurityBreach
@@ -31,8 +31,8 @@ import locking.LockOwner
 import logging.Logger
 import mapping.MapPointUtils
 import mapsbridge.OnLocationChangeProxy
-import platform.BundleFactory
-import platform.InstallStatusUpdate
+import androidx.core.os.bundleOf
+import com.google.android.play.core.install.InstallState as InstallStatusUpdate
 import ui.ViewVisibility
 import vtm.VtmLocationLayer
 import kotlin.Pair
@@ -40,7 +40,7 @@ import kotlin.collections.AbstractCollection
 import kotlin.collections.AbstractMap
 import kotlin.jvm.internal.Ref
 import kotlin.text.MatchGroup
-import kotlin.text.`MatcherMatchResult$groups$1`
+import java.util.regex.Matcher
 import java.util.ArrayList
 
 /**
@@ -54,7 +54,7 @@ class LambdaDispatcher(
     /**
      * The owner is not kept; kind 16 reaches the else branch, which passes null to e.
      */
-    constructor(mutex: kotlinx.coroutines.sync.a_2, owner: LockOwner) : this(mutex, 16)
+    constructor(mutex: kotlinx.coroutines.sync.Mutex, owner: LockOwner) : this(mutex, 16)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? =
@@ -63,7 +63,7 @@ class LambdaDispatcher(
                 val iconPath = p1 as String
                 // A null listener is skipped, but k() still runs.
                 dialog.onIconSelected?.invoke(iconPath)
-                dialog.k()
+                dialog.dismiss()
                 Unit
             }
             1 -> { val j = target as ViewBindingPair
@@ -122,7 +122,7 @@ class LambdaDispatcher(
                 withKey.append(if (value !== map) value.toString() else "(this Map)").toString()
             }
             6 -> {
-                (target as I_2<Any?>).k(p1)
+                (target as I_2<Any?>).value = p1
                 Unit
             }
             7 -> { val app = target as App
@@ -132,7 +132,7 @@ class LambdaDispatcher(
                 // activity starts.
                 tracker.firebaseAnalytics.logEvent(
                     "security_breach",
-                    BundleFactory.bundleOf(Pair("breach_code", breach.code))
+                    bundleOf(Pair("breach_code", breach.code))
                 )
                 Logger.warn("App", "Security verification failed at startup")
                 val intent = Intent(app, SecurityBreachActivity::class.java)
@@ -178,7 +178,7 @@ class LambdaDispatcher(
             }
             11 -> { val manager = target as InAppUpdateManager
                 // Only status 11 triggers onUpdateDownloaded; every other status is ignored.
-                if ((p1 as InstallStatusUpdate).status == 11) {
+                if ((p1 as InstallStatusUpdate).installStatus() == 11) {
                     manager.onUpdateDownloaded()
                 }
                 Unit
@@ -192,9 +192,8 @@ class LambdaDispatcher(
                 notificationManager.notify(12345678, service.buildNotification(location))
                 Unit
             }
-            13 -> { val groups = target as `MatcherMatchResult$groups$1`
+            13 -> { val matcher = target as Matcher
                 val groupIndex = p1 as Int
-                val matcher = groups.a.a
                 val range = matcher.start(groupIndex) until matcher.end(groupIndex)
                 // Matcher.start returns -1 for a group that took no part in the match, so such a
                 // group yields null.
@@ -218,8 +217,8 @@ class LambdaDispatcher(
                     true
                 }
             }
-            else -> { val mutex = target as kotlinx.coroutines.sync.a_2
-                mutex.e(null)
+            else -> { val mutex = target as kotlinx.coroutines.sync.Mutex
+                mutex.unlock(null)
                 Unit
             }
         }

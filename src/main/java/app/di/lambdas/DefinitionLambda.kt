@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.di.lambdas
 
 import android.content.Context
@@ -54,6 +56,7 @@ import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson as g_2
 import app.di.DefinitionFactory
 import java.io.File
@@ -65,12 +68,16 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
-import org.koin.core.registry.ScopeRegistry.Companion.rootScopeQualifier
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.qualifier.StringQualifier
 import org.w3c.dom.Node
-import points.MapPointUtils
+import mapping.MapPointUtils
 import repository.FigureRepository
 import repository.FiguresRepository
 import stores.ModuleStore
+
+/** The root scope's qualifier, which Koin keeps internal. */
+private val rootScopeQualifier = StringQualifier("_root_")
 
 /**
  * Each instance acts as one fixed function, chosen once by i. The same class serves as a Koin
@@ -161,39 +168,39 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 dslMapFigure.indexPrimaryType(FactoryInstanceFactory(t12))
 
                 val aMapFigure13 = KoinDefinitionDispatcher(11)
-                val t13 = BeanDefinition<Any?>(rootScopeQualifier, ContextHolder::class, null, aMapFigure13, Kind.Single)
+                val t13 = BeanDefinition<Any?>(rootScopeQualifier, ContextHolder::class, null, aMapFigure13, Kind.Singleton)
                 // With Kind.Single, the first lookup builds the instance and every later lookup
                 // returns that same one for as long as the container lives.
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t13))
 
                 val aMapFigure14 = KoinDefinitionDispatcher(12)
-                val t14 = BeanDefinition<Any?>(rootScopeQualifier, FigureRepository::class, null, aMapFigure14, Kind.Single)
+                val t14 = BeanDefinition<Any?>(rootScopeQualifier, FigureRepository::class, null, aMapFigure14, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t14))
 
                 val aMapFigure15 = KoinDefinitionDispatcher(13)
-                val t15 = BeanDefinition<Any?>(rootScopeQualifier, Preferences::class, null, aMapFigure15, Kind.Single)
+                val t15 = BeanDefinition<Any?>(rootScopeQualifier, Preferences::class, null, aMapFigure15, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t15))
 
                 val aMapFigure16 = KoinDefinitionDispatcher(14)
                 // AppDatabase and FiguresDao are both singles, so every class that asks for them
                 // receives the same shared object.
-                val t16 = BeanDefinition<Any?>(rootScopeQualifier, AppDatabase::class, null, aMapFigure16, Kind.Single)
+                val t16 = BeanDefinition<Any?>(rootScopeQualifier, AppDatabase::class, null, aMapFigure16, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t16))
 
                 val aMapFigure17 = KoinDefinitionDispatcher(15)
-                val t17 = BeanDefinition<Any?>(rootScopeQualifier, FiguresDao::class, null, aMapFigure17, Kind.Single)
+                val t17 = BeanDefinition<Any?>(rootScopeQualifier, FiguresDao::class, null, aMapFigure17, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t17))
 
                 val aMapFigure18 = DefinitionFactory(5)
-                val t18 = BeanDefinition<Any?>(rootScopeQualifier, RecentSearchDao::class, null, aMapFigure18, Kind.Single)
+                val t18 = BeanDefinition<Any?>(rootScopeQualifier, RecentSearchDao::class, null, aMapFigure18, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t18))
 
                 val aMapFigure19 = DefinitionFactory(6)
-                val t19 = BeanDefinition<Any?>(rootScopeQualifier, ModuleStore::class, null, aMapFigure19, Kind.Single)
+                val t19 = BeanDefinition<Any?>(rootScopeQualifier, ModuleStore::class, null, aMapFigure19, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t19))
 
                 val aMapFigure20 = DefinitionFactory(8)
-                val t20 = BeanDefinition<Any?>(rootScopeQualifier, Exporter::class, null, aMapFigure20, Kind.Single)
+                val t20 = BeanDefinition<Any?>(rootScopeQualifier, Exporter::class, null, aMapFigure20, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t20))
 
                 val aMapFigure21 = DefinitionFactory(9)
@@ -223,11 +230,11 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 dslMapFigure.indexPrimaryType(FactoryInstanceFactory(t26))
 
                 val aMapFigure27 = DefinitionFactory(16)
-                val t27 = BeanDefinition<Any?>(rootScopeQualifier, ThemeManager::class, null, aMapFigure27, Kind.Single)
+                val t27 = BeanDefinition<Any?>(rootScopeQualifier, ThemeManager::class, null, aMapFigure27, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t27))
 
                 val aMapFigure28 = DefinitionFactory(17)
-                val t28 = BeanDefinition<Any?>(rootScopeQualifier, CryptoPreferences::class, null, aMapFigure28, Kind.Single)
+                val t28 = BeanDefinition<Any?>(rootScopeQualifier, CryptoPreferences::class, null, aMapFigure28, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t28))
 
                 val aMapFigure29 = DefinitionFactory(18)
@@ -247,11 +254,11 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 dslMapFigure.indexPrimaryType(FactoryInstanceFactory(t32))
 
                 val aMapFigure33 = DefinitionFactory(23)
-                val t33 = BeanDefinition<Any?>(rootScopeQualifier, CreatorOptions::class, null, aMapFigure33, Kind.Single)
+                val t33 = BeanDefinition<Any?>(rootScopeQualifier, CreatorOptions::class, null, aMapFigure33, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t33))
 
                 val aMapFigure34 = DefinitionFactory(24)
-                val t34 = BeanDefinition<Any?>(rootScopeQualifier, CreatorFacade::class, null, aMapFigure34, Kind.Single)
+                val t34 = BeanDefinition<Any?>(rootScopeQualifier, CreatorFacade::class, null, aMapFigure34, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t34))
 
                 val aMapFigure35 = DefinitionFactory(25)
@@ -259,24 +266,28 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 dslMapFigure.indexPrimaryType(FactoryInstanceFactory(t35))
 
                 val aMapFigure36 = DefinitionFactory(27)
-                val t36 = BeanDefinition<Any?>(rootScopeQualifier, PhotoManager::class, null, aMapFigure36, Kind.Single)
+                val t36 = BeanDefinition<Any?>(rootScopeQualifier, PhotoManager::class, null, aMapFigure36, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t36))
 
                 val aMapFigure37 = DefinitionFactory(28)
-                val t37 = BeanDefinition<Any?>(rootScopeQualifier, LicenseChecker::class, null, aMapFigure37, Kind.Single)
+                val t37 = BeanDefinition<Any?>(rootScopeQualifier, LicenseChecker::class, null, aMapFigure37, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t37))
 
                 val aMapFigure38 = DefinitionFactory(29)
-                val t38 = BeanDefinition<Any?>(rootScopeQualifier, AppState::class, null, aMapFigure38, Kind.Single)
+                val t38 = BeanDefinition<Any?>(rootScopeQualifier, AppState::class, null, aMapFigure38, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t38))
 
                 val aMapFigure39 = KoinDefinitionDispatcher(0)
-                val t39 = BeanDefinition<Any?>(rootScopeQualifier, PreferencesHolder::class, null, aMapFigure39, Kind.Single)
+                val t39 = BeanDefinition<Any?>(rootScopeQualifier, PreferencesHolder::class, null, aMapFigure39, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t39))
 
                 val aMapFigure40 = KoinDefinitionDispatcher(2)
-                val t40 = BeanDefinition<Any?>(rootScopeQualifier, ExportPrefs::class, null, aMapFigure40, Kind.Single)
+                val t40 = BeanDefinition<Any?>(rootScopeQualifier, ExportPrefs::class, null, aMapFigure40, Kind.Singleton)
                 dslMapFigure.indexPrimaryType(SingleInstanceFactory(t40))
+
+                val aMapFigure41 = DefinitionFactory(30)
+                val t41 = BeanDefinition<Any?>(rootScopeQualifier, FirebaseAnalytics::class, null, aMapFigure41, Kind.Singleton)
+                dslMapFigure.indexPrimaryType(SingleInstanceFactory(t41))
 
                 // Registration happens only as a side effect on dslMapFigure.definitions. The
                 // value this branch returns is Unit.

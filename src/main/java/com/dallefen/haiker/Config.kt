@@ -7,4 +7,7 @@ import java.util.Locale
 object Config {
     /** Numbers shown for editing use a dot as the decimal separator, whatever the device's locale. */
     val decimalFormatSymbols: DecimalFormatSymbols = DecimalFormatSymbols(Locale.US)
+
+    /** The outline of a selected area: the editors' selection blue. */
+    const val DEFAULT_AREA_STROKE_COLOR_SELECTED = 0xFF2196F3.toInt()
 }

@@ -55,7 +55,7 @@ class KoinDefinitionDispatcher(@JvmField val index: Int) : Function2<Any?, Any?,
             }
             4 -> {
                 (p1 as Scope).run {
-                    FigureEditViewModel(get(), get(), get(), get())
+                    FigureEditViewModel(get(), get())
                 }
             }
             5 -> {

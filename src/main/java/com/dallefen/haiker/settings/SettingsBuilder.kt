@@ -49,4 +49,9 @@ class SettingsBuilder {
     fun text(key: String, title: String, value: String) {
         rows += TextSetting(key, title, value)
     }
+
+    companion object {
+        /** The label of a text option: the text itself (the Koin module's DefinitionLambda 11). */
+        fun parseValue(value: String) = value
+    }
 }

@@ -4,14 +4,14 @@
  */
 package com.dallefen.haiker.view;
 
-import appcompat.ActionBarCompat;
-import appcompat.AppCompatActivityBase;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ActionBarHolder {
-    public final ActionBarCompat actionBar;
-    public final AppCompatActivityBase activity;
+    public final ActionBar actionBar;
+    public final AppCompatActivity activity;
 
-    public ActionBarHolder(AppCompatActivityBase appCompatActivityBase) {
+    public ActionBarHolder(AppCompatActivity appCompatActivityBase) {
         this.activity = appCompatActivityBase;
         this.actionBar = appCompatActivityBase.getSupportActionBar();
     }

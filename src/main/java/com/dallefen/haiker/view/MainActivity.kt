@@ -3,9 +3,11 @@ package com.dallefen.haiker.view
 import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
+import android.util.Log
 import android.view.KeyEvent
 
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.isVisible
@@ -16,9 +18,9 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import cache.CacheCleaner
-import cache.MemoryCache
-import cache.SecondaryMemoryCache
+import app.di.DateLabelRenderer as SecondaryMemoryCache
+import app.di.MarkerIconCache as MemoryCache
+import app.di.MarkerIconStore as CacheCleaner
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.ActivityMainBinding
@@ -27,6 +29,7 @@ import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.UtilsProvider
 import com.dallefen.haiker.vm.MainViewModel
+import com.google.android.gms.ads.MobileAds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.play.core.install.model.InstallStatus
 
@@ -35,7 +38,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MainActivity : c1.a_2(), MainActivityListener {
+class MainActivity : AppCompatActivity(), MainActivityListener {
     private lateinit var binding: ActivityMainBinding
     private lateinit var toggle: ActionBarDrawerToggle
     private val viewModel: MainViewModel by viewModel()
@@ -47,7 +50,7 @@ class MainActivity : c1.a_2(), MainActivityListener {
         super.onCreate(savedInstanceState)
 
         WindowCompat.setDecorFitsSystemWindows(window, true)
-        I2.M0_2.d().e(this, null)
+        MobileAds.initialize(this)
 
         binding = ActivityMainBinding.inflate(layoutInflater)
 
@@ -192,7 +195,7 @@ class MainActivity : c1.a_2(), MainActivityListener {
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
-        f1.b_2.a("MainActivity", "onSaveInstanceState")
+        Log.d("MainActivity", "onSaveInstanceState")
     }
 
     override fun onBackPressed() {
@@ -235,11 +238,11 @@ class MainActivity : c1.a_2(), MainActivityListener {
 
         // evictAll runs while holding the cache's monitor, so it does not interleave with other
         // blocks synchronized on the same object.
-        synchronized(MemoryCache.lruCache) {
-            MemoryCache.lruCache.evictAll()
+        synchronized(MemoryCache.iconCache) {
+            MemoryCache.iconCache.evictAll()
         }
-        CacheCleaner.clear()
-        SecondaryMemoryCache.lruCache.evictAll()
+        CacheCleaner.clearCache()
+        SecondaryMemoryCache.bitmapCache.evictAll()
 
         val updateManager = inAppUpdateManager
         // Stops install-state callbacks from reaching this destroyed activity.
@@ -292,7 +295,7 @@ class MainActivity : c1.a_2(), MainActivityListener {
             return
         }
 
-        H6.d_2.w(promoBinding.root, true)
+        promoBinding.root.isVisible = true
 
         val adapter = FeatureComparisonAdapter(FeatureComparisonBottomSheet.getList(this))
 
@@ -337,6 +340,7 @@ class MainActivity : c1.a_2(), MainActivityListener {
             // stack, so Back is handled by onBackPressed, not by popping this transaction.
             replace(R.id.container, fragment)
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            runOnCommit { recheckFragmentInstance() }
         }
     }
     //endregion

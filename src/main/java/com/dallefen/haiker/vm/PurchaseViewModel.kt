@@ -1,6 +1,8 @@
 package com.dallefen.haiker.vm
 
+import android.app.Activity
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
@@ -32,6 +34,15 @@ class PurchaseViewModel(
     val subscriptionData get() = this
     val purchases get() = this
     val purchaseRepository get() = billing
+    val latestVersionSubscription get() = billing
+
+    /** True asks the activity to close the app. */
+    val finishEvent = MutableLiveData(false)
+
+    /** Makes the map the activity opens the default map: the first map, unless one was opened before or [reset] is asked. */
+    fun setDefaultMap(activity: Activity, reset: Boolean) {
+        if (reset || preferences.lastOpenedMapId <= 0) preferences.lastOpenedMapId = DEFAULT_MAP_ID
+    }
 
     /** Tells that the feature needs Pro (with the given message, if any) and offers to open the shop. */
     fun showProDialog(context: Context, message: String, cancelable: Boolean) {
@@ -54,4 +65,9 @@ class PurchaseViewModel(
     fun unlockPro() = GlobalSubscriptionHandler.openShop.postValue(true)
 
     fun run() = unlockPro()
+
+    companion object {
+        /** The map the database is created with ("My Map"). */
+        const val DEFAULT_MAP_ID = 1
+    }
 }

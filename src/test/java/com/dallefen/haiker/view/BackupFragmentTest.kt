@@ -41,6 +41,7 @@ class BackupFragmentTest {
 
     @Before
     fun koin() {
+        stopKoin()
         startKoin {
             modules(module {
                 viewModel { BackupViewModel(Backup(dao, preferences, PhotoManager(context)), preferences) }

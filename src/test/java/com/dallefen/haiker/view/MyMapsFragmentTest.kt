@@ -46,6 +46,7 @@ class MyMapsFragmentTest : VmTestBase() {
     @Before
     fun show() {
         val figures = FiguresRepository(dao)
+        stopKoin()
         startKoin {
             modules(module {
                 single { preferences }

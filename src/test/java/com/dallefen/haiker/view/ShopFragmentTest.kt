@@ -29,6 +29,7 @@ class ShopFragmentTest {
     @Test
     fun theShopShowsTheStoreProductsAndPrices() {
         val cryptoPreferences = CryptoPreferences(context, Gson())
+        stopKoin()
         startKoin {
             modules(module {
                 single { ShopHelper(context, cryptoPreferences) }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Play services base binder proxy (the ads/measurement internals are not served):
  * X() obtains a Parcel that carries the interface descriptor, X0(parcel) sends it one-way with the
- * proxy's transaction code and recycles it.
+ * proxy's transaction code (J0: with the given one) and recycles it.
  */
 package com.google.android.gms.internal.ads;
 
@@ -33,6 +33,11 @@ public class J6_2 implements IInterface {
     }
 
     public final void X0(Parcel parcel) throws RemoteException {
+        J0(parcel, code);
+    }
+
+    /** Sends the parcel one way under the given transaction code and recycles it. */
+    public final void J0(Parcel parcel, int code) throws RemoteException {
         try {
             remote.transact(code, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {

@@ -1,0 +1,4 @@
+package com.dallefen.haiker.util
+
+/** MainActivity's utilities, asked of Koin lazily. */
+class UtilsProvider
