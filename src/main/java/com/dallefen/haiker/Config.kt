@@ -10,4 +10,7 @@ object Config {
 
     /** The colour a new area is drawn in: half-transparent blue. */
     const val DEFAULT_AREA_COLOR: Int = 0x801E88E5.toInt()
+
+    /** The outline of a selected area: the editors' selection blue. */
+    const val DEFAULT_AREA_STROKE_COLOR_SELECTED = 0xFF2196F3.toInt()
 }
