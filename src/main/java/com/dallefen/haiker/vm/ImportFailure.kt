@@ -6,7 +6,7 @@ package com.dallefen.haiker.vm
 
 import android.net.Uri
 
-data class ImportFailure(val uri: Uri?, val message: String) : FigureMenuItemLambda() {
+data class ImportFailure(val uri: Uri?, val message: String) : MapImportEvent() {
 
 	// backOnDismiss is always true
 	override fun hashCode(): Int = (message.hashCode() * 31 + true.hashCode()) * 31 + (uri?.hashCode() ?: 0)
