@@ -15,6 +15,9 @@ class ActivityScopes(context: FragmentActivity) {
     /** The consent form, once loaded; a form is shown once, so it is loaded again after each showing. */
     var consentForm: ConsentForm? = null
 
+    /** True once a screen's loading is to be given up: the screens waiting on it close. */
+    val abortLoadingIndicator = androidx.lifecycle.MutableLiveData(false)
+
     init {
         refreshConsent()
     }

@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.db.selectedMap
 import com.dallefen.haiker.util.ActivityScopes
 import com.dallefen.haiker.util.EmptyStateObserver
 import com.dallefen.haiker.vm.MapFigureImportViewModel
-import databinding.ActivityMapFiguresImportBinding
+import com.dallefen.haiker.vm.ListMapFigure
+import databinding.MapFiguresImportBinding as ActivityMapFiguresImportBinding
 import files.ViewVisibility
 import java.io.File
 import kotlin.LazyThreadSafetyMode
@@ -72,13 +74,14 @@ class MapFiguresImportActivity : BaseActivity() {
         adapter = MapFigureAdapter(
             selectedMapId,
             preferences,
-            isGlobalSelection = true,
-            itemClicked = { figure ->
+            true,
+            { figure ->
+                figure as ListMapFigure
                 figure.isSelected = !figure.isSelected
                 viewModel.selectMutableClickableContentList(adapter.figures)
             },
             this,
-            isPro = isPro,
+            isPro,
         )
 
         var isRefresh = false
@@ -111,7 +114,7 @@ class MapFiguresImportActivity : BaseActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                     // A null text is passed on as an empty query.
-                    adapter.filterContent.onQueryTextChange(s?.toString() ?: "")
+                    adapter.filter(s?.toString() ?: "")
                 }
             },
         )
@@ -132,7 +135,7 @@ class MapFiguresImportActivity : BaseActivity() {
         }
 
         viewModel.uiState.observe(this) { ui ->
-            adapter.setFigures(ui.figures, null)
+            adapter.submitItems(ui.figures, true)
             binding.importButton.isEnabled = ui.hasSelection
             binding.clearButton.isEnabled = ui.hasSelection
 
@@ -213,10 +216,12 @@ class MapFiguresImportActivity : BaseActivity() {
                 showError(R.string.failed_to_load_data)
             }
         } catch (e: Exception) {
-            Logger.log(e)
+            Logger.logException(e)
             showError(R.string.failed_to_load_data)
         }
     }
+
+    private fun showError(message: Int) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -225,7 +230,7 @@ class MapFiguresImportActivity : BaseActivity() {
             // completes.
             ViewVisibility.delete(File(cacheDir.path + "/tempImportFiles"))
         } catch (e: Exception) {
-            Logger.log(e)
+            Logger.logException(e)
         }
     }
 }

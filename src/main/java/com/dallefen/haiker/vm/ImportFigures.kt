@@ -3,4 +3,6 @@
  */
 package com.dallefen.haiker.vm
 
+import com.dallefen.haiker.vm.ListMapFigure as ImportFigureState
+
 data class ImportFigures(val figures: List<ImportFigureState>, val selectAll: Boolean)

@@ -1,0 +1,158 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.import_.reader.GpxReader
+import com.dallefen.haiker.import_.reader.KmlReader
+import com.dallefen.haiker.import_.reader.TrckReader
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.util.CryptoPreferences
+import com.dallefen.haiker.util.PhotoManager
+import com.dallefen.haiker.view.Calimero
+import com.dallefen.haiker.view.ImportSelectionState
+import core.Event
+import java.io.File
+import java.io.InputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.logError
+import repository.FigureRepository
+
+/** The import screen's rows: the shown ones, whether one is picked, and how many were read in all. */
+data class ImportUiState(val figures: List<ListMapFigure>, val hasSelection: Boolean, val onEmpty: Boolean, val totalFigures: Int)
+
+/**
+ * Reads GPX, KML, KMZ and TRCK files into a list of figures, keeps which of them the user picked
+ * and stores the picked ones in a map (a chosen one or a new one).
+ */
+class MapFigureImportViewModel(
+    val figureRepository: FigureRepository,
+    val billing: CryptoPreferences,
+    val preferences: Preferences,
+    val photoManager: PhotoManager,
+) : ViewModel() {
+
+    val importEvents = MutableLiveData<Calimero>()
+    val events = MutableLiveData<Event<MapImportEvent>>()
+    val uiState = MutableLiveData<ImportUiState>()
+    val selectionState = MutableLiveData<ImportSelectionState>(ImportSelectionState.Off)
+    val loading = MutableLiveData(false)
+
+    /** Colour of the imported tracks and icon of the imported waypoints. */
+    var trackColor = preferences.figureStrokeColor
+    var iconPath = preferences.defaultWaypointIcon
+
+    private var items: List<ListMapFigure> = emptyList()
+
+    fun pickFiles(activity: ComponentActivity) {
+        activity.activityResultRegistry.register("import_files", ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+            if (uris.isNotEmpty()) importUris(activity, uris)
+        }.launch(arrayOf("*/*"))
+    }
+
+    fun importFile(context: Context, path: String) =
+        read(context, listOf(File(path).name to { File(path).inputStream() }))
+
+    fun importUris(context: Context, uris: List<Uri>) =
+        read(context, uris.map { uri -> displayName(context, uri) to { context.contentResolver.openInputStream(uri)!! } })
+
+    private fun displayName(context: Context, uri: Uri): String =
+        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+            if (it.moveToFirst()) it.getString(0) else null
+        } ?: uri.lastPathSegment ?: ""
+
+    /** Adds the figures of each named file to the list; a file that can't be read is reported by its name. */
+    private fun read(context: Context, files: List<Pair<String, () -> InputStream>>) {
+        loading.value = true
+        viewModelScope.launch(Dispatchers.IO) {
+            val read = ArrayList<ListMapFigure>()
+            for ((name, open) in files) {
+                try {
+                    read += open().use { readFigures(context, name, it) }.map { ListMapFigure(it, true) }
+                } catch (e: Exception) {
+                    logError(e)
+                    importEvents.postValue(Calimero.Toast(context.getString(R.string.import_file_unreadable, name)))
+                }
+            }
+            items = items + read
+            publish()
+            loading.postValue(false)
+        }
+    }
+
+    private fun readFigures(context: Context, name: String, input: InputStream): List<MapFigure> =
+        when (File(name).extension.lowercase()) {
+            "gpx" -> GpxReader.read(input, trackColor, iconPath)
+            "kml" -> KmlReader.read(context, photoManager, input, trackColor, iconPath)
+            "kmz" -> KmlReader.readKmz(context, photoManager, input, trackColor, iconPath)
+            "trck" -> TrckReader.read(context, photoManager, input)
+            else -> throw IllegalArgumentException("Unknown file type: $name")
+        }
+
+    private fun publish() {
+        val selected = items.count { it.isSelected }
+        uiState.postValue(ImportUiState(items, selected > 0, items.isEmpty(), items.size))
+        selectionState.postValue(if (selected > 0) ImportSelectionState.Selection("$selected / ${items.size}") else ImportSelectionState.Off)
+    }
+
+    /** The rows after the user toggled one of them. */
+    fun selectMutableClickableContentList(figures: List<ListMapFigure>) {
+        items = items.map { item -> figures.firstOrNull { it.mapFigure === item.mapFigure } ?: item }
+        publish()
+    }
+
+    fun clearSelection(figures: List<ListMapFigure>) {
+        figures.forEach { it.isSelected = false }
+        items.forEach { it.isSelected = false }
+        publish()
+    }
+
+    /** Stores the picked [figures] in the map [mapId]; with no map chosen yet (0), the maps to choose from are sent. */
+    fun importFigureList(mapId: Int, context: Context, figures: ArrayList<MapFigure>) {
+        val picked = figures.filter { figure -> items.any { it.mapFigure === figure && it.isSelected } }
+        viewModelScope.launch(Dispatchers.IO) {
+            if (mapId == 0) {
+                events.postValue(Event(MyMapsLoaded(figureRepository.dao.getAllGroups())))
+            } else {
+                store(context, mapId, picked)
+            }
+        }
+    }
+
+    /** Stores the picked ones of [figures] in a new map named [name]. */
+    fun importFigures(context: Context, name: String, figures: List<MapFigure>) {
+        val picked = figures.filter { figure -> items.any { it.mapFigure === figure && it.isSelected } }
+        viewModelScope.launch(Dispatchers.IO) {
+            val mapId = figureRepository.insertMap(preferences.figureStrokeColor, preferences.figureFillColor, name).toInt()
+            store(context, mapId, picked)
+        }
+    }
+
+    private suspend fun store(context: Context, mapId: Int, figures: List<MapFigure>) {
+        val stored = try {
+            figures.forEach { figureRepository.addFigureToGroup(it, mapId) }
+            true
+        } catch (e: Exception) {
+            logError(e)
+            false
+        }
+        // Set on the main thread one after the other, so the screen gets both events.
+        withContext(Dispatchers.Main) {
+            if (stored) {
+                importEvents.value = Calimero.Toast(context.getString(R.string.import_success_message, figures.size))
+                importEvents.value = Calimero.FinishActivity
+            } else {
+                importEvents.value = Calimero.Toast(context.getString(R.string.map_import_error))
+            }
+        }
+    }
+}
