@@ -1,6 +1,9 @@
 package com.dallefen.haiker.util
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.ImageView
 
 /** The app's look, kept per context (registered in Koin; the dialogs hold it). */
 class ThemeManager(val context: Context) {
@@ -12,5 +15,22 @@ class ThemeManager(val context: Context) {
         /** Logs a track menu [event] under its id to [analytics]. */
         @JvmStatic
         fun logTrackAction(analytics: Analytics, event: Fa.Tracked) = logEvent(analytics, event)
+
+        /** Takes the layer drawn over the map out of sight. */
+        @JvmStatic
+        fun hide(view: View) {
+            view.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun show(view: View) {
+            view.visibility = View.VISIBLE
+        }
+
+        /** Tints the button's image with the colour resource [colorRes]. */
+        @JvmStatic
+        fun setTint(view: ImageView, colorRes: Int) {
+            view.imageTintList = ColorStateList.valueOf(view.context.getColor(colorRes))
+        }
     }
 }

@@ -209,7 +209,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         observeData(mapViewModel.zoomLevel, MapFragmentObserver(10, this@MapFragment))
         observeData(mapViewModel.location, MapFragmentObserver(11, this@MapFragment))
-        mapViewModel.gpsFollowState.observe(viewLifecycleOwner, Observer(MapFragmentObserver(12, this@MapFragment)))
+        mapViewModel.gpsFollowState.observe(viewLifecycleOwner, Observer<Any?>(MapFragmentObserver(2, this@MapFragment)::invoke))
         observeData(mapViewModel.currentMap, MapFragmentObserver(13, this@MapFragment))
         observeData(mapViewModel.boundingBox, MapFragmentObserver(14, this@MapFragment))
         observeData(mapViewModel.mapState, MapFragmentObserver(15, this@MapFragment))
@@ -280,7 +280,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         SwipeNavigationController.getInstance(requireActivity()).state.observe(
             this,
-            Observer(MapFragmentObserver(9, this@MapFragment))
+            Observer<Any?>(MapFragmentObserver(9, this@MapFragment)::invoke)
         )
 
         // A missing "id" argument falls back to map 1.
@@ -614,7 +614,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val needFocus = Ref.BooleanRef()
         mapViewModel.figures.observe(
             viewLifecycleOwner,
-            Observer(MapFiguresObserver(this@MapFragment, 0, needFocus, isFirstFocus))
+            Observer<Any?>(MapFiguresObserver(this@MapFragment, 0, needFocus, isFirstFocus)::invoke)
         )
     }
 
