@@ -28,22 +28,18 @@ public final class DeferredSheetAction implements Runnable {
         switch (this.kind) {
             case 0:
                 FeatureComparisonBottomSheet sheet = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory = FeatureComparisonBottomSheet.factory;
                 sheet.refreshLayout();
                 return;
             case 1:
                 FeatureComparisonBottomSheet sheet2 = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory2 = FeatureComparisonBottomSheet.factory;
                 sheet2.refreshLayout();
                 return;
             case 2:
                 FeatureComparisonBottomSheet sheet3 = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory3 = FeatureComparisonBottomSheet.factory;
                 sheet3.refreshLayout();
                 return;
             case 3:
                 FeatureComparisonBottomSheet sheet4 = (FeatureComparisonBottomSheet) target;
-                androidx.fragment.app.e0_2 factory4 = FeatureComparisonBottomSheet.factory;
                 sheet4.refreshLayout();
                 return;
             default:
@@ -54,7 +50,7 @@ public final class DeferredSheetAction implements Runnable {
                     mapFragment.freeDrawPending = false;
                     DraftTrack draftTrack = (DraftTrack) mapFragment.getMapViewModel().freeDraw.session.getValue();
                     if (draftTrack != null) {
-                        Iterable figures = draftTrack.figures;
+                        Iterable figures = draftTrack.getFigures();
                         if (figures != null) {
                             // Every figure overlay of the current draft is made visible before its
                             // points are cleared; a missing draft or figure list skips this step.
