@@ -14,6 +14,7 @@ import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.AnalyticsUtils
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.logEvent
+import com.dallefen.haiker.vm.updateWaypoint
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
 /**

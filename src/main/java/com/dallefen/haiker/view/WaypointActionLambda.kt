@@ -15,6 +15,7 @@ import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.Fa.WaypointAction
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.util.logEvent
+import com.dallefen.haiker.vm.updateWaypoint
 import com.google.android.gms.internal.measurement.F1_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.Logger
