@@ -4,7 +4,7 @@
  */
 package com.github.mikephil.charting.components;
 
-public class YAxis {
+public class YAxis extends AxisBase {
     public enum AxisDependency {
         LEFT, RIGHT
     }

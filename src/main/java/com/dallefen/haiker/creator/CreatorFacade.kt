@@ -13,6 +13,7 @@ import java.util.Date
  */
 class CreatorFacade(val options: CreatorOptions) {
     val figureInfo = MutableLiveData<FigureInfo?>()
+    val data get() = figureInfo
 
     private val file get() = File(options.context.cacheDir, "recording.txt")
 

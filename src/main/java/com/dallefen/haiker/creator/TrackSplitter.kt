@@ -15,6 +15,7 @@ import com.dallefen.haiker.model.Track
 class TrackSplitter {
     var track: Track? = null
     val splitInfo = MutableLiveData<SplitTrackInfo?>()
+    val mode get() = splitInfo
     val splitFigure = MutableLiveData<SplitFigure?>()
     private var figures = listOf<DraftFigure>()
 

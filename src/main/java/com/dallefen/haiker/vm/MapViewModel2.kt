@@ -101,6 +101,26 @@ class MapViewModel2(
     val trackHolder get() = splitter
     val exportResult = MutableLiveData<String>()
 
+    /** The names the map screen observes these values under. */
+    val navigationEvents get() = exportResult
+    val myLocationPointState get() = message
+    val zoomLevel get() = info
+    val boundingBox get() = loading
+    val visibilityState get() = uiEvent
+    val gpsRotation get() = navigation
+    val creatorData get() = creator
+    val markingSettings get() = splitter
+
+    /** Whether the map follows the GPS position, and whether it moves the map along. */
+    val gpsFollowState = MutableLiveData<FollowState>(FollowStateOff.INSTANCE)
+    val followGps get() = gpsFollowState
+    val followState get() = gpsFollowState
+    val followedLocation = MutableLiveData<Location?>()
+
+    fun setFollowGps(context: Context, follow: Boolean, moveMap: Boolean) {
+        gpsFollowState.value = if (follow) FollowStateOn(moveMap) else FollowStateOff.INSTANCE
+    }
+
     fun setLoading(loading: Boolean) = this.loading.postValue(loading)
     fun setMapLoading(loading: Boolean) = setLoading(loading)
     fun showError(resId: Int) = message.postValue(resId)
