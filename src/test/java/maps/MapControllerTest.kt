@@ -44,6 +44,7 @@ class MapControllerTest {
 
     @Test
     fun tracksAreaAndWayPointsGoOnTheVtmMap() {
+        stopKoin()
         startKoin { modules(module { single<Context> { activity.applicationContext } }) }
         val controller = controller()
 

@@ -52,7 +52,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
     /**
      * Each kind casts its arguments differently, so a caller passing the wrong types gets a
      * ClassCastException. Kinds 0 to 4 need two Int values (color, stroke width). Kinds 5 to 27
-     * need a Koin Scope in p1 and ignore p2. Kind 28 and the fallback ignore both.
+     * need a Koin Scope in p1 and ignore p2, as does 30. Kind 28 and the fallback ignore both.
      */
     override fun invoke(p1: Any, p2: Any): Any = when (kind) {
         0 -> {
@@ -172,7 +172,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         }
         13 -> {
             val scope = p1 as Scope
-            FileSettings(scope.get<AppPreferences>(AppPreferences::class, null))
+            FileSettings()
         }
         14 -> {
             val scope = p1 as Scope
@@ -284,7 +284,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
             FirebaseAnalytics.getInstance(scope.androidContext())
         }
         else -> {
-            // Any kind outside 0 to 28, including negative values, falls through to a new AppState
+            // Any kind outside 0 to 28 and 30, including negative values, falls through to a new AppState
             // instead of failing.
             AppState()
         }

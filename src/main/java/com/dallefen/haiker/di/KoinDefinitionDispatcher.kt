@@ -50,7 +50,7 @@ class KoinDefinitionDispatcher(@JvmField val index: Int) : Function2<Any?, Any?,
             }
             3 -> {
                 (p1 as Scope).run {
-                    MapFigureImportViewModel(get(), get(), get(), get(), get(), get(), get())
+                    MapFigureImportViewModel(get(), get(), get(), get())
                 }
             }
             4 -> {

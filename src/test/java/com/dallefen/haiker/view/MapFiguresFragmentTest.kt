@@ -67,6 +67,7 @@ class MapFiguresFragmentTest : VmTestBase() {
 
     @Test
     fun listsSearchesDeletesExportsCopiesAndHidesFigures() {
+        stopKoin()
         startKoin {
             modules(module {
                 single { preferences }
