@@ -9,7 +9,6 @@ package com.dallefen.haiker.view
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import android.view.View
 import androidx.appcompat.widget.SearchView
 
 /**
@@ -43,27 +42,11 @@ class FilterTextWatcher(
                 // Every index other than 0 and 1 lands here, so the target must be a SearchView or
                 // the cast throws.
                 val searchView = target as SearchView
-                val text = searchView.P.text
-                searchView.B0 = text
-                val empty = TextUtils.isEmpty(text)
-                searchView.v(!empty)
-                var visibility = View.GONE
-                // W stays GONE unless z0 holds, s0 is false and the text is empty; in that case U
-                // is hidden and W is shown.
-                if (searchView.z0 && !searchView.s0 && empty) {
-                    searchView.U.visibility = View.GONE
-                    visibility = View.VISIBLE
+                // SearchView's own watcher on its text field updates its buttons and tells its
+                // query listener; the text is handed to it only when it really changed.
+                if (!TextUtils.equals(p0, searchView.query)) {
+                    searchView.setQuery(p0, false)
                 }
-                searchView.W.visibility = visibility
-                searchView.r()
-                searchView.u()
-                // Notify the query listener only when the query really changed
-                if (searchView.n0 != null && !TextUtils.equals(p0, searchView.A0)) {
-                    searchView.n0.h(p0.toString())
-                }
-                // A0 is updated only after the comparison, so the next change is compared against
-                // this text.
-                searchView.A0 = p0.toString()
             }
         }
     }

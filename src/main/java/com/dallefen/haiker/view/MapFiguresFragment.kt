@@ -24,7 +24,6 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.db.selectedMap
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.EmptyStateObserver
-import androidx.core.widget.doOnTextChanged
 import com.dallefen.haiker.util.ListSortType
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.MapFiguresVM
@@ -221,7 +220,7 @@ class MapFiguresFragment  : BaseFragment(0) {
 
         viewModel.figures.observe(viewLifecycleOwner, Observer(MapFiguresLambda(this, 15)))
 
-        binding.searchField.doOnTextChanged { text, _, _, _ -> adapter.filter(text.toString()) }
+        binding.searchField.addTextChangedListener(FilterTextWatcher(this, 0))
         binding.selectAll.setOnClickListener(MapFiguresClickListener(this, 0))
         binding.addButton.setOnClickListener(MapFiguresClickListener(this, 1))
     }
