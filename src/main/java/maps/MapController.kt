@@ -388,6 +388,11 @@ class MapController(
             item.marker = null
             draftLayer.update()
         }
+
+        override fun remove() {
+            draftLayer.removeItem(item)
+            draftLayer.update()
+        }
     }
 
     /** A picked track drawn twice as wide while selected. */

@@ -193,6 +193,10 @@ abstract class MapEditorBase(
 
     fun setOverlayType(type: MapType) = setMapTypeValue(type)
 
+    /** The track or area being drawn is drawn again with its current points. */
+    fun drawTrack(figure: DraftTrack) = addFigure(figure)
+    fun drawArea(figure: DraftTrack) = addFigure(figure)
+
     fun zoomToBoundBox(box: BoundBox) = zoomToBounds(box)
 
     companion object {

@@ -294,6 +294,8 @@ class OnlineMapEditor(
         override fun select() = marker.setIcon(TrackOverlays.hotspotIcon.value)
 
         override fun unselect() = marker.setIcon(TrackOverlays.trackPointIcon.value)
+
+        override fun remove() = marker.remove()
     }
 
     /** A track, area or way point picked on the map; a track's line is drawn twice as wide while selected. */

@@ -14,6 +14,7 @@ import java.util.Date
 class CreatorFacade(val options: CreatorOptions) {
     val figureInfo = MutableLiveData<FigureInfo?>()
     val data get() = figureInfo
+    val recordedTrack get() = figureInfo
 
     private val file get() = File(options.context.cacheDir, "recording.txt")
 

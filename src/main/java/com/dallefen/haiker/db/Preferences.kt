@@ -64,6 +64,7 @@ class Preferences(context: Context) {
     var showcaseNewGpsFollowCompleted by value(false)
     var showcaseGpsRecordingCompleted by value(false)
     var multiDeleteTutShowed by value(false)
+    var waypointTutShowed by value(false)
     var importMoreActionsTutShowed by value(false)
 
     var lastVisibleRegion: BoundBox?

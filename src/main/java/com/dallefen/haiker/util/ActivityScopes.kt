@@ -1,6 +1,7 @@
 package com.dallefen.haiker.util
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -14,6 +15,9 @@ class ActivityScopes(context: FragmentActivity) {
 
     /** The consent form, once loaded; a form is shown once, so it is loaded again after each showing. */
     var consentForm: ConsentForm? = null
+
+    /** Whether ads may be shown: once the user's consent is obtained (the map screen's banner follows it). */
+    val state = MutableLiveData(consentInformation?.consentStatus == ConsentInformation.OBTAINED)
 
     init {
         refreshConsent()

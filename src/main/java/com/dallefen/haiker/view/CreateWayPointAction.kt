@@ -23,7 +23,7 @@ class CreateWayPointAction(
     ): Any {
         name as String
         desc as String
-        point as MapPoint?
+        point as MapPoint
         icon as String
         photos as List<Photo>
 

@@ -89,7 +89,7 @@ class FigureSaveClickListener(
                         else -> {
                             // The map state becomes Saving before the dialog opens.
                             // MapFragmentAction(2, fragment) is the callback handed to the dialog.
-                            fragment.mapViewModel.mapState.value = MapStateOption.Saving
+                            fragment.mapViewModel.mapStateOption.value = MapStateOption.second
                             fragment.showSaveTrackDialog(
                                 recordedTrack.points,
                                 type!!,

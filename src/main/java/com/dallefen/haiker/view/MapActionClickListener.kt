@@ -3,6 +3,8 @@ package com.dallefen.haiker.view
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import android.location.LocationManager
 import android.os.Bundle
 import android.util.Log
@@ -10,25 +12,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.activity.d_2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.DraftFigure
 import com.dallefen.haiker.dialog.MarkingModeSelectionBottomSheet
 import com.dallefen.haiker.import_.Importer
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.SelectedTrackMarker
-import com.dallefen.haiker.shop.ShopClickListener
 import com.dallefen.haiker.util.Fa.MapAction
 import com.dallefen.haiker.util.Fa.TrackEditAction
-import com.dallefen.haiker.util.LocationPermissions
-import com.dallefen.haiker.util.PermissionCallback
+import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.RenameDialogListener
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.FollowModeOff
 import com.dallefen.haiker.vm.FollowStateOn
 import com.dallefen.haiker.vm.MapStateOption
 import com.dallefen.haiker.vm.TrackRenameCallback
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Date
@@ -224,14 +223,14 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 					builder.setTitle(2131886131)
 					builder.setMessage(2131886770)
 					builder.params.iconId = 2131230969
-					builder.setPositiveButton(2131886602, ShopClickListener(context, 1))
+					builder.setPositiveButton(2131886602) { _, _ -> context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
 					builder.setNegativeButton(2131886158, null)
 					builder.show()
 				} else {
 					val activity = mapFragment.requireActivity()
 					val onPermissionResult = MapFragmentObserver(24, mapFragment)
-					LocationPermissions.request(activity, PermissionCallback(activity, onPermissionResult, 0),
-						d_2(onPermissionResult, 4))
+					AppHelpers.requestLocationPermission(activity, { onPermissionResult(true) },
+						{ onPermissionResult(false) })
 				}
 			}
 
@@ -283,7 +282,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 							// Markers are taken off the map before the list is cleared, since the
 							// cleared list no longer refers to them.
 							for (figure in figures) {
-								figure.marker.remove()
+								mapController.createTrackMarker(figure).remove()
 							}
 							figures.clear()
 							creatorState.loadPoints(track.id, previousPoints, mapController, null, null)
@@ -405,15 +404,15 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 			// Each lookup moves missingId on to the next view, so the exception names the first
 			// view that was not found.
 			var missingId = R.id.etInName
-			val etInName = F1_2.i(dialogView, R.id.etInName) as TextInputEditText?
+			val etInName = ViewBindings.findChildViewById<View>(dialogView, R.id.etInName) as TextInputEditText?
 			if (etInName != null) {
 				missingId = R.id.etOutName
-				val etOutName = F1_2.i(dialogView, R.id.etOutName) as TextInputEditText?
+				val etOutName = ViewBindings.findChildViewById<View>(dialogView, R.id.etOutName) as TextInputEditText?
 				if (etOutName != null) {
 					missingId = R.id.tilInName
-					val tilInName = F1_2.i(dialogView, R.id.tilInName) as TextInputLayout?
+					val tilInName = ViewBindings.findChildViewById<View>(dialogView, R.id.tilInName) as TextInputLayout?
 					if (tilInName != null) {
-						val tilOutName = F1_2.i(dialogView, R.id.tilOutName) as TextInputLayout?
+						val tilOutName = ViewBindings.findChildViewById<View>(dialogView, R.id.tilOutName) as TextInputLayout?
 						if (tilOutName != null) {
 							val root = dialogView as LinearLayout
 							etInName.setText(inputText)

@@ -19,9 +19,11 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
 
@@ -29,6 +31,7 @@ import com.dallefen.haiker.ChartValueListener
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.DraftFigure
+import com.dallefen.haiker.creator.models.DraftTrack
 import com.dallefen.haiker.creator.models.FigureInfo
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.databinding.MapFragmentBinding
@@ -51,7 +54,7 @@ import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.LocationHelper
 import com.dallefen.haiker.util.LocationUpdateService
 import com.dallefen.haiker.util.PhotoManager
-import com.dallefen.haiker.util.SwipeNavigationController
+import com.dallefen.haiker.util.ActivityScopes as SwipeNavigationController
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.WaypointDialog
@@ -64,6 +67,7 @@ import com.dallefen.haiker.vm.MyLocationAction
 import com.dallefen.haiker.vm.OpenTracksList
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.ShowMapInfo
+import com.dallefen.haiker.vm.updateWaypoint
 import com.dallefen.haiker.wrappers.MapState
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.libraries.places.widget.Autocomplete
@@ -92,7 +96,7 @@ import app.map.OnlineMapEditor
 import chart.UnitValueFormatter
 import util.viewBinding
 import dialogs.ProgressDialog
-import export.FileExporter
+import exporting.FileExporter
 import extensions.applyText
 import extensions.deleteDirectory
 import extensions.gone
@@ -153,8 +157,45 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     fun applyMapState(mapState: MapState, figureType: FigureType?) = updateActionsState(mapState, figureType)
     fun updateMarkingModeButton(markingMode: MarkingMode) = updateMarkingMode(markingMode)
     fun setCopyright(copyright: Int?) = showCopyright(copyright)
+    fun setCopyright(copyright: String?) {
+        binding.copyright.visibleIf(copyright != null)
+        binding.copyright.text = HtmlCompat.fromHtml(copyright ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+    }
     fun createWaypoint() = addWaypoint()
     fun onMapPointClicked(mapPoint: MapPoint) = startPointEditing(mapPoint)
+    fun onFollowChanged(following: Boolean) = updateNavigationButtonSize(following)
+    fun applyMarkingMode(markingMode: MarkingMode) = showMarkingActions(markingMode)
+    val unitFormatter get() = formatter
+    val billing get() = sharedViewModel
+    val appSettings get() = preferences
+    val markerDetailsProvider by lazy { MarkerDetailsProvider(formatter) }
+    fun showPositionDetails(position: MapPoint) = mapEditor?.centerOnPoint(position)
+    fun openMap(map: MyMap) = mapViewModel.selectMap(map.id)
+    fun hasFocusTarget() = arguments?.containsKey("select_on_init") == true
+    fun clearSelection() = mapEditor?.clearSelection()
+    fun onLocationEnabled() = showMyLocation()
+    fun initCamera(isFirstFocus: Boolean) = initFiguresObserver(isFirstFocus)
+    fun updateButtons() = updateMarkingMode(mapViewModel.figureCreator.currentMarkingMode())
+    fun showDetails(figure: MapFigure?) = when (figure) {
+        is Track -> showTrackDetails(figure)
+        is WayPoint -> showWayPointDetails(figure)
+        else -> hideFigureDetails()
+    }
+
+    // The offline map's callbacks.
+    val onMapClick: (MapPoint) -> Unit = { point -> onMapPointClicked(point) }
+    val onMapLongClick: (MapPoint) -> Unit = { point -> onMapPointClicked(point) }
+    val onMarkerClick: (String) -> Unit = { id -> mapEditor?.selectFigureById(id) }
+    val onTrackClick: (String) -> Unit = { id -> mapEditor?.selectFigureById(id) }
+    val onCameraMove: () -> Unit = { mapEditor?.let { addFreeDrawPoint(it.getCenter()) } }
+    val onCameraIdle: () -> Unit = { preferences.lastVisibleRegion = mapEditor?.visibleBox() }
+    val onWaypointDrag: (String, MapPoint) -> Unit = { id, point ->
+        (mapViewModel.figures.value?.firstOrNull { it.id == id } as? WayPoint)?.let { mapViewModel.updateWaypoint(it.copy(coordinate = point)) }
+    }
+    val onLocationAction: () -> Unit = { showMyLocation() }
+    fun setKeepScreenOn(keepOn: Boolean) {
+        binding.root.keepScreenOn = keepOn
+    }
 
     fun showMessage(resId: Int) = showMessage(getString(resId))
     fun showMessage(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
@@ -364,7 +405,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
             R.id.action_show_tracks_list -> {
                 (mapViewModel.currentMap.value as MyMap?)?.let { myMap ->
-                    sharedViewModel.navigation.i(Event(OpenTracksList(myMap)))
+                    sharedViewModel.navigation.offerEvent(Event(OpenTracksList(myMap)))
                 }
                 analytics.logMapAction(Fa.MapAction.TracksList)
                 true
@@ -379,7 +420,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 val validTracks = tracks.filter { track -> track.isVisible && track.type == FigureType.Track }
                 val ids = validTracks.map { track -> track.id }
                 if (ids.size > 1) {
-                    val intent = Intent(requireContext(), MergeTracksActivity::class.java)
+                    val intent = Intent().setClassName(requireContext(), "com.dallefen.haiker.view.MergeTracksActivity")
                     intent.putExtra("track_id", ArrayList(ids))
                     startActivity(intent)
                 } else {
@@ -410,7 +451,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
             2131297003 -> {
                 (mapViewModel.currentMap.value as MyMap?)?.let { myMap ->
-                    sharedViewModel.navigation.i(Event(ShowMapInfo(myMap)))
+                    sharedViewModel.navigation.offerEvent(Event(ShowMapInfo(myMap)))
                 }
                 true
             }
@@ -521,7 +562,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 if (importData != null) {
                     val context = requireContext()
                     val myMapId = requireArguments().getInt("id", 1)
-                    val intent = Intent(context, MapFiguresImportActivity::class.java)
+                    val intent = Intent().setClassName(context, "com.dallefen.haiker.view.MapFiguresImportActivity")
                     intent.putExtra("id", myMapId)
                     intent.putParcelableArrayListExtra("uri", arrayListOf(importData))
                     startActivityForResult(intent, 3243)
@@ -548,7 +589,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
                         val context = requireContext()
                         val myMapId = requireArguments().getInt("id", 1)
-                        val intent = Intent(context, MapFiguresImportActivity::class.java)
+                        val intent = Intent().setClassName(context, "com.dallefen.haiker.view.MapFiguresImportActivity")
                         intent.putExtra("id", myMapId)
                         intent.putParcelableArrayListExtra("uri", uris)
                         startActivityForResult(intent, 3243)
@@ -803,7 +844,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
     fun showExportDialog(name: String, figures: List<MapFigure>?) {
         Logger.log(TAG, "Show export dialog")
-        FileExporter.showDialog(requireContext(), MapActionCallbackExport(name, 6, figures, this@MapFragment))
+        FileExporter.exportFile(requireContext(), MapActionCallbackExport(name, 6, figures, this@MapFragment))
     }
 
     fun showMyLocation() {
@@ -910,13 +951,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     }
 
     fun setToolbarLocked(state: Boolean) {
-        (activity as? MainActivity)?.let { mainActivity ->
+        (activity as? AppCompatActivity)?.let { mainActivity ->
             if (state) {
                 mainActivity.supportActionBar?.show()
-                mainActivity.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                mainActivity.findViewById<DrawerLayout>(R.id.drawer)?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             } else {
                 mainActivity.supportActionBar?.hide()
-                mainActivity.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                mainActivity.findViewById<DrawerLayout>(R.id.drawer)?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }
         }
     }
@@ -952,7 +993,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         WaypointDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
-            onConfirm = WaypointDialogListener(this@MapFragment)
+            onConfirm = { name, description, _, icon, photos -> WaypointDialogListener(this@MapFragment)(name, description, point, icon, photos) }
             show(parentFragmentManager, "WaypointDialog")
         }
     }
@@ -1058,8 +1099,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             if (page != null) {
                 arguments = Bundle().apply { putInt("initial_tab", page) }
             }
-            onMapTypeSelected = MapFragmentObserver(23, this@MapFragment)
-            j(childFragmentManager, null)
+            selectionListener = MapFragmentObserver(23, this@MapFragment)
+            show(childFragmentManager, null)
         }
     }
 
@@ -1096,7 +1137,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         ) {
             val creator = mapViewModel.figureCreator
             val editor = mapEditor!!
-            val draft = creator.draft.value as DraftFigure?
+            val draft = creator.draft.value as DraftTrack?
             if (draft != null) {
                 val points = draft.points
                 // The creator is started lazily on the first accepted move, before any point is
@@ -1116,10 +1157,10 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                         GeoUtils.deviation(points[points.size - 2].point, lastPoint!!, point) < 15.0
                     if (!closeToLine) {
                         val id = UUID.randomUUID().toString()
-                        val marker = editor.addMarker(point, id)
+                        val marker = editor.createMarker(point, id)
                         // Free-draw markers are kept hidden; the draft still holds them as points
                         // of the figure.
-                        marker.setVisible(false)
+                        (marker as? com.google.android.gms.maps.model.Marker)?.setVisible(false)
                         creator.addPoint(id, point, marker, false)
                         Log.d("FigureCreator", "Free draw point added: " + point.fullInfo())
                     }

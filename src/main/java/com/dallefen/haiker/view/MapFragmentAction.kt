@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import logging.Logger
 import mapview.OfflineMapView
 import maps.MapController
-import permissions.Permissions
+import androidx.core.content.ContextCompat as Permissions
 import com.dallefen.haiker.util.ThemeManager
 
 /**
@@ -75,7 +75,7 @@ class MapFragmentAction(@JvmField val index: Int, @JvmField val fragment: MapFra
 
                         val tick = System.currentTimeMillis()
 
-                        fragment.mapViewModel.markingMode.h()
+                        fragment.mapViewModel.markingMode.value = MarkingMode.FREE_DRAW
                     }
                 }
             }
@@ -202,9 +202,9 @@ class MapFragmentAction(@JvmField val index: Int, @JvmField val fragment: MapFra
                 // Enable location only when both location permissions are granted
                 val context = fragment.requireContext()
                 if (
-                    Permissions.check(context, Manifest.permission.ACCESS_FINE_LOCATION
+                    Permissions.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED &&
-                    Permissions.check(context, Manifest.permission.ACCESS_COARSE_LOCATION
+                    Permissions.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     fragment.mapController?.enableLocation()

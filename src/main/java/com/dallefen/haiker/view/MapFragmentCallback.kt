@@ -9,7 +9,6 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.photo.PhotoViewerFragment
-import navigation.FragmentNavigator
 
 class MapFragmentCallback(
     val fragment: MapFragment,
@@ -35,7 +34,7 @@ class MapFragmentCallback(
                     point.figureName,
                     WayPointMenuAction(point, fragment, 15)
                 )
-                FragmentNavigator.show(fragment.activity as MainActivity, photoViewer)
+                photoViewer.show(fragment.childFragmentManager, "PhotoViewer")
             }
 
             else -> {

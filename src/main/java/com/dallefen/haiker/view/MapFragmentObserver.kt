@@ -15,9 +15,9 @@ import androidx.core.os.bundleOf
 import ads.FileExporter
 import com.dallefen.haiker.CreateTutCallback
 import com.dallefen.haiker.ShowcaseCallback
-import com.dallefen.haiker.creator.SplitTrackInfo
-import com.dallefen.haiker.creator.models.CreatedFigure
-import com.dallefen.haiker.creator.models.Marker
+import com.dallefen.haiker.creator.models.SplitTrackInfo
+import com.dallefen.haiker.creator.models.DraftTrack as CreatedFigure
+import com.dallefen.haiker.creator.models.MapMarker as Marker
 import com.dallefen.haiker.creator.models.SplitFigure
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.GpsDataBlock
@@ -31,7 +31,9 @@ import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.vm.CopyTrackEvent
 import com.dallefen.haiker.vm.CopyWaypointEvent
 import com.dallefen.haiker.vm.DeleteEvent
-import com.dallefen.haiker.vm.FollowGps
+import com.dallefen.haiker.vm.FollowState
+import com.dallefen.haiker.vm.FollowStateOff
+import com.dallefen.haiker.vm.FollowStateOn
 import com.dallefen.haiker.vm.MapActionEvent
 import com.dallefen.haiker.vm.MapDialogEvent
 import com.dallefen.haiker.vm.MapFragmentState
@@ -47,7 +49,6 @@ import com.dallefen.haiker.vm.RecordingHalted
 import com.dallefen.haiker.vm.RecordingState
 import com.dallefen.haiker.vm.StartGpsRecording
 import com.dallefen.haiker.wrappers.MapState
-import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.MapPickerDialog as CopyToMapDialog
 import dialogs.MarkingModeSelection
@@ -58,10 +59,11 @@ import helpers.setVisibleIf
 import helpers.showView
 import helpers.toMapPoint
 import logging.Logger
+import com.dallefen.haiker.util.PermissionRequest
 import app.map.OnlineMapEditor as OnlineMapController
 import maps.MapController as OfflineMapController
-import prompts.Prompts
-import resources.Drawables
+import app.dialogs.DialogFactory as Prompts
+import androidx.appcompat.content.res.AppCompatResources as Drawables
 import showcase.ShowcaseSequence
 import showcase.ShowcaseTarget
 import styles.ShowcaseStyles
@@ -87,7 +89,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         when (id) {
             0 -> updateScreenshot(o as Bitmap)
             1 -> updateRecordingState(o as RecordingState)
-            2 -> updateFollowState(o as FollowGps)
+            2 -> updateFollowState(o as FollowState)
             3 -> updateSplitInfo(o as SplitTrackInfo?)
             4 -> updateMapAction(o as MapActionEvent)
             5 -> showDialog(o as MapDialogEvent)
@@ -162,12 +164,12 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         }
     }
 
-    private fun updateFollowState(followState: FollowGps) {
-        if (followState is FollowGps.On) {
+    private fun updateFollowState(followState: FollowState) {
+        if (followState is FollowStateOn) {
             // The !! throws if the follow menu item is not set yet, for example when this runs
             // before the menu exists.
             val followItem = fragment.followMenuItem!!
-            val tracking: Boolean = followState.tracking
+            val tracking: Boolean = followState.moveMap
             fragment.binding.followButton.setBackgroundResource(2131231149)
             // The button is selected only while following without tracking.
             fragment.binding.followButton.isSelected = !tracking
@@ -175,7 +177,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             fragment.setKeepScreenOn(true)
             fragment.rotateMenuItem?.isEnabled = true
             fragment.onFollowChanged(true)
-        } else if (followState is FollowGps.Off) {
+        } else if (followState is FollowStateOff) {
             val followItem = fragment.followMenuItem!!
             fragment.binding.followButton.isSelected = false
             fragment.binding.followButton.setBackgroundResource(2131231158)
@@ -184,7 +186,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             fragment.rotateMenuItem?.isEnabled = false
             fragment.onFollowChanged(false)
             // Leaving follow mode also clears followedLocation by passing null.
-            fragment.mapViewModel.followedLocation.i(null)
+            fragment.mapViewModel.followedLocation.value = null
         }
     }
 
@@ -225,7 +227,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             val bundle = bundleOf("maps" to ArrayList(maps))
             val dialog = CopyToMapDialog()
             dialog.arguments = bundle
-            dialog.onMapSelected = MapFragmentCallback(fragment, waypoint, 1)
+            dialog.onMapSelected = { map, move -> MapFragmentCallback(fragment, waypoint, 1)(map, move) }
             dialog.show(fragment.childFragmentManager, "CopyWaypointDialog")
         } else if (event is QuickMapSelectEvent) {
             val maps = event.maps
@@ -240,7 +242,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             sheet.show(fragment.childFragmentManager, "QuickMapSelection")
         } else if (event is DeleteEvent) {
             // Deletion runs through FragmentAction only from the confirm prompt.
-            Prompts.confirm(fragment.requireContext(), event.item, FragmentAction(4, fragment, event))
+            Prompts.showConfirmDialog(fragment.requireContext(), "", FragmentAction(4, fragment, event))
         } else if (event is NoticeEvent) {
             MaterialAlertDialogBuilder(fragment.requireContext())
                 .setIcon(2131230955)
@@ -254,10 +256,10 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     private fun updateLiveLocation(location: Location?) {
         // A null location is ignored entirely.
         if (location == null) return
-        if (fragment.mapViewModel.followGps.value is FollowGps.On) {
+        if (fragment.mapViewModel.followGps.value is FollowStateOn) {
             val followGps = fragment.mapViewModel.followGps
             val tracking: Boolean =
-                if (followGps.value is FollowGps.On) (followGps.value as FollowGps.On).tracking else false
+                if (followGps.value is FollowStateOn) (followGps.value as FollowStateOn).moveMap else false
             // While following without tracking, a new location neither adds a point nor moves the
             // camera.
             if (tracking) {
@@ -278,15 +280,15 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     }
 
     private fun updateNavigationState(navigationDetails: NavigationDetails?) {
-        if (navigationDetails is NavigationDetails.WaitingForLocation) {
+        if (navigationDetails != null && navigationDetails.distance == null) {
             fragment.binding.navigationPanel.showView()
             fragment.binding.navigationText.text = fragment.getString(2131886835)
             fragment.mapController?.showNavigation(navigationDetails)
-        } else if (navigationDetails is NavigationDetails.Distance) {
+        } else if (navigationDetails != null) {
             fragment.binding.navigationPanel.showView()
             fragment.binding.navigationText.text = fragment.getString(
                 2131886286,
-                navigationDetails.formattedDistance
+                fragment.unitFormatter.formatDistance(navigationDetails.distance!!)
             )
             fragment.mapController?.showNavigation(navigationDetails)
         } else if (navigationDetails == null) {
@@ -345,7 +347,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             fragment.binding.fabMenu.collapse()
             fragment.binding.fabMenu.hideView()
             fragment.binding.gpsDataContainer.hideView()
-            fragment.updateMarkingModeButton(fragment.mapViewModel.creator.currentMarkingMode())
+            fragment.updateMarkingModeButton(fragment.mapViewModel.figureCreator.currentMarkingMode())
             // At most one tutorial runs per Create entry: the full tour first, then the
             // marking-mode tour, then the multi-delete dialog. Once all three flags are set, none
             // is shown.
@@ -621,12 +623,12 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 actionButton.showView()
                 binding.crosshair.showView()
                 actionButton.setText(2131886821)
-                actionButton.icon = Drawables.get(fragment.requireContext(), 2131231035)
+                actionButton.icon = Drawables.getDrawable(fragment.requireContext(), 2131231035)
                 binding.markerEditButton.showView()
                 binding.markerDeleteButton.showView()
                 binding.undoButton.hideView()
                 binding.clearButton.hideView()
-                val figure = fragment.mapViewModel.creator.figure.value as CreatedFigure?
+                val figure = fragment.mapViewModel.figureCreator.figure.value as CreatedFigure?
                 val details = fragment.markerDetailsProvider.getDetails(markerId, figure?.points)
                 // Without details the info panel is hidden. The buttons shown above stay visible.
                 if (details != null) {
@@ -674,7 +676,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     }
 
     private fun onMarkingModeSelected(selection: MarkingModeSelection) {
-        val creator = fragment.mapViewModel.creator
+        val creator = fragment.mapViewModel.figureCreator
         val mode = selection.mode
         val figure = creator.figure.value as CreatedFigure?
         if (figure != null) {
@@ -696,13 +698,13 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 // The loading flag and marking mode are applied before initialisation is started,
                 // so they are in place when the new controller comes up.
                 fragment.mapViewModel.setMapLoading(true)
-                fragment.applyMarkingMode(fragment.mapViewModel.creator.currentMarkingMode())
+                fragment.applyMarkingMode(fragment.mapViewModel.figureCreator.currentMarkingMode())
                 Logger.log("MapFragment", "initOnlineMap")
                 MapFragmentAction(6, fragment).invoke()
             } else if (!online && fragment.mapController !is OfflineMapController) {
                 Logger.log("MapFragment", "Initialising offline map from map selector")
                 fragment.mapViewModel.setMapLoading(true)
-                fragment.applyMarkingMode(fragment.mapViewModel.creator.currentMarkingMode())
+                fragment.applyMarkingMode(fragment.mapViewModel.figureCreator.currentMarkingMode())
                 Logger.log("MapFragment", "initOfflineMap")
                 MapFragmentAction(10, fragment).invoke()
             } else {
@@ -718,7 +720,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         } else if (event is DownloadOfflineMaps) {
             val context = fragment.requireContext()
             // The result comes back to the fragment with request code 47131.
-            fragment.startActivityForResult(Intent(context, DownloadOfflineMapActivity::class.java), 47131)
+            fragment.startActivityForResult(Intent().setClassName(context, "com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity"), 47131)
         } else if (event is MapSelected) {
             fragment.openMap(event.map)
         } else if (event is UpgradeClicked) {
@@ -734,15 +736,15 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             // From API 33, POST_NOTIFICATIONS is a runtime permission. Recording then starts from
             // PermissionResultCallback instead of straight away.
             if (Build.VERSION.SDK_INT >= 33) {
-                val permissionRequest = com.google.firebase.sessions.w_2(context)
+                val permissionRequest = PermissionRequest(context)
                 val permissions = arrayOf("android.permission.POST_NOTIFICATIONS")
                 @Suppress("UNCHECKED_CAST")
-                val requested = permissionRequest.c as LinkedHashSet<String>
+                val requested = permissionRequest.permissions
                 // The requested set is cleared first, so this request asks for the notification
                 // permission only.
                 requested.clear()
                 requested.addAll(permissions)
-                permissionRequest.c0(PermissionResultCallback(startRecording))
+                permissionRequest.request(PermissionResultCallback(startRecording))
             } else {
                 startRecording.invoke()
             }
@@ -765,15 +767,15 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         when (track.type) {
             FigureType.Track -> {
                 Logger.log("MapFragment", "Show track actions")
-                val menu = com.github.zawadz88.materialpopupmenu.h.a(TrackMenu(fragment, track, 6))
+                val menu = com.github.zawadz88.materialpopupmenu.popupMenu(TrackMenu(fragment, track, 6))
                 val context = fragment.requireContext()
-                menu.a(context, fragment.binding.figureBar.menuAnchor)
+                menu.show(context, fragment.binding.figureBar.menuAnchor)
             }
             FigureType.Area -> {
                 Logger.log("MapFragment", "Show area actions")
-                val menu = com.github.zawadz88.materialpopupmenu.h.a(TrackMenu(fragment, track, 3))
+                val menu = com.github.zawadz88.materialpopupmenu.popupMenu(TrackMenu(fragment, track, 3))
                 val context = fragment.requireContext()
-                menu.a(context, fragment.binding.figureBar.menuAnchor)
+                menu.show(context, fragment.binding.figureBar.menuAnchor)
             }
         }
     }
@@ -811,7 +813,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         }
         infoText.text = text
         // The action button is enabled only while the creator holds at least one point.
-        creationInfo.actionButton.isEnabled = !fragment.mapViewModel.creator.points.isEmpty()
+        creationInfo.actionButton.isEnabled = !fragment.mapViewModel.figureCreator.points.isEmpty()
     }
 
     private fun updateSplitFigure(split: SplitFigure?) {

@@ -2,7 +2,6 @@ package com.dallefen.haiker.view
 
 import android.content.Intent
 
-import com.dallefen.draw.ScreenshotActivity
 import com.dallefen.haiker.R
 
 import java.io.File
@@ -18,7 +17,7 @@ internal suspend fun MapFragment.showScreenshot(cacheImageFile: File?) {
 
     if (cacheImageFile != null) {
         val context = requireContext()
-        val intent = Intent(context, ScreenshotActivity::class.java)
+        val intent = Intent().setClassName(context, "com.dallefen.draw.ScreenshotActivity")
         // The path string is passed, not the File.
         intent.putExtra("image", cacheImageFile.absolutePath)
         startActivity(intent)

@@ -312,7 +312,7 @@ class MapMenuBuilder(
                 val newColor = data as Int
                 track.color = newColor
                 // With no overlay the refresh is skipped, but the update below still runs.
-                fragment.trackOverlay?.refresh()
+                fragment.mapController?.fitFiguresOnMap(fragment.mapViewModel.figures.value.orEmpty(), false)
                 fragment.mapViewModel.updateTrack(track)
             }
         }

@@ -8,6 +8,7 @@ package com.dallefen.haiker.view
 
 import anim.startViewsAppearAnimation
 import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.Track
 import logging.Logger
@@ -18,7 +19,7 @@ class TrackSaveAction(
     private val fragment: MapFragment,
     private val trackPoints: List<*>,
     private val type: FigureType,
-    private val onDone: () -> Unit
+    private val onDone: () -> Any
 ) : (Any, Any, Any, Any) -> Any {
     override fun invoke(
         name: Any,
@@ -37,7 +38,7 @@ class TrackSaveAction(
             else -> name
         }
         val mapViewModel = fragment.mapViewModel
-        val points = a6.f_2.b0(trackPoints)
+        val points = trackPoints.filterIsInstance<MapPoint>()
         // Loading is turned on before the insert. In this method it is turned off only in the
         // failure branch.
         mapViewModel.setLoading(true)
@@ -49,7 +50,7 @@ class TrackSaveAction(
                         name = trackName,
                         description = desc,
                         color = color,
-                        points = a6.f_2.c0(points),
+                        points = ArrayList(points),
                         type = type,
                         photos = photos
                     )

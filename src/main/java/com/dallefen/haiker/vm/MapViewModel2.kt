@@ -9,6 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.R
+import app.map.MapEditorBase
 import com.dallefen.haiker.creator.CreatorExporter
 import com.dallefen.haiker.creator.CreatorFacade
 import com.dallefen.haiker.creator.CreatorState
@@ -57,6 +58,7 @@ class MapViewModel2(
     val groupRepository get() = figureRepository
     val recordingService get() = contextHolder
     val locationSource get() = contextHolder
+    val gpsTrack get() = contextHolder
     val figureCreator get() = creatorState
 
     val loading = MutableLiveData(false)
@@ -117,6 +119,35 @@ class MapViewModel2(
     val followState get() = gpsFollowState
     val followedLocation = MutableLiveData<Location?>()
 
+    /** The marking mode drawing uses, and whether a marking stroke is under way. */
+    val markingMode = MutableLiveData(settings.selectedMarkingMode)
+    val marking = MutableLiveData(false)
+
+    fun setMarking(active: Boolean) {
+        marking.value = active
+    }
+
+    /** The map the screen shows, once it is ready; its teardown hears nothing more of the screen. */
+    var mapController: MapEditorBase? = null
+    val mapListener: Any? = null
+
+    fun attachController(controller: MapEditorBase) {
+        mapController = controller
+    }
+
+    /** The location answer is shown again: the open map's figures load again with it. */
+    fun updateState() = refresh()
+
+    /** Navigation to a point ends: the navigation panel closes. */
+    fun cancelLocation() = navigation.postValue(null)
+
+    /** The last point of the figure being drawn goes. */
+    fun undoCreator() {
+        val draft = creatorState.draftTrack.value ?: return
+        draft.figures.removeLastOrNull()
+        creatorState.draftTrack.value = draft
+    }
+
     fun setFollowGps(context: Context, follow: Boolean, moveMap: Boolean) {
         gpsFollowState.value = if (follow) FollowStateOn(moveMap) else FollowStateOff.INSTANCE
     }
@@ -151,6 +182,29 @@ class MapViewModel2(
     }
 
     fun insertTracks(tracks: List<Track>) = addTracks(tracks)
+
+    /** The saved track [id] being edited gets the drawn [points]; drawing ends. */
+    fun updateFigurePoints(id: String, points: List<MapPoint>) {
+        val track = figures.value?.firstOrNull { it.id == id } as? Track ?: return
+        track.points = points
+        updateTrack(track)
+        finishTrackCreation()
+    }
+
+    val trackRecorder get() = creator
+
+    /** A map action waiting for the user's answer; the search button's close drops it. */
+    val pendingAction = MutableLiveData<Any?>()
+    val resultState get() = location
+
+    fun setFollowMyLocation(moveMap: Boolean) {
+        gpsFollowState.value = FollowStateOn(moveMap)
+    }
+
+    fun cancel() = finishTrackCreation()
+
+    /** Stores a new waypoint (its map id already set). */
+    fun addWayPoint(point: WayPoint) = repository.insert(listOf(point))
 
     fun finishTrackCreation() {
         creatorState.draftTrack.value = null

@@ -23,7 +23,19 @@ typealias QuickMapSelectEvent = OpenQuickMapSelection
 
 object NoDuplicates : MapDialogEvent()
 
+/** The map screen's name for the notice that no duplicates were found. */
+typealias NoticeEvent = NoDuplicates
+
 object NavigatingState
+
+/** The map screen asks for the track list of [map]. */
+data class OpenTracksList(val map: MyMap)
+
+/** The map screen asks for the information screen of [map]. */
+data class ShowMapInfo(val map: MyMap)
+
+/** The map screen's name for the view model's location answer handler. */
+typealias MyLocationAction = MapVmDispatcher
 
 /** The GPS recording as the record controls show it. */
 sealed interface RecordingState

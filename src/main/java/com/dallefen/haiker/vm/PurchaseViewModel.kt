@@ -30,6 +30,9 @@ class PurchaseViewModel(
     /** What the screens ask of the activity (open a map, open a map's figure list). */
     val events = EventChannel<Event<Any>>()
 
+    /** Screens the map screen asks the activity to open (OpenTracksList, ShowMapInfo). */
+    val navigation = EventChannel<Event<Any>>()
+
     val proState get() = this
     val subscriptionData get() = this
     val purchases get() = this
@@ -65,6 +68,10 @@ class PurchaseViewModel(
     fun unlockPro() = GlobalSubscriptionHandler.openShop.postValue(true)
 
     fun run() = unlockPro()
+
+    fun purchase() = unlockPro()
+
+    val account get() = billing
 
     companion object {
         /** The map the database is created with ("My Map"). */

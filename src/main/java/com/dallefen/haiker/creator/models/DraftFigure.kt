@@ -3,4 +3,6 @@ package com.dallefen.haiker.creator.models
 import com.dallefen.haiker.model.MapPoint
 
 /** One point of a figure being drawn or split, with the map marker that shows it. */
-data class DraftFigure(val id: String, val marker: Any?, val point: MapPoint)
+data class DraftFigure(val id: String, val marker: Any?, val point: MapPoint) {
+    val position get() = point
+}
