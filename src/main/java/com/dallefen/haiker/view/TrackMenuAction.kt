@@ -169,7 +169,7 @@ class TrackMenuAction(
                 )
             }
             12 -> {
-                fragment.showExportDialog(track.name, com.bumptech.glide.d_2.o(track))
+                fragment.showExportDialog(track.name, listOf(track))
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Export
                 )
@@ -214,7 +214,7 @@ class TrackMenuAction(
                 )
             }
             17 -> {
-                fragment.showExportDialog(track.name, com.bumptech.glide.d_2.o(track))
+                fragment.showExportDialog(track.name, listOf(track))
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Export
                 )

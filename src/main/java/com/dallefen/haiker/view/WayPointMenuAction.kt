@@ -8,8 +8,9 @@
  */
 package com.dallefen.haiker.view
 
-import bundle.BundleUtils
+import androidx.core.os.bundleOf
 import com.dallefen.haiker.R
+import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.AnalyticsUtils
 import com.dallefen.haiker.util.Fa
@@ -122,7 +123,7 @@ class WayPointMenuAction(
                 }
             }
             11 -> {
-                obj as List<String>
+                obj as List<Photo>
                 // New photos go before the existing ones: with photos [a] and a result [b, c], the
                 // waypoint ends up with [b, c, a].
                 val updated = point.copy(photos =
@@ -142,7 +143,7 @@ class WayPointMenuAction(
                 fragment.mapViewModel.updateWaypoint(point.copy(icon = obj))
                 fragment.analytics.logEvent(
                     Fa.WaypointAction.ChangeIcon,
-                    BundleUtils.bundleOf("selected" to obj)
+                    bundleOf("selected" to obj)
                 )
                 fragment.clearSelection()
             }
@@ -151,7 +152,7 @@ class WayPointMenuAction(
                 obj.section(WayPointMenuAction( fragment, point,  0))
             }
             14 -> {
-                obj as List<String>
+                obj as List<Photo>
                 // Unlike index 11, new photos are appended: [a] plus [b, c] gives [a, b, c].
                 val updated = point.copy(photos = point.photos + obj)
                 fragment.mapViewModel.updateWaypoint(updated)
@@ -162,7 +163,7 @@ class WayPointMenuAction(
                 )
             }
             else -> {
-                obj as List<String>
+                obj as List<Photo>
                 // Any other index replaces the photo list with the given list, so an empty list
                 // removes every photo; no analytics event is sent.
                 val updated = point.copy(photos = obj)

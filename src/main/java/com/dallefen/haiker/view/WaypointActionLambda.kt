@@ -68,7 +68,7 @@ class WaypointActionLambda(
                 fragment.analytics.logEvent(WaypointAction.Navigate)
             }
             3 -> {
-                fragment.showExportDialog(point.name, d_2.o(point))
+                fragment.showExportDialog(point.name, listOf(point))
                 fragment.analytics.logEvent(WaypointAction.Export)
             }
             4 -> {
