@@ -1,6 +1,7 @@
 package com.dallefen.haiker.util
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -17,6 +18,9 @@ class ActivityScopes(context: FragmentActivity) {
 
     /** True once a screen's loading is to be given up: the screens waiting on it close. */
     val abortLoadingIndicator = androidx.lifecycle.MutableLiveData(false)
+
+    /** Whether ads may be shown: once the user's consent is obtained (the map screen's banner follows it). */
+    val state = MutableLiveData(consentInformation?.consentStatus == ConsentInformation.OBTAINED)
 
     init {
         refreshConsent()
