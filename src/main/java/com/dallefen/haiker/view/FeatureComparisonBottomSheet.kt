@@ -1,14 +1,34 @@
 package com.dallefen.haiker.view
 
 import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.shop.FeatureComparison
+import com.dallefen.haiker.shop.FeatureComparisonAdapter
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-/** The free version's features beside Pro's; MainActivity's promo shows the same list. */
-class FeatureComparisonBottomSheet : BottomSheetDialogFragment() {
+/** The features of the free version beside those of Pro, opened as far as the list reaches. */
+class FeatureComparisonBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_feature_comparison) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val list = view as RecyclerView
+        list.adapter = FeatureComparisonAdapter(getList(requireContext()))
+        list.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutOnceListener(list, this))
+        list.addOnLayoutChangeListener(LayoutChangeListener(list, this))
+    }
+
+    /** Opens the sheet to the list's laid-out height. */
+    fun refreshLayout() {
+        val list = view ?: return
+        (dialog as? BottomSheetDialog)?.behavior?.peekHeight = list.height
+    }
+
     companion object {
-        /** Each feature, and whether the free version has it (the Pro gates of the screens). */
+        /** The features, free or Pro as the app's Pro checks have them. */
+        @JvmStatic
         fun getList(context: Context) = listOf(
             FeatureComparison(context.getString(R.string.feature_maps), true),
             FeatureComparison(context.getString(R.string.feature_import_export), true),

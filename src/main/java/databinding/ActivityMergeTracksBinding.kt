@@ -1,0 +1,38 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dallefen.haiker.R
+import com.dallefen.haiker.databinding.requireChild
+
+/** The views of activity_merge_tracks, the merge screen. */
+class ActivityMergeTracksBinding(
+    val root: View,
+    val cancelButton: View,
+    val deleteOriginals: CheckBox,
+    val mergeButton: View,
+    val stats: TextView,
+    val trackList: RecyclerView,
+    val overlayContainer: FrameLayout,
+    val mapButton: View,
+) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) = inflater.inflate(R.layout.activity_merge_tracks, null, false).let {
+            ActivityMergeTracksBinding(
+                it,
+                it.requireChild(R.id.cancelButton),
+                it.requireChild(R.id.deleteOriginals),
+                it.requireChild(R.id.mergeButton),
+                it.requireChild(R.id.stats),
+                it.requireChild(R.id.trackList),
+                it.requireChild(R.id.overlayContainer),
+                it.requireChild(R.id.mapButton),
+            )
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.dallefen.haiker.view
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.util.ContextHolder
+import com.dallefen.haiker.util.CryptoPreferences
+import com.dallefen.haiker.util.DistanceUnitSystem
+import com.dallefen.haiker.util.LicenseChecker
+import com.dallefen.haiker.util.ThemeManager
+import com.dallefen.haiker.vm.PurchaseViewModel
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val preferences = Preferences(context)
+    private val contextHolder = ContextHolder(context, preferences.gpsRefreshInterval)
+    private val cache = File(context.cacheDir, "mapsCache/osm")
+    private lateinit var list: RecyclerView
+
+    @Before
+    fun open() {
+        startKoin {
+            modules(module {
+                single { preferences }
+                single { contextHolder }
+                single { ThemeManager(context) }
+                single { FirebaseAnalytics.getInstance(context) }
+                viewModel { PurchaseViewModel(preferences, CryptoPreferences(context, Gson()), LicenseChecker()) }
+            })
+        }
+        File(cache.apply { mkdirs() }, "1.png").writeBytes(ByteArray(2048))
+        list = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().findViewById(R.id.settingsList)
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    /** The row titled [title], with every row laid out. */
+    private fun row(title: Int): View {
+        ScreenHost.idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 60000)
+        return (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.settingTitle).text == context.getString(title) }
+    }
+
+    private fun choose(title: Int, position: Int) {
+        row(title).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, position, 0)
+    }
+
+    @Test
+    fun eachChangeIsStoredAndApplied() {
+        row(R.string.show_crosshair).performClick()
+        assertTrue(preferences.showCrosshair)
+
+        choose(R.string.settings_distance_unit, DistanceUnitSystem.ImperialFt.ordinal)
+        assertEquals(DistanceUnitSystem.ImperialFt, preferences.distanceUnitSystem)
+        assertEquals(DistanceUnitSystem.ImperialFt.description, row(R.string.settings_distance_unit).findViewById<TextView>(R.id.settingSummary).text)
+
+        choose(R.string.settings_gps_refresh_interval, 4)
+        assertEquals(5.0, preferences.gpsRefreshInterval, 0.0)
+        assertEquals(5000L, contextHolder.locationRequest.interval)
+    }
+
+    @Test
+    fun mapCacheListsFoldersAndClearsThem() {
+        row(R.string.settings_online_map_cache).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val folders = dialog.findViewById<RecyclerView>(R.id.delete)
+        folders.measure(0, 0)
+        folders.layout(0, 0, 1000, 1000)
+        assertEquals("osm", folders.getChildAt(0).findViewById<TextView>(R.id.folderName).text)
+
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        ScreenHost.waitFor { !cache.exists() }
+        assertFalse(File(cache, "1.png").exists())
+    }
+}
