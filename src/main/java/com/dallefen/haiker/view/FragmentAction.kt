@@ -80,7 +80,7 @@ class FragmentAction(
                 fragment.centerOnUserLocation(ref.element == null)
 
                 // Unlike the ?. calls above, this call requires mapController to be non-null.
-                fragment.viewModel.attachMap(fragment.mapController!!)
+                fragment.mapViewModel.attachMap(fragment.mapController!!)
 
 
             }
@@ -108,7 +108,7 @@ class FragmentAction(
 
                 val point = second as MapPoint
 
-                val coordinate = fragment.coordinateFormatter.format(point.latitude, point.longitude)
+                val coordinate = fragment.formatter.formatCoordinate(point.latitude, point.longitude)
 
                 val binding = fragment.binding
 
@@ -142,7 +142,7 @@ class FragmentAction(
 
                 val event = second as MapDialogEvent
 
-                fragment.viewModel.confirm(fragment.requireContext(), (event as MapEventTarget).item)
+                fragment.mapViewModel.confirm(fragment.requireContext(), (event as MapEventTarget).item)
 
 
             }

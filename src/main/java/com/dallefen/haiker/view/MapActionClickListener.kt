@@ -263,7 +263,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 			20 -> reloadMap()
 			21 -> mapFragment.mapViewModel.mapStateOption.value = MapStateOption.first
 			22 -> mapFragment.mapViewModel.mapStateOption.value = FollowModeOff.INSTANCE
-			23 -> mapFragment.showConfirmDialog(FragmentTask(3, mapFragment), LazyFactory(17))
+			23 -> mapFragment.showConfirmDialog(MapFragmentAction(3, mapFragment), LazyFactory(17))
 
 			24 -> {
 				mapFragment.mapController?.let { mapController ->
@@ -294,7 +294,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 				}
 			}
 
-			25 -> mapFragment.showConfirmDialog(FragmentTask(0, mapFragment), FragmentTask(1, mapFragment))
+			25 -> mapFragment.showConfirmDialog(MapFragmentAction(0, mapFragment), MapFragmentAction(1, mapFragment))
 
 			26 -> mapFragment.mapViewModel.cancel()
 

@@ -203,6 +203,14 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
     companion object {
         private const val TAG = "MapFragment"
+
+        fun newInstance(mapId: Int, selectOnInit: MapFigure?, isAfterImport: Boolean) = MapFragment().apply {
+            arguments = Bundle().apply {
+                putInt("id", mapId)
+                if (selectOnInit != null) putSerializable("select_on_init", selectOnInit)
+                putBoolean("is_after_import", isAfterImport)
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
