@@ -25,6 +25,7 @@ class DateLabelRendererTest {
 
     @Test
     fun rendersABalloonAndReusesTheCachedOne() {
+        stopKoin()
         startKoin { modules(module { single<Context> { context } }) }
         val time = Date(1_700_000_000_000)
         val withTime = DateLabelRenderer.renderTimeLabel(context, time, 2.5)

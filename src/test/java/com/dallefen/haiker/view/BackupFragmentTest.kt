@@ -41,6 +41,7 @@ class BackupFragmentTest {
 
     @Before
     fun koin() {
+        shadowOf(context).clearNextStartedActivities()
         stopKoin()
         startKoin {
             modules(module {

@@ -30,6 +30,7 @@ class MapFiguresImportActivityTest : VmTestBase() {
     @Before
     fun start() {
         val preferences = Preferences(context)
+        stopKoin()
         startKoin {
             modules(module {
                 single { preferences }

@@ -29,6 +29,7 @@ class TrackPointsActivityTest : VmTestBase() {
     @Test
     fun deletesSelectedPointsUndoesAndSaves() {
         val preferences = Preferences(context)
+        stopKoin()
         startKoin {
             modules(module {
                 single { preferences }
