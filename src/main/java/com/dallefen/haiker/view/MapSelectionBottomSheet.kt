@@ -22,7 +22,7 @@ import util.viewBinding
  */
 class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_overlays) {
 
-    private val preferences: Preferences by inject()
+    val preferences: Preferences by inject()
     private val cryptoPreferences: CryptoPreferences by inject()
 
     private val binding: BottomSheetOverlaysBinding by viewBinding(BottomSheetOverlaysBinding::bind)

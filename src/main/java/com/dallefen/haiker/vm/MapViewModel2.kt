@@ -173,6 +173,14 @@ class MapViewModel2(
 
     fun deleteTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) { runDeleteTrack(track) }
 
+    /** Whether the track has the points an area needs (or, below, a track). */
+    fun canBeArea(track: Track) = track.points.size >= FigureType.Area.minRequiredPoints
+    fun canBeTrack(track: Track) = track.points.size >= FigureType.Track.minRequiredPoints
+
+    /** Removes the waypoint from the store; restoreWaypoint puts the same waypoint back (undo). */
+    fun deleteWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) { repository.deleteWayPoints(listOf(point)) }
+    fun restoreWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) { repository.insert(listOf(point)) }
+
     fun startDrawing(type: FigureType) = startFigureCreation(type)
 
     /** Stores new tracks in the open map. */
