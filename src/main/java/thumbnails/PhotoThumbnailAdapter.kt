@@ -18,10 +18,10 @@ object AddPhotoItem
 /** A photo's thumbnail cell. */
 data class PhotoItem(val photo: Photo)
 
-/** A strip of photo thumbnails after an add cell: the add cell calls [onAdd], a thumbnail [onDelete] with its photo. */
+/** A strip of photo thumbnails after an add cell: the add cell calls [onAdd], a thumbnail [onDelete] with its photo and position. */
 class PhotoThumbnailAdapter(
     private val onAdd: () -> Unit,
-    private val onDelete: (Photo) -> Unit,
+    private val onDelete: (Photo, Int) -> Unit,
 ) : ListAdapter<Any, PhotoThumbnailAdapter.Holder>(Diff) {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
@@ -35,7 +35,7 @@ class PhotoThumbnailAdapter(
         when (val item = getItem(position)) {
             is PhotoItem -> {
                 Glide.with(holder.image).load(File(item.photo.thumbnailPath)).into(holder.image)
-                holder.itemView.setOnClickListener { onDelete(item.photo) }
+                holder.itemView.setOnClickListener { onDelete(item.photo, holder.bindingAdapterPosition) }
             }
             else -> {
                 holder.image.setImageResource(R.drawable.ic_add_photo)

@@ -51,7 +51,7 @@ class TrackDialog : DialogFragment() {
                 if (purchaseViewModel.billing.isPro()) photoSourcePicker.pick { photos.add(it); updatePhotoList() }
                 else purchaseViewModel.showProDialog(requireContext(), "", true)
             },
-            onDelete = { photos.remove(it); updatePhotoList() }
+            onDelete = { photo, _ -> photos.remove(photo); updatePhotoList() }
         )
         binding.photoThumbnails.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.photoThumbnails.adapter = photoAdapter

@@ -81,7 +81,7 @@ class WaypointDialog : DialogFragment() {
                 if (viewModel.billing.isPro()) photoPresenter.pick { photos.add(it); updatePhotoList() }
                 else viewModel.showProDialog(requireContext(), "", true)
             },
-            onDelete = { toDelete ->
+            onDelete = { toDelete, _ ->
                 AlertDialog.Builder(requireContext())
                     .setMessage("Delete Photo?")
                     .setPositiveButton("Delete") { _, _ ->
