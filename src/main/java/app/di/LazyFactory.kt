@@ -5,13 +5,10 @@ import android.util.Log
 import com.dallefen.haiker.Config
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.AppPreferences
-import com.dallefen.haiker.util.TaskCallback
-import com.google.android.gms.internal.ads.r0_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import core.ViewModelStores
-
-import S4.o_2
-import T4.u0_2
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
@@ -52,49 +49,27 @@ class LazyFactory(val selector: Int) : Function0<Any> {
             9 -> TextureStyle.newBuilder(TrackOverlays.photoIcon.value as BitmapDescriptor).build()
             10 -> MarkerIconStore
             11 -> MarkerIconCache
-            12 -> Config.c()
-            13 -> Config.a()
-            14 -> Config.b()
+            12 -> Config.decimalFormatSymbols
+            13 -> Config.DEFAULT_AREA_COLOR
+            14 -> Config.DEFAULT_AREA_STROKE_COLOR_SELECTED
             15 -> Unit
             16 -> {
                 // Remote config: one-hour minimum fetch interval and default flags
-                val remoteConfig = (E4.g_2.c().b(r5.f_2::class.java) as r5.f_2).a()
-                val settings = r0_2()
-                settings.a = 3600L
-                val fetchSettings = r0_2()
-                fetchSettings.a = settings.a
-                val executor = remoteConfig.b
-                u0_2.m(o_2(1, remoteConfig, fetchSettings), executor)
+                val remoteConfig = FirebaseRemoteConfig.getInstance()
+                val settings = FirebaseRemoteConfigSettings.Builder()
+                settings.minimumFetchIntervalInSeconds = 3600L
+                val fetchSettings = settings.build()
+                remoteConfig.setConfigSettingsAsync(fetchSettings)
                 val defaults = mapOf<String, Any>(
                     "show_subs_only" to false,
                     "enable_security" to false
                 )
-                // Defaults are stored as strings. Byte arrays are decoded with the platform
-                // charset and anything else goes through toString, so false becomes "false".
-                val stringDefaults = HashMap<String, String>()
-                for ((key, value) in defaults) {
-                    if (value is ByteArray) {
-                        stringDefaults[key] = String(value)
-                        continue
-                    }
-                    stringDefaults[key] = value.toString()
-                }
-                val defaultsContainer: s5.e_2
-                try {
-                    val builder = s5.e_2.c()
-                    builder.b = JSONObject(stringDefaults)
-                    defaultsContainer = builder.a()
-                } catch (e: JSONException) {
-                    Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-                    u0_2.p(null)
-                    return remoteConfig
-                }
-                remoteConfig.e.d(defaultsContainer).k(com.google.firebase.concurrent.a_2.a(), TaskCallback(14))
+                remoteConfig.setDefaultsAsync(defaults)
                 remoteConfig
             }
             17 -> Unit
             18 -> Unit
-            19 -> CharDirectionality.a()
+            19 -> CharDirectionality.entries.associateBy { it.value }
             else -> 0L
         }
     }

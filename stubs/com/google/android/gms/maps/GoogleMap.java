@@ -52,6 +52,10 @@ public final class GoogleMap {
         void onCameraIdle();
     }
 
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
     public interface SnapshotReadyCallback {
         void onSnapshotReady(Bitmap snapshot);
     }
@@ -173,6 +177,11 @@ public final class GoogleMap {
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
+    }
+
+    /** Nothing is drawn here, so the map has loaded once its view has run its queued work. */
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        if (callback != null) view.post(callback::onMapLoaded);
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {

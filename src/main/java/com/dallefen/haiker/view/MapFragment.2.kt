@@ -41,6 +41,7 @@ import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.MyMap
+import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.photo.PhotoSourcePicker
@@ -72,6 +73,7 @@ import com.dallefen.haiker.wrappers.MapState
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
 
 import java.io.File
 import java.util.Collections
@@ -201,6 +203,17 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     fun showMessage(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     fun showMessageText(message: String) = showMessage(message)
 
+    // The online map's name for initCamera: the offline map takes the same step with initCamera.
+    fun centerOnUserLocation(isFirstFocus: Boolean) = initFiguresObserver(isFirstFocus)
+    fun onWaypointIconSelected(point: WayPoint, icon: String) = WayPointMenuAction(this, point, 12)(icon)
+    fun onWaypointPhotoSelected(point: WayPoint, photo: Photo) = WayPointMenuAction(this, point, 11)(listOf(photo))
+    fun onDeleteWaypointPhotoSelected(point: WayPoint, photo: Photo) = WayPointMenuAction(this, point, 14)(listOf(photo))
+
+    /** A waypoint was deleted: the snackbar's Undo runs [undo]. */
+    fun showUndoSnackBar(undo: () -> Unit) {
+        Snackbar.make(binding.root, R.string.waypoint_deleted, Snackbar.LENGTH_LONG).setAction(R.string.undo) { undo() }.show()
+    }
+
     companion object {
         private const val TAG = "MapFragment"
 
@@ -263,7 +276,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         observeData(mapViewModel.boundingBox, MapFragmentObserver(14, this@MapFragment))
         observeData(mapViewModel.mapState, MapFragmentObserver(15, this@MapFragment))
         observeData(mapViewModel.figureCreator.draft, MapFragmentObserver(27, this@MapFragment))
-        observeData(mapViewModel.creatorData.data, MapFragmentObserver(28, this@MapFragment))
+        observeData(mapViewModel.splitter.splitFigure, MapFragmentObserver(28, this@MapFragment))
         observeData(mapViewModel.trackLoadingState, MapFragmentObserver(1, this@MapFragment))
         observeData(mapViewModel.gpsRotation, MapFragmentObserver(2, this@MapFragment))
         observeData(mapViewModel.markingSettings.mode, MapFragmentObserver(3, this@MapFragment))

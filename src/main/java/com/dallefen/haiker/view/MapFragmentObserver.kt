@@ -30,7 +30,7 @@ import com.dallefen.haiker.util.AnalyticsLogger
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.vm.CopyTrackEvent
 import com.dallefen.haiker.vm.CopyWaypointEvent
-import com.dallefen.haiker.vm.DeleteEvent
+import com.dallefen.haiker.vm.DuplicatesFound as DeleteEvent
 import com.dallefen.haiker.vm.FollowState
 import com.dallefen.haiker.vm.FollowStateOff
 import com.dallefen.haiker.vm.FollowStateOn

@@ -4,7 +4,7 @@
  */
 package com.dallefen.haiker.view
 
-import callbacks.MapLoadListener
+import com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback as MapLoadListener
 import kotlin.jvm.internal.Ref
 import logging.Logger
 import tasks.MapLoadTimeout

@@ -10,9 +10,10 @@ import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.ExportOption
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.ThemeManager
-import com.google.android.gms.internal.measurement.x1_2
+import com.dallefen.haiker.util.SelectionOption
+import com.dallefen.haiker.util.shareFigure
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialogs.DialogClickHandler
+import handlers.DialogClickHandler
 import logging.Logger
 import com.dallefen.haiker.vm.updateTrack
 
@@ -132,7 +133,7 @@ class TrackMenuAction(
                 AppHelpers.showSelectionSheet(
                     x,
                     x.getString(R.string.title_select_mode),
-                    items,
+                    items.map { SelectionOption(it.label, it.icon, it.id) },
                     null,
                     DialogClickHandler(track, 1, x, callback)
                 )
@@ -162,7 +163,7 @@ class TrackMenuAction(
                 )
             }
             11 -> {
-                x1_2.o(
+                shareFigure(
                     fragment.requireContext(), track)
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Share
@@ -207,7 +208,7 @@ class TrackMenuAction(
                 )
             }
             16 -> {
-                x1_2.o(
+                shareFigure(
                     fragment.requireContext(), track)
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Share

@@ -8,7 +8,7 @@ package com.dallefen.haiker.view
 
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import com.bumptech.glide.d_2
+import com.dallefen.haiker.util.openNavigation
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.model.WayPoint
@@ -16,7 +16,7 @@ import com.dallefen.haiker.util.Fa.WaypointAction
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.util.logEvent
 import com.dallefen.haiker.vm.updateWaypoint
-import com.google.android.gms.internal.measurement.F1_2
+import com.dallefen.haiker.util.shareFigure
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.Logger
 
@@ -59,7 +59,7 @@ class WaypointActionLambda(
             2 -> {
                 val context = fragment.requireContext()
                 // Only a failed result shows a short toast; success shows nothing.
-                d_2.t(context, point.coordinate) { isSuccess ->
+                openNavigation(context, point.coordinate) { isSuccess ->
                     if (isSuccess.not()) {
                         Toast.makeText(fragment.requireContext(), R.string.no_app_to_open_url, Toast.LENGTH_SHORT)
                             .show()
@@ -72,7 +72,7 @@ class WaypointActionLambda(
                 fragment.analytics.logEvent(WaypointAction.Export)
             }
             4 -> {
-                F1_2.q(fragment.requireContext(), point)
+                shareFigure(fragment.requireContext(), point)
                 fragment.analytics.logEvent(WaypointAction.Share)
             }
             // Deletion waits for confirmation; only "yes" deletes and hides the details, and the

@@ -135,6 +135,9 @@ class MapViewModel2(
         mapController = controller
     }
 
+    /** The online map's name for [attachController]. */
+    fun attachMap(map: MapEditorBase) = attachController(map)
+
     /** The location answer is shown again: the open map's figures load again with it. */
     fun updateState() = refresh()
 
@@ -235,19 +238,30 @@ class MapViewModel2(
         }
     }
 
-    fun deleteDuplicates(mapId: Int?): Job = viewModelScope.launch(Dispatchers.IO) {
+    /** Looks for the open map's duplicates; the user confirms their deletion (DuplicatesFound, then [confirm]). */
+    fun deleteDuplicates(mapId: Int?): Job = viewModelScope.launch(Dispatchers.IO) { runFindDuplicates(mapId) }
+
+    /** The user agreed to delete the duplicates found: they go. */
+    fun confirm(context: Context, duplicates: List<MapFigure>): Job = viewModelScope.launch(Dispatchers.IO) {
         setLoading(true)
-        val duplicates = duplicatesRepository.find(mapId)
-        when {
-            duplicates == null -> showError(R.string.error_unknown)
-            duplicates.isEmpty() -> showMessage(R.string.no_duplicates)
-            else -> {
-                repository.removeFigures(duplicates)
-                showMessage(R.string.duplicates_removed_message)
-            }
-        }
+        repository.removeFigures(duplicates)
+        showMessage(R.string.duplicates_removed_message)
         setLoading(false)
     }
+
+    /** A copy of the track (new id) in the track's own map. */
+    fun duplicateTrack(track: Track) {
+        setTrackInMap(track, track.mapId ?: return, false)
+    }
+
+    /** Offers the maps the waypoint can be copied or moved to (InitWaypointCopy). */
+    fun copyWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) { runInitWaypointCopy(point) }
+
+    /** The saved track's points go to the drawing tools of [map]. */
+    fun editTrackPoints(track: Track, map: MapEditorBase) = viewModelScope.launch(Dispatchers.Main) { runInitFigurePointsUpdate(track, map) }
+
+    /** The screen goes to split mode for the track on [map]. */
+    fun splitTrack(track: Track, map: MapEditorBase) = viewModelScope.launch(Dispatchers.Main) { runInitTrackSplit(track, map) }
 
     /** Shows or hides every figure of the open map (the map screen's visibility menu item). */
     fun setFiguresVisible(visible: Boolean): Job = viewModelScope.launch(Dispatchers.IO) {

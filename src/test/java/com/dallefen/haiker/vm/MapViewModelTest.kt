@@ -169,8 +169,9 @@ class MapViewModelTest {
         dao.insertTracks(listOf(track("a", 1.0, 2.0), track("a", 1.0, 2.0).copy(id = "a2"), track("a", 1.0, 3.0).copy(id = "a3")))
         vm.runFindDuplicates(mapId)
         idle()
-        assertEquals(listOf("a2"), (vm.uiEvent.value as DuplicatesFound).duplicates.map { it.id })
-        vm.deleteDuplicates(mapId).join()
+        val found = (vm.uiEvent.value as DuplicatesFound).duplicates
+        assertEquals(listOf("a2"), found.map { it.id })
+        vm.confirm(context, found).join()
         assertEquals(setOf("a", "a3"), dao.getTracks(mapId).map { it.id }.toSet())
     }
 
