@@ -6,20 +6,25 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import kotlin.jvm.internal.Ref
 import logging.Logger
+import tasks.MapLoadTimeout
 
 /**
- * The online map is ready: an [OnlineMapEditor] on it becomes the fragment's editor, shows [box]
- * (the region the previous map showed) or the fragment's first camera, and goes to the view model,
- * as the offline path of [MapFragmentAction] does with its controller.
+ * The online map is ready: an [OnlineMapEditor] on it becomes the fragment's editor; once the map
+ * has loaded it shows [box] (the region the previous map showed) or the fragment's first camera,
+ * and goes to the view model, as the offline path of [MapFragmentAction] does with its controller.
  */
 class OnlineMapReadyCallback(val fragment: MapFragment, val box: Ref.ObjectRef<BoundBox?>) : OnMapReadyCallback {
     override fun onMapReady(map: GoogleMap) {
         Logger.log("MapFragment", "Online map ready")
         val editor = OnlineMapEditor(fragment.requireContext(), map, fragment.preferences, null)
         fragment.mapEditor = editor
-        box.element?.let { editor.zoomToBounds(it) }
-        fragment.initCamera(box.element == null)
-        fragment.mapViewModel.attachController(editor)
+        // The camera and the view model wait for the map to load (FragmentAction 1); MapLoadTimeout
+        // runs them if the map has not reported itself loaded within 10 s.
+        val loaded = Ref.BooleanRef()
+        val onLoaded = FragmentAction(1, box, fragment)
+        val timeout = MapLoadTimeout(loaded, onLoaded)
+        map.setOnMapLoadedCallback(MapLoadedCallback(loaded, fragment, timeout, onLoaded))
+        fragment.mapLoadHandler.postDelayed(timeout, 10_000L)
         fragment.showDetails(null)
         fragment.updateButtons()
     }
