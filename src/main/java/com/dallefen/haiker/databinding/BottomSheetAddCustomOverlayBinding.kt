@@ -8,12 +8,12 @@ import com.google.android.material.textfield.TextInputLayout
 
 /** The views of bottom_sheet_add_custom_overlay; AddCustomOverlayBottomSheetBinding looks them up. */
 class BottomSheetAddCustomOverlayBinding(
-    val nameInput: TextInputEditText,
-    val nameLayout: TextInputLayout,
-    val saveButton: MaterialButton,
+    @JvmField val nameInput: TextInputEditText,
+    @JvmField val nameLayout: TextInputLayout,
+    @JvmField val saveButton: MaterialButton,
     val cancelButton: MaterialButton,
-    val urlInput: TextInputEditText,
-    val urlLayout: TextInputLayout,
+    @JvmField val urlInput: TextInputEditText,
+    @JvmField val urlLayout: TextInputLayout,
 ) {
     companion object {
         @JvmStatic

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.model.BoundBox
+import com.dallefen.haiker.tiles.CustomMapOverlay
 import com.dallefen.haiker.tiles.SelectedMapType
 import com.dallefen.haiker.util.AreaUnitSystem
 import com.dallefen.haiker.util.CoordinatesSystem
@@ -83,6 +84,13 @@ class Preferences(context: Context) {
     @JvmName("selectedMapTypeSet") fun setSelectedMapType(type: SelectedMapType) { selectedMapType = type }
 
     fun incrementProYearV2P1yMessageCount() { proYearV2P1yMessageShownCount++ }
+
+    /** Drops the custom overlay with [id] from the stored ones (a JSON list under "customOverlays"). */
+    fun removeCustomOverlay(id: String) {
+        val stored = prefs.getString("customOverlays", null) ?: return
+        val kept = Gson().fromJson(stored, Array<CustomMapOverlay>::class.java).filter { it.id != id }
+        prefs.edit().putString("customOverlays", Gson().toJson(kept)).apply()
+    }
 
     private fun <T> value(default: T) = object : ReadWriteProperty<Any?, T> {
         @Suppress("UNCHECKED_CAST")

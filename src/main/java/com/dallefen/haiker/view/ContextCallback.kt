@@ -5,19 +5,19 @@ import adapter.MergeTracksAdapter
 import adapter.OfflineListItem
 import adapter.OfflineMapItem
 import adapter.OverlayListItem
-import com.bumptech.glide.d_2
+import app.map.MapLayerManager as PointsMapController
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.MergeTrackState
 import com.google.android.gms.maps.GoogleMap
-import geo.toMapPosition
+import app.di.TrackOverlays.createTrackPoint as toMapPosition
 import logging.logError
 import maps.MergePreviewMap
-import maps.PointsMapController
+import com.dallefen.haiker.vm.exportToFile
 import com.google.android.gms.maps.model.Marker as PointMarker
-import ui.setVisible
+import extensions.setVisible
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -71,7 +71,7 @@ import kotlin.jvm.internal.Ref
                     val data = argument as ExportData
                     val uri = value as String
 
-                    fragment.viewModel.exportToFile(uri, data)
+                    fragment.mapViewModel.exportToFile(uri, data)
                 }
 
                 4 -> { // MapSelectionBottomSheet: remove a custom overlay
@@ -165,7 +165,7 @@ import kotlin.jvm.internal.Ref
 
                     val created = ArrayList<PointMarker>()
                     for (point in points) {
-                        val factory = controller.markerFactory as GoogleMap
+                        val factory = controller.mGoogleMap as GoogleMap
                         val marker = factory.addMarker(toMapPosition(point.geoPoint))
 
                         // Points for which the factory returns null get no marker.
@@ -176,11 +176,11 @@ import kotlin.jvm.internal.Ref
                     markers.addAll(created)
 
                     // Zooming happens only when the setting is on and a point is found.
-                    if (activity.settings.zoomPointOnSelect) {
-                        val point = a6.f_2.W(points) as MapPoint?
+                    if (activity.preferences.zoomPointOnSelect) {
+                        val point = points.firstOrNull()
 
                         if (point != null) {
-                            PointsMapController.zoomTo(controller, d_2.o(point.geoPoint), true)
+                            PointsMapController.zoomToPoints(controller, listOf(point.geoPoint), true)
                         }
                     }
                 }

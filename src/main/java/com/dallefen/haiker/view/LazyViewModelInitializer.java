@@ -16,7 +16,7 @@ import com.dallefen.haiker.util.UrlBlocked;
 import com.dallefen.haiker.util.UrlMalformed;
 import com.dallefen.haiker.util.UrlValid;
 import com.dallefen.haiker.util.UrlWhitelist;
-import com.google.android.gms.internal.measurement.x1_2;
+import com.dallefen.haiker.util.UrlCheckResult;
 
 import java.net.URL;
 import java.util.Iterator;
@@ -61,7 +61,7 @@ public final class LazyViewModelInitializer implements Function0 {
                         confirmationDialog.getBinding().saveButton.setEnabled(false);
                     } else {
                         List whitelist = UrlWhitelist.domains;
-                        x1_2 result;
+                        UrlCheckResult result;
                         // Malformed unless a parsable network URL; blocked as soon as one domain check fails.
                         checked: {
                             malformed: {
@@ -124,13 +124,13 @@ public final class LazyViewModelInitializer implements Function0 {
                 return unit;
             case 1:
                 MainActivity mainActivity = (MainActivity) target;
-                int initialState = MainActivity.initialState;
+                int initialState = MainActivity.MAP_FRAGMENT_ID;
                 // Each call creates a new holder, which reads the activity's support action bar at
                 // that moment.
                 return new ActionBarHolder(mainActivity);
             default:
                 QuickMapSelectionBottomSheet quickMapSelectionBottomSheet = (QuickMapSelectionBottomSheet) target;
-                androidx.lifecycle.V_2 companion = QuickMapSelectionBottomSheet.Companion;
+                QuickMapSelectionBottomSheet.Companion companion = QuickMapSelectionBottomSheet.Companion;
                 // The current map id comes from the sheet's arguments and is -1 when the key is
                 // absent; requireArguments throws if the sheet has no arguments bundle at all.
                 return new ViewModelInitializer(quickMapSelectionBottomSheet.requireArguments().getInt("current_map_id", -1), new UiCallback(quickMapSelectionBottomSheet, 1));

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import app.dialogs.DialogFactory
 import org.koin.android.ext.android.inject
 import util.viewBinding
+import com.dallefen.haiker.view.AddCustomOverlayBottomSheet as ConfirmationDialog
 
 /**
  * Bottom sheet with tab 0 for online maps and tab 1 for offline maps; the chosen
@@ -35,6 +36,9 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
      */
     var selectionListener: MapFragmentObserver? = null
 
+    /** Told when the sheet changed one of its lists (ContextCallback 4/5). */
+    var onEvent: ((MapListEvent) -> Unit)? = null
+
     fun confirmSelection() {
         // Non-pro users get only the confirm dialog, whose listener closes the sheet; no selection
         // is delivered.
@@ -44,7 +48,7 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                 requireContext(),
                 {
                     dismiss()
-                }
+                }, 0
             )
         } else {
             // Any position other than 0 or 1 does nothing and leaves the sheet open.
@@ -55,9 +59,8 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                     // which is dismissed just before; its first listener forwards the dialog's
                     // result, its second sends Online.
                     ConfirmationDialog(
-                        { selectionListener?.invoke(it) },
-                        { selectionListener?.invoke(MapSelectionAction.Online) },
-                        1
+                        onSave = { selectionListener?.invoke(it) },
+                        onDismiss = { selectionListener?.invoke(MapSelectionAction.Online) }
                     ).show(requireParentFragment().childFragmentManager, ConfirmationDialog::class.simpleName)
                 }
 

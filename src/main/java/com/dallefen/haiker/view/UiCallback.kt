@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import bottomsheet.SheetDialog
 import com.dallefen.haiker.model.MyMap
-import utils.ViewUtils
+import ui.ViewVisibility as ViewUtils
 
 /**
  * Shared callback; [classId] selects the behaviour. Case 0 toggles the merge screen's overlay,
@@ -32,23 +32,23 @@ class UiCallback(@JvmField val target: Any, @JvmField val classId: Int) : (Any?)
 			else -> {
 				val sheet = target as QuickMapSelectionBottomSheet
 				val map = value as MyMap
-				val listener = sheet.mapSelectionListener
+				val listener = sheet.onMapSelected
 				// With no listener set, the selection is not reported, but the sheet still closes
 				// below.
 				if (listener != null) {
-					listener.invoke(MapSelectedAction(map))
+					listener.invoke(MapSelected(map))
 				}
-				val dialog: Dialog? = sheet.currentDialog
+				val dialog: Dialog? = sheet.dialog
 				if (dialog is SheetDialog) {
-					// ensureBehavior is called only when the SheetDialog has no behavior yet.
+					// Reading behavior creates it when the SheetDialog has none yet.
 					if (dialog.behavior == null) {
-						dialog.ensureBehavior()
+						dialog.behavior
 					}
-					val isHideable = dialog.behavior.hideable
+					val isHideable = dialog.behavior.isHideable
 				}
 				// Dismissal happens after the listener call, so the listener runs while the sheet
 				// is still showing.
-				sheet.dismissSheet(false, false)
+				sheet.dismiss()
 				return Unit
 			}
 		}
