@@ -22,12 +22,12 @@ public final class SheetClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MapSelectionBottomSheet mapSelectionBottomSheet = this.sheet;
-                androidx.lifecycle.V_2 companion = MapSelectionBottomSheet.Companion;
+                MapSelectionBottomSheet.Companion companion = MapSelectionBottomSheet.Companion;
                 mapSelectionBottomSheet.confirmSelection();
                 return;
             default:
                 MapSelectionBottomSheet mapSelectionBottomSheet2 = this.sheet;
-                androidx.lifecycle.V_2 companion2 = MapSelectionBottomSheet.Companion;
+                MapSelectionBottomSheet.Companion companion2 = MapSelectionBottomSheet.Companion;
                 mapSelectionBottomSheet2.confirmSelection();
                 return;
         }
