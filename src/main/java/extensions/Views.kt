@@ -2,6 +2,7 @@ package extensions
 
 import android.content.Context
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import ui.visible
 
@@ -16,3 +17,6 @@ fun View.setVisible(shown: Boolean) = visible(shown)
 
 /** The context of the holder's view. */
 val RecyclerView.ViewHolder.context: Context get() = itemView.context
+
+/** The text typed into the field. */
+fun EditText.textValue() = text.toString()

@@ -4,4 +4,7 @@ package strings
 object StringUtils {
     @JvmStatic
     fun concat(first: String, second: String): String = first + second
+
+    @JvmStatic
+    fun concat(first: String, second: String, third: String): String = first + second + third
 }

@@ -13,7 +13,7 @@ data class WayPoint(
     override val name: String,
     override val description: String,
     val coordinate: MapPoint,
-    val icon: String,
+    var icon: String,
     override val photos: List<Photo> = emptyList(),
     val color: Int = 0,
     override var isVisible: Boolean = true,

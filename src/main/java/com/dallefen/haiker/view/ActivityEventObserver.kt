@@ -1,6 +1,6 @@
 package com.dallefen.haiker.view
 
-import alertdialog.AlertBuilder
+import dialogs.DialogBuilder as AlertBuilder
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -25,7 +25,10 @@ import core.Event
 import app.dialogs.ButtonMapPickerDialog
 import dialogs.DismissListener
 import strings.StringUtils
-import styleddialog.StyledAlertBuilder
+import dialogs.DialogBuilder as StyledAlertBuilder
+import com.dallefen.haiker.view.BackupOrFinishClickListener as ImportPromptListener
+import com.dallefen.haiker.view.FinishActivityClickListener as DialogClickListener
+import com.dallefen.haiker.view.FinishOnClickListener as ImportConfirmListener
 
 // kind selects the observed activity: 0 = map figures import, 1 = merge tracks, else track points
 class ActivityEventObserver(
@@ -62,7 +65,7 @@ class ActivityEventObserver(
 
                             val message = importEvent.message
 
-                            val errorCode = importEvent.code
+                            val errorCode = importEvent.backOnDismiss
 
                             val builder = StyledAlertBuilder(this).apply {
 
@@ -82,7 +85,7 @@ class ActivityEventObserver(
 
                         is ImportFailure -> {
                             val message = importEvent.message
-                            val supportMail = importEvent.supportMail
+                            val supportMail = importEvent.uri
 
                             val builder = StyledAlertBuilder(this).apply {
                                 params.iconId = R.drawable.ic_close
@@ -146,11 +149,11 @@ class ActivityEventObserver(
                 }
             }
             1 -> {
-                val mergeEvent = (data as Event<MergeTracksEvent>?)?.content ?: return
+                val mergeEvent = (data as Event<Any>?)?.content ?: return
                 with(target as MergeTracksActivity) {
                     when (mergeEvent) {
                         is MergeResultReady -> {
-                            display(mergeEvent.result)
+                            display(mergeEvent.message)
                         }
 
                         is MergeFinished -> {

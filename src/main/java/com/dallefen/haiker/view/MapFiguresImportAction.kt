@@ -3,8 +3,8 @@ package com.dallefen.haiker.view
 import android.graphics.Color
 import android.util.Log
 
-import adapters.SelectionAction
-import adapters.SelectionChanged
+import app.maps.ui.MapFiguresActionEvent as SelectionAction
+import app.maps.ui.SelectionChangedEvent as SelectionChanged
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
@@ -12,17 +12,15 @@ import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.ReadingState
 import com.dallefen.haiker.vm.FiguresState
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
-import dialogs.Action
+import app.dialogs.PickerEvent as Action
 import app.dialogs.MapSelected
 import app.dialogs.PickerEvent
 import extensions.textValue
 import logging.Logger
-import tutorial.TargetSequence
-import tutorial.ViewTarget
+import showcase.ShowcaseSequence as TargetSequence
+import showcase.ShowcaseTarget as ViewTarget
 
 import java.util.Collections
-
-import kotlin.jvm.functions.Function1
 
 /**
  * The argument type depends on actionId and is cast without a check, so the wrong type for an id
@@ -155,7 +153,7 @@ class MapFiguresImportAction(
                     // let runs even when figures or items is null, so a missing list is published
                     // as an empty state. Publishing a new state with isInitial false lets
                     // observers see the icons changed in place above.
-                    activity.viewModel.figures.i(FiguresState(it ?: emptyList(), false))
+                    activity.viewModel.figures.setValue(FiguresState(it ?: emptyList(), false))
                 }
             }
             10 -> {
@@ -169,14 +167,14 @@ class MapFiguresImportAction(
                 }.let {
                     // As with the icon change, the track colors are changed in place and then
                     // republished as a new state.
-                    activity.viewModel.figures.i(FiguresState(it ?: emptyList(), false))
+                    activity.viewModel.figures.setValue(FiguresState(it ?: emptyList(), false))
                 }
             }
             11 -> {
                 p as SelectionAction
                 if (p is SelectionChanged) {
                     activity.binding.selectAllCheckbox.isChecked =
-                        activity.viewModel.figures.value?.items?.size == p.selected.size
+                        activity.viewModel.figures.value?.items?.size == p.figures.size
                 } else {
                     Log.d("MapFiguresImportActivity", "This action not supported here")
                 }
@@ -184,7 +182,7 @@ class MapFiguresImportAction(
 
             else -> {
                 p as FiguresState
-                activity.adapter.setItems(p.items, p.isInitial)
+                activity.adapter.submitItems(p.items, p.isInitial)
                 val selectedItem = activity.binding.searchInput.textValue()
                 // Setting new items would drop the user's search, so the filter is applied again.
                 if (selectedItem.isNotEmpty()) {
@@ -199,16 +197,16 @@ class MapFiguresImportAction(
                             activity.getString(R.string.title_more_actions),
                             activity.getString(R.string.content_explain_more_actions)
                         )
-                        target.titleTextColorRes = android.R.color.white
-                        target.outerCircleColorRes = 2131099711
-                        target.targetCircleColorRes = android.R.color.white
-                        target.descriptionTextColorRes = 2131101277
-                        target.dimColorRes = 2131101277
-                        target.transparentTarget = true
+                        target.titleColor = android.R.color.white
+                        target.outerColor = 2131099711
+                        target.innerColor = android.R.color.white
+                        target.descriptionColor = 2131101277
+                        target.dimColor = 2131101277
+                        target.transparent = true
                         Collections.addAll(sequence.targets, target)
                         sequence.start()
                     } catch (e: Exception) {
-                        Logger.log(e)
+                        Logger.logException(e)
                     }
                     // The flag is set even if the tutorial threw, so a tutorial that fails is
                     // never retried.

@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MapFiguresImportActivity : BaseActivity() {
 
     val viewModel: MapFigureImportViewModel by viewModel()
-    private val preferences: Preferences by inject()
+    val preferences: Preferences by inject()
 
     /**
      * NONE skips synchronization. The binding is only touched from the main thread.
@@ -134,6 +134,8 @@ class MapFiguresImportActivity : BaseActivity() {
             }
         }
 
+        viewModel.events.observe(this, ActivityEventObserver(this, 0))
+
         viewModel.uiState.observe(this) { ui ->
             adapter.submitItems(ui.figures, true)
             binding.importButton.isEnabled = ui.hasSelection
@@ -222,6 +224,8 @@ class MapFiguresImportActivity : BaseActivity() {
     }
 
     private fun showError(message: Int) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+
+    fun showMessage(message: Int) = showError(message)
 
     override fun onDestroy() {
         super.onDestroy()

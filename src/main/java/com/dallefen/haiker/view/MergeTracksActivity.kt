@@ -4,6 +4,7 @@ package com.dallefen.haiker.view
 
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -109,6 +110,9 @@ class MergeTracksActivity : BaseActivity(), MapCallback {
         } ?: emptyList())
 
     }
+
+    /** Shows why the merge failed. */
+    fun display(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 
     override fun onMapReady(owner: com.google.android.gms.maps.GoogleMap) {
         val lifecycleOwner = this

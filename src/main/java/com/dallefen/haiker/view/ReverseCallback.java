@@ -16,6 +16,7 @@ import com.dallefen.haiker.R;
 import com.dallefen.haiker.model.MyMap;
 import com.dallefen.haiker.model.Track;
 import com.dallefen.haiker.util.ActivityScopes;
+import com.dallefen.haiker.vm.ReverseKt;
 import com.google.android.ump.ConsentInformation;
 
 import logging.Logger;
@@ -84,7 +85,7 @@ public final class ReverseCallback implements DialogInterface.OnClickListener {
             case 1:
                 MapFragment mapFragment = (MapFragment) target;
                 Track track = (Track) argument;
-                mapFragment.getMapViewModel().reverse(track);
+                ReverseKt.reverse(mapFragment.getMapViewModel(), track);
                 return;
             case 2:
                 MyMapsFragment myMapsFragment = (MyMapsFragment) target;

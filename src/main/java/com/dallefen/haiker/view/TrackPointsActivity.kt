@@ -11,6 +11,7 @@ import base.BaseActivity
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.db.selectedMap
+import com.dallefen.haiker.vm.ListTrackPoint
 import com.dallefen.haiker.vm.TextMessage
 import com.dallefen.haiker.vm.TrackPointsSaved
 import com.dallefen.haiker.vm.TrackPointsVM
@@ -89,6 +90,9 @@ class TrackPointsActivity : BaseActivity() {
         adapter.enabled = enabled
         adapter.rangeSelection = enabled
     }
+
+    /** Shows the loaded track's points in the list. */
+    fun display(points: List<ListTrackPoint>) = TrackPointsMenuAction(this, 6)(points)
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {

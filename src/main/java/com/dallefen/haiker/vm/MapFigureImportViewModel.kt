@@ -30,6 +30,9 @@ import repository.FigureRepository
 /** The import screen's rows: the shown ones, whether one is picked, and how many were read in all. */
 data class ImportUiState(val figures: List<ListMapFigure>, val hasSelection: Boolean, val onEmpty: Boolean, val totalFigures: Int)
 
+/** The rows read so far; [isInitial] when the list is shown for the first time. */
+data class FiguresState(val items: List<ListMapFigure>, val isInitial: Boolean)
+
 /**
  * Reads GPX, KML, KMZ and TRCK files into a list of figures, keeps which of them the user picked
  * and stores the picked ones in a map (a chosen one or a new one).
@@ -44,6 +47,7 @@ class MapFigureImportViewModel(
     val importEvents = MutableLiveData<Calimero>()
     val events = MutableLiveData<Event<MapImportEvent>>()
     val uiState = MutableLiveData<ImportUiState>()
+    val figures = MutableLiveData<FiguresState>()
     val selectionState = MutableLiveData<ImportSelectionState>(ImportSelectionState.Off)
     val loading = MutableLiveData(false)
 
@@ -101,6 +105,7 @@ class MapFigureImportViewModel(
     private fun publish() {
         val selected = items.count { it.isSelected }
         uiState.postValue(ImportUiState(items, selected > 0, items.isEmpty(), items.size))
+        figures.postValue(FiguresState(items, false))
         selectionState.postValue(if (selected > 0) ImportSelectionState.Selection("$selected / ${items.size}") else ImportSelectionState.Off)
     }
 
