@@ -72,8 +72,8 @@ class ActivityEventObserver(
                                 params.iconId = R.drawable.ic_close
                                 params.title = getString(R.string.import_error)
                                 params.message = message
-                                // The error code goes to ImportConfirmListener, so what happens
-                                // after OK can depend on the code and not only on the message.
+                                // backOnDismiss goes to ImportConfirmListener, so OK closes the
+                                // screen only when the event asks for it.
                                 setNeutralButton(
                                     android.R.string.ok,
                                     ImportConfirmListener(errorCode, this@with)

@@ -18,6 +18,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import repository.FiguresRepository
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +50,23 @@ class MergeTracksActivityTest : VmTestBase() {
         await { dao.getTracks(mapId).size == 1 }
         assertEquals(listOf("Both"), dao.getTracks(mapId).map { it.name })
         assertEquals(listOf(1.0, 2.0, 3.0, 4.0), dao.getTracks(mapId).single().points.map { it.latitude })
+    }
+
+    @Test
+    fun showsAFailedMergeInsteadOfCrashing() {
+        val preferences = Preferences(context)
+        startKoin {
+            modules(module {
+                single { preferences }
+                viewModel { FigureEditViewModel(FiguresRepository(dao), AppPreferences(preferences)) }
+            })
+        }
+        val activity = Robolectric.buildActivity(MergeTracksActivity::class.java).setup().get()
+
+        // No tracks: the merge fails and the view model posts its ErrorMessage
+        activity.viewModel.mergeTracks(activity, emptyList(), "None", false)
+
+        await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
     }
 }
