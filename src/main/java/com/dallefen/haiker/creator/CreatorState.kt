@@ -66,6 +66,15 @@ class CreatorState(val options: Preferences) {
         started = true
     }
 
+    /** The free-draw session: the draft being drawn. */
+    val session get() = draftTrack
+
+    /** Ends the free-draw stroke; its points went straight into the draft, so none are left to remove. */
+    fun clearPoints(): Int {
+        started = false
+        return 0
+    }
+
     fun currentMarkingMode() = draftTrack.value?.figureStyle ?: options.selectedMarkingMode
 
     /** Appends a point to the draft; observers get the draft again. */

@@ -46,22 +46,22 @@ public final class DeferredSheetAction implements Runnable {
                 MapFragment mapFragment = (MapFragment) target;
                 // The pending flag is cleared first, so a second queued run finds it false and
                 // does nothing, and the session is ended at most once each time the flag is set.
-                if (mapFragment.freeDrawPending) {
-                    mapFragment.freeDrawPending = false;
-                    DraftTrack draftTrack = (DraftTrack) mapFragment.getMapViewModel().freeDraw.session.getValue();
+                if (mapFragment.getFreeDrawActive()) {
+                    mapFragment.setFreeDrawActive(false);
+                    DraftTrack draftTrack = (DraftTrack) mapFragment.getMapViewModel().getFreeDraw().getSession().getValue();
                     if (draftTrack != null) {
                         Iterable figures = draftTrack.getFigures();
                         if (figures != null) {
                             // Every figure overlay of the current draft is made visible before its
                             // points are cleared; a missing draft or figure list skips this step.
                             for (DraftFigure draftFigure : (Iterable<DraftFigure>) figures) {
-                                draftFigure.overlay.setVisible(true);
+                                if (draftFigure.getOverlay() != null) draftFigure.getOverlay().setVisible(true);
                             }
                         }
                     }
                     // The returned count is used only for the debug log, which is written only
                     // when at least one point was removed.
-                    int removedCount = mapFragment.getMapViewModel().freeDraw.clearPoints();
+                    int removedCount = mapFragment.getMapViewModel().getFreeDraw().clearPoints();
                     if (removedCount > 0) {
                         Log.d("MapFragment", "Free draw session ended: removed " + removedCount + " points");
                         return;

@@ -1190,7 +1190,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             // Each move cancels the pending runnable and reposts it, so it runs only once moves
             // have stopped for 300 ms.
             mapMoveHandler.removeCallbacksAndMessages(null)
-            mapMoveHandler.postDelayed(MapFragmentRunnable(this@MapFragment, 4), 300L)
+            mapMoveHandler.postDelayed(DeferredSheetAction(this@MapFragment, 4), 300L)
         }
     }
 }

@@ -61,6 +61,7 @@ class MapViewModel2(
     val locationSource get() = contextHolder
     val gpsTrack get() = contextHolder
     val figureCreator get() = creatorState
+    val freeDraw get() = creatorState
 
     val loading = MutableLiveData(false)
     val message = MutableLiveData<Int>()
