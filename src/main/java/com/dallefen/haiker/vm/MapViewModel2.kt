@@ -27,7 +27,6 @@ import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.AppPreferences
 import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.DuplicateFigureRemover
-import com.dallefen.haiker.vm.reverse as reverseTrack
 import geo.fromLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -116,7 +115,7 @@ class MapViewModel2(
     val markingSettings get() = splitter
 
     /** Whether the map follows the GPS position, and whether it moves the map along. */
-    val gpsFollowState = MutableLiveData<FollowState>(FollowStateOff.INSTANCE)
+    val gpsFollowState = MutableLiveData<FollowState>()
     val followGps get() = gpsFollowState
     val followState get() = gpsFollowState
     val followedLocation = MutableLiveData<Location?>()
@@ -261,9 +260,6 @@ class MapViewModel2(
 
     /** The saved track's points go to the drawing tools of [map]. */
     fun editTrackPoints(track: Track, map: MapEditorBase) = viewModelScope.launch(Dispatchers.Main) { runInitFigurePointsUpdate(track, map) }
-
-    /** The track's points in the other order (ReverseCallback's Apply). */
-    fun reverse(track: Track) = viewModelScope.launch(Dispatchers.IO) { reverseTrack(track) }
 
     /** The screen goes to split mode for the track on [map]. */
     fun splitTrack(track: Track, map: MapEditorBase) = viewModelScope.launch(Dispatchers.Main) { runInitTrackSplit(track, map) }

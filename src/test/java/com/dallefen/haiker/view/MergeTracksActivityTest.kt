@@ -29,6 +29,7 @@ class MergeTracksActivityTest : VmTestBase() {
     @Test
     fun mergesTheListedTracksUnderTheGivenNameAndDeletesThem() {
         val preferences = Preferences(context)
+        stopKoin()
         startKoin {
             modules(module {
                 single { preferences }
@@ -55,6 +56,7 @@ class MergeTracksActivityTest : VmTestBase() {
     @Test
     fun showsAFailedMergeInsteadOfCrashing() {
         val preferences = Preferences(context)
+        stopKoin()
         startKoin {
             modules(module {
                 single { preferences }

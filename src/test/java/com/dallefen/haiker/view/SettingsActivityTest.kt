@@ -40,6 +40,7 @@ class SettingsActivityTest {
 
     @Before
     fun open() {
+        stopKoin()
         startKoin {
             modules(module {
                 single { preferences }
