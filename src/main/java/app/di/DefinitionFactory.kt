@@ -42,7 +42,6 @@ import repository.FiguresRepository
 import repository.FigureRepository
 import modules.ModuleStore
 import org.oscim.layers.vector.geometries.Style
-import org.oscim.layers.vector.geometries.Style.Builder as StyleBuilder
 
 /**
  * Map style factories and Koin definitions, selected by [kind].
@@ -90,27 +89,27 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         3 -> {
             val color = p1 as Int
             val strokeWidth = p2 as Int
-            val builder = StyleBuilder()
+            val builder = Style.builder()
             // OR-ing with 0xff000000 forces the alpha byte to ff, so the outline is always opaque.
             // For example, 0x3300ff00 becomes 0xff00ff00. The fill below keeps the caller's alpha.
-            builder.strokeColor = color or 0xff000000.toInt()
-            builder.fillColor = color
-            builder.alpha = 1f
-            builder.strokeWidth = strokeWidth * 0.67f
-            Style(builder)
+            builder.strokeColor(color or 0xff000000.toInt())
+            builder.fillColor(color)
+            builder.fillAlpha(1f)
+            builder.strokeWidth(strokeWidth * 0.67f)
+            builder.build()
         }
         4 -> {
             val color = p1 as Int
             val strokeWidth = p2 as Int
-            val builder = StyleBuilder()
+            val builder = Style.builder()
             // The outline color comes from a fixed Config constant, so the color argument only
             // affects the fill here.
-            builder.strokeColor = Config.DEFAULT_AREA_STROKE_COLOR_SELECTED
-            builder.fillColor = color
-            builder.alpha = 1f
+            builder.strokeColor(Config.DEFAULT_AREA_STROKE_COLOR_SELECTED)
+            builder.fillColor(color)
+            builder.fillAlpha(1f)
             // The extra factor of 1f leaves the width equal to kind 3's: 10 gives 6.7.
-            builder.strokeWidth = strokeWidth * 0.67f * 1f
-            Style(builder)
+            builder.strokeWidth(strokeWidth * 0.67f * 1f)
+            builder.build()
         }
         5 -> {
             // Resolving the DAO goes through the AppDatabase definition, so the database must be
