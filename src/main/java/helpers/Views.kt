@@ -5,20 +5,17 @@ import android.location.Location
 import android.view.View
 import android.widget.ImageView
 import com.dallefen.haiker.model.MapPoint
+import extensions.gone
+import extensions.visible
+import extensions.visibleIf
 import geo.fromLocation
 
-fun View.hideView() {
-    visibility = View.GONE
-}
+/** The map screen's observer names extensions' view helpers so. */
+fun View.hideView() = gone()
 
-fun View.showView() {
-    visibility = View.VISIBLE
-}
+fun View.showView() = visible()
 
-/** Shows the view when [condition], else takes it out of the layout. */
-fun View.setVisibleIf(condition: Boolean) {
-    visibility = if (condition) View.VISIBLE else View.GONE
-}
+fun View.setVisibleIf(condition: Boolean) = visibleIf(condition)
 
 /** Tints the image with the colour resource [colorRes]. */
 fun ImageView.setTintColor(colorRes: Int) {
