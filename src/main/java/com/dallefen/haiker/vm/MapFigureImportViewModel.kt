@@ -16,6 +16,7 @@ import com.dallefen.haiker.import_.reader.TrckReader
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.PhotoManager
+import com.dallefen.haiker.util.ReadingState
 import com.dallefen.haiker.view.Calimero
 import com.dallefen.haiker.view.ImportSelectionState
 import core.Event
@@ -46,6 +47,7 @@ class MapFigureImportViewModel(
     val uiState = MutableLiveData<ImportUiState>()
     val selectionState = MutableLiveData<ImportSelectionState>(ImportSelectionState.Off)
     val loading = MutableLiveData(false)
+    val readingState = MutableLiveData<ReadingState>()
 
     /** Colour of the imported tracks and icon of the imported waypoints. */
     var trackColor = preferences.figureStrokeColor

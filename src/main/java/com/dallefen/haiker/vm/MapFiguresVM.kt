@@ -29,6 +29,7 @@ class MapFiguresVM(
     val events      = EventChannel<ViewEvent>()
 
     val figures     = MediatorLiveData<List<MapFigure>>()
+    val figureMapper = FigureMapper(metaProvider)
 
     fun updateFigure(figure: MapFigure) {
         viewModelScope.launch(Dispatchers.IO) {

@@ -16,14 +16,14 @@ class MyMapsObserver(private val viewModel: ViewModel, private val kind: Int) : 
 				(viewModel as MyMapsVM).calculateSummaries(p1 as List<MyMapSummary>)
 			}
 			1 -> {
-				(viewModel as FileReadingVM).readingState.postValue(p1 as ReadingState)
+				(viewModel as MapFigureImportViewModel).readingState.postValue(p1 as ReadingState)
 			}
 			else -> {
-				// Any kind other than 0 or 1 expects a FiguresVM and a list of MapFigure.
-				viewModel as FiguresVM
+				// Any kind other than 0 or 1 expects a MapFiguresVM and a list of MapFigure.
+				viewModel as MapFiguresVM
 
 				val figures = p1 as List<MapFigure>
-				viewModel.figureItems.value = figures.map { viewModel.figureMapper.map(it) }
+				viewModel.figures.value = figures.map { viewModel.figureMapper.map(it) }
 			}
 		}
 	}

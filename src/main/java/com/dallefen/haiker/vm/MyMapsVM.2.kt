@@ -10,7 +10,6 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.FileType
@@ -20,6 +19,7 @@ import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.AppPreferences
 import com.dallefen.haiker.util.DuplicateFigureRemover
+import com.dallefen.haiker.view.ObserverFunctionAdapter
 import events.EventChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,8 +49,8 @@ class MyMapsViewModel(
 	}
 
 	init {
-		// Each query result goes into calculateSummaries.
-		mapsMediator.addSource(myMapsRepository.dao.getMapsWithCounts(), Observer { calculateSummaries(it) })
+		// Kind 0 sends each query result back into calculateSummaries.
+		mapsMediator.addSource(myMapsRepository.dao.getMapsWithCounts(), ObserverFunctionAdapter(MyMapsObserver(this, 0), 2))
 	}
 
 	fun createNewMap(name: String) {
