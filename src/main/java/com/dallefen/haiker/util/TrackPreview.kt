@@ -1,6 +1,6 @@
 package com.dallefen.haiker.util
 
-import B4.C0_2
+import com.google.crypto.tink.proto.KeyData as C0_2
 
 import android.app.Application
 import android.content.ContentResolver
@@ -12,19 +12,37 @@ import android.os.Handler
 import android.os.SystemClock
 import android.util.Log
 import android.view.MenuItem
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.SubMenuBuilder
 
 import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.engine.EngineJob
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.bumptech.glide.util.LruCache
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import java.io.EOFException as EndOfFileException
 import com.google.ads.mediation.AbstractAdViewAdapter
 import com.google.android.gms.internal.ads.pB
 import com.google.android.gms.internal.ads.pI
 import com.google.android.gms.internal.ads.qk
 import com.google.android.gms.internal.ads.uA
-import com.google.android.gms.internal.measurement.x1_2
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback
+import com.google.crypto.tink.internal.KeyTypeManager
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.crypto.tink.shaded.protobuf.MessageLite
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 
@@ -41,10 +59,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-import n.B0_2
-import n.P0_2
-import n.e1
-
+import org.locationtech.jts.algorithm.PointLocation
+import org.locationtech.jts.algorithm.locate.PointOnGeometryLocator
 import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.CoordinateSequenceFactory
 import org.locationtech.jts.geom.Geometry
@@ -59,150 +75,79 @@ import org.locationtech.jts.geom.MultiPoint
 import org.locationtech.jts.geom.MultiPolygon
 import org.locationtech.jts.geom.Point
 import org.locationtech.jts.geom.Polygon
+import org.locationtech.jts.geomgraph.Label
+import org.locationtech.jts.util.Assert
 
-class TrackPreview : z3.e_2,
+class TrackPreview : OnCompleteListener<Boolean>,
     uA,
-    com.google.android.gms.internal.consent_sdk.G_2,
     ObjectConstructor<Any>,
-    P0_2,
-    f7.a_2,
-    g.c_2,
-    e1,
-    B0_2,
-    H1.a_2,
-    m.v_2,
-    n.n_2,
-    q1.t_2,
-    q1.a_2,
-    q1.D_2,
-    t1.k_2 {
-    override fun a(menu: m.k_2, allMenusAreClosing: Boolean) {
-        // Closing a submenu also closes its root menu
-        if (menu is m.C_2) {
-            menu.Z.k().c(false)
-        }
-        // The callback may be null, and the submenu's root is closed even then.
-        val callback = (target as n.k_2).m
-        callback?.a(menu, allMenusAreClosing)
-    }
-
-    override fun b(multiFactory: q1.y_2): q1.s_2 {
+    PointOnGeometryLocator,
+    ModelLoaderFactory<Any, InputStream>,
+    AssetUriLoader.AssetFetcherFactory<InputStream>,
+    UriLoader.LocalUriFetcherFactory<InputStream> {
+    @Suppress("UNCHECKED_CAST")
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any, InputStream> {
         return when (kind) {
-            21 -> q1.b_2(
-                0,
+            21 -> AssetUriLoader(
                 target as AssetManager,
                 this
             )
 
-            23 -> q1.F_2(this)
+            23 -> UriLoader(this)
 
-            else -> r1.a_2(target as TrackPreview)
-        }
+            else -> HttpGlideUrlLoader(target as ModelCache<GlideUrl, GlideUrl>)
+        } as ModelLoader<Any, InputStream>
     }
 
-    override fun c(menu: m.k_2, item: m.m_2) {
-        val popup = target as m.e_2
-        val handler: Handler = popup.r
-        // A null token clears every pending callback on this handler, including delays posted for
-        // other menus.
-        handler.removeCallbacksAndMessages(null)
-        val infos = popup.w
-        var index = -1
-        for (i in 0 until infos.size) {
-            if (menu === (infos[i] as m.d_2).b) {
-                index = i
-                break
-            }
+    override fun teardown() = Unit
+
+    fun a(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        // Closing a submenu also closes its root menu
+        if (menu is SubMenuBuilder) {
+            menu.rootMenu.close(false)
         }
-        if (index == -1) {
-            return
-        }
-        // The delayed action gets the entry after the hovered menu, or null when that menu is the
-        // last one. An unknown menu posts nothing.
-        index++
-        val nextInfo = if (index < infos.size) infos[index] as m.d_2 else null
-        // Handle the hovered item after a short delay, tagged with the menu so it can be cancelled
-        handler.postAtTime(
-            E2.a_2(this, nextInfo, item, menu, 8, false),
-            menu,
-            SystemClock.uptimeMillis() + 200L
-        )
+        // The callback may be null, and the submenu's root is closed even then.
+        val callback = (target as BaseMenuPresenter).callback
+        callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
-    override fun d(): Boolean {
-        val drawableHolder = target as g.D_2
-        drawableHolder.I()
-        val holderViewCustom = drawableHolder.O
+    fun d(): Boolean {
+        val drawableHolder = target as AppCompatDelegate
+        val holderViewCustom = drawableHolder.supportActionBar
         if (holderViewCustom != null) {
-            // True only when a holder view exists and bit 0x4 of its d() flags is set.
-            if ((holderViewCustom.d() and 4) != 0) {
+            // True only when an action bar exists and bit 0x4 of its display options is set.
+            if ((holderViewCustom.displayOptions and 4) != 0) {
                 return true
             }
         }
         return false
     }
 
-    override fun e(): Any {
-        val jobFactory = target as W4.c_2
-        return EngineJob<Any>(
-            jobFactory.a as p1.d_2,
-            jobFactory.c as p1.d_2,
-            jobFactory.d as p1.d_2,
-            jobFactory.g as p1.d_2,
-            jobFactory.m as com.bumptech.glide.load.engine.c_2,
-            jobFactory.r as com.bumptech.glide.load.engine.c_2,
-            jobFactory.v as A.c_2,
-        )
+    fun m(drawable: Drawable, visiblility: Int) {
+        val drawableHolder = target as AppCompatDelegate
+        val holderViewCustom = drawableHolder.supportActionBar
+        if (holderViewCustom != null) {
+            holderViewCustom.setHomeAsUpIndicator(drawable)
+            holderViewCustom.setHomeActionContentDescription(visiblility)
+        }
+    }
+
+    fun r(visiblility: Int) {
+        val drawableHolder = target as AppCompatDelegate
+        val holderViewCustom = drawableHolder.supportActionBar
+        if (holderViewCustom != null) {
+            holderViewCustom.setHomeActionContentDescription(visiblility)
+        }
     }
 
     @Throws(IOException::class)
-    override fun f(): Int {
+    fun f(): Int {
         // Big-endian 16-bit read. The left p() runs first and becomes the high byte, so bytes 0x12
         // then 0x34 give 0x1234 (4660).
         return p().toInt() shl 8 or p().toInt()
     }
 
-    override fun g(subMenu: m.k_2): Boolean {
-        val activitySelect = target as n.k_2
-        // Selecting d itself is refused and Y is left unchanged. With no callback the selection
-        // reports false.
-        if(subMenu == activitySelect.d){
-            return false
-        }
-        activitySelect.Y = (subMenu as m.C_2).a0.a
-        val callback = activitySelect.m
-        if(callback != null){
-            return callback.g(subMenu)
-        }
-        return false
-    }
-
-    override fun h(text: String) {
-        (((target as com.minibugdev.sheetselection.a_2).R.value) as com.minibugdev.sheetselection.e_2).a(
-            text
-        )
-    }
-
-    override fun i(): Context {
-        val drawableHolder = target as g.D_2
-        return drawableHolder.E()
-    }
-
-    override fun j(menu: m.k_2, item: MenuItem) {
-        val dispatcher = target  as m.e_2
-        // Cancels only callbacks posted with this menu as the token, such as the delayed hover
-        // from c().
-        dispatcher.r.removeCallbacksAndMessages(menu)
-    }
-
-    override fun k(text: String): Boolean {
-        ((((target as com.minibugdev.sheetselection.a_2).R.value) as com.minibugdev.sheetselection.e_2)).a(
-            text
-        )
-        return true
-    }
-
-    override fun l(coordinate: Coordinate): Int {
+    override fun locate(coordinate: Coordinate): Int {
         val geom = target as Geometry
         // Empty geometries and points outside the envelope are EXTERIOR without walking any parts.
         if (geom.isEmpty || !geom.envelopeInternal.intersects(coordinate)) {
@@ -211,26 +156,15 @@ class TrackPreview : z3.e_2,
         return locatePointInGeometry(coordinate, geom)
     }
 
-    override fun m(drawable: Drawable, visiblility: Int) {
-        val drawableHolder = target as g.D_2
-        drawableHolder.I()
-        val holderViewCustom = drawableHolder.O
-        if (holderViewCustom != null) {
-            holderViewCustom.s(drawable)
-            holderViewCustom.r(visiblility)
-        }
-    }
-
-    override fun n(uri: Uri): DataFetcher<*> {
-        return com.bumptech.glide.load.data.a_2(
+    override fun build(uri: Uri): DataFetcher<InputStream> {
+        return StreamLocalUriFetcher(
             target as ContentResolver,
-            uri,
-            1
+            uri
         )
     }
 
     @Throws(IOException::class)
-    override fun o(bytes: ByteArray, offset: Int): Int {
+    fun o(bytes: ByteArray, offset: Int): Int {
         var totalRead = 0
         var read = 0
         // Fills bytes from index 0 until `offset` bytes are read or the stream ends. A single
@@ -250,22 +184,22 @@ class TrackPreview : z3.e_2,
         return totalRead
     }
 
-    override fun onComplete(task: z3.j_2) {
+    override fun onComplete(task: Task<Boolean>) {
         @Suppress("UNCHECKED_CAST")
         val continuation = target as Continuation<Boolean>
         // The continuation is resumed with false on failure rather than with an exception, so the
         // waiting caller never gets a throw from here.
-        if (task.j()) {
+        if (task.isSuccessful) {
             Log.d("RemoteConfigManager", "Remote config fetched and activated successfully")
             continuation.resume(true)
         } else {
-            Log.e("RemoteConfigManager", "Remote config fetch failed", task.g())
+            Log.e("RemoteConfigManager", "Remote config fetch failed", task.exception)
             continuation.resume(false)
         }
     }
 
     @Throws(IOException::class)
-    override fun p(): Short {
+    fun p(): Short {
         val firstByte = (target as InputStream).read()
         if (firstByte == -1) {
             throw EndOfFileException()
@@ -273,17 +207,8 @@ class TrackPreview : z3.e_2,
         return firstByte.toShort()
     }
 
-    override fun q(assetManager: AssetManager, s: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.k_2(assetManager, s, 1)
-    }
-
-    override fun r(visiblility: Int) {
-        val drawableHolder = target as g.D_2
-        drawableHolder.I()
-        val holderViewCustom = drawableHolder.O
-        if (holderViewCustom != null) {
-            holderViewCustom.r(visiblility)
-        }
+    override fun buildFetcher(assetManager: AssetManager, s: String): DataFetcher<InputStream> {
+        return StreamAssetPathFetcher(assetManager, s)
     }
 
     override fun construct(): Any {
@@ -302,7 +227,7 @@ class TrackPreview : z3.e_2,
     }
 
     @Throws(IOException::class)
-    override fun skip(n: Long): Long {
+    fun skip(n: Long): Long {
         val myInputStream = target as InputStream
         // A negative count skips nothing and reads nothing.
         if (n < 0L) {
@@ -334,13 +259,13 @@ class TrackPreview : z3.e_2,
      *
      * @param dimLocations the dimension locations to accumulate
      */
-    fun accumulateCounts(dimLocations: h7.j_2) {
+    fun accumulateCounts(dimLocations: Label) {
         val counts = target as Array<IntArray>
         // Only rows 0 and 1 and columns 1 and 2 are touched, the same cells toString prints for
         // kind 14.
         for (ig in 0..<2) {
             for (ia in 1..<3) {
-                val dl = dimLocations.d(
+                val dl = dimLocations.getLocation(
                     ig,
                     ia,
                 )
@@ -422,7 +347,7 @@ class TrackPreview : z3.e_2,
 
             // The envelope test rejects far points before the full ring test.
             val shellLoc: Int = if (!shell.envelopeInternal.intersects(p)) Location.EXTERIOR
-            else com.bumptech.glide.d_2.q(p, shell.coordinates)
+            else PointLocation.locateInRing(p, shell.coordinates)
             // EXTERIOR or BOUNDARY of the shell is final; holes matter only for points inside the
             // shell.
             if (shellLoc != Location.INTERIOR) return shellLoc
@@ -432,7 +357,7 @@ class TrackPreview : z3.e_2,
                 val hole: LinearRing = poly.getInteriorRingN(i)
 
                 val holeLoc: Int = if (!hole.envelopeInternal.intersects(p)) Location.EXTERIOR
-                else com.bumptech.glide.d_2.q(p, hole.coordinates)
+                else PointLocation.locateInRing(p, hole.coordinates)
 
                 // A point on a hole's edge lies on the polygon boundary, and a point inside a hole
                 // lies outside the polygon. The first hole that holds p decides.
@@ -472,12 +397,12 @@ class TrackPreview : z3.e_2,
         this.kind = kind
         when (kind) {
             22 -> {
-                this.target = q1.p_2(500,0)
+                this.target = LruCache<Any, Any>(500)
             }
 
             24 -> {
-                // Kind 24 wraps a kind 22 instance.
-                this.target = TrackPreview(22)
+                // Kind 24 holds the URL cache its HTTP loaders share.
+                this.target = ModelCache<GlideUrl, GlideUrl>(500)
             }
 
             28 -> {
@@ -486,23 +411,21 @@ class TrackPreview : z3.e_2,
             }
 
             else -> {
-                this.target = okhttp3.internal.connection.i_2(
-                    D6.f_2.h
-                )
+                // The other kinds start without a target.
             }
         }
     }
 
-    constructor(adapter: AbstractAdViewAdapter, mediationAdLoadCallback: O2.j_2) : super() {
+    constructor(adapter: AbstractAdViewAdapter, mediationAdLoadCallback: MediationAdLoadCallback<*, *>) : super() {
         this.kind = 1
         this.target = mediationAdLoadCallback
     }
 
-    constructor(keysetManager: h7.e_2, primitiveClass: Class<*>) : super() {
+    constructor(keysetManager: KeyTypeManager<*>, primitiveClass: Class<*>) : super() {
         kind = 27
         // Void is accepted even if the manager lists no such primitive. Any other unsupported
         // class fails at construction.
-        if (!(keysetManager.c as Map<*, *>).keys.contains(primitiveClass) && Void::class.java != primitiveClass) {
+        if (!keysetManager.supportedPrimitives().contains(primitiveClass) && Void::class.java != primitiveClass) {
             throw IllegalArgumentException(
                 "Given internalKeyMananger " + keysetManager.toString() + " does not support primitive class " + primitiveClass.name
             )
@@ -597,7 +520,7 @@ class TrackPreview : z3.e_2,
         }
         // Any geometry that is not a collection, polygon, point or line string ends in an
         // exception.
-        x1_2.n("Unsupported Geometry class: " + geom.javaClass.getName())
+        Assert.shouldNeverReachHere("Unsupported Geometry class: " + geom.javaClass.getName())
         throw NullPointerException()
     }
 
@@ -641,57 +564,28 @@ class TrackPreview : z3.e_2,
 
     @Throws(GeneralSecurityException::class)
     fun buildKeysetFromBytes(serializedKeys: ByteString): C0_2 {
-        val internalKeyManager = target as h7.e_2
+        val internalKeyManager = target as KeyTypeManager<*>
         try {
-            val builder = internalKeyManager.g()
-            val key = builder.s(serializedKeys)
-            builder.B(key)
-            val typedKey = builder.n(key) as com.google.crypto.tink.shaded.protobuf.W_2
-            val result = C0_2.t()
-            val typeUrl: String = internalKeyManager.c()
-            result.c()
-            C0_2.m(result.c as C0_2, typeUrl)
-            val message = typedKey as com.google.crypto.tink.shaded.protobuf.a_2
-            val serializedKey: ByteString
-            try {
-                val generatedMessage = message as com.google.crypto.tink.shaded.protobuf.E_2
-                val codedBuilder = ByteString.newCodedBuilder(generatedMessage.f())
-                generatedMessage.l(codedBuilder.a)
-                serializedKey = codedBuilder.a()
-            } catch (ioException: IOException) {
-                throw RuntimeException(message.a("ByteString"), ioException)
-            }
-            result.c()
-            C0_2.n(result.c as C0_2, serializedKey)
-            val keyMaterialType: KeyMaterialType = internalKeyManager.h()
-            result.c()
-            C0_2.o(result.c as C0_2, keyMaterialType)
+            @Suppress("UNCHECKED_CAST")
+            val builder = internalKeyManager.keyFactory() as KeyTypeManager.KeyFactory<MessageLite, MessageLite>
+            val key = builder.parseKeyFormat(serializedKeys)
+            builder.validateKeyFormat(key)
+            val typedKey = builder.createKey(key)
+            val result = C0_2.newBuilder()
+            val typeUrl: String = internalKeyManager.keyType
+            result.setTypeUrl(typeUrl)
+            val message = typedKey
+            val serializedKey: ByteString = message.toByteString()
+            result.setValue(serializedKey)
+            val keyMaterialType: KeyMaterialType = internalKeyManager.keyMaterialType()
+            result.setKeyMaterialType(keyMaterialType)
             // The result carries the manager's type URL, the key serialized again, and the
             // manager's key material type.
-            return result.a() as C0_2
+            return result.build() as C0_2
         } catch (invalidProtocolBufferException: InvalidProtocolBufferException) {
             // Parse failures of the input are reported as GeneralSecurityException. An IOException
             // while serializing the key becomes an unchecked RuntimeException.
             throw GeneralSecurityException("Unexpected proto", invalidProtocolBufferException)
-        }
-    }
-
-    override fun zza_4(): Any {
-        when (kind) {
-            3 -> {
-                val applicationHolder: W5.a_2 = target as W5.a_2
-                return com.google.android.gms.internal.consent_sdk.g_2(
-                    applicationHolder.a as Application
-                )
-            }
-            else -> {
-                val instance = com.google.android.gms.internal.consent_sdk.y_2.b
-                com.google.android.gms.internal.consent_sdk.z_2.c(instance)
-                return com.google.android.gms.internal.consent_sdk.l_2(
-                    target as com.dallefen.haiker.ConsentProvider,
-                    instance
-                )
-            }
         }
     }
 
