@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
             when (m.itemId) {
                 R.id.navigation_maps -> {
-                    // No-op
+                    replaceFragment(fragment = MyMapsFragment())
                 }
                 R.id.navigation_backup -> {
                     openBackupFragment()

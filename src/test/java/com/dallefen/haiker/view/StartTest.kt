@@ -73,6 +73,8 @@ class StartTest {
         assertEquals(1, preferences.lastOpenedMapId)
         assertEquals("My Map", runBlocking(Dispatchers.IO) { GlobalContext.get().get<AppDatabase>().figuresDao().getMyMapById(1).name })
 
+        activity.pick(R.id.navigation_maps)
+        assertTrue(activity.shown is MyMapsFragment)
         activity.pick(R.id.navigation_backup)
         assertTrue(activity.shown is BackupFragment)
         activity.pick(R.id.navigation_shop)
