@@ -15,7 +15,7 @@ public final class MapTypeCardViewHolder extends RecyclerView.ViewHolder {
     public final ViewSubscriptionBinding binding;
 
     public MapTypeCardViewHolder(MapSelectionAdapter owner, ViewSubscriptionBinding binding) {
-        super((CardView) binding.root);
+        super((CardView) binding.getCard());
         this.owner = owner;
         this.binding = binding;
     }

@@ -1,6 +1,7 @@
 package app.maps.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.tiles.OfflineMapType
 import com.dallefen.haiker.view.MapSelectionActionHandler
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import databinding.ControlBarBinding
 
 /**
@@ -28,10 +29,10 @@ class OfflineMapAdapter(
         // missingId follows the lookup order, so the exception names the first view that is
         // absent.
         var missingId = 2131296480
-        val actionButton = F1_2.i(view, 2131296480) as ImageButton?
+        val actionButton = ViewBindings.findChildViewById<View>(view, 2131296480) as ImageButton?
         if (actionButton != null) {
             missingId = 2131297103
-            val nameView = F1_2.i(view, 2131297103) as TextView?
+            val nameView = ViewBindings.findChildViewById<View>(view, 2131297103) as TextView?
             if (nameView != null) {
                 val binding = ControlBarBinding(cardView, cardView, actionButton, nameView)
                 return ClickCallback(this, binding)

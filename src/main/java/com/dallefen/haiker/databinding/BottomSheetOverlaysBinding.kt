@@ -1,6 +1,8 @@
 package com.dallefen.haiker.databinding
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
@@ -9,6 +11,8 @@ import com.google.android.material.tabs.TabLayout
 class BottomSheetOverlaysBinding(
     val root: View,
     val tabLayout: TabLayout,
+    @JvmField val title: TextView,
+    @JvmField val recyclerView: RecyclerView,
     val nextButton: MaterialButton,
     val cancelButton: MaterialButton,
 ) {
@@ -17,6 +21,8 @@ class BottomSheetOverlaysBinding(
         fun bind(view: View) = BottomSheetOverlaysBinding(
             view,
             view.requireChild(R.id.tabLayout),
+            view.requireChild(R.id.title),
+            view.requireChild(R.id.recyclerView),
             view.requireChild(R.id.nextButton),
             view.requireChild(R.id.cancelButton),
         )

@@ -85,6 +85,16 @@ class Preferences(context: Context) {
 
     fun incrementProYearV2P1yMessageCount() { proYearV2P1yMessageShownCount++ }
 
+    /** The custom overlays the user added (a JSON list under "customOverlays"). */
+    val customOverlays: List<CustomMapOverlay>
+        get() = prefs.getString("customOverlays", null)?.let { Gson().fromJson(it, Array<CustomMapOverlay>::class.java).toList() } ?: emptyList()
+
+    /** Stores [overlay] after the others; a stored one with its id (the overlay edited) is dropped. */
+    fun saveCustomOverlay(overlay: CustomMapOverlay) {
+        val kept = customOverlays.filter { it.id != overlay.id }
+        prefs.edit().putString("customOverlays", Gson().toJson(kept + overlay)).apply()
+    }
+
     /** Drops the custom overlay with [id] from the stored ones (a JSON list under "customOverlays"). */
     fun removeCustomOverlay(id: String) {
         val stored = prefs.getString("customOverlays", null) ?: return

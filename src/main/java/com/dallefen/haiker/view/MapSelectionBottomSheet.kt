@@ -3,12 +3,23 @@ package com.dallefen.haiker.view
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import adapter.CustomOverlayItem
+import adapter.OfflineMapItem
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.maps.ui.MapAction
+import app.maps.ui.MapDelete
+import app.maps.ui.MapSelection
+import app.maps.ui.MapSelectionAdapter
+import app.maps.ui.OfflineMapAdapter
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetOverlaysBinding
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.tiles.CustomMapOverlay
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.tiles.googleMapTypes
 import com.dallefen.haiker.util.CryptoPreferences
+import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
@@ -21,15 +32,18 @@ import com.dallefen.haiker.view.AddCustomOverlayBottomSheet as ConfirmationDialo
  * Bottom sheet with tab 0 for online maps and tab 1 for offline maps; the chosen
  * MapSelectionAction goes to selectionListener.
  */
-class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_overlays) {
+class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_overlays), MapSelectionActionHandler {
 
     val preferences: Preferences by inject()
     private val cryptoPreferences: CryptoPreferences by inject()
 
-    private val binding: BottomSheetOverlaysBinding by viewBinding(BottomSheetOverlaysBinding::bind)
+    val binding: BottomSheetOverlaysBinding by viewBinding(BottomSheetOverlaysBinding::bind)
 
-    private val onlineMapsAdapter by lazy { MapTypesAdapter(this) }
-    private val offlineMapsAdapter by lazy { OfflineMapsAdapter(this) }
+    val onlineMapsAdapter by lazy { MapSelectionAdapter(onlineMapTypes().toMutableList(), ::onMapAction) }
+    val offlineMapsAdapter by lazy { OfflineMapAdapter(preferences.offlineMapPath, OfflineMapManager.mapFiles(requireContext()), this) }
+
+    /** The online list's custom overlays, by the map type each is shown as. */
+    private var customOverlays: Map<MapType, CustomMapOverlay> = emptyMap()
 
     /**
      * Selections are delivered only while this is set; calls are skipped when it is null.
@@ -59,7 +73,7 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                     // which is dismissed just before; its first listener forwards the dialog's
                     // result, its second sends Online.
                     ConfirmationDialog(
-                        onSave = { selectionListener?.invoke(it) },
+                        onSave = { preferences.saveCustomOverlay(it); selectionListener?.invoke(MapTypeSelected(true, it.toMapType())) },
                         onDismiss = { selectionListener?.invoke(MapSelectionAction.Online) }
                     ).show(requireParentFragment().childFragmentManager, ConfirmationDialog::class.simpleName)
                 }
@@ -99,7 +113,48 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
         }
     }
 
+    /** Google's map types, then the custom overlays the user added. */
+    private fun onlineMapTypes(): List<MapType> {
+        customOverlays = preferences.customOverlays.associateBy { it.toMapType() }
+        return googleMapTypes + customOverlays.keys
+    }
+
+    /** A tapped online map type is shown; a custom overlay's delete asks first (ContextCallback 4). */
+    private fun onMapAction(action: MapAction) {
+        when (action) {
+            is MapSelection -> {
+                selectionListener?.invoke(MapTypeSelected(true, action.map))
+                dismiss()
+            }
+            is MapDelete -> customOverlays[action.map]?.let {
+                showMapTypeDialog(action.map, ContextCallback(4, this, CustomOverlayItem(it)))
+            }
+        }
+    }
+
+    /** A tapped offline map file becomes the offline map's file, then goes through Next (Pro only). */
+    override fun onMapSelected(path: String) {
+        preferences.offlineMapPath = path
+        confirmSelection()
+    }
+
+    /** Asks before the offline map file is deleted (ContextCallback 5). */
+    override fun onMapDeleted(path: String) {
+        val map = offlineMapsAdapter.maps.first { it.path == path }
+        val callback = ContextCallback(5, this, OfflineMapItem(map))
+        MaterialAlertDialogBuilder(requireContext())
+            .setIcon(R.drawable.round_info_24)
+            .setTitle(R.string.title_item_info)
+            .setMessage(getString(R.string.message_map_type_info, map.name))
+            .setPositiveButton(R.string.label_yes, MapTypeDialogCallback(callback, 0))
+            .setNegativeButton(R.string.label_no, MapTypeDialogCallback(callback, 1))
+            .show()
+    }
+
     override fun onViewCreated(view: View, bundle: Bundle?) {
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        // The custom overlays' list is read again after one was removed.
+        onEvent = { if (it.list == 0) onlineMapsAdapter.submit(onlineMapTypes()) }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 when (tab?.position) {
@@ -123,6 +178,8 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                         binding.nextButton.text = getString(R.string.label_next)
                     }
                 }
+                // The list, title and button of the tab come last, so the button names the tab's action.
+                TabSelectedListener(this@MapSelectionBottomSheet).onUiStateChanged(MapSelectionState(tab?.position ?: 0))
             }
 
             // Reselecting a tab changes nothing, so the label is left as is.
@@ -154,6 +211,8 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                 }
             }
         }
+
+        TabSelectedListener(this).onUiStateChanged(MapSelectionState(binding.tabLayout.selectedTabPosition))
 
         binding.nextButton.setOnClickListener {
             confirmSelection()

@@ -9,11 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallefen.haiker.R;
 import com.google.android.material.button.MaterialButton;
 
-import L1.MapSelectionAdapter;
-import L1.OfflineMapAdapter;
-import e4.MapSelectionState;
-import e4.MapSelectionStateListener;
-import O1.BottomSheetBinding;
+import app.maps.ui.MapSelectionAdapter;
+import app.maps.ui.OfflineMapAdapter;
+import com.dallefen.haiker.databinding.BottomSheetOverlaysBinding;
 
 public final class TabSelectedListener implements MapSelectionStateListener {
     public final MapSelectionBottomSheet bottomSheet;
@@ -26,21 +24,21 @@ public final class TabSelectedListener implements MapSelectionStateListener {
     @Override
     public final void onUiStateChanged(MapSelectionState state) {
         int tabSelected = state.tab;
-        BottomSheetBinding binding = bottomSheet.getBinding();
+        BottomSheetOverlaysBinding binding = bottomSheet.getBinding();
         RecyclerView recyclerView = binding.recyclerView;
-        MaterialButton materialButton = binding.button;
+        MaterialButton materialButton = binding.getNextButton();
 
         // Tab 0 shows the map list adapter with the add-map title and a download button. Any tab
         // value other than 0 or 1 leaves the sheet unchanged.
         if (tabSelected == 0) {
-            recyclerView.setAdapter((MapSelectionAdapter) bottomSheet.mapListAdapter.getValue());
+            recyclerView.setAdapter((MapSelectionAdapter) bottomSheet.getOnlineMapsAdapter());
             binding.title.setText(R.string.get_maps_dialog_add_map);
             materialButton.setText(R.string.get_online_maps);
             materialButton.setIconResource(R.drawable.ic_download_24dp);
         } else if (tabSelected == 1) {
             // Tab 1 shows the storage adapter and offline-map labels, and gives the button a
             // storage icon.
-            recyclerView.setAdapter((OfflineMapAdapter) bottomSheet.storageAdapter.getValue());
+            recyclerView.setAdapter((OfflineMapAdapter) bottomSheet.getOfflineMapsAdapter());
             binding.title.setText(R.string.get_maps_dialog_offline_maps);
             materialButton.setText(R.string.storage_button_text);
             materialButton.setIconResource(R.drawable.ic_sd_storage_24dp);
