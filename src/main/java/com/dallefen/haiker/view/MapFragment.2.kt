@@ -1121,7 +1121,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 arguments = Bundle().apply { putInt("initial_tab", page) }
             }
             selectionListener = MapFragmentObserver(23, this@MapFragment)
-            show(childFragmentManager, null)
+            show(this@MapFragment.childFragmentManager, null)
         }
     }
 

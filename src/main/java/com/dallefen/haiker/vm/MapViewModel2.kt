@@ -115,7 +115,7 @@ class MapViewModel2(
     val markingSettings get() = splitter
 
     /** Whether the map follows the GPS position, and whether it moves the map along. */
-    val gpsFollowState = MutableLiveData<FollowState>(FollowStateOff.INSTANCE)
+    val gpsFollowState = MutableLiveData<FollowState>()
     val followGps get() = gpsFollowState
     val followState get() = gpsFollowState
     val followedLocation = MutableLiveData<Location?>()

@@ -1,0 +1,100 @@
+package com.dallefen.haiker.view
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.map.OnlineMapEditor
+import com.dallefen.haiker.App
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.util.CryptoPreferences
+import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
+import com.google.android.gms.maps.GoogleMap
+import com.google.gson.Gson
+import maps.MapController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The map screen's map-type sheet: online types, offline map files and custom overlays. */
+@RunWith(RobolectricTestRunner::class)
+class MapTypeSelectionTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val preferences = Preferences(app)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun mapScreen() = Robolectric.buildActivity(MainActivity::class.java).setup().get().let {
+        idle()
+        it.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+    }
+
+    private inline fun <reified T> MapFragment.sheet() = childFragmentManager.fragments.filterIsInstance<T>().last()
+
+    private fun MapFragment.openSheet(page: Int?) = openMapTypeSelector(page).let { idle(); sheet<MapSelectionBottomSheet>() }
+
+    /** Binds row [position] of the list as the list would, then taps it (or its button [id]). */
+    @Suppress("UNCHECKED_CAST")
+    private fun RecyclerView.tap(position: Int, id: Int? = null) {
+        val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        (if (id == null) holder.itemView else holder.itemView.findViewById(id)).performClick()
+        idle()
+    }
+
+    private fun MapSelectionBottomSheet.names() = (binding.recyclerView.adapter as app.maps.ui.MapSelectionAdapter).maps.map { it.name }
+
+    @Test
+    fun anOnlineTypeAndAnOfflineFileSwitchTheMap() {
+        val file = File(OfflineMapManager.mapsFolder(app).apply { mkdirs() }, "Alps.map").apply { writeText("") }
+        val fragment = mapScreen()
+        fragment.openSheet(null).binding.recyclerView.tap(1)
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (fragment.mapController as OnlineMapEditor).map.mapType)
+
+        // Offline maps are Pro: without it the file is remembered but the map stays online.
+        fragment.openSheet(1).binding.recyclerView.tap(0)
+        assertTrue(fragment.mapController is OnlineMapEditor)
+        CryptoPreferences(app, Gson()).setPro(true)
+        fragment.openSheet(1).binding.recyclerView.tap(0)
+        assertEquals(file.path to SelectedMapType.Offline, preferences.offlineMapPath to preferences.selectedMapType)
+        assertTrue(fragment.mapController is MapController)
+    }
+
+    @Test
+    fun aCustomOverlayWithAnAllowedUrlIsSavedListedAndRemovable() {
+        val fragment = mapScreen()
+        CryptoPreferences(app, Gson()).setPro(true)
+        fragment.openSheet(0).binding.nextButton.performClick()
+        idle()
+        val addSheet = fragment.sheet<AddCustomOverlayBottomSheet>()
+        val view = addSheet.requireView()
+        view.findViewById<EditText>(R.id.nameInput).setText("Topo")
+        view.findViewById<EditText>(R.id.urlInput).setText("http://tiles.example.com/{z}/{x}/{y}.png")
+        assertFalse(view.findViewById<android.view.View>(R.id.saveButton).isEnabled)
+        view.findViewById<EditText>(R.id.urlInput).setText("https://tiles.example.com/{z}/{x}/{y}.png")
+        view.findViewById<android.view.View>(R.id.saveButton).performClick()
+        idle()
+
+        assertEquals(listOf("Topo"), preferences.customOverlays.map { it.name })
+        assertEquals(GoogleMap.MAP_TYPE_NONE, (fragment.mapController as OnlineMapEditor).map.mapType)
+        val sheet = fragment.openSheet(0)
+        assertEquals(listOf("Normal", "Satellite", "Terrain", "Hybrid", "Topo"), sheet.names())
+
+        sheet.binding.recyclerView.tap(4, R.id.delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(emptyList<String>(), preferences.customOverlays)
+        assertEquals(listOf("Normal", "Satellite", "Terrain", "Hybrid"), sheet.names())
+    }
+}
