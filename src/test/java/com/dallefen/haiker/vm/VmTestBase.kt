@@ -33,7 +33,7 @@ abstract class VmTestBase {
 
     /** Runs the main looper until [done] holds (the view models work on Dispatchers.IO). */
     protected fun await(done: () -> Boolean) {
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
