@@ -278,7 +278,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         observeData(mapViewModel.figureCreator.draft, MapFragmentObserver(27, this@MapFragment))
         observeData(mapViewModel.splitter.splitFigure, MapFragmentObserver(28, this@MapFragment))
         observeData(mapViewModel.trackLoadingState, MapFragmentObserver(1, this@MapFragment))
-        observeData(mapViewModel.gpsRotation, MapFragmentObserver(2, this@MapFragment))
+        observeData(mapViewModel.gpsRotation, MapFragmentObserver(12, this@MapFragment))
         observeData(mapViewModel.markingSettings.mode, MapFragmentObserver(3, this@MapFragment))
         observeEvent(sharedViewModel.events, MapFragmentObserver(4, this@MapFragment))
         observeEvent(mapViewModel.visibilityState, MapFragmentObserver(5, this@MapFragment))

@@ -1,0 +1,134 @@
+package com.dallefen.haiker.view
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.Window
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.AppDatabase
+import com.dallefen.haiker.model.FigureType
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.view.ScreenHost.idle
+import com.dallefen.haiker.view.ScreenHost.waitFor
+import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
+import com.google.android.gms.maps.GoogleMap
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The map screen's tools as a user reaches them on MainActivity's default map (online, on the GoogleMap stand-in). */
+@RunWith(RobolectricTestRunner::class)
+class MapScreenToolsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val dao get() = GlobalContext.get().get<AppDatabase>().figuresDao()
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    private val MainActivity.map get() = supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+
+    private fun MapFragment.googleMap(): GoogleMap {
+        var map: GoogleMap? = null
+        supportMapFragment!!.getMapAsync { map = it }
+        idle()
+        return map!!
+    }
+
+    private fun gpsAt(latitude: Double, longitude: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+        })
+    }
+
+    private fun walk(name: String, vararg latitudes: Double) =
+        Track(name, name, "", 7, latitudes.map { MapPoint(it, 10.0, 100.0 + it) }, FigureType.Track, mapId = 1)
+
+    private fun insertTracks(vararg tracks: Track) = runBlocking(Dispatchers.IO) { dao.insertTracks(tracks.toList()) }
+
+    @Test
+    fun myLocationMovesTheMapThereAndTheLocationPanelTogglesTheGpsRows() {
+        gpsAt(46.5, 7.25)
+        val fragment = start().map
+        fragment.binding.currentLocationButton.performClick()
+        idle()
+        assertEquals(46.5, fragment.googleMap().cameraPosition.target.latitude, 1e-6)
+
+        val rows = fragment.binding.gpsInfoBlock
+        val shown = rows.visibility == View.VISIBLE
+        fragment.binding.locationDetails.performClick()
+        assertEquals(!shown, rows.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun anInterruptedRecordingIsOfferedAgainAndResumes() {
+        gpsAt(46.5, 7.25)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        File(app.cacheDir, "recording.txt").apply { parentFile!!.mkdirs() }.writeText("")
+        val fragment = start().map
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .first { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == app.getString(R.string.dialog_resume_record) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { fragment.mapViewModel.mapState.value is MapFragmentStateGpsCreate }
+    }
+
+    @Test
+    fun aPointOnTheMapShowsTheDistanceToIt() {
+        gpsAt(46.5, 7.25)
+        val fragment = start().map
+        fragment.binding.currentLocationButton.performClick()
+        idle()
+        fragment.startPointEditing(MapPoint(46.6, 7.25))
+        idle()
+        assertEquals(View.VISIBLE, fragment.binding.navigationPanel.visibility)
+        assertTrue(fragment.binding.navigationText.text.isNotEmpty())
+    }
+
+    @Test
+    fun theOptionsMenuMergesVisibleTracksAndHidesEveryFigure() {
+        insertTracks(walk("a", 1.0, 2.0), walk("b", 3.0, 4.0))
+        val activity = start()
+        val fragment = activity.map
+        waitFor { fragment.mapViewModel.figures.value?.size == 2 }
+
+        shadowOf(activity).clickMenuItem(R.id.action_merge_tracks)
+        val merge = shadowOf(app).nextStartedActivity
+        assertEquals(MergeTracksActivity::class.java.name, merge.component?.className)
+        assertEquals(listOf("a", "b"), (merge.getSerializableExtra("track_id") as List<*>).sortedBy { it as String })
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, fragment.visibilityItem!!)
+        waitFor { runBlocking(Dispatchers.IO) { dao.getTracks(1).none { it.isVisible } } }
+    }
+
+    @Test
+    fun aSelectedTrackShowsItsDetailsPanel() {
+        insertTracks(walk("a", 46.0, 46.01))
+        val fragment = start().map
+        waitFor { fragment.mapViewModel.figures.value?.size == 1 }
+        // The map reports a tapped track to the screen's track listener.
+        fragment.trackListener(fragment.mapViewModel.figures.value!!.single())
+        idle()
+        val details = fragment.binding.trackDetails
+        assertEquals(View.VISIBLE, details.root.visibility)
+        assertEquals("a", details.name.text.toString())
+        assertFalse(details.distance.text.isEmpty())
+    }
+}
