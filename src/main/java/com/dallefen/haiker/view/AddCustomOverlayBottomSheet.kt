@@ -29,9 +29,9 @@ class AddCustomOverlayBottomSheet(
         binding.saveButton.setOnClickListener(OverlayClickListener(this, 0))
         binding.cancelButton.setOnClickListener(OverlayClickListener(this, 1))
 
-        // The watchers on both fields share one OverlayInputValidation instance as their
+        // The watchers on both fields share one LazyViewModelInitializer instance as their
         // listener.
-        OverlayInputValidation(this).let { validationListener ->
+        LazyViewModelInitializer(this, 0).let { validationListener ->
             binding.nameInput.addTextChangedListener(TextChangeWatcher(validationListener, 0))
             binding.urlInput.addTextChangedListener(TextChangeWatcher(validationListener, 1))
         }

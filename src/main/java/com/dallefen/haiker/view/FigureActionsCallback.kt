@@ -86,7 +86,7 @@ import exporting.FileExporter
                         // A merge needs at least two tracks. With zero or one, message_merge is
                         // shown.
                         if(ids.size > 1) {
-                            val intent = Intent().setClassName(requireContext(), "com.dallefen.haiker.view.MergeTracksActivity")
+                            val intent = Intent(requireContext(), MergeTracksActivity::class.java)
                             // Wrapped in an ArrayList so the extra goes through the Serializable
                             // overload of putExtra.
                             intent.putExtra("track_id", ArrayList(ids))

@@ -23,7 +23,7 @@ import com.dallefen.haiker.model.WayPoint
 
                         val data = ExportData(map.name, fileType, figures as List<MapFigure>)
 
-                        viewModel.exporter.export(fragment, data) { uri -> viewModel.exportToFile(uri, data) }
+                        viewModel.exporter.export(fragment, data, ContextCallback(0, fragment, data))
                     }
 
                     1 -> { // new icon

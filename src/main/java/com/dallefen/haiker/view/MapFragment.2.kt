@@ -441,7 +441,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 val validTracks = tracks.filter { track -> track.isVisible && track.type == FigureType.Track }
                 val ids = validTracks.map { track -> track.id }
                 if (ids.size > 1) {
-                    val intent = Intent().setClassName(requireContext(), "com.dallefen.haiker.view.MergeTracksActivity")
+                    val intent = Intent(requireContext(), MergeTracksActivity::class.java)
                     intent.putExtra("track_id", ArrayList(ids))
                     startActivity(intent)
                 } else {
@@ -583,7 +583,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
                 if (importData != null) {
                     val context = requireContext()
                     val myMapId = requireArguments().getInt("id", 1)
-                    val intent = Intent().setClassName(context, "com.dallefen.haiker.view.MapFiguresImportActivity")
+                    val intent = Intent(context, MapFiguresImportActivity::class.java)
                     intent.putExtra("id", myMapId)
                     intent.putParcelableArrayListExtra("uri", arrayListOf(importData))
                     startActivityForResult(intent, 3243)
@@ -610,7 +610,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
                         val context = requireContext()
                         val myMapId = requireArguments().getInt("id", 1)
-                        val intent = Intent().setClassName(context, "com.dallefen.haiker.view.MapFiguresImportActivity")
+                        val intent = Intent(context, MapFiguresImportActivity::class.java)
                         intent.putExtra("id", myMapId)
                         intent.putParcelableArrayListExtra("uri", uris)
                         startActivityForResult(intent, 3243)

@@ -51,8 +51,9 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
             2 -> {
                 val event = p0 as MyMapsEvent
                 if (event is MyMapsEventTarget) {
-                    // The confirmed deletion reaches the duplicates the event describes.
-                    FileUtils.confirmDelete(fragment.requireContext(), event.duplicates) { fragment.viewModel.confirm(fragment.requireContext(), event.duplicates) }
+                    // The event is kept inside FragmentAction case 5, so the confirmed deletion
+                    // can still reach the duplicates it describes.
+                    FileUtils.confirmDelete(fragment.requireContext(), event.duplicates, FragmentAction(5, fragment, event))
                 } else if (event is ShowDeleteErrorAction) {
                     // The error dialog has only a negative button and no listener for it, so it
                     // acts on nothing.
@@ -82,12 +83,13 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                         fragment.showMessageRes(2131886400)
                     } else {
                         // This branch runs only when at least two maps exist, and the map is
-                        // deleted only after the positive button is pressed.
+                        // deleted only by ReverseCallback case 2 after the positive button is
+                        // pressed.
                         val dialog = DialogBuilder(fragment.requireContext())
                         dialog.setIcon(2131230941)
                         dialog.setTitle(2131886273)
                         dialog.setMessage(2131886272)
-                        dialog.setPositiveButton(2131886265) { _, _ -> fragment.viewModel.onMapDialogConfirmed(map) }
+                        dialog.setPositiveButton(2131886265, ReverseCallback(2, fragment, map))
                         dialog.setNegativeButton(2131886158, null)
                         dialog.show()
                     }

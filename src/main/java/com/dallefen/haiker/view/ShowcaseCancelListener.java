@@ -7,7 +7,7 @@ package com.dallefen.haiker.view;
 
 import android.content.DialogInterface;
 
-import com.dallefen.haiker.util.Fa$RandomActions;
+import com.dallefen.haiker.util.Fa;
 import com.dallefen.haiker.util.ThemeManager;
 
 public final class ShowcaseCancelListener implements DialogInterface.OnCancelListener {
@@ -19,10 +19,10 @@ public final class ShowcaseCancelListener implements DialogInterface.OnCancelLis
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        androidx.fragment.app.e0_2 fragmentFactory = MapFragment.fragmentFactory;
+        MapFragment.Companion fragmentFactory = MapFragment.Companion;
         MapFragment mapFragment = this.fragment;
         mapFragment.getPreferences().setShowcaseIntroCompleted(true);
         mapFragment.getPreferences().setShowcaseNewGpsFollowCompleted(true);
-        ThemeManager.track(mapFragment.getAnalytics(), Fa$RandomActions.ShowcaseIntroCancelled);
+        mapFragment.getAnalytics().logEvent(Fa.RandomActions.ShowcaseIntroCancelled.INSTANCE.getId(), null);
     }
 }

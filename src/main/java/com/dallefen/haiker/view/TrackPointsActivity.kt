@@ -1,7 +1,5 @@
 package com.dallefen.haiker.view
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +11,7 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.db.selectedMap
 import com.dallefen.haiker.vm.ListTrackPoint
 import com.dallefen.haiker.vm.TextMessage
-import com.dallefen.haiker.vm.TrackPointsSaved
+import core.Event
 import com.dallefen.haiker.vm.TrackPointsVM
 import com.google.android.gms.maps.MapView
 import databinding.TrackPointsBinding
@@ -60,14 +58,11 @@ class TrackPointsActivity : BaseActivity() {
                 MapLayerManager.zoomToPoints(MapLayerManager(this, map, preferences.selectedMap, preferences), points.map { it.geoPoint }, false)
             }
         }
+        // ActivityEventObserver kind 2 saves and loads; the messages it does not know are shown here.
         viewModel.events.observe(this) { event ->
-            when (val content = event.content) {
-                is TrackPointsSaved -> {
-                    setResult(Activity.RESULT_OK, Intent().putExtra("track_id", intent.getStringExtra("track_id") ?: ""))
-                    finish()
-                }
-                is TextMessage -> Toast.makeText(this, content.message, Toast.LENGTH_LONG).show()
-            }
+            val content = event.content
+            if (content is TextMessage) Toast.makeText(this, content.message, Toast.LENGTH_LONG).show()
+            else ActivityEventObserver(this, 2).onChanged(content?.let { Event(it) })
         }
         setSelectionMode(false)
         if (savedInstanceState == null) viewModel.load(intent.getStringExtra("track_id") ?: "", this)

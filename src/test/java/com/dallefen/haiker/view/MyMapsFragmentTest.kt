@@ -131,6 +131,18 @@ class MyMapsFragmentTest : VmTestBase() {
     }
 
     @Test
+    fun deletesTheDuplicatesOfAMap() {
+        dao.insertTracks(listOf(track("a", 0.0, 0.01).copy(id = "a2")))
+        card("Hike").findViewById<android.view.View>(R.id.editButton).performClick()
+        ScreenHost.idle()
+        val menu = dialog()
+        pick(2)
+        ScreenHost.waitFor { dialog() !== menu }
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ScreenHost.waitFor { dao.getTracks(mapId).size == 1 }
+    }
+
+    @Test
     fun exportsAMap() {
         card("Hike").findViewById<android.view.View>(R.id.editButton).performClick()
         pick(1)
