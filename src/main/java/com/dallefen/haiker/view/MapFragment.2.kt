@@ -994,7 +994,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             alphaEnabled
         ).apply {
             onColorSelected = MapMenuBuilder(track, this@MapFragment, 29)
-            show(parentFragmentManager, "ColorPicker")
+            show(this@MapFragment.parentFragmentManager, "ColorPicker")
         }
     }
 
@@ -1014,8 +1014,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         WaypointDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
-            onConfirm = { name, description, _, icon, photos -> WaypointDialogListener(this@MapFragment)(name, description, point, icon, photos) }
-            show(parentFragmentManager, "WaypointDialog")
+            onConfirm = { name, description, elevation, icon, photos -> WaypointDialogListener(this@MapFragment)(name, description, point.copy(elevation = elevation.toDoubleOrNull()?.let { it * preferences.elevationUnitSystem.meters } ?: point.elevation), icon, photos) }
+            show(this@MapFragment.parentFragmentManager, "WaypointDialog")
         }
     }
 
@@ -1053,7 +1053,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         TrackDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
             onSaveListener = TrackDialogListener(this@MapFragment, selectedPoints, type, createdListener)
-            show(parentFragmentManager, "TrackDialog")
+            show(this@MapFragment.parentFragmentManager, "TrackDialog")
         }
     }
 
@@ -1070,7 +1070,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         TrackDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
             onSaveListener = TrackEditListener(item, this@MapFragment)
-            show(parentFragmentManager, "TrackDialog")
+            show(this@MapFragment.parentFragmentManager, "TrackDialog")
         }
     }
 
