@@ -216,7 +216,7 @@ class MapViewModel2(
     fun cancel() = finishTrackCreation()
 
     /** Stores a new waypoint (its map id already set). */
-    fun addWayPoint(point: WayPoint) = repository.insert(listOf(point))
+    fun addWayPoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) { repository.insert(listOf(point)) }
 
     fun finishTrackCreation() {
         creatorState.draftTrack.value = null
