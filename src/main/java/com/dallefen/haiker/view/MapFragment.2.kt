@@ -1014,7 +1014,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         WaypointDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
-            onConfirm = { name, description, elevation, icon, photos -> WaypointDialogListener(this@MapFragment)(name, description, point.copy(elevation = elevation.toDoubleOrNull()?.let { it * preferences.elevationUnitSystem.meters } ?: point.elevation), icon, photos) }
+            onConfirm = { name, description, elevation, icon, photos -> WaypointDialogListener(this@MapFragment)(name, description, point.copy(elevation = elevationInMeters(elevation) ?: point.elevation), icon, photos) }
             show(this@MapFragment.parentFragmentManager, "WaypointDialog")
         }
     }

@@ -13,7 +13,7 @@ class WaypointDialogHandler(
     val fragment: MapFragment
 ) : (String, String, String, String, List<Photo>) -> Unit {
     override fun invoke(name: String, description: String, elevation: String, icon: String, photos: List<Photo>) {
-        val meters = elevation.toDoubleOrNull()?.let { it * fragment.preferences.elevationUnitSystem.meters } ?: Double.NaN
+        val meters = fragment.elevationInMeters(elevation) ?: Double.NaN
         val updated = point.copy(
             name = name,
             description = description,
@@ -25,3 +25,7 @@ class WaypointDialogHandler(
         fragment.showWaypoint(updated)
     }
 }
+
+/** The elevation the waypoint dialog shows in the preferred unit, in metres; null for no number. */
+fun MapFragment.elevationInMeters(typed: String): Double? =
+    typed.toDoubleOrNull()?.let { it * preferences.elevationUnitSystem.meters }
