@@ -207,12 +207,15 @@ class MapController(
 
     override fun selectWayPointById(markerId: String) {
         val wayPoint = figures[markerId] as? WayPoint ?: return
+        // The details panel opens first: opening it clears the previous selection.
+        waypointListener?.invoke(wayPoint)
         selectedWayPointFigure = SelectedLine(null, 0)
         centerOnPoint(wayPoint.coordinate)
     }
 
     override fun selectTrackById(trackId: String, selectMap: Boolean) {
         val track = figures[trackId] as? Track ?: return
+        trackListener?.invoke(track)
         selectedTrackFigure = SelectedLine(figureLines[trackId], track.renderColor)
         if (selectMap) zoomToPoints(track.points)
     }

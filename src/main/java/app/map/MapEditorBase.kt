@@ -35,6 +35,12 @@ abstract class MapEditorBase(
 
     var selectedMarkers = listOf<SelectedTrackMarker>()
 
+    /** Told of the track or way point that gets selected (the map screen's details panels). */
+    var trackListener: ((Any?) -> Any?)? = null
+    var waypointListener: ((Any?) -> Any?)? = null
+    /** Told of each tapped point marker (the split point, or a point of the figure being drawn). */
+    var markerListener: ((Any?) -> Any?)? = null
+
     /** Sets the map state mode. */
     fun setMapState(state: MapState) {
         // Anything pending is dismissed before the new mode starts.
@@ -141,6 +147,7 @@ abstract class MapEditorBase(
 
     /** A point of the edited figure was tapped: it is selected, or with one point already selected, the range between them. */
     fun addPoint(point: MapMarker) {
+        markerListener?.invoke(point)
         val figure = currentFigureGroup?.figures?.firstOrNull { it.id == point.id } ?: return
         val previous = selectedMarkers.singleOrNull()
         if (previous != null && previous.id != point.id) {

@@ -58,7 +58,16 @@ class OnlineMapEditor(
     init {
         clusterManager.setRenderer(WayPointClusterRenderer(this, context, map, clusterManager))
         map.setOnCameraIdleListener(clusterManager)
-        map.setOnMarkerClickListener(TrackPointItemHandler(this, 0))
+        val pointHandler = TrackPointItemHandler(this, 0)
+        // A tapped way point, line or area is selected; track point markers go to the point handler.
+        map.setOnMarkerClickListener { marker ->
+            (marker.tag as? WayPoint)?.let { selectWayPointById(it.id) }
+            // In split mode the tapped point of the track is where it splits.
+            if (mapState == MapState.Split && marker.title == "TRACKPOINT") select(marker)
+            pointHandler.onMarkerClick(marker)
+        }
+        map.setOnPolylineClickListener { line -> selectTrackById(line.tag as String, false) }
+        map.setOnPolygonClickListener { area -> selectTrackById(area.tag as String, false) }
     }
 
     override fun attachView(view: (Bitmap) -> Any?) = map.snapshot { view(it) }
@@ -144,12 +153,15 @@ class OnlineMapEditor(
 
     override fun selectWayPointById(markerId: String) {
         val wayPoint = figures[markerId] as? WayPoint ?: return
+        // The details panel opens first: opening it clears the previous selection.
+        waypointListener?.invoke(wayPoint)
         selectedWayPointFigure = SelectedShape(wayPoint, null)
         centerOnPoint(wayPoint.coordinate)
     }
 
     override fun selectTrackById(trackId: String, selectMap: Boolean) {
         val track = figures[trackId] as? Track ?: return
+        trackListener?.invoke(track)
         selectedTrackFigure = SelectedShape(track, figureShapes[trackId] as? Polyline)
         if (selectMap) zoomToPoints(track.points.map { it.geoPoint })
     }
@@ -188,11 +200,11 @@ class OnlineMapEditor(
             when {
                 figure is WayPoint -> clusterManager.addItem(figure)
                 figure is Track && figure.type == FigureType.Area && figure.points.size > 2 ->
-                    figureShapes[figure.id] = map.addPolygon(TrackOverlays.createTrackLine(figure, preferences.trackLineWidth))
+                    figureShapes[figure.id] = map.addPolygon(TrackOverlays.createTrackLine(figure, preferences.trackLineWidth)).also { it.tag = figure.id }
                 figure is Track && figure.type == FigureType.Track && figure.points.size > 1 ->
                     figureShapes[figure.id] = map.addPolyline(
                         TrackOverlays.createTrackOverlay(figure, preferences.showTrackStartEndMarkers, preferences.showTrackDirection, preferences.trackLineWidth)
-                    )
+                    ).also { it.tag = figure.id }
             }
         }
         clusterManager.cluster()
@@ -240,7 +252,10 @@ class OnlineMapEditor(
 
     override fun drawSplit(split: SplitFigure) {
         removeShape(draftShape)
+        draftMarkers.forEach { it.remove() }
+        draftMarkers.clear()
         draftShape = map.addPolyline(TrackOverlays.createPointLine(TRACK_COLOR, split.points, false))
+        split.points.forEachIndexed { index, point -> createMarker(point, index.toString()) }
     }
 
     override fun enableLocation() = map.setMyLocationEnabled(true)

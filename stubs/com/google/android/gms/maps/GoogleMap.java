@@ -48,6 +48,14 @@ public final class GoogleMap {
         void onMapClick(LatLng point);
     }
 
+    public interface OnPolylineClickListener {
+        void onPolylineClick(Polyline polyline);
+    }
+
+    public interface OnPolygonClickListener {
+        void onPolygonClick(Polygon polygon);
+    }
+
     public interface OnCameraIdleListener {
         void onCameraIdle();
     }
@@ -71,6 +79,8 @@ public final class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
+    private OnPolylineClickListener polylineClickListener;
+    private OnPolygonClickListener polygonClickListener;
     private OnCameraIdleListener cameraIdleListener;
 
     GoogleMap(View view) {
@@ -179,6 +189,14 @@ public final class GoogleMap {
         mapClickListener = listener;
     }
 
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        polylineClickListener = listener;
+    }
+
+    public void setOnPolygonClickListener(OnPolygonClickListener listener) {
+        polygonClickListener = listener;
+    }
+
     /** Nothing is drawn here, so the map has loaded once its view has run its queued work. */
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         if (callback != null) view.post(callback::onMapLoaded);
@@ -190,7 +208,8 @@ public final class GoogleMap {
 
     /**
      * A tap at view pixels (x, y): the topmost visible marker within reach goes to the marker
-     * listener; a tap on no marker goes to the map listener with the tapped coordinate.
+     * listener, else a line within reach or an area holding the tap to its listener; a tap on none
+     * of them goes to the map listener with the tapped coordinate.
      */
     void onTap(float x, float y) {
         Projection projection = getProjection();
@@ -204,9 +223,40 @@ public final class GoogleMap {
                 return;
             }
         }
+        for (int i = polylines.size() - 1; i >= 0 && polylineClickListener != null; i--) {
+            Polyline line = polylines.get(i);
+            List<Point> points = new ArrayList<>();
+            for (LatLng position : line.getPoints()) points.add(projection.toScreenLocation(position));
+            for (int j = 1; j < points.size() && line.isVisible(); j++) {
+                if (distanceToSegment(x, y, points.get(j - 1), points.get(j)) <= reach) {
+                    polylineClickListener.onPolylineClick(line);
+                    return;
+                }
+            }
+        }
+        for (int i = polygons.size() - 1; i >= 0 && polygonClickListener != null; i--) {
+            Polygon polygon = polygons.get(i);
+            boolean inside = false;
+            List<LatLng> corners = polygon.getPoints();
+            for (int j = 0, k = corners.size() - 1; j < corners.size(); k = j++) {
+                Point a = projection.toScreenLocation(corners.get(j)), b = projection.toScreenLocation(corners.get(k));
+                if ((a.y > y) != (b.y > y) && x < (b.x - a.x) * (y - a.y) / (float) (b.y - a.y) + a.x) inside = !inside;
+            }
+            if (polygon.isVisible() && inside) {
+                polygonClickListener.onPolygonClick(polygon);
+                return;
+            }
+        }
         if (mapClickListener != null) {
             mapClickListener.onMapClick(projection.fromScreenLocation(new Point(Math.round(x), Math.round(y))));
         }
+    }
+
+    private static double distanceToSegment(float x, float y, Point a, Point b) {
+        double dx = b.x - a.x, dy = b.y - a.y;
+        double length = dx * dx + dy * dy;
+        double t = length == 0 ? 0 : Math.max(0, Math.min(1, ((x - a.x) * dx + (y - a.y) * dy) / length));
+        return Math.hypot(a.x + t * dx - x, a.y + t * dy - y);
     }
 
     /** The map's view drawn into a bitmap of its size. */

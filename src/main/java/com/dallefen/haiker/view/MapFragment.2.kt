@@ -145,7 +145,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     // The names the map screen's helpers and MainActivity use for the members here.
     var mapController: MapEditorBase?
         get() = mapEditor
-        set(value) { mapEditor = value }
+        set(value) { mapEditor = value?.also { it.trackListener = trackListener; it.waypointListener = waypointListener; it.markerListener = exportListener } }
     val mapView get() = mapEditor
     val followMenuItem get() = gpsFollowItem
     val rotateMenuItem get() = gpsRotationItem

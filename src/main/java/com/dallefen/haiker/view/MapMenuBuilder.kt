@@ -29,7 +29,7 @@ class MapMenuBuilder(
         when (kind) {
             // This section adds item kinds 16 and 18–26, then 17 last. Each item kind sets a
             // label, an icon and its own TrackMenuAction kind. These differ from the other
-            // section's kinds even for the same label, for example analyze uses 15 here and 6
+            // section's kinds even for the same label, for example edit uses 15 here and 6
             // under kind 2.
             0 -> {
                 val splitItem = data as MaterialPopupMenuBuilder.SectionHolder
@@ -70,7 +70,7 @@ class MapMenuBuilder(
 
             2 -> {
                 val menu = data as MaterialPopupMenuBuilder.ItemHolder
-                menu.labelRes = R.string.analyze
+                menu.labelRes = R.string.edit
                 menu.icon = R.drawable.ic_analyze
                 menu.callback = TrackMenuAction(fragment, track, 6)
 
@@ -95,7 +95,7 @@ class MapMenuBuilder(
             5 -> {
                 val menu = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menu.labelRes = R.string.rename
+                menu.labelRes = R.string.reverse
                 menu.icon = R.drawable.ic_rename
                 menu.callback = TrackMenuAction(fragment, track, 18)
             }
@@ -103,7 +103,7 @@ class MapMenuBuilder(
             6 -> {
                 val menu = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menu.labelRes = R.string.add
+                menu.labelRes = R.string.convert_to_area
                 menu.icon = R.drawable.ic_add
                 menu.callback = TrackMenuAction(fragment, track, 0)
             }
@@ -111,7 +111,7 @@ class MapMenuBuilder(
             7 -> {
                 val menu = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menu.labelRes = R.string.export_kml
+                menu.labelRes = R.string.edit_points
                 menu.icon = R.drawable.ic_kml_file
                 menu.callback = TrackMenuAction(fragment, track, 9)
             }
@@ -119,7 +119,7 @@ class MapMenuBuilder(
             8 -> {
                 val menu = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menu.labelRes = R.string.delete
+                menu.labelRes = R.string.add_photo
                 menu.icon = R.drawable.ic_delete
                 menu.callback = TrackMenuAction(fragment, track, 4)
             }
@@ -127,7 +127,7 @@ class MapMenuBuilder(
             9 -> {
                 val menu = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menu.labelRes = R.string.add_photo
+                menu.labelRes = R.string.track_points
                 menu.icon = R.drawable.ic_camera
                 menu.callback = TrackMenuAction(fragment, track, 20)
             }
@@ -135,7 +135,7 @@ class MapMenuBuilder(
             10 -> {
                 val menu = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menu.labelRes = R.string.change_color
+                menu.labelRes = R.string.split_track
                 menu.icon = R.drawable.ic_paint_brush
                 menu.callback = TrackMenuAction(fragment, track, 19)
             }
@@ -143,7 +143,7 @@ class MapMenuBuilder(
             11 -> {
                 val menuItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menuItem.labelRes = R.string.edit
+                menuItem.labelRes = R.string.change_color
                 menuItem.icon = R.drawable.ic_edit
                 menuItem.callback = TrackMenuAction(fragment, track, 3)
             }
@@ -151,7 +151,7 @@ class MapMenuBuilder(
             12 -> {
                 val menuItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menuItem.labelRes = R.string.export_city_gpx
+                menuItem.labelRes = R.string.delete
                 menuItem.icon = R.drawable.ic_citygpx_file
                 menuItem.callback = TrackMenuAction(fragment, track, 13)
             }
@@ -159,7 +159,7 @@ class MapMenuBuilder(
             13 -> {
                 val menuItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menuItem.labelRes = R.string.export_as_gpx
+                menuItem.labelRes = R.string.copy_move
                 menuItem.icon = R.drawable.ic_gpx_file
 
                 menuItem.callback = TrackMenuAction(fragment, track, 1)
@@ -168,7 +168,7 @@ class MapMenuBuilder(
             14 -> {
                 val menuItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menuItem.labelRes = R.string.set_ele_adjust
+                menuItem.labelRes = R.string.visibility_hide
                 menuItem.icon = R.drawable.ic_terrain
 
                 menuItem.callback = TrackMenuAction(fragment, track, 24)
@@ -176,7 +176,7 @@ class MapMenuBuilder(
 
             15 -> {
                 val menuItem = data as MaterialPopupMenuBuilder.ItemHolder
-                menuItem.labelRes = R.string.export_csv
+                menuItem.labelRes = R.string.export
                 menuItem.icon = R.drawable.ic_csv_file
                 menuItem.callback = TrackMenuAction(fragment, track, 12)
             }
@@ -184,7 +184,7 @@ class MapMenuBuilder(
             16 -> {
                 val menuItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menuItem.labelRes = R.string.analyze
+                menuItem.labelRes = R.string.edit
                 menuItem.icon = R.drawable.ic_analyze
 
                 menuItem.callback = TrackMenuAction(fragment, track, 15)
@@ -193,7 +193,7 @@ class MapMenuBuilder(
             17 -> {
                 val menuItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                menuItem.labelRes = R.string.reset_ele_adjust
+                menuItem.labelRes = R.string.convert_to_track
                 menuItem.icon = R.drawable.ic_reset_elevation
 
                 menuItem.callback = TrackMenuAction(fragment, track, 21)
@@ -202,7 +202,7 @@ class MapMenuBuilder(
             18 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.export_kml
+                actionItem.labelRes = R.string.edit_points
                 actionItem.icon = R.drawable.ic_kml_file
                 actionItem.callback = TrackMenuAction(fragment, track, 10)
             }
@@ -210,7 +210,7 @@ class MapMenuBuilder(
             19 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.delete
+                actionItem.labelRes = R.string.add_photo
                 actionItem.icon = R.drawable.ic_delete
                 actionItem.callback = TrackMenuAction(fragment, track, 14)
             }
@@ -218,7 +218,7 @@ class MapMenuBuilder(
             20 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.add_photo
+                actionItem.labelRes = R.string.track_points
                 actionItem.icon = R.drawable.ic_camera
 
                 actionItem.callback = TrackMenuAction(fragment, track, 22)
@@ -227,7 +227,7 @@ class MapMenuBuilder(
             21 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.edit
+                actionItem.labelRes = R.string.change_color
                 actionItem.icon = R.drawable.ic_edit
                 actionItem.callback = TrackMenuAction(fragment, track, 2)
             }
@@ -235,7 +235,7 @@ class MapMenuBuilder(
             22 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.export_city_gpx
+                actionItem.labelRes = R.string.delete
                 actionItem.icon = R.drawable.ic_citygpx_file
 
                 actionItem.callback = TrackMenuAction(fragment, track, 23)
@@ -244,7 +244,7 @@ class MapMenuBuilder(
             23 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.export_as_gpx
+                actionItem.labelRes = R.string.copy_move
                 actionItem.icon = R.drawable.ic_gpx_file
 
                 actionItem.callback = TrackMenuAction(fragment, track, 7)
@@ -253,7 +253,7 @@ class MapMenuBuilder(
             24 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.set_ele_adjust
+                actionItem.labelRes = R.string.visibility_hide
                 actionItem.icon = R.drawable.ic_terrain
                 actionItem.callback = TrackMenuAction(fragment, track, 5)
             }
@@ -261,7 +261,7 @@ class MapMenuBuilder(
             25 -> {
                 val actionItem = data as MaterialPopupMenuBuilder.ItemHolder
 
-                actionItem.labelRes = R.string.export_csv
+                actionItem.labelRes = R.string.export
                 actionItem.icon = R.drawable.ic_csv_file
 
                 actionItem.callback = TrackMenuAction(fragment, track, 17)

@@ -17,7 +17,7 @@ class OnlineMapReadyCallback(val fragment: MapFragment, val box: Ref.ObjectRef<B
     override fun onMapReady(map: GoogleMap) {
         Logger.log("MapFragment", "Online map ready")
         val editor = OnlineMapEditor(fragment.requireContext(), map, fragment.preferences, null)
-        fragment.mapEditor = editor
+        fragment.mapController = editor
         // The camera and the view model wait for the map to load (FragmentAction 1); MapLoadTimeout
         // runs them if the map has not reported itself loaded within 10 s.
         val loaded = Ref.BooleanRef()

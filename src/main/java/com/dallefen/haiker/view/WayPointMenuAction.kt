@@ -37,8 +37,8 @@ class WayPointMenuAction(
         when (index) {
             0 -> {
                 obj as MaterialPopupMenuBuilder.SectionHolder
-                // The order of these calls sets the menu order: delete, photo, change icon, move,
-                // center, zoom, link, description, show photos.
+                // The order of these calls sets the menu order: edit, change icon, photo, delete,
+                // copy or move, hide, export, navigate, share.
                 obj.item(WayPointMenuAction(fragment, point,  1))
                 obj.item(WayPointMenuAction(point, fragment, 2))
                 obj.item(WayPointMenuAction(fragment, point,  3))
@@ -51,59 +51,59 @@ class WayPointMenuAction(
             }
             1 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_delete
+                obj.labelRes = R.string.update_waypoint
                 obj.icon = R.drawable.ic_baseline_delete_forever_24
-                // Item indices differ from WayPointItemAction codes; for example, delete (item 1)
-                // uses code 8 and center (item 5) uses code 1.
+                // Item indices differ from WayPointItemAction codes; for example, edit (item 1)
+                // uses code 8 and copy or move (item 5) uses code 1.
                 obj.callback = WayPointItemAction(fragment, point, 8)
             }
             2 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_photo
+                obj.labelRes = R.string.waypoint_change_icon
                 obj.icon = R.drawable.ic_baseline_add_a_photo_24
-                // The photo item uses the two-argument WayPointItemAction constructor instead of
-                // an explicit code.
+                // The change-icon item uses the two-argument WayPointItemAction constructor
+                // instead of an explicit code.
                 obj.callback = WayPointItemAction(point, fragment)
             }
             3 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_change_icon
+                obj.labelRes = R.string.waypoint_photo
                 obj.icon = R.drawable.ic_marker_icon_24dp
                 obj.callback = WayPointItemAction(fragment, point,  6)
             }
             4 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_move
+                obj.labelRes = R.string.waypoint_delete
                 obj.icon = R.drawable.ic_baseline_add_location_alt_24
                 obj.callback = WayPointItemAction(fragment, point,  5)
             }
             5 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_center
+                obj.labelRes = R.string.copy_move
                 obj.icon = R.drawable.ic_baseline_center_focus_strong_24
                 obj.callback = WayPointItemAction(fragment, point,  1)
             }
             6 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_zoom
+                obj.labelRes = R.string.visibility_hide
                 obj.icon = R.drawable.ic_baseline_zoom_in_24
                 obj.callback = WayPointItemAction(fragment, point,  7)
             }
             7 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_link
+                obj.labelRes = R.string.export
                 obj.icon = R.drawable.ic_baseline_link_24
                 obj.callback = WayPointItemAction(fragment, point,  3)
             }
             8 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_description
+                obj.labelRes = R.string.navigate_to
                 obj.icon = R.drawable.ic_baseline_comment_24
                 obj.callback = WayPointItemAction(fragment, point,  2)
             }
             9 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
-                obj.labelRes = R.string.waypoint_show_photos
+                obj.labelRes = R.string.share
                 obj.icon = R.drawable.ic_baseline_photo_library_24
                 obj.callback = WayPointItemAction(fragment, point,  4)
             }

@@ -250,10 +250,8 @@ class MapViewModel2(
         setLoading(false)
     }
 
-    /** A copy of the track (new id) in the track's own map. */
-    fun duplicateTrack(track: Track) {
-        setTrackInMap(track, track.mapId ?: return, false)
-    }
+    /** Offers the maps the track can be copied or moved to, its own map first (InitTrackCopy). */
+    fun duplicateTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) { runInitTrackCopy(track) }
 
     /** Offers the maps the waypoint can be copied or moved to (InitWaypointCopy). */
     fun copyWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) { runInitWaypointCopy(point) }

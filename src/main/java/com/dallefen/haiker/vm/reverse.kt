@@ -1,6 +1,9 @@
 package com.dallefen.haiker.vm
 
+import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.model.Track
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Reverse the order of the points of [Track].
@@ -16,6 +19,7 @@ internal fun MapVM.reverse(track: Track) {
         it.copy(timeStamp = lastStamp)
     }.toList()
 
-    mapRepository.update(track)
+    // Room refuses the main thread, where the dialog's button calls this.
+    viewModelScope.launch(Dispatchers.IO) { mapRepository.update(track) }
     setLoading(false)
 }

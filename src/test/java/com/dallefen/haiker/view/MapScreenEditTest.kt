@@ -1,6 +1,10 @@
 package com.dallefen.haiker.view
 
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.map.OnlineMapEditor
@@ -28,6 +32,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /** The map screen as a user drives it: MainActivity on a map, the online map stand-in, the App's database. */
@@ -61,6 +67,30 @@ class MapScreenEditTest {
 
     private fun DialogFragment.type(id: Int, text: String) = dialog!!.findViewById<EditText>(id).setText(text)
 
+    /** A finger tap on the map at [latitude], [longitude]. */
+    private fun MapFragment.tap(latitude: Double, longitude: Double) {
+        val at = googleMap.projection.toScreenLocation(LatLng(latitude, longitude))
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            supportMapFragment!!.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at.x.toFloat(), at.y.toFloat(), 0))
+        }
+        idle()
+    }
+
+    /** Opens the popup menu of [button]'s panel and returns its labels, picking the one of [label] if given. */
+    private fun menu(button: View, label: Int? = null): List<String> {
+        button.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        val items = (0 until menu.size()).map { menu.getItem(it) }
+        label?.let { wanted -> items.first { it.title == button.context.getString(wanted) }.let { it.javaClass.getMethod("invoke").invoke(it) } }
+        idle()
+        return items.map { it.title.toString() }
+    }
+
+    private fun latestAlertYes() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
     private fun DialogFragment.ok() {
         (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
@@ -80,5 +110,93 @@ class MapScreenEditTest {
         val target = map.cameraPosition.target
         assertTrue(target.latitude in 45.0..45.2)
         assertEquals(10.0, target.longitude, 0.01)
+    }
+
+    @Test
+    fun aTappedTrackIsReversedFromItsMenuAndAnAreaHasItsOwnActions() {
+        val mapId = newMap("Edit")
+        val area = Track("field", "field", "", 7, listOf(MapPoint(46.0, 10.0), MapPoint(46.0, 10.2), MapPoint(46.2, 10.1)), FigureType.Area, mapId = mapId)
+        db { dao.insertTracks(listOf(track("walk", mapId, FigureType.Track, 45.0, 45.1, 45.2), area)) }
+        val (_, fragment) = open(mapId)
+        waitFor { fragment.googleMap.polylines.isNotEmpty() }
+        val details = fragment.binding.trackDetails
+
+        fragment.tap(45.05, 10.0)
+        assertEquals("walk", details.name.text.toString())
+        assertTrue(fragment.getString(R.string.split_track) in menu(details.menuButton, R.string.reverse))
+        latestAlertYes()
+        waitFor { db { dao.getTracks(mapId) }.first { it.name == "walk" }.points.map { it.latitude } == listOf(45.2, 45.1, 45.0) }
+
+        fragment.tap(46.07, 10.1)
+        assertEquals("field", details.name.text.toString())
+        val areaActions = menu(details.menuButton)
+        assertTrue(fragment.getString(R.string.convert_to_track) in areaActions && fragment.getString(R.string.split_track) !in areaActions)
+    }
+
+    @Test
+    fun aTappedWaypointIsDeletedFromItsMenuAndComesBackWithUndo() {
+        val mapId = newMap("Points")
+        db { dao.insertWaypoints(listOf(WayPoint("w", mapId, "Spring", "", MapPoint(45.1, 10.0), "icons/basic/pin.png"))) }
+        val (activity, fragment) = open(mapId)
+        waitFor { fragment.googleMap.markers.isNotEmpty() }
+
+        fragment.tap(45.1, 10.0)
+        assertEquals("Spring", fragment.binding.waypointDetails.name.text.toString())
+        menu(fragment.binding.waypointDetails.menuButton, R.string.waypoint_delete)
+        latestAlertYes()
+        waitFor { db { dao.getWaypoints(mapId) }.isEmpty() }
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        waitFor { db { dao.getWaypoints(mapId) }.map { it.name } == listOf("Spring") }
+    }
+
+    @Test
+    fun aTrackIsCopiedAndAWaypointMovedToAnotherMap() {
+        val mapId = newMap("From")
+        val otherId = newMap("To")
+        db {
+            dao.insertTracks(listOf(track("walk", mapId, FigureType.Track, 45.0, 45.2)))
+            dao.insertWaypoints(listOf(WayPoint("w", mapId, "Spring", "", MapPoint(45.1, 10.3), "icons/basic/pin.png")))
+        }
+        val (_, fragment) = open(mapId)
+        waitFor { fragment.googleMap.polylines.isNotEmpty() && fragment.googleMap.markers.isNotEmpty() }
+        fun pickMap(tag: String, move: Boolean) {
+            waitFor { fragment.childFragmentManager.findFragmentByTag(tag) != null }
+            val dialog = (fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+            dialog.findViewById<CheckBox>(R.id.pickerCheckBox)!!.isChecked = move
+            val spinner = dialog.findViewById<Spinner>(R.id.pickerSpinner)!!
+            spinner.setSelection((0 until spinner.count).first { (spinner.getItemAtPosition(it) as MyMap).id == otherId })
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+
+        fragment.tap(45.1, 10.0)
+        menu(fragment.binding.trackDetails.menuButton, R.string.copy_move)
+        pickMap("CopyTrackDialog", false)
+        fragment.tap(45.1, 10.3)
+        menu(fragment.binding.waypointDetails.menuButton, R.string.copy_move)
+        pickMap("CopyWaypointDialog", true)
+
+        waitFor { db { dao.getTracks(otherId).size == 1 && dao.getWaypoints(otherId).size == 1 } }
+        assertEquals(listOf("walk"), db { dao.getTracks(mapId).map { it.name } })
+        assertTrue(db { dao.getWaypoints(mapId).isEmpty() })
+    }
+
+    @Test
+    fun aTrackIsSplitAtATappedPointIntoTwoNamedTracks() {
+        val mapId = newMap("Split")
+        db { dao.insertTracks(listOf(track("walk", mapId, FigureType.Track, 45.0, 45.05, 45.1, 45.15, 45.2))) }
+        val (_, fragment) = open(mapId)
+        waitFor { fragment.googleMap.polylines.isNotEmpty() }
+
+        fragment.tap(45.12, 10.0)
+        menu(fragment.binding.trackDetails.menuButton, R.string.split_track)
+        waitFor { fragment.googleMap.markers.count { it.title == "TRACKPOINT" } == 5 }
+        fragment.tap(45.1, 10.0)
+        fragment.binding.finishButton.performClick()
+        idle()
+        latestAlertYes()
+
+        waitFor { db { dao.getTracks(mapId) }.map { it.name }.sorted() == listOf("walk 1", "walk 2") }
+        assertEquals(listOf(3, 3), db { dao.getTracks(mapId) }.sortedBy { it.name }.map { it.points.size })
     }
 }
