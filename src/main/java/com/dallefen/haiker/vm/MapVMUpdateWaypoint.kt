@@ -1,10 +1,14 @@
 package com.dallefen.haiker.vm
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import logging.Logger
 
-internal fun MapVM.updateWaypoint(point: WayPoint) {
+internal fun MapVM.updateWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) {
+    // Room refuses the main thread, where the screen's menus and dialogs call this.
     setLoading(true)
 
     try {

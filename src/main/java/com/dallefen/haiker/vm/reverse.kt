@@ -1,15 +1,16 @@
 package com.dallefen.haiker.vm
 
 import androidx.lifecycle.viewModelScope
-import com.dallefen.haiker.model.Track
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.dallefen.haiker.model.Track
 
 /**
  * Reverse the order of the points of [Track].
  * Every point gets the time stamp of the last point of the reversed list.
  */
-internal fun MapVM.reverse(track: Track) {
+internal fun MapVM.reverse(track: Track) = viewModelScope.launch(Dispatchers.IO) {
+    // Room refuses the main thread, where the screen's menus and dialogs call this.
     setLoading(true)
     val reversedPoints = track.points.asReversed()
     // The reversed list's last point is the original first one; an empty track throws.
@@ -19,7 +20,6 @@ internal fun MapVM.reverse(track: Track) {
         it.copy(timeStamp = lastStamp)
     }.toList()
 
-    // Room refuses the main thread, where the dialog's button calls this.
-    viewModelScope.launch(Dispatchers.IO) { mapRepository.update(track) }
+    mapRepository.update(track)
     setLoading(false)
 }

@@ -1,10 +1,14 @@
 package com.dallefen.haiker.vm
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import logging.Logger
 
-fun MapVM.updateTrack(track: Track) {
+fun MapVM.updateTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) {
+    // Room refuses the main thread, where the screen's menus and dialogs call this.
     try {
         // Loading is reset only when the update throws.
         setLoading(true)

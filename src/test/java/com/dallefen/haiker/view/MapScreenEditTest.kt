@@ -113,7 +113,7 @@ class MapScreenEditTest {
     }
 
     @Test
-    fun aTappedTrackIsReversedFromItsMenuAndAnAreaHasItsOwnActions() {
+    fun aTappedTrackIsReversedAndAnAreaHiddenFromTheirOwnMenus() {
         val mapId = newMap("Edit")
         val area = Track("field", "field", "", 7, listOf(MapPoint(46.0, 10.0), MapPoint(46.0, 10.2), MapPoint(46.2, 10.1)), FigureType.Area, mapId = mapId)
         db { dao.insertTracks(listOf(track("walk", mapId, FigureType.Track, 45.0, 45.1, 45.2), area)) }
@@ -129,8 +129,9 @@ class MapScreenEditTest {
 
         fragment.tap(46.07, 10.1)
         assertEquals("field", details.name.text.toString())
-        val areaActions = menu(details.menuButton)
+        val areaActions = menu(details.menuButton, R.string.visibility_hide)
         assertTrue(fragment.getString(R.string.convert_to_track) in areaActions && fragment.getString(R.string.split_track) !in areaActions)
+        waitFor { !db { dao.getTracks(mapId) }.first { it.name == "field" }.isVisible }
     }
 
     @Test

@@ -115,7 +115,7 @@ class MapViewModelTest {
         val point = WayPoint("w", null, "Spring", "", MapPoint(1.0, 2.0), "icons/basic/pin.png")
         vm.saveToDb(listOf(point), mapId)
         assertEquals("Spring", dao.getWaypoints(mapId).single().name)
-        vm.updateWaypoint(point.copy(name = "Well"))
+        vm.updateWaypoint(point.copy(name = "Well")).join()
         assertEquals("Well", dao.getWaypoints(mapId).single().name)
         vm.runDeleteWaypoint(point)
         assertTrue(dao.getWaypoints(mapId).isEmpty())
@@ -126,7 +126,7 @@ class MapViewModelTest {
         vm.loadMap(mapId)
         val walk = track("walk", 1.0, 2.0, 3.0, 4.0)
         dao.insertTracks(listOf(walk))
-        vm.reverse(walk)
+        vm.reverse(walk).join()
         assertEquals(listOf(4.0, 3.0, 2.0, 1.0), dao.getTrack("walk")!!.points.map { it.latitude })
 
         vm.splitter.initSplit(walk, null)
