@@ -4,10 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
+import android.widget.Toast
 import com.dallefen.haiker.FileType
+import com.dallefen.haiker.R
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.util.openNavigation
 import com.dallefen.haiker.util.PhotoManager
 import java.io.File
 
@@ -27,5 +31,10 @@ class FigureExporter(private val context: Context, photoManager: PhotoManager) {
             .putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Opens a navigation app with the way to [point]; a toast tells when no app takes it. */
+    fun navigateTo(point: MapPoint) = openNavigation(context, point) { opened ->
+        if (!opened) Toast.makeText(context, R.string.no_app_to_open_url, Toast.LENGTH_SHORT).show()
     }
 }

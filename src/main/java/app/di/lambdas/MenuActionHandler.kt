@@ -18,11 +18,11 @@ import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.vm.ShowPointAction
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
-import dialogs.DialogClickListener
-import dispatch.HandlerDispatcher
+import android.content.DialogInterface.OnClickListener as DialogClickListener
+import android.os.Handler as HandlerDispatcher
 import kotlin.jvm.internal.Ref
 import logging.Logger
-import tasks.PendingTask
+import java.lang.Runnable as PendingTask
 
 /** Runs one of several selection actions; [kind] picks the action. */
 class MenuActionHandler(
@@ -72,11 +72,11 @@ class MenuActionHandler(
                 // the same format order as kind 0. Any other index does nothing.
                 when (selected) {
                     0 -> photoManager.navigateTo(ListUtils.first(track.coordinates) as MapPoint)
-                    1 -> photoManager.navigateTo(ListUtils.last(track.coordinates) as MapPoint)
-                    2 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.GPX)
-                    3 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.KML)
-                    4 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.KMZ)
-                    5 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.CSV)
+                    1 -> photoManager.navigateTo(track.coordinates.last() as MapPoint)
+                    2 -> photoManager.export(listOf(track), FileType.GPX)
+                    3 -> photoManager.export(listOf(track), FileType.KML)
+                    4 -> photoManager.export(listOf(track), FileType.KMZ)
+                    5 -> photoManager.export(listOf(track), FileType.CSV)
                 }
             }
             2 -> {
@@ -112,10 +112,10 @@ class MenuActionHandler(
                             Logger.logException(e)
                         }
                     }
-                    2 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.GPX)
-                    3 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.KML)
-                    4 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.KMZ)
-                    5 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.CSV)
+                    2 -> photoManager.export(listOf(wayPoint), FileType.GPX)
+                    3 -> photoManager.export(listOf(wayPoint), FileType.KML)
+                    4 -> photoManager.export(listOf(wayPoint), FileType.KMZ)
+                    5 -> photoManager.export(listOf(wayPoint), FileType.CSV)
                 }
             }
             3 -> {
@@ -131,7 +131,7 @@ class MenuActionHandler(
                     // fragment is still attached for requireContext().
                     fragment.mapViewModel().dispatch(ShowPointAction(point))
                     fragment.searchEngine().saveSelection(fragment.requireContext(), PredictionResult(prediction), point)
-                    fragment.parentFragmentManager.O()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
             4 -> {
@@ -140,7 +140,7 @@ class MenuActionHandler(
                 val found = selectedIndex as List<*>
                 // Found results and local figures are combined into one list before anything is
                 // published.
-                val sorted = ListUtils.plus(found, figures)
+                val sorted = found + figures
                 engine.results.postValue(sorted)
                 // Loading is cleared with setValue, which applies at once, unlike the postValue
                 // calls around it.
@@ -155,7 +155,7 @@ class MenuActionHandler(
                 // The index is stored in the shared ref before notifying, so the listener and
                 // later readers see the same value.
                 position.element = selectedIndex as Int
-                TrackDialog.notifySelection(extra as DialogClickListener, position.element)
+                (extra as DialogClickListener).onClick(null, position.element)
             }
             else -> {
                 val countLock = target as HandlerDispatcher
@@ -163,7 +163,7 @@ class MenuActionHandler(
                 val error = selectedIndex as Throwable
                 // Removes the pending runnable from the dispatcher's handler. The throwable is not
                 // used.
-                countLock.handler.removeCallbacks(runnable)
+                countLock.removeCallbacks(runnable)
             }
         }
     }

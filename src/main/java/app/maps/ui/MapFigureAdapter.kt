@@ -34,7 +34,7 @@ class MapFigureAdapter(
     val mapType: MapType,
     val preferences: Preferences,
     var expanded: Boolean,
-    val onItemClick: ((Any) -> Unit)?,
+    @JvmField val onItemClick: ((Any) -> Unit)?,
     val fragmentManager: FragmentActivity?,
     val hideAds: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -8,8 +8,7 @@ package app.maps.ui;
 
 import android.view.View;
 
-import bars.ActionTransientBar;
-import bars.TransientBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.dallefen.haiker.db.model.RecentSearch;
 import com.dallefen.haiker.model.AppFigureType;
@@ -27,12 +26,8 @@ import com.dallefen.haiker.settings.SettingsAdapter;
 import com.dallefen.haiker.view.MapFragmentObserver;
 import com.dallefen.haiker.vm.ListMapFigure;
 import com.dallefen.haiker.vm.ListTrackPoint;
-import com.google.android.gms.internal.measurement.F1_2;
-import com.google.android.gms.internal.measurement.x1_2;
 
 import kotlin.NoWhenBranchMatchedException;
-
-import views.ViewVisibility;
 
 public final class MultiActionClickHandler implements View.OnClickListener {
     /**
@@ -70,20 +65,20 @@ public final class MultiActionClickHandler implements View.OnClickListener {
                 break;
             case 3:
                 ListMapFigure mapFigure = ((ListMapFigure) target);
-                FigureListView parentView = (FigureListView) data;
+                FigureHolder parentView = (FigureHolder) data;
                 // Only waypoints and tracks are handled; other figure types are ignored.
                 if (mapFigure.getMapFigure() instanceof WayPoint) {
-                    F1_2.q(ViewVisibility.resolve(parentView), (WayPoint) mapFigure.getMapFigure());
+                    parentView.getAdapter().onItemClick.invoke(new ShowMapFigureEvent((WayPoint) mapFigure.getMapFigure()));
                 } else if (mapFigure.getMapFigure() instanceof Track) {
-                    x1_2.o(ViewVisibility.resolve(parentView), (Track) mapFigure.getMapFigure());
+                    parentView.getAdapter().onItemClick.invoke(new ShowMapFigureEvent((Track) mapFigure.getMapFigure()));
                 }
                 break;
             case 4:
-                TransientBar transientBar = (ActionTransientBar) target;
-                SettingsClickHandler settingsOnClickListener = (SettingsClickHandler) data;
+                Snackbar transientBar = (Snackbar) target;
+                View.OnClickListener settingsOnClickListener = (View.OnClickListener) data;
                 // The wrapped settings action runs first, and then the bar is dismissed.
                 settingsOnClickListener.onClick(v);
-                transientBar.dismiss(1);
+                transientBar.dismiss();
                 break;
             case 5:
                 SearchResultAdapter searchAdapter = ((SearchResultAdapter) target);
@@ -104,7 +99,7 @@ public final class MultiActionClickHandler implements View.OnClickListener {
                         Double longitude = recentSearch.getLongitude();
                         if (latitude != null && longitude != null) {
                             String description = recentSearch.getDescription();
-                            itemClickListener.invoke(new PlaceSelection(new MapPoint(latitude.doubleValue(), longitude.doubleValue(), 0.0, null, null, 28, null), recentSearch.getName(), description == null ? "" : description));
+                            itemClickListener.invoke(new PlaceSelection(new MapPoint(latitude.doubleValue(), longitude.doubleValue(), Double.NaN, null, null), recentSearch.getName(), description == null ? "" : description));
                             break;
                         }
                         break;
@@ -125,7 +120,7 @@ public final class MultiActionClickHandler implements View.OnClickListener {
                 }
                 break;
             case 7:
-                SettingsAdapter.BooleanViewHolder.access$onClick$lambda$0((SettingsAdapter.BooleanViewHolder) target, (BooleanSetting) data, v);
+                SettingsAdapter.BooleanViewHolder.Companion.onClick((SettingsAdapter.BooleanViewHolder) target, (BooleanSetting) data);
                 break;
             default:
                 ((MapFragmentObserver) target).invoke((Track) data);

@@ -12,10 +12,8 @@ import com.dallefen.haiker.util.ExportOption
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.showListDialog
 import com.dallefen.haiker.util.trackAction
-import app.di.lambdas.FigureExporter
+import app.di.lambdas.MenuActionHandler as ShareFormatCallback
 import app.dialogs.DialogFactory.showConfirmDialog as buildConfirmDialog
-import com.dallefen.haiker.FileType
-import com.dallefen.haiker.util.PhotoManager
 import exporting.FileExporter
 
     /**
@@ -43,7 +41,7 @@ import exporting.FileExporter
                             )
 
                             context.showListDialog(context.getString(R.string.section_title_export_to), exportFormats, null,
-                                { index -> FigureExporter(context, PhotoManager(context)).export(figures, FileType.values()[index]) })
+                                ShareFormatCallback(0, context, figures))
                         } else
                             showMessage(R.string.message_no_items)
 

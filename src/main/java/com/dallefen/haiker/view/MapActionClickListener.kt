@@ -18,6 +18,7 @@ import com.dallefen.haiker.dialog.MarkingModeSelectionBottomSheet
 import com.dallefen.haiker.import_.Importer
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.SelectedTrackMarker
+import com.dallefen.haiker.search.SearchFragment
 import com.dallefen.haiker.util.Fa.MapAction
 import com.dallefen.haiker.util.Fa.TrackEditAction
 import com.dallefen.haiker.util.AppHelpers
@@ -162,7 +163,11 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 
 			9 -> reanameTrack()
 
-			10 -> mapFragment.mapViewModel.pendingAction.value = null
+			10 -> {
+				mapFragment.mapViewModel.pendingAction.value = null
+				// The search opens over the map, in the map's container; Back or a pick closes it.
+				mapFragment.parentFragmentManager.beginTransaction().add(mapFragment.id, SearchFragment()).addToBackStack(null).commit()
+			}
 
 			11 -> {
 				mapFragment.binding.actionsMenu.collapse()

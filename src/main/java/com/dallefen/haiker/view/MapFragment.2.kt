@@ -68,6 +68,8 @@ import com.dallefen.haiker.vm.MyLocationAction
 import com.dallefen.haiker.vm.OpenTracksList
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.ShowMapInfo
+import com.dallefen.haiker.vm.ShowPointAction
+import com.dallefen.haiker.search.FigureSelection
 import com.dallefen.haiker.vm.updateWaypoint
 import com.dallefen.haiker.wrappers.MapState
 import com.google.android.gms.maps.SupportMapFragment
@@ -172,6 +174,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val appSettings get() = preferences
     val markerDetailsProvider by lazy { MarkerDetailsProvider(formatter) }
     fun showPositionDetails(position: MapPoint) = mapEditor?.centerOnPoint(position)
+    /** The search's pick: a point is centred, a figure selected. */
+    fun showSearchPick(action: Any?) = when (action) {
+        is ShowPointAction -> mapEditor?.centerOnPoint(action.point)
+        is MapFigure -> mapEditor?.selectFigure(action)
+        is FigureSelection -> mapEditor?.selectFigureById(action.figureId)
+        else -> Unit
+    }
     fun openMap(map: MyMap) = mapViewModel.selectMap(map.id)
     fun hasFocusTarget() = arguments?.containsKey("select_on_init") == true
     fun clearSelection() = mapEditor?.clearSelection()
@@ -282,6 +291,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         observeData(mapViewModel.markingSettings.mode, MapFragmentObserver(3, this@MapFragment))
         observeEvent(sharedViewModel.events, MapFragmentObserver(4, this@MapFragment))
         observeEvent(mapViewModel.visibilityState, MapFragmentObserver(5, this@MapFragment))
+        observeData(mapViewModel.pendingAction) { action -> showSearchPick(action) }
 
         if (preferences.showTrackChart) {
             val chart = binding.trackDetails.chart

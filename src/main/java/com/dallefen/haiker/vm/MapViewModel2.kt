@@ -205,8 +205,9 @@ class MapViewModel2(
 
     val trackRecorder get() = creator
 
-    /** A map action waiting for the user's answer; the search button's close drops it. */
+    /** The search's pick for the map (ShowPointAction, a figure); the search button drops it. */
     val pendingAction = MutableLiveData<Any?>()
+    fun dispatch(action: Any?) = pendingAction.setValue(action)
     val resultState get() = location
 
     fun setFollowMyLocation(moveMap: Boolean) {

@@ -1,0 +1,74 @@
+package com.dallefen.haiker.search
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.dallefen.haiker.R
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.view.MapFragment
+import com.dallefen.haiker.vm.MapViewModel2
+import com.dallefen.haiker.vm.ShowPointAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
+
+/**
+ * The map screen's search, shown over the map: the typed text finds a coordinate and the figures of
+ * the maps ([SearchEngine]); before anything is typed the recent searches are listed. A pick is shown
+ * on the map (MapViewModel2.dispatch), kept as a recent search, and the search closes.
+ */
+class SearchFragment : BaseFragment(R.layout.fragment_search) {
+    private val engine by inject<SearchEngine>()
+
+    fun mapViewModel(): MapViewModel2 = parentFragmentManager.fragments.filterIsInstance<MapFragment>().first().mapViewModel
+
+    fun searchEngine() = engine
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val input = view.findViewById<EditText>(R.id.search_input)
+        val progress = view.findViewById<View>(R.id.search_progress)
+        val noResults = view.findViewById<View>(R.id.search_no_results)
+        val adapter = SearchResultAdapter(::onResultClick, RecentSearchListener(::onRecentClick))
+        view.findViewById<RecyclerView>(R.id.search_results).adapter = adapter
+
+        // Results of an older text may arrive after the field was cleared: the recent list stays.
+        observeData(engine.results) { results -> if (input.text.isNotBlank()) adapter.submitList(results) }
+        observeData(engine.loading) { loading -> progress.visibility = if (loading) View.VISIBLE else View.GONE }
+        observeData(engine.noResults) { none -> noResults.visibility = if (none) View.VISIBLE else View.GONE }
+        input.doAfterTextChanged { text ->
+            engine.noResults.value = false
+            if (text.isNullOrBlank()) showRecent(adapter)
+            else viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { engine.search(text.toString()) }
+        }
+        showRecent(adapter)
+    }
+
+    private fun showRecent(adapter: SearchResultAdapter) = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        val recent = engine.recentSearches()
+        withContext(Dispatchers.Main) { adapter.submitList(recent) }
+    }
+
+    private fun onResultClick(result: SearchResult) {
+        when (result) {
+            is CoordinateResult -> mapViewModel().dispatch(ShowPointAction(result.point))
+            is FigureResult -> mapViewModel().dispatch(result.figure)
+            // A place is shown once fetched, by MenuActionHandler kind 3; no place service answers here.
+            is PredictionResult -> return
+        }
+        val point: MapPoint? = (result as? CoordinateResult)?.point
+        val context = requireContext().applicationContext
+        // The pick is kept after the search has closed.
+        requireActivity().lifecycleScope.launch(Dispatchers.IO) { engine.saveSelection(context, result, point) }
+        parentFragmentManager.popBackStack()
+    }
+
+    private fun onRecentClick(selection: Any) {
+        mapViewModel().dispatch(if (selection is PlaceSelection) ShowPointAction(selection.point) else selection)
+        parentFragmentManager.popBackStack()
+    }
+}

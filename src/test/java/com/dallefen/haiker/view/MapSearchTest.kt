@@ -1,0 +1,58 @@
+package com.dallefen.haiker.view
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dallefen.haiker.R
+import com.dallefen.haiker.db.AppDatabase
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.search.SearchFragment
+import com.dallefen.haiker.view.ScreenHost.idle
+import com.dallefen.haiker.view.ScreenHost.waitFor
+import com.google.android.gms.maps.GoogleMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 27: the map screen's search button finds a waypoint and a coordinate, and keeps them as recent searches. */
+@RunWith(RobolectricTestRunner::class)
+class MapSearchTest {
+    @Test
+    fun searchCentresOnAFoundWaypointAndCoordinateAndRemembersThem() {
+        val dao = GlobalContext.get().get<AppDatabase>().figuresDao()
+        runBlocking(Dispatchers.IO) { dao.insertWaypoints(listOf(WayPoint("w1", 1, "Blue Lake Hut", "", MapPoint(46.1, 7.2), ""))) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+        var googleMap: GoogleMap? = null
+        map.supportMapFragment!!.getMapAsync { googleMap = it }
+        waitFor { googleMap != null && map.mapViewModel.figures.value?.size == 1 }
+
+        // Opens the search, types [text] and taps the row named [row] once it is listed.
+        fun searchAndPick(text: String, row: String) {
+            map.binding.searchButton.performClick()
+            idle()
+            val search = activity.supportFragmentManager.fragments.last() as SearchFragment
+            search.requireView().findViewById<EditText>(R.id.search_input).setText(text)
+            val list = search.requireView().findViewById<RecyclerView>(R.id.search_results)
+            fun rowView() = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<TextView>(android.R.id.text1).text.toString() == row }
+            waitFor { rowView() != null }
+            rowView()!!.performClick()
+            idle()
+        }
+
+        searchAndPick("45.5, 6.5", "45.5, 6.5")
+        assertEquals(45.5, googleMap!!.cameraPosition.target.latitude, 1e-6)
+        searchAndPick("lake", "Blue Lake Hut")
+        assertEquals(46.1, googleMap!!.cameraPosition.target.latitude, 1e-6)
+        // Nothing typed: the recent searches are listed, and the coordinate is picked again from them.
+        searchAndPick("", "45.5, 6.5")
+        assertEquals(45.5, googleMap!!.cameraPosition.target.latitude, 1e-6)
+    }
+}
