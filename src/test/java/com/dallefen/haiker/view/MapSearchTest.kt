@@ -38,8 +38,8 @@ class MapSearchTest {
             map.binding.searchButton.performClick()
             idle()
             val search = activity.supportFragmentManager.fragments.last() as SearchFragment
-            search.requireView().findViewById<EditText>(R.id.search_input).setText(text)
-            val list = search.requireView().findViewById<RecyclerView>(R.id.search_results)
+            search.requireView().requireViewById<EditText>(R.id.search_input).setText(text)
+            val list = search.requireView().requireViewById<RecyclerView>(R.id.search_results)
             fun rowView() = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
                 .firstOrNull { it.findViewById<TextView>(android.R.id.text1).text.toString() == row }
             waitFor { rowView() != null }
