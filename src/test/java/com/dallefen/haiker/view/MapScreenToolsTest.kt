@@ -131,4 +131,17 @@ class MapScreenToolsTest {
         assertEquals("a", details.name.text.toString())
         assertFalse(details.distance.text.isEmpty())
     }
+
+    @Test
+    fun theScreenshotItemShowsTheMapsPicture() {
+        val activity = start()
+        waitFor { activity.map.mapEditor != null }
+        shadowOf(activity).clickMenuItem(R.id.action_do_screenshot)
+        var shown: android.content.Intent? = null
+        // The licence check's security breach screen was started first.
+        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == "com.dallefen.draw.ScreenshotActivity" }?.also { shown = it } != null }
+        assertTrue(File(shown!!.getStringExtra("image")!!).length() > 0)
+        val screen = Robolectric.buildActivity(com.dallefen.draw.ScreenshotActivity::class.java, shown).setup().get()
+        assertTrue((screen.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ImageView).drawable != null)
+    }
 }
