@@ -65,28 +65,27 @@ class MapFigureImportViewModel(
         }.launch(arrayOf("*/*"))
     }
 
-    fun importFile(context: Context, path: String) =
-        read(context, listOf(File(path).name to { File(path).inputStream() }))
+    fun importFile(context: Context, path: String) = importUris(context, listOf(Uri.fromFile(File(path))))
 
-    fun importUris(context: Context, uris: List<Uri>) =
-        read(context, uris.map { uri -> displayName(context, uri) to { context.contentResolver.openInputStream(uri)!! } })
+    fun importUris(context: Context, uris: List<Uri>) = read(context, uris)
 
     private fun displayName(context: Context, uri: Uri): String =
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
         } ?: uri.lastPathSegment ?: ""
 
-    /** Adds the figures of each named file to the list; a file that can't be read is reported by its name. */
-    private fun read(context: Context, files: List<Pair<String, () -> InputStream>>) {
+    /** Adds the figures of each file to the list; a file that can't be read is reported by its name, with an offer to mail it to support. */
+    private fun read(context: Context, files: List<Uri>) {
         loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             val read = ArrayList<ListMapFigure>()
-            for ((name, open) in files) {
+            for (uri in files) {
+                val name = displayName(context, uri)
                 try {
-                    read += open().use { readFigures(context, name, it) }.map { ListMapFigure(it, true) }
+                    read += context.contentResolver.openInputStream(uri)!!.use { readFigures(context, name, it) }.map { ListMapFigure(it, true) }
                 } catch (e: Exception) {
                     logError(e)
-                    importEvents.postValue(Calimero.Toast(context.getString(R.string.import_file_unreadable, name)))
+                    events.postValue(Event(ImportFailure(uri, context.getString(R.string.import_file_unreadable, name))))
                 }
             }
             items = items + read
@@ -101,6 +100,7 @@ class MapFigureImportViewModel(
             "kml" -> KmlReader.read(context, photoManager, input, trackColor, iconPath)
             "kmz" -> KmlReader.readKmz(context, photoManager, input, trackColor, iconPath)
             "trck" -> TrckReader.read(context, photoManager, input)
+            "zip" -> emptyList<MapFigure>().also { events.postValue(Event(ImportPrompt)) }
             else -> throw IllegalArgumentException("Unknown file type: $name")
         }
 
@@ -155,10 +155,10 @@ class MapFigureImportViewModel(
         // Set on the main thread one after the other, so the screen gets both events.
         withContext(Dispatchers.Main) {
             if (stored) {
-                importEvents.value = Calimero.Toast(context.getString(R.string.import_success_message, figures.size))
-                importEvents.value = Calimero.FinishActivity
+                events.value = Event(ImportSuccess(figures.size))
+                events.value = Event(ImportFinished)
             } else {
-                importEvents.value = Calimero.Toast(context.getString(R.string.map_import_error))
+                events.value = Event(ImportErrorMessage(context.getString(R.string.map_import_error), false))
             }
         }
     }

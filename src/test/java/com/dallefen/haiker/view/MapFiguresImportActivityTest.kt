@@ -1,6 +1,9 @@
 package com.dallefen.haiker.view
 
+import android.app.Activity
 import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.PhotoManager
@@ -21,7 +24,8 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import repository.FigureRepository
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +53,9 @@ class MapFiguresImportActivityTest : VmTestBase() {
         return Robolectric.buildActivity(MapFiguresImportActivity::class.java, intent).setup().get()
     }
 
+    private fun latestMessage() =
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
     @Test
     fun importsTheFiguresOfAGpxFileIntoTheChosenMap() {
         val activity = open("walk.gpx", """<?xml version="1.0"?><gpx version="1.1" creator="test">
@@ -62,14 +69,15 @@ class MapFiguresImportActivityTest : VmTestBase() {
         ScreenHost.waitFor { activity.isFinishing }
         assertEquals(listOf("Spring"), dao.getWaypoints(otherMapId).map { it.name })
         assertEquals(listOf("Walk"), dao.getTracks(otherMapId).map { it.name })
-        assertEquals("2 figures imported", ShadowToast.getTextOfLatestToast())
+        assertEquals("2 figures imported", latestMessage())
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
     fun reportsAFileItCannotRead() {
         val activity = open("broken.gpx", "no gpx here")
-        ScreenHost.waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("broken.gpx could not be read", ShadowToast.getTextOfLatestToast())
+        ScreenHost.waitFor { ShadowDialog.getLatestDialog() != null }
+        assertEquals(true, latestMessage().startsWith("broken.gpx could not be read"))
         assertEquals(0, activity.adapter.itemCount)
     }
 }
