@@ -20,6 +20,10 @@ class ActivityMergeTracksBinding(
     val overlayContainer: FrameLayout,
     val mapButton: View,
 ) {
+    /** ProDisabledViewModel 2's order: the screen's background view is looked up too, and kept by nothing. */
+    constructor(root: View, cancelButton: View, deleteOriginals: CheckBox, background: View, mergeButton: View, stats: TextView, trackList: RecyclerView, overlayContainer: FrameLayout, mapButton: View) :
+        this(root, cancelButton, deleteOriginals, mergeButton, stats, trackList, overlayContainer, mapButton)
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) = inflater.inflate(R.layout.activity_merge_tracks, null, false).let {

@@ -5,13 +5,14 @@ import android.view.View
 import base.BaseBottomSheet
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
+import com.dallefen.haiker.view.ProDisabledViewModel
 import util.viewBinding
 import app.dialogs.ProDisabledClickListener
 import text.ActionBarTitles
 
 class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disabled) {
 
-    lateinit var viewModel: () -> Any
+    lateinit var viewModel: ProDisabledViewModel
 
     val binding by viewBinding(BottomSheetProDisabledBinding::bind)
 

@@ -60,6 +60,7 @@ import helpers.showView
 import helpers.toMapPoint
 import logging.Logger
 import com.dallefen.haiker.util.PermissionRequest
+import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import app.map.OnlineMapEditor as OnlineMapController
 import maps.MapController as OfflineMapController
 import app.dialogs.DialogFactory as Prompts
@@ -720,7 +721,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         } else if (event is DownloadOfflineMaps) {
             val context = fragment.requireContext()
             // The result comes back to the fragment with request code 47131.
-            fragment.startActivityForResult(Intent().setClassName(context, "com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity"), 47131)
+            fragment.startActivityForResult(Intent(context, DownloadOfflineMapActivity::class.java), 47131)
         } else if (event is MapSelected) {
             fragment.openMap(event.map)
         } else if (event is UpgradeClicked) {

@@ -1,7 +1,7 @@
 /*
  * Builds view bindings on demand for several activities, or opens the shop for case 0. The
  * constructor pairs a host activity with a case number, and each call to invoke inflates that
- * host's layout and passes the root and each required child ID to F1_2.i. The first null result
+ * host's layout and passes the root and each required child ID to ViewBindings.findChildViewById. The first null result
  * stops the nested chain, and the ID held in missingId at that point names the view in the thrown
  * NullPointerException. Only when every check passes is the matching binding built from the found
  * views and returned. The host must be the activity type its case expects, or the cast throws
@@ -9,6 +9,7 @@
  */
 package com.dallefen.haiker.view
 
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -28,13 +29,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import base.AppCompatActivityBase
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import databinding.DownloadOfflineMapBinding
 import databinding.FrameContainerBinding
 import databinding.MapFiguresImportBinding
-import databinding.MergeTracksBinding
+import databinding.ActivityMergeTracksBinding as MergeTracksBinding
 import databinding.SecurityBreachBinding
 import databinding.TrackPointsBinding
 
@@ -65,38 +66,38 @@ class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField 
 				// it already holds the failing ID. The first lookup has its own else branch
 				// because this starting value names the second view.
 				var missingId = 2131296400
-				val checkBox = F1_2.i(view, 2131296345) as CheckBox?
+				val checkBox = ViewBindings.findChildViewById<View>(view, 2131296345) as CheckBox?
 				if (checkBox != null) {
-					val materialButton = F1_2.i(view, 2131296400) as MaterialButton?
+					val materialButton = ViewBindings.findChildViewById<View>(view, 2131296400) as MaterialButton?
 					if (materialButton != null) {
 						missingId = 2131296543
-						val textView = F1_2.i(view, 2131296543) as TextView?
+						val textView = ViewBindings.findChildViewById<View>(view, 2131296543) as TextView?
 						if (textView != null) {
 							missingId = 2131296549
-							val linearLayout = F1_2.i(view, 2131296549) as LinearLayout?
+							val linearLayout = ViewBindings.findChildViewById<View>(view, 2131296549) as LinearLayout?
 							if (linearLayout != null) {
 								// The root must be a ConstraintLayout, otherwise this cast throws
 								// ClassCastException instead of the missing-view error.
 								val constraintLayout = view as ConstraintLayout
 								missingId = 2131296709
-								val materialButton2 = F1_2.i(view, 2131296709) as MaterialButton?
+								val materialButton2 = ViewBindings.findChildViewById<View>(view, 2131296709) as MaterialButton?
 								if (materialButton2 != null) {
 									missingId = 2131296783
-									val imageButton = F1_2.i(view, 2131296783) as ImageButton?
+									val imageButton = ViewBindings.findChildViewById<View>(view, 2131296783) as ImageButton?
 									if (imageButton != null) {
-										val linearLayout2 = F1_2.i(view, 2131296942) as LinearLayout?
+										val linearLayout2 = ViewBindings.findChildViewById<View>(view, 2131296942) as LinearLayout?
 										if (linearLayout2 != null) {
 											missingId = 2131296997
 											// The scroll view only has to exist. It is not passed
 											// to the binding.
-											if ((F1_2.i(view, 2131296997) as NestedScrollView?) != null) {
+											if ((ViewBindings.findChildViewById<View>(view, 2131296997) as NestedScrollView?) != null) {
 												missingId = 2131297003
-												val editText = F1_2.i(view, 2131297003) as EditText?
+												val editText = ViewBindings.findChildViewById<View>(view, 2131297003) as EditText?
 												if (editText != null) {
 													missingId = 2131297009
-													if ((F1_2.i(view, 2131297009) as CardView?) != null) {
+													if ((ViewBindings.findChildViewById<View>(view, 2131297009) as CardView?) != null) {
 														missingId = 2131297150
-														val recyclerView = F1_2.i(view, 2131297150) as RecyclerView?
+														val recyclerView = ViewBindings.findChildViewById<View>(view, 2131297150) as RecyclerView?
 														if (recyclerView != null) {
 															// Ten views go into the binding in the order its
 															// constructor takes them. The two MaterialButtons
@@ -132,35 +133,35 @@ class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField 
 				// Starts on the button's ID because the card checked before it records its own ID
 				// in an else branch.
 				var missingId = 2131296400
-				if ((F1_2.i(view, 2131296380) as CardView?) != null) {
-					val materialButton = F1_2.i(view, 2131296400) as MaterialButton?
+				if ((ViewBindings.findChildViewById<View>(view, 2131296380) as CardView?) != null) {
+					val materialButton = ViewBindings.findChildViewById<View>(view, 2131296400) as MaterialButton?
 					if (materialButton != null) {
 						missingId = 2131296486
-						val checkBox = F1_2.i(view, 2131296486) as CheckBox?
+						val checkBox = ViewBindings.findChildViewById<View>(view, 2131296486) as CheckBox?
 						if (checkBox != null) {
 							// Kept as a plain View, so any view type at this ID passes the check.
-							val backgroundView = F1_2.i(view, 2131296512)
+							val backgroundView = ViewBindings.findChildViewById<View>(view, 2131296512)
 							if (backgroundView != null) {
 								// The constraint layout here and the fragment container below are
 								// checked for existence only and are not bound.
-								if ((F1_2.i(view, 2131296725) as ConstraintLayout?) != null) {
+								if ((ViewBindings.findChildViewById<View>(view, 2131296725) as ConstraintLayout?) != null) {
 									missingId = 2131296760
-									val materialButton2 = F1_2.i(view, 2131296760) as MaterialButton?
+									val materialButton2 = ViewBindings.findChildViewById<View>(view, 2131296760) as MaterialButton?
 									if (materialButton2 != null) {
-										if ((F1_2.i(view, 2131296761) as FragmentContainerView?) != null) {
+										if ((ViewBindings.findChildViewById<View>(view, 2131296761) as FragmentContainerView?) != null) {
 											missingId = 2131296762
-											if ((F1_2.i(view, 2131296762) as CardView?) != null) {
+											if ((ViewBindings.findChildViewById<View>(view, 2131296762) as CardView?) != null) {
 												missingId = 2131296764
-												val textView = F1_2.i(view, 2131296764) as TextView?
+												val textView = ViewBindings.findChildViewById<View>(view, 2131296764) as TextView?
 												if (textView != null) {
 													missingId = 2131296765
-													if ((F1_2.i(view, 2131296765) as TextView?) != null) {
+													if ((ViewBindings.findChildViewById<View>(view, 2131296765) as TextView?) != null) {
 														missingId = 2131296816
-														val recyclerView = F1_2.i(view, 2131296816) as RecyclerView?
+														val recyclerView = ViewBindings.findChildViewById<View>(view, 2131296816) as RecyclerView?
 														if (recyclerView != null) {
-															val frameLayout = F1_2.i(view, 2131296942) as FrameLayout?
+															val frameLayout = ViewBindings.findChildViewById<View>(view, 2131296942) as FrameLayout?
 															if (frameLayout != null) {
-																val imageButton = F1_2.i(view, 2131297220) as ImageButton?
+																val imageButton = ViewBindings.findChildViewById<View>(view, 2131297220) as ImageButton?
 																if (imageButton != null) {
 																	// Nine views are passed. The cards, the second text
 																	// view, the constraint layout and the fragment
@@ -201,19 +202,19 @@ class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField 
 				// The chain here is flat, with no else branches, so every ID is recorded before
 				// its own lookup.
 				var missingId = 2131296449
-				val materialButton = F1_2.i(view, 2131296449) as MaterialButton?
+				val materialButton = ViewBindings.findChildViewById<View>(view, 2131296449) as MaterialButton?
 				if (materialButton != null) {
 					missingId = 2131297018
-					val textView = F1_2.i(view, 2131297018) as TextView?
+					val textView = ViewBindings.findChildViewById<View>(view, 2131297018) as TextView?
 					if (textView != null) {
 						missingId = 2131297019
 						// These text and image views must exist, but only the button and the first
 						// text view reach SecurityBreachBinding.
-						if ((F1_2.i(view, 2131297019) as TextView?) != null) {
+						if ((ViewBindings.findChildViewById<View>(view, 2131297019) as TextView?) != null) {
 							missingId = 2131297020
-							if ((F1_2.i(view, 2131297020) as ImageView?) != null) {
+							if ((ViewBindings.findChildViewById<View>(view, 2131297020) as ImageView?) != null) {
 								missingId = 2131297021
-								if ((F1_2.i(view, 2131297021) as TextView?) != null) {
+								if ((ViewBindings.findChildViewById<View>(view, 2131297021) as TextView?) != null) {
 									return SecurityBreachBinding(view as ConstraintLayout, materialButton, textView)
 								}
 							}
@@ -226,43 +227,43 @@ class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField 
 				val layoutInflater = (host as TrackPointsActivity).layoutInflater
 				val view = layoutInflater.inflate(2131493097, null, false)
 				var missingId = 2131296327
-				val imageButton = F1_2.i(view, 2131296327) as ImageButton?
+				val imageButton = ViewBindings.findChildViewById<View>(view, 2131296327) as ImageButton?
 				if (imageButton != null) {
 					missingId = 2131296328
-					val group = F1_2.i(view, 2131296328) as Group?
+					val group = ViewBindings.findChildViewById<View>(view, 2131296328) as Group?
 					if (group != null) {
 						missingId = 2131296380
-						if ((F1_2.i(view, 2131296380) as CardView?) != null) {
+						if ((ViewBindings.findChildViewById<View>(view, 2131296380) as CardView?) != null) {
 							missingId = 2131296437
-							val imageButton2 = F1_2.i(view, 2131296437) as ImageButton?
+							val imageButton2 = ViewBindings.findChildViewById<View>(view, 2131296437) as ImageButton?
 							if (imageButton2 != null) {
 								missingId = 2131296506
-								val textView = F1_2.i(view, 2131296506) as TextView?
+								val textView = ViewBindings.findChildViewById<View>(view, 2131296506) as TextView?
 								if (textView != null) {
 									missingId = 2131296511
-									if ((F1_2.i(view, 2131296511) as TextView?) != null) {
+									if ((ViewBindings.findChildViewById<View>(view, 2131296511) as TextView?) != null) {
 										missingId = 2131296512
-										val backgroundView = F1_2.i(view, 2131296512)
+										val backgroundView = ViewBindings.findChildViewById<View>(view, 2131296512)
 										if (backgroundView != null) {
 											missingId = 2131296576
-											if ((F1_2.i(view, 2131296576) as RecyclerViewFastScroller?) != null) {
+											if ((ViewBindings.findChildViewById<View>(view, 2131296576) as RecyclerViewFastScroller?) != null) {
 												missingId = 2131296706
-												val recyclerView = F1_2.i(view, 2131296706) as RecyclerView?
+												val recyclerView = ViewBindings.findChildViewById<View>(view, 2131296706) as RecyclerView?
 												if (recyclerView != null) {
 													// These two checks record their ID after a failed
 													// lookup instead of before, because missingId still
 													// holds the recycler view's ID at this point.
-													if ((F1_2.i(view, 2131296725) as CardView?) == null) {
+													if ((ViewBindings.findChildViewById<View>(view, 2131296725) as CardView?) == null) {
 														missingId = 2131296725
-													} else if ((F1_2.i(view, 2131296761) as FragmentContainerView?) == null) {
+													} else if ((ViewBindings.findChildViewById<View>(view, 2131296761) as FragmentContainerView?) == null) {
 														missingId = 2131296761
 													} else {
 														missingId = 2131296937
-														val materialButton = F1_2.i(view, 2131296937) as MaterialButton?
+														val materialButton = ViewBindings.findChildViewById<View>(view, 2131296937) as MaterialButton?
 														if (materialButton != null) {
 															missingId = 2131296942
 															// Accepted as any View by the null check.
-															val containerView = F1_2.i(view, 2131296942)
+															val containerView = ViewBindings.findChildViewById<View>(view, 2131296942)
 															if (containerView != null) {
 																// A view of a different type at this ID throws
 																// ClassCastException here.
@@ -271,22 +272,22 @@ class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField 
 																// arguments.
 																val frameContainerBinding = FrameContainerBinding(frameLayout, frameLayout)
 																missingId = 2131296988
-																val materialButton2 = F1_2.i(view, 2131296988) as MaterialButton?
+																val materialButton2 = ViewBindings.findChildViewById<View>(view, 2131296988) as MaterialButton?
 																if (materialButton2 != null) {
 																	missingId = 2131296989
-																	val group2 = F1_2.i(view, 2131296989) as Group?
+																	val group2 = ViewBindings.findChildViewById<View>(view, 2131296989) as Group?
 																	if (group2 != null) {
 																		missingId = 2131297017
-																		val materialButton3 = F1_2.i(view, 2131297017) as MaterialButton?
+																		val materialButton3 = ViewBindings.findChildViewById<View>(view, 2131297017) as MaterialButton?
 																		if (materialButton3 != null) {
 																			missingId = 2131297026
-																			val checkBox = F1_2.i(view, 2131297026) as CheckBox?
+																			val checkBox = ViewBindings.findChildViewById<View>(view, 2131297026) as CheckBox?
 																			if (checkBox != null) {
 																				missingId = 2131297171
-																				val materialButton4 = F1_2.i(view, 2131297171) as MaterialButton?
+																				val materialButton4 = ViewBindings.findChildViewById<View>(view, 2131297171) as MaterialButton?
 																				if (materialButton4 != null) {
 																					missingId = 2131297220
-																					val imageButton3 = F1_2.i(view, 2131297220) as ImageButton?
+																					val imageButton3 = ViewBindings.findChildViewById<View>(view, 2131297220) as ImageButton?
 																					if (imageButton3 != null) {
 																						// Fifteen arguments in constructor order, including
 																						// the nested FrameContainerBinding in place of the
@@ -317,24 +318,24 @@ class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField 
 				val layoutInflater = (host as DownloadOfflineMapActivity).layoutInflater
 				val view = layoutInflater.inflate(2131492989, null, false)
 				var missingId = 2131296556
-				val linearLayout = F1_2.i(view, 2131296556) as LinearLayout?
+				val linearLayout = ViewBindings.findChildViewById<View>(view, 2131296556) as LinearLayout?
 				if (linearLayout != null) {
 					missingId = 2131296558
-					val textView = F1_2.i(view, 2131296558) as TextView?
+					val textView = ViewBindings.findChildViewById<View>(view, 2131296558) as TextView?
 					if (textView != null) {
 						missingId = 2131296729
-						val recyclerView = F1_2.i(view, 2131296729) as RecyclerView?
+						val recyclerView = ViewBindings.findChildViewById<View>(view, 2131296729) as RecyclerView?
 						if (recyclerView != null) {
 							missingId = 2131296942
-							val containerView = F1_2.i(view, 2131296942)
+							val containerView = ViewBindings.findChildViewById<View>(view, 2131296942)
 							if (containerView != null) {
 								val frameLayout = containerView as FrameLayout
 								val frameContainerBinding = FrameContainerBinding(frameLayout, frameLayout)
 								missingId = 2131296973
-								val button = F1_2.i(view, 2131296973) as Button?
+								val button = ViewBindings.findChildViewById<View>(view, 2131296973) as Button?
 								if (button != null) {
 									missingId = 2131297135
-									val toolbar = F1_2.i(view, 2131297135) as Toolbar?
+									val toolbar = ViewBindings.findChildViewById<View>(view, 2131297135) as Toolbar?
 									if (toolbar != null) {
 										// The container is passed as its FrameContainerBinding
 										// wrapper, built in the same way as in case 4.

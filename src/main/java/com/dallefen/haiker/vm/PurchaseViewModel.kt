@@ -2,14 +2,15 @@ package com.dallefen.haiker.vm
 
 import android.app.Activity
 import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.dialog.ProDisabledBottomSheet
 import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.LicenseChecker
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.dallefen.haiker.view.ProDisabledViewModel
 import core.Event
 import events.EventChannel
 
@@ -47,15 +48,16 @@ class PurchaseViewModel(
         if (reset || preferences.lastOpenedMapId <= 0) preferences.lastOpenedMapId = DEFAULT_MAP_ID
     }
 
-    /** Tells that the feature needs Pro (with the given message, if any) and offers to open the shop. */
+    /**
+     * Tells that the feature needs Pro: the Pro-disabled sheet, whose upgrade button opens the shop
+     * (ProDisabledViewModel 0) and whose links the FAQ and a mail to support. The sheet has no place for [message].
+     */
     fun showProDialog(context: Context, message: String, cancelable: Boolean) {
-        MaterialAlertDialogBuilder(context)
-            .setTitle(R.string.pro_feature_title)
-            .setMessage(message.ifEmpty { context.getString(R.string.pro_feature_message) })
-            .setCancelable(cancelable)
-            .setPositiveButton(R.string.ui_action_upgrade_now) { _, _ -> unlockPro() }
-            .setNegativeButton(R.string.ui_later_link, null)
-            .show()
+        val activity = context as AppCompatActivity
+        ProDisabledBottomSheet().apply {
+            viewModel = ProDisabledViewModel(activity, 0)
+            isCancelable = cancelable
+        }.show(activity.supportFragmentManager, ProDisabledBottomSheet::class.simpleName)
     }
 
     fun showProUpgrade(context: Context, message: String, cancelable: Boolean) = showProDialog(context, message, cancelable)

@@ -62,6 +62,7 @@ class BackupFragmentTest {
         fragment.requireView().findViewById<android.view.View>(R.id.backupButton).performClick()
         fragment.requireView().findViewById<android.view.View>(R.id.restoreButton).performClick()
         assertNull(fragment.started())
+        ScreenHost.idle()
         assertNotNull(ShadowDialog.getLatestDialog())
     }
 
