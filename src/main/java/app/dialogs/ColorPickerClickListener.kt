@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dallefen.haiker.dialog.ColorPickerDialog
 import com.dallefen.haiker.dialog.InteractiveColorBoardView
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import databinding.ViewBindingPair
 
 /**
@@ -17,57 +17,57 @@ class ColorPickerClickListener(private val dialog: ColorPickerDialog, private va
         when (action) {
             0 -> {
                 dialog.onColorSelected?.invoke(0)
-                dialog.k()
+                dialog.dismiss()
             }
             1 -> {
-                val color = dialog.adjustColor(dialog.getBinding().shadeSlider.value, dialog.currentComplement)
+                val color = dialog.applyAlpha(dialog.binding.alphaSlider.value, dialog.selectedColor)
                 dialog.onColorSelected?.invoke(color)
-                dialog.k()
+                dialog.dismiss()
             }
             2 -> {
-                dialog.k()
+                dialog.dismiss()
             }
             else -> {
                 // previewPending is true while the adjustment board is shown instead of the grid.
-                if (dialog.previewPending) {
+                if (dialog.pendingPreview) {
                     // Leave adjustment mode
-                    dialog.getBinding().colorGrid.setVisibility(View.VISIBLE)
+                    dialog.binding.swatches.setVisibility(View.VISIBLE)
                     (dialog.colorListener?.first as LinearLayout?)?.setVisibility(View.GONE)
-                    dialog.getBinding().toggleIcon.setImageResource(2131231002)
-                    dialog.previewPending = false
+                    dialog.binding.btnCustomColor.setIconResource(2131231002)
+                    dialog.pendingPreview = false
                 } else {
                     // Switch to adjustment mode
                     if (dialog.colorListener == null) {
                         val inflated = dialog.getLayoutInflater().inflate(
                             2131493100,
-                            dialog.getBinding().container,
+                            dialog.binding.root,
                             false
                         )
                         // If the layout lacks the board view, this throws with that view's
                         // resource name.
-                        val colorBoard = F1_2.i(inflated, 2131296442) as InteractiveColorBoardView?
+                        val colorBoard = ViewBindings.findChildViewById<View>(inflated, 2131296442) as InteractiveColorBoardView?
                             ?: throw NullPointerException("Missing required view with ID: " + inflated.getResources().getResourceName(2131296442))
                         dialog.colorListener = ViewBindingPair(inflated as LinearLayout, colorBoard)
                     }
 
                     val boardView: View = dialog.colorListener!!.first as LinearLayout
-                    (dialog.colorListener!!.second as InteractiveColorBoardView).setOnColorChanged(ColorPickerCallback(dialog, 1))
-                    (dialog.colorListener!!.second as InteractiveColorBoardView).setIndicatorFromColor(dialog.currentComplement)
+                    (dialog.colorListener!!.second as InteractiveColorBoardView).onColorChanged = { dialog.selectedColor = it; dialog.updatePreview() }
+                    (dialog.colorListener!!.second as InteractiveColorBoardView).setIndicatorFromColor(dialog.selectedColor)
                     dialog.updatePreview()
 
-                    dialog.getBinding().colorGrid.setVisibility(View.GONE)
+                    dialog.binding.swatches.setVisibility(View.GONE)
                     // addView throws if the view already has a parent, so the reused board is
                     // added only once, right after colorGrid.
                     if (boardView.getParent() == null) {
-                        (dialog.getBinding().container as ViewGroup).addView(
+                        (dialog.binding.root as ViewGroup).addView(
                             boardView,
-                            (dialog.getBinding().container as ViewGroup).indexOfChild(dialog.getBinding().colorGrid) + 1
+                            (dialog.binding.root as ViewGroup).indexOfChild(dialog.binding.swatches) + 1
                         )
                     }
                     boardView.setVisibility(View.VISIBLE)
 
-                    dialog.getBinding().toggleIcon.setImageResource(2131230965)
-                    dialog.previewPending = true
+                    dialog.binding.btnCustomColor.setIconResource(2131230965)
+                    dialog.pendingPreview = true
                 }
             }
         }

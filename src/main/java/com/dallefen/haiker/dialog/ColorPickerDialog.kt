@@ -15,11 +15,11 @@ import kotlin.math.max
 import kotlin.math.round
 
 class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
-    private val binding by viewBinding(ColorPickerDialogBinder::bind)
+    val binding by viewBinding(ColorPickerDialogBinder::bind)
 
-    private var pendingPreview = false
+    var pendingPreview = false
     private var alphaPercent: Int = 100
-    private var selectedColor = 0xFF000000.toInt()
+    var selectedColor = 0xFF000000.toInt()
     private var allowNoFill: Boolean = false
     private var colorsResId: Int = R.array.palette
     var onColorSelected: ((Int) -> Unit)? = null
@@ -31,7 +31,7 @@ class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
         fun new(selectedColor: Int, title: Int, allowNoFill: Boolean) = newColorPickerDialog(selectedColor, title, allowNoFill)
     }
 
-    private fun applyAlpha(alphaPercent: Float, baseColor: Int): Int {
+    fun applyAlpha(alphaPercent: Float, baseColor: Int): Int {
         // 100% gives 255, and 50% gives 127.5, which truncates to 127. Values over 100 are capped
         // at 255.
         val alpha = (alphaPercent / 100f * 255f).toInt().coerceAtMost(255)
@@ -49,7 +49,7 @@ class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
         )
     }
 
-    private fun updatePreview() {
+    fun updatePreview() {
         val px = applyAlpha(binding.alphaSlider.value, selectedColor)
         binding.selectedColorPreview.setBackgroundColor(px)
     }

@@ -62,7 +62,7 @@ class TrackDialog : DialogFragment() {
         binding.trackColor.setBackgroundColor(color)
         binding.trackColor.setOnClickListener {
             DialogFactory.newColorPickerDialog(color, R.string.color_picker_title, data.type == FigureType.Area).apply {
-                onColorSelected = { picked -> color = picked; binding.trackColor.setBackgroundColor(picked) }
+                onColorSelected = { picked -> color = picked; this@TrackDialog.binding.trackColor.setBackgroundColor(picked) }
             }.show(childFragmentManager, null)
         }
 
