@@ -11,6 +11,7 @@ import app.maps.ui.MapDelete
 import app.maps.ui.MapSelection
 import app.maps.ui.MapSelectionAdapter
 import app.maps.ui.OfflineMapAdapter
+import app.maps.ui.OfflineMapsDownloadAdapter
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetOverlaysBinding
 import com.dallefen.haiker.db.Preferences
@@ -41,6 +42,9 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
 
     val onlineMapsAdapter by lazy { MapSelectionAdapter(onlineMapTypes().toMutableList(), ::onMapAction) }
     val offlineMapsAdapter by lazy { OfflineMapAdapter(preferences.offlineMapPath, OfflineMapManager.mapFiles(requireContext()), this) }
+
+    /** The offline list's last row: the offline maps screen (MapFragmentObserver 23 starts it). */
+    val downloadMapsAdapter by lazy { OfflineMapsDownloadAdapter { selectionListener?.invoke(DownloadOfflineMaps); dismiss() } }
 
     /** The online list's custom overlays, by the map type each is shown as. */
     private var customOverlays: Map<MapType, CustomMapOverlay> = emptyMap()

@@ -4,6 +4,7 @@
  */
 package com.dallefen.haiker.view;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallefen.haiker.R;
@@ -38,7 +39,7 @@ public final class TabSelectedListener implements MapSelectionStateListener {
         } else if (tabSelected == 1) {
             // Tab 1 shows the storage adapter and offline-map labels, and gives the button a
             // storage icon.
-            recyclerView.setAdapter((OfflineMapAdapter) bottomSheet.getOfflineMapsAdapter());
+            recyclerView.setAdapter(new ConcatAdapter((OfflineMapAdapter) bottomSheet.getOfflineMapsAdapter(), bottomSheet.getDownloadMapsAdapter()));
             binding.title.setText(R.string.get_maps_dialog_offline_maps);
             materialButton.setText(R.string.storage_button_text);
             materialButton.setIconResource(R.drawable.ic_sd_storage_24dp);
