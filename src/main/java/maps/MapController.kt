@@ -28,6 +28,7 @@ import com.dallefen.haiker.tiles.PredefinedOnlineMapType
 import com.dallefen.haiker.util.ContextHolder
 import graphics.BitmapImage
 import mapview.OfflineMapView
+import org.oscim.tiling.source.mapfile.MapFileTileSource
 import org.oscim.core.BoundingBox
 import org.oscim.core.GeoPoint
 import org.oscim.event.Gesture
@@ -107,6 +108,8 @@ class MapController(
         })
         if (width > 0 && height > 0) map.viewport().setViewSize(width, height)
         box?.let { zoomToBounds(it) }
+        // The offline map file chosen in the map-type sheet is the base map.
+        preferences.offlineMapPath.takeIf { it.isNotEmpty() }?.let { map.setBaseMap(MapFileTileSource().apply { setMapFile(it) }) }
     }
 
     override fun attachView(view: (Bitmap) -> Any?) {
