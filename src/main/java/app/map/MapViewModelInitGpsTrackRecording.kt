@@ -7,7 +7,7 @@ import com.dallefen.haiker.util.LocationUpdateService
 import androidx.core.content.ContextCompat as ForegroundServiceLauncher
 
 internal suspend fun MapViewModel.runInitGpsTrackRecording(context: Context) {
-    fragmentState.postValue(MapFragmentStateGpsCreate)
+    fragmentState.value = MapFragmentStateGpsCreate
     val locationIntent = LocationUpdateService.intentFactory(context)
     // Android O and later need a foreground service start, and older versions use plain
     // startService.

@@ -172,8 +172,8 @@ class MapViewModel2(
 
     fun selectMap(mapId: Int) = switchToMap(mapId)
 
-    /** Shows the device's last known position, or says why there is none. */
-    fun refreshLocation(context: Context) = contextHolder.requestLocation(MapVmDispatcher(this, 1))
+    /** The GPS recording ends (left, or saved): its listener, points, file and service go. */
+    fun refreshLocation(context: Context) = stopGpsTrackRecording(context)
 
     fun deleteTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) { runDeleteTrack(track) }
 
@@ -193,7 +193,7 @@ class MapViewModel2(
         repository.insert(tracks)
     }
 
-    fun insertTracks(tracks: List<Track>) = addTracks(tracks)
+    fun insertTracks(tracks: List<Track>) = viewModelScope.launch(Dispatchers.IO) { addTracks(tracks) }
 
     /** The saved track [id] being edited gets the drawn [points]; drawing ends. */
     fun updateFigurePoints(id: String, points: List<MapPoint>) {

@@ -103,7 +103,7 @@ class MapViewModelTest {
             assertEquals(MapFragmentStateCreate(type), vm.mapState.value)
             listOf(1.0, 2.0, 3.0).forEach { vm.creatorState.addPoint("p$it", MapPoint(it, 5.0), null, true) }
             val draft = vm.creatorState.trackData.value!!
-            vm.insertTracks(listOf(Track(type.name, type.name, "", 1, draft.figures.map { it.point }, draft.type)))
+            runBlocking { vm.insertTracks(listOf(Track(type.name, type.name, "", 1, draft.figures.map { it.point }, draft.type))).join() }
             vm.finishTrackCreation()
         }
         assertEquals(listOf(FigureType.Track, FigureType.Area), dao.getTracks(mapId).map { it.type })
@@ -207,7 +207,7 @@ class MapViewModelTest {
         assertEquals(3.0, vm.location.value!!.latitude, 0.0)
 
         vm.stopGpsTrackRecording(context)
-        vm.insertTracks(listOf(Track("gps", "Recorded", "", 1, points, FigureType.Track)))
+        runBlocking { vm.insertTracks(listOf(Track("gps", "Recorded", "", 1, points, FigureType.Track))).join() }
         assertEquals(RecordingHalted.STOPPED, vm.trackLoadingState.value)
         assertFalse(File(context.cacheDir, "recording.txt").exists())
         assertEquals(listOf(1.0, 3.0), dao.getTrack("gps")!!.points.map { it.latitude })
@@ -217,12 +217,12 @@ class MapViewModelTest {
     fun showsTheLastKnownPositionOrWhyThereIsNone() {
         val manager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        vm.refreshLocation(context)
+        vm.locationSource.requestLocation(MyLocationAction(vm, 1))
         idle()
         assertEquals(R.string.start_gps_disabled, vm.message.value)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 5.0 })
-        vm.refreshLocation(context)
+        vm.locationSource.requestLocation(MyLocationAction(vm, 1))
         assertEquals(5.0, vm.location.value!!.latitude, 0.0)
     }
 
