@@ -142,8 +142,8 @@ class MapViewModel2(
     /** The location answer is shown again: the open map's figures load again with it. */
     fun updateState() = refresh()
 
-    /** Navigation to a point ends: the navigation panel closes. */
-    fun cancelLocation() = navigation.postValue(null)
+    /** The user leaves the figure being drawn: it is dropped and the map goes back to overview. */
+    fun cancelLocation() = finishTrackCreation()
 
     /** The last point of the figure being drawn goes. */
     fun undoCreator() {

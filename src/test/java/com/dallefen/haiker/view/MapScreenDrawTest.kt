@@ -15,6 +15,7 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.view.ScreenHost.idle
 import com.dallefen.haiker.view.ScreenHost.waitFor
+import com.dallefen.haiker.vm.MapFragmentStateOverview
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Drawing on the map screen as a user does it: waypoints, tracks and GPS recordings reach the App's database. */
@@ -115,6 +117,19 @@ class MapScreenDrawTest {
         val track = db { dao.getTracks(mapId) }.single()
         assertEquals("Ridge walk", track.name)
         assertEquals(listOf(LatLng(45.0, 10.0), LatLng(45.1, 10.2)), track.points.map { LatLng(it.latitude, it.longitude) })
+    }
+
+    @Test
+    fun leavingADrawingWithTheConfirmationDropsItAndShowsTheMapAgain() {
+        val (_, fragment) = openNewMap()
+        fragment.click(R.id.drawButton)
+        fragment.markAt(45.0, 10.0)
+        fragment.click(R.id.closeButton)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(MapFragmentStateOverview.INSTANCE, fragment.mapViewModel.mapState.value)
+        assertNull(fragment.mapViewModel.figureCreator.draft.value)
+        assertFalse(fragment.binding.actionsToolbar.root.isShown)
     }
 
     @Test
