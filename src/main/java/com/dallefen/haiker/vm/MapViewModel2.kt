@@ -205,8 +205,9 @@ class MapViewModel2(
 
     val trackRecorder get() = creator
 
-    /** A map action waiting for the user's answer; the search button's close drops it. */
+    /** The search's pick for the map (ShowPointAction, a figure); the search button drops it. */
     val pendingAction = MutableLiveData<Any?>()
+    fun dispatch(action: Any?) = pendingAction.setValue(action)
     val resultState get() = location
 
     fun setFollowMyLocation(moveMap: Boolean) {
@@ -250,10 +251,8 @@ class MapViewModel2(
         setLoading(false)
     }
 
-    /** A copy of the track (new id) in the track's own map. */
-    fun duplicateTrack(track: Track) {
-        setTrackInMap(track, track.mapId ?: return, false)
-    }
+    /** Offers the maps the track can be copied or moved to, its own map first (InitTrackCopy). */
+    fun duplicateTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) { runInitTrackCopy(track) }
 
     /** Offers the maps the waypoint can be copied or moved to (InitWaypointCopy). */
     fun copyWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) { runInitWaypointCopy(point) }
