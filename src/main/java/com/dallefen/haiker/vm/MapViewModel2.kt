@@ -142,8 +142,8 @@ class MapViewModel2(
     /** The location answer is shown again: the open map's figures load again with it. */
     fun updateState() = refresh()
 
-    /** Navigation to a point ends: the navigation panel closes. */
-    fun cancelLocation() = navigation.postValue(null)
+    /** The user leaves the figure being drawn: it is dropped and the map goes back to overview. */
+    fun cancelLocation() = finishTrackCreation()
 
     /** The last point of the figure being drawn goes. */
     fun undoCreator() {
@@ -172,8 +172,8 @@ class MapViewModel2(
 
     fun selectMap(mapId: Int) = switchToMap(mapId)
 
-    /** Shows the device's last known position, or says why there is none. */
-    fun refreshLocation(context: Context) = contextHolder.requestLocation(MapVmDispatcher(this, 1))
+    /** The GPS recording ends (left, or saved): its listener, points, file and service go. */
+    fun refreshLocation(context: Context) = stopGpsTrackRecording(context)
 
     fun deleteTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) { runDeleteTrack(track) }
 
@@ -193,7 +193,7 @@ class MapViewModel2(
         repository.insert(tracks)
     }
 
-    fun insertTracks(tracks: List<Track>) = addTracks(tracks)
+    fun insertTracks(tracks: List<Track>) = viewModelScope.launch(Dispatchers.IO) { addTracks(tracks) }
 
     /** The saved track [id] being edited gets the drawn [points]; drawing ends. */
     fun updateFigurePoints(id: String, points: List<MapPoint>) {
