@@ -319,8 +319,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             chart.setOnChartValueSelectedListener(ChartValueListener(this@MapFragment, 2))
         }
         binding.drawButton.setOnClickListener(MapActionClickListener(12, this@MapFragment))
-        binding.freeDrawButton.setOnClickListener(MapActionClickListener(1, this@MapFragment))
-        binding.splitButton.setOnClickListener(MapActionClickListener(2, this@MapFragment))
+        binding.freeDrawButton.setOnClickListener(MapActionClickListener(14, this@MapFragment))
+        binding.splitButton.setOnClickListener(MapActionClickListener(11, this@MapFragment))
         binding.markingModeButton.setOnClickListener(MapActionClickListener(3, this@MapFragment))
         binding.markPoint.setOnClickListener(MapActionClickListener(4, this@MapFragment))
         binding.deletePoint.setOnClickListener(MapActionClickListener(5, this@MapFragment))
