@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import app.map.OnlineMapEditor
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
-import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.view.ScreenHost.idle
@@ -29,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast
 /** Drawing on the map screen as a user does it: waypoints, tracks and GPS recordings reach the App's database. */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenDrawTest {
-    private val preferences = Preferences(RuntimeEnvironment.getApplication())
     private val dao = GlobalContext.get().get<AppDatabase>().figuresDao()
 
     private fun <T> db(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
@@ -47,14 +44,7 @@ class MapScreenDrawTest {
     /** A new map opened the way the app opens the last map, on the online map stand-in. */
     private fun openNewMap(): Pair<Int, MapFragment> {
         val mapId = db { dao.insertGroup(MyMap(name = "Draw")).toInt() }
-        preferences.showcaseIntroCompleted = true
-        preferences.showcaseNewGpsFollowCompleted = true
-        preferences.lastOpenedMapId = mapId
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
-        waitFor { fragment.mapEditor != null }
-        return mapId to fragment
+        return mapId to ScreenHost.openMap(mapId).second
     }
 
     private val MapFragment.googleMap: GoogleMap get() = (mapEditor as OnlineMapEditor).map

@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import app.map.OnlineMapEditor
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
-import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.MyMap
@@ -29,9 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowToast
 /** The map screen as a user drives it: MainActivity on a map, the online map stand-in, the App's database. */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenEditTest {
-    private val preferences = Preferences(RuntimeEnvironment.getApplication())
     private val dao = GlobalContext.get().get<AppDatabase>().figuresDao()
 
     private fun <T> db(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
@@ -49,17 +45,7 @@ class MapScreenEditTest {
     private fun track(name: String, map: Int, type: FigureType = FigureType.Track, vararg latitudes: Double) =
         Track(name, name, "", 7, latitudes.map { MapPoint(it, 10.0) }, type, mapId = map)
 
-    /** Opens [mapId] the way the app does at start (the last opened map) and waits for the online map. */
-    private fun open(mapId: Int): Pair<MainActivity, MapFragment> {
-        preferences.showcaseIntroCompleted = true
-        preferences.showcaseNewGpsFollowCompleted = true
-        preferences.lastOpenedMapId = mapId
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
-        waitFor { fragment.mapEditor != null }
-        return activity to fragment
-    }
+    private fun open(mapId: Int) = ScreenHost.openMap(mapId)
 
     private val MapFragment.googleMap: GoogleMap get() = (mapEditor as OnlineMapEditor).map
 

@@ -21,6 +21,19 @@ object ScreenHost {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Opens map [mapId] the way the app does at start (the last opened map) and waits for the online map. */
+    fun openMap(mapId: Int): Pair<MainActivity, MapFragment> {
+        val preferences = com.dallefen.haiker.db.Preferences(org.robolectric.RuntimeEnvironment.getApplication())
+        preferences.showcaseIntroCompleted = true
+        preferences.showcaseNewGpsFollowCompleted = true
+        preferences.lastOpenedMapId = mapId
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
+        waitFor { fragment.mapEditor != null }
+        return activity to fragment
+    }
+
     fun waitFor(condition: () -> Boolean) {
         repeat(200) {
             idle()
