@@ -19,12 +19,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.oscim.core.BoundingBox
+import org.oscim.layers.tile.vector.VectorTileLayer
+import org.oscim.tiling.source.mapfile.MapFileTileSource
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.nio.ByteBuffer
 
 /** The map screen's map-type sheet: online types, offline map files and custom overlays. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,9 +59,18 @@ class MapTypeSelectionTest {
 
     private fun MapSelectionBottomSheet.names() = (binding.recyclerView.adapter as app.maps.ui.MapSelectionAdapter).maps.map { it.name }
 
+    /** The smallest mapsforge map file VTM opens: its header (covering [box]) and one zoom interval of one byte. */
+    private fun File.writeMapFile(box: BoundingBox) = writeBytes(
+        ByteBuffer.allocate(97).put("mapsforge binary OSM".toByteArray()).putInt(72).putInt(5).putLong(97).putLong(1_700_000_000_000)
+            .putInt(box.minLatitudeE6).putInt(box.minLongitudeE6).putInt(box.maxLatitudeE6).putInt(box.maxLongitudeE6)
+            .putShort(256).put(8).put("Mercator".toByteArray()).put(0).putShort(0).putShort(0)
+            .put(1).put(14).put(0).put(20).putLong(96).putLong(1).array()
+    )
+
     @Test
     fun anOnlineTypeAndAnOfflineFileSwitchTheMap() {
-        val file = File(OfflineMapManager.mapsFolder(app).apply { mkdirs() }, "Alps.map").apply { writeText("") }
+        val box = BoundingBox(45_000_000, 5_000_000, 48_000_000, 16_000_000)
+        val file = File(OfflineMapManager.mapsFolder(app).apply { mkdirs() }, "Alps.map").apply { writeMapFile(box) }
         val fragment = mapScreen()
         fragment.openSheet(null).binding.recyclerView.tap(1)
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (fragment.mapController as OnlineMapEditor).map.mapType)
@@ -68,7 +81,8 @@ class MapTypeSelectionTest {
         CryptoPreferences(app, Gson()).setPro(true)
         fragment.openSheet(1).binding.recyclerView.tap(0)
         assertEquals(file.path to SelectedMapType.Offline, preferences.offlineMapPath to preferences.selectedMapType)
-        assertTrue(fragment.mapController is MapController)
+        val baseLayer = (fragment.mapController as MapController).map.layers()[1] as VectorTileLayer
+        assertEquals(box, (baseLayer.tileSource as MapFileTileSource).mapInfo.boundingBox)
     }
 
     @Test
