@@ -66,8 +66,8 @@ class OnlineMapEditor(
             if (mapState == MapState.Split && marker.title == "TRACKPOINT") select(marker)
             pointHandler.onMarkerClick(marker)
         }
-        map.setOnPolylineClickListener { line -> selectTrackById(line.tag as String, false) }
-        map.setOnPolygonClickListener { area -> selectTrackById(area.tag as String, false) }
+        map.setOnPolylineClickListener { line -> selectTrackById(line.tag as String, preferences.focusCameraOnFigureSelect) }
+        map.setOnPolygonClickListener { area -> selectTrackById(area.tag as String, preferences.focusCameraOnFigureSelect) }
     }
 
     override fun attachView(view: (Bitmap) -> Any?) = map.snapshot { view(it) }

@@ -109,6 +109,8 @@ class MapScreenEditTest {
 
         fragment.tap(45.05, 10.0)
         assertEquals("walk", details.name.text.toString())
+        // The camera focuses on the selected figure (the setting is on by default).
+        assertEquals(45.1, fragment.googleMap.cameraPosition.target.latitude, 0.01)
         assertTrue(fragment.getString(R.string.split_track) in menu(details.menuButton, R.string.reverse))
         latestAlertYes()
         waitFor { db { dao.getTracks(mapId) }.first { it.name == "walk" }.points.map { it.latitude } == listOf(45.2, 45.1, 45.0) }
