@@ -1,14 +1,15 @@
 package androidx.activity
 
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryOwner
 import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.TrackDialogCallback
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.util.WaypointDialogCallback
 import com.dallefen.haiker.view.MapFragmentObserver
-import location.LocationClientConfig
-import state.StateOwner
-import state.StateOwnerObserver
+import com.google.android.gms.location.LocationServices
 
 // Function object shared by several callbacks: `a` picks the branch, `c` is the object it works on.
 class d_2(
@@ -22,19 +23,18 @@ class d_2(
             null
         }
         1 -> {
-            (c as androidx.lifecycle.f_2).m = null
+            // The liveData {} builder's block is done: CoroutineLiveData (internal to lifecycle) drops its runner.
+            c!!.javaClass.getDeclaredField("blockRunner").apply { isAccessible = true }.set(c, null)
             Unit
         }
-        2 -> androidx.lifecycle.u_2.g(c as androidx.lifecycle.g0_2)
+        // The saved-state handles view model of the owner (lifecycle's internal SavedStateHandleSupport).
+        2 -> Class.forName("androidx.lifecycle.SavedStateHandleSupport")
+            .getMethod("getSavedStateHandlesVM", ViewModelStoreOwner::class.java).invoke(null, c as ViewModelStoreOwner)
         3 -> {
             val context = (c as ContextHolder).context
-            val configValue = LocationClientConfig.value
-            val options = com.google.android.gms.common.api.b_2.a
-            val settings = com.google.android.gms.common.api.e_2.b
-            val api = com.google.android.gms.internal.location.b_2.x
             // Unlike the other branches, this one returns the object it just built instead of
             // Unit.
-            com.google.android.gms.internal.location.b_2(context, api, options, settings)
+            LocationServices.getFusedLocationProviderClient(context)
         }
         4 -> {
             (c as MapFragmentObserver).invoke(false)
@@ -45,7 +45,7 @@ class d_2(
             // Only pro users reach the photo picker; everyone else is sent to the purchase screen
             // instead.
             if (dialog.purchaseViewModel.billing.isPro()) {
-                dialog.photoSourcePicker.launch(TrackDialogCallback(dialog, 1))
+                dialog.photoSourcePicker.pick(TrackDialogCallback(dialog, 1))
             } else {
                 dialog.purchaseViewModel.openPurchase(dialog.requireContext(), "", true)
             }
@@ -55,17 +55,18 @@ class d_2(
             val dialog = c as WaypointDialog
             // Same pro gate as branch 5, applied to the waypoint dialog.
             if (dialog.purchaseViewModel.billing.isPro()) {
-                dialog.photoSourcePicker.launch(WaypointDialogCallback(dialog, 1))
+                dialog.photoSourcePicker.pick(WaypointDialogCallback(dialog, 1))
             } else {
                 dialog.purchaseViewModel.openPurchase(dialog.requireContext(), "", true)
             }
             Unit
         }
         else -> {
-            val owner = c as StateOwner
+            val owner = c as SavedStateRegistryOwner
             // A new observer is added on every call, so running this twice registers two
-            // observers.
-            owner.lifecycle.addObserver(StateOwnerObserver(owner, 0))
+            // observers. The observer is savedstate's internal Recreator.
+            owner.lifecycle.addObserver(Class.forName("androidx.savedstate.Recreator")
+                .getConstructor(SavedStateRegistryOwner::class.java).newInstance(owner) as LifecycleEventObserver)
             Unit
         }
     }

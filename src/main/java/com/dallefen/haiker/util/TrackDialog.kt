@@ -2,6 +2,7 @@ package com.dallefen.haiker.util
 
 import android.app.Dialog
 import android.os.Bundle
+import androidx.activity.d_2
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -47,10 +48,7 @@ class TrackDialog : DialogFragment() {
         color = data.dialogColor
         photoSourcePicker = PhotoSourcePicker(this, photoManager)
         photoAdapter = PhotoThumbnailAdapter(
-            onAdd = {
-                if (purchaseViewModel.billing.isPro()) photoSourcePicker.pick { photos.add(it); updatePhotoList() }
-                else purchaseViewModel.showProDialog(requireContext(), "", true)
-            },
+            onAdd = { d_2(this, 5)() },
             onDelete = { photo, _ -> photos.remove(photo); updatePhotoList() }
         )
         binding.photoThumbnails.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -80,6 +78,8 @@ class TrackDialog : DialogFragment() {
             .setNegativeButton(R.string.cancel, null)
             .create()
     }
+
+    fun addPhoto(photo: Photo) { photos.add(photo); updatePhotoList() }
 
     private fun updatePhotoList() {
         photoAdapter.submitList(listOf<Any>(AddPhotoItem) + photos.map { PhotoItem(it) })

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.activity.d_2
 import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -48,14 +49,14 @@ class WaypointDialog : DialogFragment() {
      */
     var onConfirm: ((String, String, String, String, List<Photo>) -> Unit)? = null
 
-    private val viewModel: PurchaseViewModel by sharedViewModel()
+    val purchaseViewModel: PurchaseViewModel by sharedViewModel()
     private val preferences: Preferences by inject()
     private val unitConverter: AppPreferences by inject()
     private val photoManager: PhotoManager by inject()
     private val iconHelper: ThemeManager by inject()
 
     private lateinit var dialogBinding: DialogWaypointBinding
-    private lateinit var photoPresenter: PhotoSourcePicker
+    lateinit var photoSourcePicker: PhotoSourcePicker
     private val photos = arrayListOf<Photo>()
     private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
 
@@ -75,12 +76,9 @@ class WaypointDialog : DialogFragment() {
         // Working copy, so deletions in the dialog leave data.photos untouched.
         photos.addAll(data.photos)
 
-        photoPresenter = PhotoSourcePicker(this, photoManager)
+        photoSourcePicker = PhotoSourcePicker(this, photoManager)
         photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAdd = {
-                if (viewModel.billing.isPro()) photoPresenter.pick { photos.add(it); updatePhotoList() }
-                else viewModel.showProDialog(requireContext(), "", true)
-            },
+            onAdd = { d_2(this, 6)() },
             onDelete = { toDelete, _ ->
                 AlertDialog.Builder(requireContext())
                     .setMessage("Delete Photo?")
@@ -218,7 +216,7 @@ class WaypointDialog : DialogFragment() {
                 getString(R.string.waypoint)))
 
         dialogBinding.waypointIconButton.setOnClickListener {
-            DialogFactory.newChangeIconDialog(waypointIcon.element, viewModel.billing.isPro()).apply { onIconSelected = { icon ->
+            DialogFactory.newChangeIconDialog(waypointIcon.element, purchaseViewModel.billing.isPro()).apply { onIconSelected = { icon ->
                 waypointIcon.element = icon
                 dialogBinding.waypointIconImage.setImageBitmap(
                     RecordingStartedState.createIconBitmap(requireContext(), icon, getString(R.string.waypoint))
@@ -257,6 +255,8 @@ class WaypointDialog : DialogFragment() {
      * Rebuilds the adapter list from scratch. The add item always comes first, then one item per
      * photo, so with no photos only the add button shows.
      */
+    fun addPhoto(photo: Photo) { photos.add(photo); updatePhotoList() }
+
     private fun updatePhotoList() {
         val currentList = ArrayList<Any>()
         val addButton = AddPhotoItem

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.activity.d_2
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.DraftFigure
 import com.dallefen.haiker.dialog.MarkingModeSelectionBottomSheet
@@ -235,7 +236,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 					val activity = mapFragment.requireActivity()
 					val onPermissionResult = MapFragmentObserver(24, mapFragment)
 					AppHelpers.requestLocationPermission(activity, { onPermissionResult(true) },
-						{ onPermissionResult(false) })
+						{ d_2(onPermissionResult, 4)() })
 				}
 			}
 

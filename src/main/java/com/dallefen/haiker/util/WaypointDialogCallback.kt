@@ -1,0 +1,8 @@
+package com.dallefen.haiker.util
+
+import com.dallefen.haiker.model.Photo
+
+/** Takes the photo that the photo source picker stored for a [WaypointDialog] (kind 1: add it to the dialog's list). */
+class WaypointDialogCallback(private val dialog: WaypointDialog, private val kind: Int) : (Photo) -> Unit {
+    override fun invoke(photo: Photo) = dialog.addPhoto(photo)
+}
