@@ -5,11 +5,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.tiles.CachedTileProvider
 import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.LicenseChecker
 import com.dallefen.haiker.util.ThemeManager
+import com.dallefen.haiker.util.mapcache.MapCacheTime
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -97,5 +99,19 @@ class SettingsActivityTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         ScreenHost.waitFor { !cache.exists() }
         assertFalse(File(cache, "1.png").exists())
+    }
+
+    @Test
+    fun onlineTilesStayInTheMapCacheForTheChosenTime() {
+        val server = File(context.filesDir, "server/3/1").apply { mkdirs() }
+        File(server, "2.png").writeBytes(byteArrayOf(1))
+        val tile = { CachedTileProvider("osm", "file://${context.filesDir}/server/{z}/{x}/{y}.png", 17).getTile(1, 2, 3)!!.data!!.single() }
+        assertEquals(1.toByte(), tile())
+        File(server, "2.png").writeBytes(byteArrayOf(2))
+        File(cache, "3/1/2").setLastModified(System.currentTimeMillis() - 2 * 86_400_000L)
+        // Two days old is still fresh for the default week, not for a day.
+        assertEquals(1.toByte(), tile())
+        choose(R.string.settings_online_map_cache_ttl, MapCacheTime.Day.ordinal)
+        assertEquals(2.toByte(), tile())
     }
 }
