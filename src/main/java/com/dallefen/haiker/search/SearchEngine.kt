@@ -2,18 +2,26 @@ package com.dallefen.haiker.search
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import app.di.lambdas.MenuActionHandler
 import com.dallefen.haiker.db.RecentSearchDao
 import com.dallefen.haiker.db.model.RecentSearch
 import com.dallefen.haiker.model.AppFigureType
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import mapping.MapPointUtils
 import repository.FiguresRepository
 
 /**
- * Search of the map screen: a typed coordinate and the figures whose name holds the text; the
- * picked results are kept as recent searches. Runs on the caller's thread (database work).
+ * Search of the map screen: a typed coordinate, the figures whose name holds the text and the places
+ * the place service finds (published with them by MenuActionHandler kind 4); the picked results are
+ * kept as recent searches. search runs on the caller's thread (database work).
  */
 class SearchEngine(
     val figuresRepository: FiguresRepository,
@@ -23,22 +31,22 @@ class SearchEngine(
     val loading = MutableLiveData<Boolean>()
     val noResults = MutableLiveData<Boolean>()
 
-    fun search(text: String) {
+    fun search(context: Context, text: String) {
         loading.postValue(true)
         val found = ArrayList<SearchResult>()
         MapPointUtils.parsePoint(text)?.let { found.add(CoordinateResult(it)) }
         if (text.isNotBlank()) figuresRepository.findByName(text.trim()).mapTo(found) { FigureResult(it) }
-        results.postValue(found)
-        loading.postValue(false)
-        if (found.isEmpty()) {
-            noResults.postValue(true)
-        }
+        // Without an answer of the place service (offline) the coordinate and figures found here still show.
+        Places.createClient(context).findAutocompletePredictions(FindAutocompletePredictionsRequest.newInstance(text.trim()))
+            .addOnCompleteListener { task ->
+                MenuActionHandler(found, this)(if (task.isSuccessful) task.result.autocompletePredictions.map(::PredictionResult) else emptyList())
+            }
     }
 
     fun recentSearches(): List<RecentSearch> = recentSearchDao.getRecent(RECENT_LIMIT)
 
-    /** Keeps the picked [result] as a recent search; [point] is where a place or coordinate lies. */
-    fun saveSelection(context: Context, result: SearchResult, point: MapPoint?) {
+    /** Keeps the picked [result] as a recent search, written in the background; [point] is where a place or coordinate lies. */
+    fun saveSelection(context: Context, result: SearchResult, point: MapPoint?): Job {
         val time = System.currentTimeMillis()
         val search = when (result) {
             is PredictionResult -> RecentSearch(
@@ -63,7 +71,7 @@ class SearchEngine(
                 },
             )
         }
-        recentSearchDao.insert(search)
+        return CoroutineScope(Dispatchers.IO).launch { recentSearchDao.insert(search) }
     }
 
     companion object {

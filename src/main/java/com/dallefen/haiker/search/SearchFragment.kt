@@ -6,20 +6,24 @@ import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.di.lambdas.MenuActionHandler
 import base.BaseFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.view.MapFragment
 import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.ShowPointAction
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
 /**
- * The map screen's search, shown over the map: the typed text finds a coordinate and the figures of
- * the maps ([SearchEngine]); before anything is typed the recent searches are listed. A pick is shown
+ * The map screen's search, shown over the map: the typed text finds a coordinate, the figures of
+ * the maps and places ([SearchEngine]); before anything is typed the recent searches are listed. A pick is shown
  * on the map (MapViewModel2.dispatch), kept as a recent search, and the search closes.
  */
 class SearchFragment : BaseFragment(R.layout.fragment_search) {
@@ -31,6 +35,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val input = view.findViewById<EditText>(R.id.search_input)
+        val context = requireContext().applicationContext
         val progress = view.findViewById<View>(R.id.search_progress)
         val noResults = view.findViewById<View>(R.id.search_no_results)
         val adapter = SearchResultAdapter(::onResultClick, RecentSearchListener(::onRecentClick))
@@ -43,7 +48,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         input.doAfterTextChanged { text ->
             engine.noResults.value = false
             if (text.isNullOrBlank()) showRecent(adapter)
-            else viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { engine.search(text.toString()) }
+            else viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { engine.search(context, text.toString()) }
         }
         showRecent(adapter)
     }
@@ -57,13 +62,15 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         when (result) {
             is CoordinateResult -> mapViewModel().dispatch(ShowPointAction(result.point))
             is FigureResult -> mapViewModel().dispatch(result.figure)
-            // A place is shown once fetched, by MenuActionHandler kind 3; no place service answers here.
-            is PredictionResult -> return
+            // A place is shown, kept and the search closed once fetched, by MenuActionHandler kind 3.
+            is PredictionResult -> {
+                val request = FetchPlaceRequest.newInstance(result.prediction.placeId, listOf(Place.Field.LAT_LNG))
+                Places.createClient(requireContext()).fetchPlace(request).addOnSuccessListener(MenuActionHandler(3, this, result.prediction))
+                return
+            }
         }
         val point: MapPoint? = (result as? CoordinateResult)?.point
-        val context = requireContext().applicationContext
-        // The pick is kept after the search has closed.
-        requireActivity().lifecycleScope.launch(Dispatchers.IO) { engine.saveSelection(context, result, point) }
+        engine.saveSelection(requireContext(), result, point)
         parentFragmentManager.popBackStack()
     }
 

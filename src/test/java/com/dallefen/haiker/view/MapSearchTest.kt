@@ -1,10 +1,13 @@
 package com.dallefen.haiker.view
 
+import android.location.Address
+import android.location.Geocoder
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
+import com.dallefen.haiker.db.model.RecentSearch
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.search.SearchFragment
@@ -19,10 +22,24 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.util.Locale
 
-/** Job 27: the map screen's search button finds a waypoint and a coordinate, and keeps them as recent searches. */
+/** Job 27: the map screen's search button finds a waypoint, a coordinate and a place, and keeps them as recent searches. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MapSearchTest.OnePlaceGeocoder::class])
 class MapSearchTest {
+    /** The platform geocoder knows one place, found by a part of its name. */
+    @Implements(Geocoder::class)
+    class OnePlaceGeocoder {
+        @Implementation
+        fun getFromLocationName(name: String, maxResults: Int): List<Address> =
+            listOf(Address(Locale.ROOT).apply { featureName = "Zermatt"; setAddressLine(0, "Switzerland"); latitude = 46.02; longitude = 7.75 })
+                .filter { it.featureName.contains(name, ignoreCase = true) }
+    }
+
     @Test
     fun searchCentresOnAFoundWaypointAndCoordinateAndRemembersThem() {
         val dao = GlobalContext.get().get<AppDatabase>().figuresDao()
@@ -54,5 +71,9 @@ class MapSearchTest {
         // Nothing typed: the recent searches are listed, and the coordinate is picked again from them.
         searchAndPick("", "45.5, 6.5")
         assertEquals(45.5, googleMap!!.cameraPosition.target.latitude, 1e-6)
+        searchAndPick("zerm", "Zermatt")
+        assertEquals(46.02, googleMap!!.cameraPosition.target.latitude, 1e-6)
+        val recent = GlobalContext.get().get<AppDatabase>().recentSearchDao()
+        waitFor { runBlocking(Dispatchers.IO) { recent.getRecent(10) }.any { it.type == RecentSearch.Type.PLACE && it.latitude == 46.02 } }
     }
 }
