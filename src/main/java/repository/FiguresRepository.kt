@@ -21,7 +21,8 @@ class FiguresRepository(val dao: FiguresDao) {
         val tracks = dao.getTracksLive(mapId)
         val waypoints = dao.getWaypointsLive(mapId)
         return MediatorLiveData<List<MapFigure>>().apply {
-            val combine = { _: Any? -> value = tracks.value.orEmpty() + waypoints.value.orEmpty() }
+            // Published once both lists have loaded, so the map draws and fits the whole map once.
+            val combine = { _: Any? -> if (tracks.value != null && waypoints.value != null) value = tracks.value!! + waypoints.value!! }
             addSource(tracks, combine)
             addSource(waypoints, combine)
         }
