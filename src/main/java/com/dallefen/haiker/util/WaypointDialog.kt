@@ -251,12 +251,12 @@ class WaypointDialog : DialogFragment() {
         }
     }
 
+    fun addPhoto(photo: Photo) { photos.add(photo); updatePhotoList() }
+
     /**
      * Rebuilds the adapter list from scratch. The add item always comes first, then one item per
      * photo, so with no photos only the add button shows.
      */
-    fun addPhoto(photo: Photo) { photos.add(photo); updatePhotoList() }
-
     private fun updatePhotoList() {
         val currentList = ArrayList<Any>()
         val addButton = AddPhotoItem
