@@ -70,7 +70,7 @@ use strict; use File::Path qw(make_path);
 my ($app, $out, $pkg, @libs) = @ARGV; my (%val, @all, %missing);
 open my $a, '<', $app or die; while (<$a>) { /^(int(?:\[\])?) (\w+) (\w+) (.*)$/ or next; $val{"$2 $3"} = [$1, $4]; push @all, "$2 $3"; }
 sub emit { my ($p, @keys) = @_; my %t; for (@keys) { my ($ty, $n) = split / /; push @{$t{$ty}}, $n; }
-  (my $dir = "$out/$p") =~ s#\.#/#g; make_path($dir); open my $o, '>', "$dir/R.java" or die;
+  my $dir = "$out/" . ($p =~ s#\.#/#gr); make_path($dir); open my $o, '>', "$dir/R.java" or die;
   print $o "package $p;\n\npublic final class R {\n";
   for my $ty (sort keys %t) { print $o "    public static final class $ty {\n";
     print $o "        public static final $val{\"$ty $_\"}[0] $_ = $val{\"$ty $_\"}[1];\n" for @{$t{$ty}}; print $o "    }\n"; }
