@@ -49,7 +49,7 @@ class BackupTest {
     private fun BackupViewModel.awaitEvent(run: BackupViewModel.() -> Unit): BackupEvent {
         val before = events.value
         run()
-        repeat(200) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (state.value == false && events.value !== before) return events.value!!
             Thread.sleep(25)

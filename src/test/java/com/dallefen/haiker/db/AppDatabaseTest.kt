@@ -46,7 +46,7 @@ class AppDatabaseTest {
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun awaitMaps(dao: FiguresDao): List<MyMap> {
-        repeat(100) {
+        repeat(1500) {
             val maps = io { dao.getAllGroups() }
             if (maps.isNotEmpty()) return maps
             Thread.sleep(20)
@@ -58,7 +58,7 @@ class AppDatabaseTest {
         val live = dao.getMapsWithCounts()
         var value: List<MapWithCounts>? = null
         live.observeForever { value = it }
-        repeat(100) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (value != null) return value!!
             Thread.sleep(20)

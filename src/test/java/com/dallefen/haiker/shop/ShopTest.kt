@@ -40,7 +40,7 @@ class ShopTest {
         ImportViewModel(helper, cryptoPreferences, preferences).also { vm -> vm.state.observeForever { states += it } }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(25)

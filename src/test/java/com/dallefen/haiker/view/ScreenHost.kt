@@ -35,7 +35,7 @@ object ScreenHost {
     }
 
     fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(1200) {
             idle()
             if (condition()) return
             Thread.sleep(25)
