@@ -29,6 +29,7 @@ import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.ExportViewModel
 import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.PurchaseViewModel
+import com.dallefen.haiker.vm.TrackPointsVM
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import org.oscim.theme.styles.LineStyle as StrokeStyle
@@ -51,7 +52,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
     /**
      * Each kind casts its arguments differently, so a caller passing the wrong types gets a
      * ClassCastException. Kinds 0 to 4 need two Int values (color, stroke width). Kinds 5 to 27
-     * need a Koin Scope in p1 and ignore p2, as does 30. Kind 28 and the fallback ignore both.
+     * need a Koin Scope in p1 and ignore p2, as do 30 and 31. Kind 28 and the fallback ignore both.
      */
     override fun invoke(p1: Any, p2: Any): Any = when (kind) {
         0 -> {
@@ -282,8 +283,15 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
             val scope = p1 as Scope
             FirebaseAnalytics.getInstance(scope.androidContext())
         }
+        31 -> {
+            val scope = p1 as Scope
+            TrackPointsVM(
+                scope.get<FiguresRepository>(FiguresRepository::class, null),
+                scope.get<AppPreferences>(AppPreferences::class, null),
+            )
+        }
         else -> {
-            // Any kind outside 0 to 28 and 30, including negative values, falls through to a new AppState
+            // Any kind outside 0 to 28, 30 and 31, including negative values, falls through to a new AppState
             // instead of failing.
             AppState()
         }

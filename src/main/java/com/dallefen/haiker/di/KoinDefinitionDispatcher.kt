@@ -15,7 +15,7 @@ import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
 import repository.FigureRepository
 import repository.FiguresRepository
-import com.google.gson.Gson as g_2
+import com.google.gson.g_2
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
