@@ -126,11 +126,10 @@ class MapController(
 
     override fun createTrackMarker(marker: DraftFigure): SelectedTrackMarker = PointMarker(marker.id, marker.marker as MarkerItem)
 
+    /** A GPS fix while following: the map goes to [point], turned to the fix's bearing [distance] when [moveCamera] (rotate) is on. */
     override fun addTrackPoint(point: MapPoint, distance: Float, moveCamera: Boolean) {
-        val line = recordingLine ?: addLine(TRACK_COLOR)
-        recordingLine = line
-        line.addPoint(point.vtmPoint)
-        if (moveCamera) moveCamera(point, true)
+        moveCamera(point, true)
+        if (moveCamera) map.setMapPosition(map.mapPosition.setBearing(distance))
     }
 
     override fun createWayPoint(mapPoint: MapPoint, icon: String): MapMarker {

@@ -69,7 +69,7 @@ class MapLayerManager {
     constructor()
 
 
-    private fun setMapType(mapType: MapType) {
+    fun setMapType(mapType: MapType) {
 
         Log.d(MapLayerManager::class.java.simpleName, "Setting map type")
 

@@ -9,6 +9,7 @@ import com.dallefen.haiker.creator.models.FigureInfo
 import com.dallefen.haiker.creator.models.MapMarker
 import com.dallefen.haiker.creator.models.SplitFigure
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.db.selectedMap
 import com.dallefen.haiker.model.BoundBox
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
@@ -18,12 +19,12 @@ import com.dallefen.haiker.model.SelectedFigure
 import com.dallefen.haiker.model.SelectedTrackMarker
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
-import com.dallefen.haiker.tiles.GoogleMapType
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.wrappers.MapState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
@@ -54,6 +55,8 @@ class OnlineMapEditor(
     private var navigationLine: Polyline? = null
     var mapState = MapState.Overview
         private set
+    /** The map type drawn (URL types as tiles over an empty map); the type chosen last shows from the start. */
+    private val layers = MapLayerManager().also { it.mGoogleMap = map; it.setMapType(preferences.selectedMap) }
 
     init {
         clusterManager.setRenderer(WayPointClusterRenderer(this, context, map, clusterManager))
@@ -80,12 +83,10 @@ class OnlineMapEditor(
 
     override fun createTrackMarker(marker: DraftFigure): SelectedTrackMarker = PointMarker(marker.id, marker.marker as Marker)
 
-    /** A GPS fix of the recording: the recorded line grows by [point]; the camera follows when asked. */
+    /** A GPS fix while following: the camera goes to [point], turned to the fix's bearing [distance] when [moveCamera] (rotate) is on. */
     override fun addTrackPoint(point: MapPoint, distance: Float, moveCamera: Boolean) {
-        val line = recordingLine ?: map.addPolyline(PolylineOptions().color(TRACK_COLOR).width(preferences.trackLineWidth.toFloat()))
-        recordingLine = line
-        line.points = line.points + point.geoPoint
-        if (moveCamera) moveCamera(point, true)
+        val camera = map.cameraPosition
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(point.geoPoint, camera.zoom, camera.tilt, if (moveCamera) distance else camera.bearing)))
     }
 
     override fun createWayPoint(mapPoint: MapPoint, icon: String): MapMarker {
@@ -126,7 +127,7 @@ class OnlineMapEditor(
 
     override fun moveCamera(point: MapPoint, isCurrentLocation: Boolean) = map.moveCamera(CameraUpdateFactory.newLatLng(point.geoPoint))
 
-    override fun setMapTypeValue(t: MapType) = map.setMapType(if (t is GoogleMapType) t.googleMapId else GoogleMap.MAP_TYPE_NONE)
+    override fun setMapTypeValue(t: MapType) = layers.setMapType(t)
 
     override fun centerOnPoint(point: MapPoint) =
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(point.geoPoint, maxOf(map.cameraPosition.zoom, POINT_ZOOM)))

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Maps SDK's CameraUpdateFactory: builds the camera changes the app asks
- * for (a point, a point and zoom, bounds fitted into the view, one zoom level in or out).
+ * for (a point, a point and zoom, a whole camera position, bounds fitted into the view, one
+ * zoom level in or out).
  */
 package com.google.android.gms.maps;
 
@@ -19,6 +20,10 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate((current, view) -> new CameraPosition(latLng, zoom, current.tilt, current.bearing));
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate((current, view) -> position);
     }
 
     public static CameraUpdate zoomIn() {

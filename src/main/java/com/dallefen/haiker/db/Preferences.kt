@@ -40,6 +40,7 @@ class Preferences(context: Context) {
     var trackLineWidth by value(5)
     var markersClusteringCount by value(50)
     var offlineMapPath by value("")
+    var selectedMapName by value("")
     var lastPromoShownTime by value(0L)
     var lastBackupTime by value(0L)
     var proYearV2P1yMessageShownCount by value(0)

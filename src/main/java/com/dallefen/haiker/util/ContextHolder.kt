@@ -2,6 +2,7 @@ package com.dallefen.haiker.util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import com.dallefen.haiker.vm.RecordingStartAction
@@ -24,6 +25,13 @@ class ContextHolder(val context: Context, val gpsRefreshInterval: Double) {
     }
 
     fun stop(action: RecordingStartAction) = locationManager.removeUpdates(action)
+
+    /** Feeds GPS fixes to [listener] while the map follows the position, until [stopFollowing]. */
+    @SuppressLint("MissingPermission")
+    fun follow(listener: LocationListener) =
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, locationRequest.interval, 0f, listener, Looper.getMainLooper())
+
+    fun stopFollowing(listener: LocationListener) = locationManager.removeUpdates(listener)
 
     /** Answers with the last GPS fix, or why there is none. */
     @SuppressLint("MissingPermission")

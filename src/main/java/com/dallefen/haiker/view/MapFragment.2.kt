@@ -109,6 +109,7 @@ import extensions.toMapPoint
 import extensions.visible
 import extensions.visibleIf
 import geo.GeoUtils
+import helpers.Geometry
 import logging.Logger
 import showcase.MaterialShowcaseSequenceBuilder
 import showcase.ShowcaseTarget
@@ -173,11 +174,14 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val billing get() = sharedViewModel
     val appSettings get() = preferences
     val markerDetailsProvider by lazy { MarkerDetailsProvider(formatter) }
-    fun showPositionDetails(position: MapPoint) = mapEditor?.centerOnPoint(position)
-    /** The search's pick: a point is centred, a figure selected. */
+    fun showPositionDetails(position: MapPoint) = showLocationDetails(true)
+    /** The search's pick: a point is centred, a figure selected (one of another map once its map is open, as select_on_init). */
     fun showSearchPick(action: Any?) = when (action) {
         is ShowPointAction -> mapEditor?.centerOnPoint(action.point)
-        is MapFigure -> mapEditor?.selectFigure(action)
+        is MapFigure -> if (action.mapId == mapViewModel.mapIdLiveData.value) mapEditor?.selectFigure(action) else {
+            requireArguments().putSerializable("select_on_init", action)
+            mapViewModel.selectMap(action.mapId!!)
+        }
         is FigureSelection -> mapEditor?.selectFigureById(action.figureId)
         else -> Unit
     }
@@ -399,7 +403,13 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         binding.locationDetails.setOnClickListener(MapActionClickListener(17, this@MapFragment))
         binding.addMarkerButton.setOnClickListener(MapActionClickListener(18, this@MapFragment))
-        binding.expandLocationButton.setOnClickListener(MapActionClickListener(19, this@MapFragment))
+        binding.expandLocationButton.setOnClickListener { showLocationDetails(true) }
+        // The GPS rows' more/less button; the coordinates row copies its coordinates (its tag).
+        binding.btnMore.setOnClickListener(MapActionClickListener(17, this@MapFragment))
+        binding.coordinates.setOnClickListener(MapActionClickListener(19, this@MapFragment))
+        // Each fix shows its coordinates; a recording's fixes draw its line and distance.
+        observeData(mapViewModel.location) { dialogListener(it.toMapPoint()) }
+        observeData(mapViewModel.creatorData.data) { refreshCreatorState() }
 
         photoHelper = PhotoSourcePicker(this@MapFragment, photoManager)
     }
@@ -775,6 +785,9 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             val data = mapViewModel.creatorData.data.value as FigureInfo?
             if (data != null) {
                 mapEditor?.updateFigure(data)
+                binding.actionsToolbar.title.text = String.format(
+                    Locale.US, "%s: %s", getString(R.string.player_distance), formatter.formatDistance(Geometry.totalLength(data.points))
+                )
             }
         }
     }

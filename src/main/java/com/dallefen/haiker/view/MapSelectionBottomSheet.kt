@@ -15,6 +15,7 @@ import app.maps.ui.OfflineMapsDownloadAdapter
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetOverlaysBinding
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.db.selectedMap
 import com.dallefen.haiker.tiles.CustomMapOverlay
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.tiles.SelectedMapType
@@ -75,10 +76,10 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                     dismiss()
                     // The parent fragment's manager hosts the dialog so it outlives this sheet,
                     // which is dismissed just before; its first listener forwards the dialog's
-                    // result, its second sends Online.
+                    // result, its second sends the online map with the type chosen last.
                     ConfirmationDialog(
-                        onSave = { preferences.saveCustomOverlay(it); selectionListener?.invoke(MapTypeSelected(true, it.toMapType())) },
-                        onDismiss = { selectionListener?.invoke(MapSelectionAction.Online) }
+                        onSave = { preferences.saveCustomOverlay(it); select(it.toMapType()) },
+                        onDismiss = { selectionListener?.invoke(MapTypeSelected(true, preferences.selectedMap)) }
                     ).show(requireParentFragment().childFragmentManager, ConfirmationDialog::class.simpleName)
                 }
 
@@ -127,13 +128,19 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
     private fun onMapAction(action: MapAction) {
         when (action) {
             is MapSelection -> {
-                selectionListener?.invoke(MapTypeSelected(true, action.map))
+                select(action.map)
                 dismiss()
             }
             is MapDelete -> customOverlays[action.map]?.let {
                 showMapTypeDialog(action.map, ContextCallback(4, this, CustomOverlayItem(it)))
             }
         }
+    }
+
+    /** The online map type chosen is kept (Preferences.selectedMap) and shown. */
+    private fun select(type: MapType) {
+        preferences.selectedMap = type
+        selectionListener?.invoke(MapTypeSelected(true, type))
     }
 
     /** A tapped offline map file becomes the offline map's file, then goes through Next (Pro only). */

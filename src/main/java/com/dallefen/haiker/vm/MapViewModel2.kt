@@ -2,6 +2,7 @@ package com.dallefen.haiker.vm
 
 import android.content.Context
 import android.location.Location
+import android.location.LocationListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -145,16 +146,18 @@ class MapViewModel2(
     /** The user leaves the figure being drawn: it is dropped and the map goes back to overview. */
     fun cancelLocation() = finishTrackCreation()
 
-    /** The last point of the figure being drawn goes. */
-    fun undoCreator() {
-        val draft = creatorState.draftTrack.value ?: return
-        draft.figures.removeLastOrNull()
-        creatorState.draftTrack.value = draft
-    }
+    /** The map's title was tapped (MapFragmentAction 4/9): the maps are offered for a quick switch. */
+    fun undoCreator() = viewModelScope.launch(Dispatchers.IO) { openQuickMapSelection() }
+
+    /** The fixes while following; a recording's own listener shows them while one runs. */
+    private val followListener = LocationListener { if (creator.figureInfo.value == null) MapVmDispatcher(this, 3)(it) }
 
     fun setFollowGps(context: Context, follow: Boolean, moveMap: Boolean) {
         gpsFollowState.value = if (follow) FollowStateOn(moveMap) else FollowStateOff.INSTANCE
+        if (follow) contextHolder.follow(followListener) else contextHolder.stopFollowing(followListener)
     }
+
+    override fun onCleared() = contextHolder.stopFollowing(followListener)
 
     fun setLoading(loading: Boolean) = this.loading.postValue(loading)
     fun setMapLoading(loading: Boolean) = setLoading(loading)

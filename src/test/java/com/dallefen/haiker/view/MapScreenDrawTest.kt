@@ -144,6 +144,11 @@ class MapScreenDrawTest {
         fix(45.5)
         fragment.click(R.id.resumeButton)
         fix(45.1)
+        // The recorded line and its length show as the fixes come in; the GPS rows close.
+        assertTrue(fragment.googleMap.polylines.any { it.points == listOf(LatLng(45.0, 10.0), LatLng(45.1, 10.0)) })
+        assertEquals("Distance: 11.11 km", fragment.binding.actionsToolbar.title.text.toString())
+        fragment.click(R.id.btnMore)
+        assertFalse(fragment.binding.gpsInfoBlock.isShown)
         fragment.click(R.id.saveButton)
         fragment.dialog("TrackDialog").apply {
             type(R.id.trackName, "Morning walk")

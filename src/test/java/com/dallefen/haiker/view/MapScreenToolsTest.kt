@@ -74,8 +74,53 @@ class MapScreenToolsTest {
 
         val rows = fragment.binding.gpsInfoBlock
         val shown = rows.visibility == View.VISIBLE
+        assertTrue(fragment.binding.locationDetails.isShown)
         fragment.binding.locationDetails.performClick()
         assertEquals(!shown, rows.visibility == View.VISIBLE)
+        // The fix's coordinates row copies them.
+        assertTrue(fragment.binding.coordinates.isShown)
+        fragment.binding.coordinates.performClick()
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.startsWith("46.5"))
+    }
+
+    @Test
+    fun followModeMovesTheMapWithEachFixAndTurnsItWhenRotating() {
+        gpsAt(46.5, 7.25)
+        val activity = start()
+        val fragment = activity.map
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, fragment.followMenuItem!!)
+        // On while following: the map moves along with the position.
+        assertTrue(fragment.binding.currentLocationButton.isShown)
+        fragment.binding.currentLocationButton.performClick()
+        var minutes = 0L
+        fun fix(latitude: Double, bearing: Float) {
+            minutes++
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude; longitude = 7.25; this.bearing = bearing; time = minutes * 60_000; elapsedRealtimeNanos = time * 1_000_000
+            })
+            idle()
+        }
+        fix(46.6, 90f)
+        assertEquals(46.6 to 0f, fragment.googleMap().cameraPosition.let { it.target.latitude to it.bearing })
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, fragment.rotateMenuItem!!)
+        fix(46.7, 90f)
+        assertEquals(46.7 to 90f, fragment.googleMap().cameraPosition.let { it.target.latitude to it.bearing })
+    }
+
+    @Test
+    fun exportWritesTheVisibleFiguresAndSaysSo() {
+        insertTracks(walk("a", 1.0, 2.0))
+        val activity = start()
+        waitFor { activity.map.mapViewModel.figures.value?.size == 1 }
+        shadowOf(activity).clickMenuItem(R.id.action_export)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
+        idle()
+        val file = File(app.cacheDir, "a.gpx").apply { createNewFile() }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == app.getString(R.string.msg_export_success) }
+        assertTrue(file.readText().contains("<name>a</name>"))
     }
 
     @Test

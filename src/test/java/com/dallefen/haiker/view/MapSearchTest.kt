@@ -9,6 +9,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
 import com.dallefen.haiker.db.model.RecentSearch
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.search.SearchFragment
 import com.dallefen.haiker.view.ScreenHost.idle
@@ -43,7 +44,10 @@ class MapSearchTest {
     @Test
     fun searchCentresOnAFoundWaypointAndCoordinateAndRemembersThem() {
         val dao = GlobalContext.get().get<AppDatabase>().figuresDao()
-        runBlocking(Dispatchers.IO) { dao.insertWaypoints(listOf(WayPoint("w1", 1, "Blue Lake Hut", "", MapPoint(46.1, 7.2), ""))) }
+        runBlocking(Dispatchers.IO) {
+            val other = dao.insertGroup(MyMap(name = "Alps")).toInt()
+            dao.insertWaypoints(listOf(WayPoint("w1", 1, "Blue Lake Hut", "", MapPoint(46.1, 7.2), ""), WayPoint("w2", other, "Far Hut", "", MapPoint(47.3, 8.1), "")))
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
         val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
         var googleMap: GoogleMap? = null
@@ -73,6 +77,9 @@ class MapSearchTest {
         assertEquals(45.5, googleMap!!.cameraPosition.target.latitude, 1e-6)
         searchAndPick("zerm", "Zermatt")
         assertEquals(46.02, googleMap!!.cameraPosition.target.latitude, 1e-6)
+        // A waypoint of another map: its map opens with it shown.
+        searchAndPick("far", "Far Hut")
+        waitFor { map.mapViewModel.currentMap.value?.name == "Alps" && googleMap!!.cameraPosition.target.latitude == 47.3 }
         val recent = GlobalContext.get().get<AppDatabase>().recentSearchDao()
         waitFor { runBlocking(Dispatchers.IO) { recent.getRecent(10) }.any { it.type == RecentSearch.Type.PLACE && it.latitude == 46.02 } }
     }

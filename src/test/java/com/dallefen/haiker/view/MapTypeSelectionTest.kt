@@ -8,7 +8,13 @@ import app.map.OnlineMapEditor
 import com.dallefen.haiker.App
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.tiles.CachedTileProvider
 import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.db.AppDatabase
+import com.dallefen.haiker.model.MyMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
 import com.google.android.gms.maps.GoogleMap
@@ -83,6 +89,25 @@ class MapTypeSelectionTest {
         assertEquals(file.path to SelectedMapType.Offline, preferences.offlineMapPath to preferences.selectedMapType)
         val baseLayer = (fragment.mapController as MapController).map.layers()[1] as VectorTileLayer
         assertEquals(box, (baseLayer.tileSource as MapFileTileSource).mapInfo.boundingBox)
+
+        // Satellite chosen on the offline map brings the online map back as Satellite, kept after a restart.
+        fragment.openSheet(0).binding.recyclerView.tap(1)
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (fragment.mapController as OnlineMapEditor).map.mapType)
+        val restarted = mapScreen()
+        ScreenHost.waitFor { restarted.mapController != null }
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, (restarted.mapController as OnlineMapEditor).map.mapType)
+    }
+
+    @Test
+    fun theTitleOpensTheQuickMapSheetWhichSwitchesTheMap() {
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<AppDatabase>().figuresDao().insertGroup(MyMap(name = "Alps")) }
+        val fragment = mapScreen()
+        val title = fragment.requireActivity().findViewById<android.view.View>(R.id.toolbar)
+        assertTrue(title.isShown)
+        title.performClick()
+        ScreenHost.waitFor { fragment.childFragmentManager.fragments.any { it is QuickMapSelectionBottomSheet } }
+        fragment.sheet<QuickMapSelectionBottomSheet>().requireView().findViewById<RecyclerView>(R.id.recyclerView).tap(1)
+        ScreenHost.waitFor { fragment.mapViewModel.currentMap.value?.name == "Alps" }
     }
 
     @Test
@@ -101,7 +126,16 @@ class MapTypeSelectionTest {
         idle()
 
         assertEquals(listOf("Topo"), preferences.customOverlays.map { it.name })
-        assertEquals(GoogleMap.MAP_TYPE_NONE, (fragment.mapController as OnlineMapEditor).map.mapType)
+        val map = (fragment.mapController as OnlineMapEditor).map
+        assertEquals(GoogleMap.MAP_TYPE_NONE, map.mapType)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("https://tiles.example.com/{z}/{x}/{y}.png", (map.tileOverlays.single().tileProvider as CachedTileProvider).url)
+        // Another overlay begun and cancelled leaves the map as it was.
+        fragment.openSheet(0).binding.nextButton.performClick()
+        idle()
+        fragment.sheet<AddCustomOverlayBottomSheet>().requireView().findViewById<android.view.View>(R.id.cancelButton).performClick()
+        idle()
+        assertEquals(GoogleMap.MAP_TYPE_NONE, map.mapType)
         val sheet = fragment.openSheet(0)
         assertEquals(listOf("Normal", "Satellite", "Terrain", "Hybrid", "Topo"), sheet.names())
 
