@@ -76,7 +76,7 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                     dismiss()
                     // The parent fragment's manager hosts the dialog so it outlives this sheet,
                     // which is dismissed just before; its first listener forwards the dialog's
-                    // result, its second sends the online map with the type chosen last.
+                    // result, its second sends Online.
                     ConfirmationDialog(
                         onSave = { preferences.saveCustomOverlay(it); select(it.toMapType()) },
                         onDismiss = { selectionListener?.invoke(MapTypeSelected(true, preferences.selectedMap)) }
