@@ -1,6 +1,7 @@
 /*
  * Stand-in for the map scale bar of com.github.pengrad:mapscaleview (not served): the view the map
- * screen's layout holds, with the stroke width and text font of its bar.
+ * screen's layout holds, with the stroke width and text font of its bar; it measures to a bar's height
+ * (one line of its text over the stroke).
  */
 package com.github.pengrad.mapscaleview;
 
@@ -15,15 +16,25 @@ public class MapScaleView extends View {
 
     public MapScaleView(Context context, AttributeSet attributes) {
         super(context, attributes);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        int height = (int) Math.ceil(metrics.descent - metrics.ascent + paint.getStrokeWidth())
+                + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
     }
 
     public void setStrokeWidth(float width) {
         paint.setStrokeWidth(width);
-        invalidate();
+        requestLayout();
     }
 
     public void setTextFont(Typeface font) {
         paint.setTypeface(font);
-        invalidate();
+        requestLayout();
     }
 }

@@ -186,7 +186,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     fun clearSelection() = mapEditor?.clearSelection()
     fun onLocationEnabled() = showMyLocation()
     fun initCamera(isFirstFocus: Boolean) = initFiguresObserver(isFirstFocus)
-    fun updateButtons() = updateMarkingMode(mapViewModel.figureCreator.currentMarkingMode())
+    /** The marking-mode buttons belong to Create (shown on entering it): a new map controller refreshes them only there. */
+    fun updateButtons() { if (mapViewModel.mapState.value is MapFragmentStateCreate) updateMarkingMode(mapViewModel.figureCreator.currentMarkingMode()) }
     fun showDetails(figure: MapFigure?) = when (figure) {
         is Track -> showTrackDetails(figure)
         is WayPoint -> showWayPointDetails(figure)
