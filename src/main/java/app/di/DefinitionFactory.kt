@@ -32,17 +32,19 @@ import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.TrackPointsVM
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import org.oscim.theme.styles.LineStyle as StrokeStyle
+import stroke.StrokeStyle
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.oscim.backend.canvas.Paint
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job as BackgroundJob
-import kotlinx.coroutines.CoroutineScope as ScopeFactory
+import concurrent.BackgroundJob
+import concurrent.DispatcherHolder
+import concurrent.ScopeFactory
+import scheduling.IoDispatcher
 import repository.FiguresRepository
 import repository.FigureRepository
 import modules.ModuleStore
-import org.oscim.layers.vector.geometries.Style
+import area.Style
+import area.StyleBuilder
 
 /**
  * Map style factories and Koin definitions, selected by [kind].
@@ -90,27 +92,27 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         3 -> {
             val color = p1 as Int
             val strokeWidth = p2 as Int
-            val builder = Style.builder()
+            val builder = StyleBuilder()
             // OR-ing with 0xff000000 forces the alpha byte to ff, so the outline is always opaque.
             // For example, 0x3300ff00 becomes 0xff00ff00. The fill below keeps the caller's alpha.
-            builder.strokeColor(color or 0xff000000.toInt())
-            builder.fillColor(color)
-            builder.fillAlpha(1f)
-            builder.strokeWidth(strokeWidth * 0.67f)
-            builder.build()
+            builder.strokeColor = color or 0xff000000.toInt()
+            builder.fillColor = color
+            builder.alpha = 1f
+            builder.strokeWidth = strokeWidth * 0.67f
+            Style(builder)
         }
         4 -> {
             val color = p1 as Int
             val strokeWidth = p2 as Int
-            val builder = Style.builder()
+            val builder = StyleBuilder()
             // The outline color comes from a fixed Config constant, so the color argument only
             // affects the fill here.
-            builder.strokeColor(Config.DEFAULT_AREA_STROKE_COLOR_SELECTED)
-            builder.fillColor(color)
-            builder.fillAlpha(1f)
+            builder.strokeColor = Config.DEFAULT_AREA_STROKE_COLOR_SELECTED
+            builder.fillColor = color
+            builder.alpha = 1f
             // The extra factor of 1f leaves the width equal to kind 3's: 10 gives 6.7.
-            builder.strokeWidth(strokeWidth * 0.67f * 1f)
-            builder.build()
+            builder.strokeWidth = strokeWidth * 0.67f * 1f
+            Style(builder)
         }
         5 -> {
             // Resolving the DAO goes through the AppDatabase definition, so the database must be
@@ -240,8 +242,8 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         23 -> {
             val scope = p1 as Scope
             val context = scope.androidContext()
-            val defaultDispatcher = Dispatchers.Default
-            val ioDispatcher = Dispatchers.IO
+            val defaultDispatcher = DispatcherHolder.defaultDispatcher
+            val ioDispatcher = IoDispatcher.instance
             // The job is built with a null argument and a new one is created on each call. Each
             // CreatorOptions therefore gets a scope that nothing else here shares or cancels.
             val job = BackgroundJob(null)

@@ -4,9 +4,8 @@ import com.dallefen.haiker.util.RecordingStartedState
 
 import core.ViewModelStores
 
-import graphics.BitmapImage as a_2
-import org.oscim.layers.marker.MarkerSymbol as i_2
-
+import H7.a_2
+import P7.i_2
 import java.lang.ref.WeakReference
 
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace

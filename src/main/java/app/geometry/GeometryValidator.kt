@@ -2,10 +2,10 @@ package app.geometry
 
 import access.LegacyNodeProvider
 import access.ModernNodeProvider
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import access.NodeInfo
 import adlog.Logger
 import admedia.MediaHost
-import com.google.firebase.analytics.connector.AnalyticsConnector as EventConnector
+import analytics.EventConnector
 import android.content.ClipData
 import android.content.ContentProviderClient
 import android.content.Context
@@ -20,11 +20,11 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.core.view.WindowInsetsCompat as G0_2
+import androidx.core.view.G0_2
 import androidx.core.view.e_2
-import androidx.core.view.OnApplyWindowInsetsListener as w_2
-import androidx.fragment.app.FragmentActivity as H_2
-import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil as BoundaryCast
+import androidx.core.view.w_2
+import androidx.fragment.app.H_2
+import boundary.BoundaryCast
 import com.dallefen.haiker.creator.models.TrackDraftListener
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.Fa
@@ -55,11 +55,11 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import org.locationtech.jts.algorithm.locate.IndexedPointInAreaLocator as RingLocator
+import locate.RingLocator
 import mapui.MapController
 import maps.Disposable
-import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import menu.ActionMenu
+import menu.MenuCallback
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
@@ -84,13 +84,13 @@ import overlay.MarkerItem
 import overlay.OverlayItem
 import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import com.google.firebase.crashlytics.internal.settings.SettingsApiCall
-import org.locationtech.jts.operation.valid.PolygonTopologyAccess as CompositeHelper
+import shared.CompositeHelper
 import org.locationtech.jts.operation.valid.TopologyValidationError
 import stats.Metrics
-import com.google.android.gms.tasks.Tasks as TaskResults
-import com.google.android.gms.tasks.Task as AsyncResult
-import com.google.android.gms.tasks.TaskCompletionSource as ResultSource
-import com.google.android.gms.tasks.SuccessContinuation as SuccessStep
+import taskutil.TaskResults
+import tasks.AsyncResult
+import tasks.ResultSource
+import tasks.SuccessStep
 import zoom.ZoomableView
 
 /**

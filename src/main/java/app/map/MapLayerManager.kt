@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.di.TrackOverlays
-import com.google.android.gms.maps.model.LatLngBounds.Builder as BoundsBuilder
+import bounds.BoundsBuilder
 import com.google.android.gms.maps.CameraUpdateFactory
 import collections.ListUtils
 import com.dallefen.haiker.db.Preferences
@@ -22,11 +22,11 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.GoogleMap
 import events.EventRecord
 import events.PayloadData
-import com.google.android.gms.maps.model.Marker as DrawnMarker
-import com.google.android.gms.maps.model.Polygon as DrawnPolygon
-import com.google.android.gms.maps.model.Polyline as DrawnPolyline
-import com.google.android.gms.maps.model.TileOverlay as DrawnTileOverlay
-import com.google.android.gms.maps.model.MarkerOptions as MarkerSpec
+import mapobjects.DrawnMarker
+import mapobjects.DrawnPolygon
+import mapobjects.DrawnPolyline
+import mapobjects.DrawnTileOverlay
+import mapobjects.MarkerSpec
 import strings.StringUtils
 import java.io.Serializable
 

@@ -4,8 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate.INSTANCE as MapFragmentStateGpsCreate
 import com.dallefen.haiker.util.LocationUpdateService
-import androidx.core.content.ContextCompat as ForegroundServiceLauncher
-
+import compat.ForegroundServiceLauncher
 internal suspend fun MapViewModel.runInitGpsTrackRecording(context: Context) {
     fragmentState.value = MapFragmentStateGpsCreate
     val locationIntent = LocationUpdateService.intentFactory(context)

@@ -2,8 +2,8 @@ package app.map
 
 import app.map.OnlineMapEditor as MapEditor
 import com.dallefen.haiker.creator.models.TrackPointMarker
-import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as MarkerClickListener
-import com.google.android.gms.maps.model.Marker as DrawnMarker
+import mapevents.MarkerClickListener
+import mapobjects.DrawnMarker
 import markerutil.MarkerPositions
 
 /**

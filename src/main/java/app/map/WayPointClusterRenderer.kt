@@ -8,9 +8,8 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.Marker as DrawnMarker
-import com.google.android.gms.maps.model.MarkerOptions as MarkerSpec
-
+import mapobjects.DrawnMarker
+import mapobjects.MarkerSpec
 /** Renders way points on the map, grouped into clusters. */
 class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMap, clusterManager: ClusterManager<WayPoint>) : DefaultClusterRenderer<WayPoint>(
     context,

@@ -1,7 +1,7 @@
 package app.version
 
 import android.os.Build
-import android.os.ext.SdkExtensions as SdkExtensionsCompat
+import compat.SdkExtensionsCompat
 import java.util.Locale
 
 /**

@@ -18,12 +18,11 @@ import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.vm.ShowPointAction
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
-import android.content.DialogInterface.OnClickListener as DialogClickListener
-import android.os.Handler as HandlerDispatcher
+import dialogs.DialogClickListener
+import dispatch.HandlerDispatcher
 import kotlin.jvm.internal.Ref
 import logging.Logger
-import java.lang.Runnable as PendingTask
-
+import tasks.PendingTask
 /** Runs one of several selection actions; [kind] picks the action. */
 class MenuActionHandler(
     val kind: Int,

@@ -1,7 +1,6 @@
 package com.dallefen.haiker.util
 
-import com.google.crypto.tink.proto.KeyData as C0_2
-
+import B4.C0_2
 import android.app.Application
 import android.content.ContentResolver
 import android.content.Context

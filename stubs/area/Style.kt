@@ -1,0 +1,9 @@
+/*
+ * VTM's vector style (org.oscim.layers.vector.geometries.Style) under the name the first commit's
+ * code gives it (area.Style), made from an area.StyleBuilder.
+ */
+package area
+
+typealias Style = org.oscim.layers.vector.geometries.Style
+
+fun Style(builder: StyleBuilder): Style = builder.build()
