@@ -6,6 +6,7 @@ import core.ViewModelStores
 
 import H7.a_2
 import P7.i_2
+
 import java.lang.ref.WeakReference
 
 import org.oscim.layers.marker.MarkerSymbol.HotspotPlace

@@ -5,6 +5,7 @@ import android.os.Build
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate.INSTANCE as MapFragmentStateGpsCreate
 import com.dallefen.haiker.util.LocationUpdateService
 import compat.ForegroundServiceLauncher
+
 internal suspend fun MapViewModel.runInitGpsTrackRecording(context: Context) {
     fragmentState.value = MapFragmentStateGpsCreate
     val locationIntent = LocationUpdateService.intentFactory(context)

@@ -10,6 +10,7 @@ import com.dallefen.haiker.model.WayPoint
 import com.google.android.gms.maps.GoogleMap
 import mapobjects.DrawnMarker
 import mapobjects.MarkerSpec
+
 /** Renders way points on the map, grouped into clusters. */
 class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMap, clusterManager: ClusterManager<WayPoint>) : DefaultClusterRenderer<WayPoint>(
     context,

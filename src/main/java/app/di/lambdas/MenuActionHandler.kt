@@ -23,6 +23,7 @@ import dispatch.HandlerDispatcher
 import kotlin.jvm.internal.Ref
 import logging.Logger
 import tasks.PendingTask
+
 /** Runs one of several selection actions; [kind] picks the action. */
 class MenuActionHandler(
     val kind: Int,
@@ -71,11 +72,11 @@ class MenuActionHandler(
                 // the same format order as kind 0. Any other index does nothing.
                 when (selected) {
                     0 -> photoManager.navigateTo(ListUtils.first(track.coordinates) as MapPoint)
-                    1 -> photoManager.navigateTo(track.coordinates.last() as MapPoint)
-                    2 -> photoManager.export(listOf(track), FileType.GPX)
-                    3 -> photoManager.export(listOf(track), FileType.KML)
-                    4 -> photoManager.export(listOf(track), FileType.KMZ)
-                    5 -> photoManager.export(listOf(track), FileType.CSV)
+                    1 -> photoManager.navigateTo(ListUtils.last(track.coordinates) as MapPoint)
+                    2 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.GPX)
+                    3 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.KML)
+                    4 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.KMZ)
+                    5 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.CSV)
                 }
             }
             2 -> {
@@ -111,10 +112,10 @@ class MenuActionHandler(
                             Logger.logException(e)
                         }
                     }
-                    2 -> photoManager.export(listOf(wayPoint), FileType.GPX)
-                    3 -> photoManager.export(listOf(wayPoint), FileType.KML)
-                    4 -> photoManager.export(listOf(wayPoint), FileType.KMZ)
-                    5 -> photoManager.export(listOf(wayPoint), FileType.CSV)
+                    2 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.GPX)
+                    3 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.KML)
+                    4 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.KMZ)
+                    5 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.CSV)
                 }
             }
             3 -> {
@@ -139,7 +140,7 @@ class MenuActionHandler(
                 val found = selectedIndex as List<*>
                 // Found results and local figures are combined into one list before anything is
                 // published.
-                val sorted = found + figures
+                val sorted = ListUtils.plus(found, figures)
                 engine.results.postValue(sorted)
                 // Loading is cleared with setValue, which applies at once, unlike the postValue
                 // calls around it.
@@ -154,7 +155,7 @@ class MenuActionHandler(
                 // The index is stored in the shared ref before notifying, so the listener and
                 // later readers see the same value.
                 position.element = selectedIndex as Int
-                (extra as DialogClickListener).onClick(null, position.element)
+                TrackDialog.notifySelection(extra as DialogClickListener, position.element)
             }
             else -> {
                 val countLock = target as HandlerDispatcher

@@ -1,6 +1,7 @@
 package com.dallefen.haiker.util
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.activity.d_2
 import androidx.appcompat.app.AlertDialog
@@ -93,4 +94,9 @@ class TrackDialog : DialogFragment() {
         val type: FigureType,
         val photos: List<Photo> = emptyList()
     ) : Serializable
+
+    companion object {
+        /** Tells [listener] that item [which] of a choice list was picked. */
+        fun notifySelection(listener: DialogInterface.OnClickListener, which: Int) = listener.onClick(null, which)
+    }
 }

@@ -1,6 +1,7 @@
 package com.dallefen.haiker.util
 
 import B4.C0_2
+
 import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
