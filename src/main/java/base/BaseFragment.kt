@@ -15,7 +15,10 @@ open class BaseFragment(layoutId: Int) : Fragment(layoutId) {
 
     fun <T> observeEvents(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
 
-    fun <T> observeEvent(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
+    /** As observeState; a value wrapped in a core.Event hands on its content once, after which other observers skip it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> observeEvent(data: LiveData<T>, observer: (T) -> Any?) =
+        observeState(data) { if (it is core.Event<*>) it.content?.let { content -> observer(content as T) } else observer(it) }
 
     fun <T> observeData(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
 

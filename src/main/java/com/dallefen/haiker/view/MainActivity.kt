@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.core.view.WindowCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -28,7 +29,13 @@ import com.dallefen.haiker.shop.FeatureComparisonAdapter
 import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.UtilsProvider
+import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.vm.MainViewModel
+import com.dallefen.haiker.vm.MapFigureAction
+import com.dallefen.haiker.vm.OpenMapListAction
+import com.dallefen.haiker.vm.OpenTrackAction
+import com.dallefen.haiker.vm.OpenTracksList
+import com.dallefen.haiker.vm.ShowMapInfo
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.play.core.install.model.InstallStatus
@@ -123,6 +130,10 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                 finishAffinity()
             }
         }
+
+        // What the screens ask of the activity: a map, a figure on its map, a map's figure list or its information.
+        viewModel.events.observe(this) { it.content?.let(::navigate) }
+        viewModel.navigation.observe(this) { it.content?.let(::navigate) }
 
         subscriptionHandler.getEvent().observe(this){ shouldOpenShop ->
             if (shouldOpenShop) {
@@ -258,6 +269,18 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         )
         binding.navigation.navigationView.setCheckedItem(R.id.navigation_maps)
     }
+
+    private fun navigate(action: Any) = when (action) {
+        is OpenTrackAction -> openMap(action.mapId)
+        is MapFigureAction -> replaceFragment(MapFragment.newInstance(action.figure.mapId ?: viewModel.preferences.getLastOpenedMapId(), action.figure, false))
+        is OpenMapListAction -> openFigures(action.map)
+        is OpenTracksList -> openFigures(action.map)
+        // The maps list shows each map's routes, areas and waypoints with their lengths and coverage.
+        is ShowMapInfo -> replaceFragment(MyMapsFragment())
+        else -> Unit
+    }
+
+    private fun openFigures(map: MyMap) = replaceFragment(MapFiguresFragment().apply { arguments = bundleOf("my_map" to map) })
 
     fun openShop() {
         replaceFragment(

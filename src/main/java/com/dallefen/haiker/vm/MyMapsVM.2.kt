@@ -127,11 +127,6 @@ class MyMapsViewModel(
 
 	val currentMapId = MutableLiveData(preferences.lastOpenedMapId)
 
-	fun selectMap(mapId: Int) {
-		preferences.lastOpenedMapId = mapId
-		currentMapId.value = mapId
-	}
-
 	fun onMapDialogConfirmed(map: MyMap) = deleteMap(map)
 
 	fun confirm(context: Context, selection: List<DuplicatedFigure>) = deleteDuplicates(context, selection)

@@ -61,7 +61,7 @@ class MyMapsViewModelTest : VmTestBase() {
     @Test
     fun deletesTheOpenedMapWithItsFiguresAndOpensAnother() {
         dao.insertTracks(listOf(track("a", 0.0, 0.01)))
-        vm.selectMap(mapId)
+        preferences.lastOpenedMapId = mapId
         vm.onMapDialogConfirmed(dao.getMyMapById(mapId))
         await { dao.getAllGroups().size == 1 && dao.getTracks(mapId).isEmpty() && preferences.lastOpenedMapId == otherMapId }
         assertEquals(listOf(otherMapId), dao.getAllGroups().map { it.id })
