@@ -10,7 +10,7 @@ import java.text.DateFormat
 /**
  * One figure's card of [adapter]: name, type, description and date, a preview map of the figure,
  * and in selection mode (adapter.expanded) a check box that adds it to or takes it from the
- * adapter's picked figures. A tap asks the screen to show the figure.
+ * adapter's picked figures. A tap asks the screen to show the figure; its buttons hide it or share it.
  */
 class FigureHolder(val adapter: MapFigureAdapter, val binding: FigureBinding) : RecyclerView.ViewHolder(binding.root) {
     var layerManager: MapLayerManager? = null
@@ -39,5 +39,7 @@ class FigureHolder(val adapter: MapFigureAdapter, val binding: FigureBinding) : 
             adapter.onItemClick?.invoke(SelectionChangedEvent(adapter.getMapFigures()))
         }
         binding.root.setOnClickListener { adapter.onItemClick?.invoke(ShowMapFigureEvent(figure)) }
+        binding.visibilityButton.setOnClickListener(MultiActionClickHandler(2, item, adapter))
+        binding.shareButton.setOnClickListener(MultiActionClickHandler(3, item, this))
     }
 }

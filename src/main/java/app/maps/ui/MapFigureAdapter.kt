@@ -69,11 +69,13 @@ class MapFigureAdapter(
 
     /**
      * Any active filter is dropped, because filteredItems is reset to the full list. figures is
-     * replaced only when expanded is true; otherwise it keeps its earlier entries.
+     * replaced only when expanded is true; otherwise it keeps those of its entries still listed.
      */
     fun submitItems(items: List<ListMapFigure>, expanded: Boolean) {
         allItems = items
         filteredItems = items
+        // The picks are the ticks the rows show: a figure no longer listed as it was leaves them.
+        if (figures.retainAll(items.toSet())) onItemClick?.invoke(SelectionChangedEvent(getMapFigures()))
         if (expanded) {
             figures.clear()
             figures.addAll(allItems)

@@ -23,6 +23,7 @@ import com.dallefen.haiker.search.SearchResult;
 import com.dallefen.haiker.search.SearchResultAdapter;
 import com.dallefen.haiker.settings.BooleanSetting;
 import com.dallefen.haiker.settings.SettingsAdapter;
+import com.dallefen.haiker.util.FigureIntentsKt;
 import com.dallefen.haiker.view.MapFragmentObserver;
 import com.dallefen.haiker.vm.ListMapFigure;
 import com.dallefen.haiker.vm.ListTrackPoint;
@@ -68,9 +69,9 @@ public final class MultiActionClickHandler implements View.OnClickListener {
                 FigureHolder parentView = (FigureHolder) data;
                 // Only waypoints and tracks are handled; other figure types are ignored.
                 if (mapFigure.getMapFigure() instanceof WayPoint) {
-                    parentView.getAdapter().onItemClick.invoke(new ShowMapFigureEvent((WayPoint) mapFigure.getMapFigure()));
+                    FigureIntentsKt.shareFigure(parentView.itemView.getContext(), (WayPoint) mapFigure.getMapFigure());
                 } else if (mapFigure.getMapFigure() instanceof Track) {
-                    parentView.getAdapter().onItemClick.invoke(new ShowMapFigureEvent((Track) mapFigure.getMapFigure()));
+                    FigureIntentsKt.shareFigure(parentView.itemView.getContext(), (Track) mapFigure.getMapFigure());
                 }
                 break;
             case 4:

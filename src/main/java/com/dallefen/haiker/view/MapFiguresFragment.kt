@@ -63,6 +63,9 @@ class MapFiguresFragment  : BaseFragment(0) {
         binding.addButton.shrink()
         binding.checkBox.visible(false)
         binding.checkBox.setOnClickListener(null)
+        // Leaving selection mode drops the picks, whose ticks are no longer shown.
+        adapter.figures.clear()
+        binding.selectAll.isChecked = false
     }
 
     private fun updateSortIcons(type: ListSortType) {
