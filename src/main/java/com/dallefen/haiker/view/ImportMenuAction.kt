@@ -13,7 +13,7 @@ class ImportMenuAction(val activity: MapFiguresImportActivity, val kind: Int) : 
             }.show(activity.supportFragmentManager, null)
 
             1 -> {
-                activity.adapter.figures.forEach { it.isSelected = true }
+                activity.adapter.allItems.forEach { it.isSelected = true }
                 viewModel.selectMutableClickableContentList(activity.adapter.figures)
             }
 

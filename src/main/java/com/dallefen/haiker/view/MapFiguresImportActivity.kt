@@ -22,7 +22,10 @@ import com.dallefen.haiker.db.selectedMap
 import com.dallefen.haiker.util.ActivityScopes
 import com.dallefen.haiker.util.EmptyStateObserver
 import com.dallefen.haiker.vm.MapFigureImportViewModel
-import com.dallefen.haiker.vm.ListMapFigure
+import app.dialogs.DialogFactory
+import app.maps.ui.SelectionChangedEvent
+import app.maps.ui.ShowMapFigureEvent
+import com.github.zawadz88.materialpopupmenu.popupMenu
 import databinding.MapFiguresImportBinding as ActivityMapFiguresImportBinding
 import files.ViewVisibility
 import java.io.File
@@ -75,10 +78,12 @@ class MapFiguresImportActivity : BaseActivity() {
             selectedMapId,
             preferences,
             true,
-            { figure ->
-                figure as ListMapFigure
-                figure.isSelected = !figure.isSelected
+            { event ->
+                // The picks are the adapter's figures, which a row's tick has changed; a tap on a row picks or drops it as well.
+                if (event is ShowMapFigureEvent) adapter.allItems.first { it.mapFigure === event.figure }.let { if (!adapter.figures.remove(it)) adapter.figures.add(it) }
+                adapter.allItems.forEach { figure -> figure.isSelected = figure in adapter.figures }
                 viewModel.selectMutableClickableContentList(adapter.figures)
+                MapFiguresImportAction(this, 11)(SelectionChangedEvent(adapter.getMapFigures()))
             },
             this,
             isPro,
@@ -122,6 +127,13 @@ class MapFiguresImportActivity : BaseActivity() {
         binding.importButton.setOnClickListener { importFigures(initialFlag) }
         binding.clearButton.setOnClickListener { viewModel.clearSelection(adapter.figures) }
         binding.closeButton.setOnClickListener { finish() }
+        binding.moreActionsButton.setOnClickListener { popupMenu(MapFiguresImportAction(this, 2)).show(this, it) }
+        binding.selectAllCheckbox.setOnClickListener { ImportMenuAction(this, if (binding.selectAllCheckbox.isChecked) 1 else 2)() }
+        binding.delete.setOnClickListener { viewModel.removeSelected() }
+        binding.settings.setOnClickListener {
+            DialogFactory.newColorPickerDialog(viewModel.trackColor, R.string.color_picker_title, false)
+                .also { it.onColorSelected = MapFiguresImportAction(this, 10) }.show(supportFragmentManager, null)
+        }
 
         viewModel.importEvents.observe(this) { event ->
             when (event) {
@@ -135,9 +147,11 @@ class MapFiguresImportActivity : BaseActivity() {
         }
 
         viewModel.events.observe(this, ActivityEventObserver(this, 0))
+        viewModel.figures.observe(this) { MapFiguresImportAction(this, 12)(it) }
 
         viewModel.uiState.observe(this) { ui ->
             adapter.submitItems(ui.figures, true)
+            adapter.figures.retainAll { it.isSelected }
             binding.importButton.isEnabled = ui.hasSelection
             binding.clearButton.isEnabled = ui.hasSelection
 

@@ -123,6 +123,12 @@ class MapFigureImportViewModel(
         publish()
     }
 
+    /** Takes the picked rows out of the list: they are not imported. */
+    fun removeSelected() {
+        items = items.filterNot { it.isSelected }
+        publish()
+    }
+
     /** Stores the picked [figures] in the map [mapId]; with no map chosen yet (0), the maps to choose from are sent. */
     fun importFigureList(mapId: Int, context: Context, figures: ArrayList<MapFigure>) {
         val picked = figures.filter { figure -> items.any { it.mapFigure === figure && it.isSelected } }
