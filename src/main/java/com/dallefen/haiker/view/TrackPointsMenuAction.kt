@@ -52,6 +52,8 @@ class TrackPointsMenuAction(
                         // model's selected points, and the select-all box mirrors allSelected.
                         activity.viewModel.selectedPoints.value = event.points.map { it.mapPoint }
                         activity.binding.selectAllCheckBox.isChecked = event.allSelected
+                        // A picked point shows the selection's actions.
+                        if (event.points.isNotEmpty()) activity.setSelectionMode(true)
                     }
                     is GroupsLoadedPoint -> {
                         activity.viewModel.showOnMap(activity, listOf(event.point.mapPoint))
