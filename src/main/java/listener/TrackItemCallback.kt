@@ -14,6 +14,9 @@ class TrackItemCallback(
     override fun invoke(item: ListTrack) {
         if (!adapter.selected.remove(item)) adapter.selected.add(item)
         adapter.notifyItemChanged(adapter.items.indexOf(item))
-        activity.viewModel.loadPreview(activity, adapter.getSelectedTracks())
+        preview()
     }
+
+    /** The preview and stats of the tracks to merge, in their order (none once every track is swiped out). */
+    fun preview() = adapter.getSelectedTracks().takeIf { it.isNotEmpty() }?.let { activity.viewModel.loadPreview(activity, it) }
 }

@@ -42,11 +42,13 @@ class TrackAdapter : RecyclerView.Adapter<TrackAdapter.Holder>() {
     fun move(from: Int, to: Int) {
         items.add(to, items.removeAt(from))
         notifyItemMoved(from, to)
+        itemCallback?.preview()
     }
 
     fun remove(position: Int) {
         selected.remove(items.removeAt(position))
         notifyItemRemoved(position)
+        itemCallback?.preview()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
