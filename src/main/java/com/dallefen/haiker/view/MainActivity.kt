@@ -137,6 +137,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
         subscriptionHandler.getEvent().observe(this){ shouldOpenShop ->
             if (shouldOpenShop) {
+                // Answered once: a later start does not open the shop again.
+                GlobalSubscriptionHandler.openShop.value = false
                 openShop()
             }
         }

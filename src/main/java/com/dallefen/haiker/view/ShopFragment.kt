@@ -7,9 +7,7 @@ import base.BaseFragment
 import com.android.billingclient.api.ProductDetails
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.FragmentShopBinding
-import com.dallefen.haiker.shop.ShopHelper
 import com.dallefen.haiker.vm.ImportViewModel
-import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.ActionBarTitles
 import util.viewBinding
@@ -24,9 +22,7 @@ class ShopFragment : BaseFragment(R.layout.fragment_shop) {
         fun newInstance() = ShopFragment()
     }
 
-    private val viewModel: ImportViewModel by viewModel()
-
-    private val shopHelper: ShopHelper by inject()
+    val viewModel: ImportViewModel by viewModel()
 
     val binding by viewBinding(FragmentShopBinding::bind)
 
@@ -55,7 +51,7 @@ class ShopFragment : BaseFragment(R.layout.fragment_shop) {
             button.setOnClickListener {
                 selectedOption = option
                 updatePlanSelection()
-                shopHelper.buy(requireActivity(), it.tag as ProductDetails)
+                viewModel.buy(requireActivity(), it.tag as ProductDetails)
             }
         }
     }

@@ -6,7 +6,9 @@
  */
 package com.dallefen.haiker.vm
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.ProductDetails
 import androidx.lifecycle.ViewModel
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.shop.ShopHelper
@@ -32,4 +34,7 @@ class ImportViewModel(
 		shopHelper.specificSubscriptionCallback = SubscriptionObserver(this, 2)
 		shopHelper.startConnection()
 	}
+
+	/** Buys [product] through the shop helper this view model connected. */
+	fun buy(activity: FragmentActivity, product: ProductDetails) = shopHelper.buy(activity, product)
 }
