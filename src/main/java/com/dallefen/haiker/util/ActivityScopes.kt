@@ -8,7 +8,8 @@ import com.google.android.ump.UserMessagingPlatform
 
 /** The app's remote configuration, one for the process (made by AppHelpers.getRemoteConfigManager), and the user's ads consent. */
 class ActivityScopes(context: FragmentActivity) {
-    val activity: FragmentActivity = context
+    /** The screen the consent form shows on: the last one that asked for this instance. */
+    var activity: FragmentActivity = context
 
     @JvmField
     var consentInformation: ConsentInformation? = UserMessagingPlatform.getConsentInformation(context)
@@ -32,8 +33,8 @@ class ActivityScopes(context: FragmentActivity) {
         @Volatile
         var instance: ActivityScopes? = null
 
-        /** The consent manager of the settings screen. */
+        /** The consent manager, on the screen that asks for it. */
         @JvmStatic
-        fun getInstance(activity: FragmentActivity): ActivityScopes = instance ?: ActivityScopes(activity).also { instance = it }
+        fun getInstance(activity: FragmentActivity): ActivityScopes = (instance ?: ActivityScopes(activity).also { instance = it }).also { it.activity = activity }
     }
 }
