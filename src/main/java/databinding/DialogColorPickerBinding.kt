@@ -1,7 +1,6 @@
 package databinding
 
 import android.view.View
-import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
@@ -16,5 +15,5 @@ class DialogColorPickerBinding(
     val btnCustomColor: MaterialButton,
     val alphaSlider: Slider,
     val selectedColorPreview: View,
-    val btnReturn: ImageButton,
+    val btnReturn: MaterialButton,
 )

@@ -30,7 +30,7 @@ internal object ColorPickerDialogBinder {
             ViewBindings.findChildViewById<View>(view, R.id.selectedColorPreview) as View? ?: missingView(view, R.id.selectedColorPreview)
         ViewBindings.findChildViewById<View>(view, R.id.dialogTitle) as TextView? ?: missingView(view, R.id.dialogTitle)
         val btnReturn =
-            ViewBindings.findChildViewById<View>(view, R.id.btnReturn) as ImageButton? ?: missingView(view, R.id.btnReturn)
+            ViewBindings.findChildViewById<View>(view, R.id.btnReturn) as MaterialButton? ?: missingView(view, R.id.btnReturn)
         return DialogColorPickerBinding(
             view as LinearLayout,
             btnCancel,
