@@ -1,7 +1,6 @@
 package maps
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.dallefen.haiker.db.Preferences
@@ -11,15 +10,11 @@ import com.dallefen.haiker.model.SelectedTrackMarker
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import mapview.OfflineMapView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.oscim.layers.PathLayer
 import org.oscim.layers.marker.MarkerItem
 import org.robolectric.Robolectric
@@ -30,11 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class MapControllerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     private fun controller(): MapController {
         val view = OfflineMapView(activity)
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -44,8 +34,6 @@ class MapControllerTest {
 
     @Test
     fun tracksAreaAndWayPointsGoOnTheVtmMap() {
-        stopKoin()
-        startKoin { modules(module { single<Context> { activity.applicationContext } }) }
         val controller = controller()
 
         controller.fitFiguresOnMap(

@@ -2,15 +2,11 @@ package app.di
 
 import android.content.Context
 import java.util.Date
-import org.junit.After
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -18,15 +14,8 @@ import org.robolectric.RuntimeEnvironment
 class DateLabelRendererTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
     @Test
     fun rendersABalloonAndReusesTheCachedOne() {
-        stopKoin()
-        startKoin { modules(module { single<Context> { context } }) }
         val time = Date(1_700_000_000_000)
         val withTime = DateLabelRenderer.renderTimeLabel(context, time, 2.5)
         val speedOnly = DateLabelRenderer.renderTimeLabel(context, null, 2.5)

@@ -5,11 +5,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,6 +68,19 @@ class ColorPickerDialogTest {
         DialogHost.idle()
 
         assertEquals(listOf(0xFF00FF00.toInt()), picked)
+    }
+
+    @Test
+    fun okIsLabelledAndTheSwatchGridHasItsRoom() {
+        val view = open(0xFF1976D2.toInt(), allowNoFill = true).requireView()
+        val ok = view.findViewById<TextView>(R.id.btnReturn)
+        assertTrue(ok.isShown)
+        assertEquals("OK", ok.text.toString())
+        val swatches = view.findViewById<RecyclerView>(R.id.swatches)
+        val cells = (0 until swatches.childCount).map(swatches::getChildAt)
+        // Side by side in a row, no swatch covers the next one
+        cells.zipWithNext().filter { (a, b) -> a.top == b.top }.forEach { (a, b) -> assertTrue(a.right <= b.left) }
+        assertTrue(cells.size > 4 && cells.all { it.width >= it.height * 0.9 })
     }
 
     private fun findBoard(view: View): InteractiveColorBoardView? =

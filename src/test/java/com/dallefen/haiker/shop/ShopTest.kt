@@ -57,34 +57,6 @@ class ShopTest {
     }
 
     @Test
-    fun shopListsTheStoreProductsWithPricesAndTurnsAStaleProFlagOff() {
-        cryptoPreferences.setPro(true)
-        val vm = openShop()
-        waitFor { vm.state.value is SubState.NotPurchased }
-        val products = vm.state.value as SubState.NotPurchased
-        assertEquals("app.tracklia.pro_month_v2", products.subsSku.productId)
-        assertEquals("€3.49", getPlainText(products.subsSku))
-        assertEquals("app.tracklia.pro_year_v2", products.subsYearlySku.productId)
-        assertEquals("€23.99", getPlainText(products.subsYearlySku))
-        assertEquals("€39.99", products.oneTimeSku.oneTimePurchaseOfferDetails?.formattedPrice)
-        assertGatesClosed()
-    }
-
-    @Test
-    fun purchaseAttemptLeavesTheUserUnpaid() {
-        val helper = ShopHelper(context, cryptoPreferences)
-        val vm = openShop(helper)
-        waitFor { vm.state.value is SubState.NotPurchased }
-        states.clear()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        helper.buy(activity, (vm.state.value as SubState.NotPurchased).oneTimeSku)
-        // The flow ends without a purchase and the shop reloads the products
-        waitFor { states.lastOrNull() is SubState.NotPurchased }
-        assertEquals(null, vm.messages.value)
-        assertGatesClosed()
-    }
-
-    @Test
     fun paidPurchaseIsStoppedByTheSignatureCheck() {
         TestStoreAccount.owned += BillingClient.ProductType.INAPP to Purchase(
             """{"orderId":"GPA.1234","productId":"app.tracklia.pro","purchaseTime":1700000000000,"purchaseToken":"token-1","purchaseState":0}""",

@@ -7,15 +7,11 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.dialog.DialogHost
-import com.dallefen.haiker.dialog.DialogKoin
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Photo
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -25,8 +21,6 @@ class WaypointDialogTest {
     private val preferences = Preferences(context)
     private val point = MapPoint(47.1234567, -8.5, 1234.56)
 
-    @Before fun koin() = DialogKoin.start(context)
-    @After fun stop() = stopKoin()
 
     private fun open(system: CoordinatesSystem, unit: ElevationUnitSystem, data: WaypointDialog.Data = WaypointDialog.Data(mapPoint = point)): View {
         preferences.coordinatesSystem = system

@@ -1,17 +1,24 @@
 package com.dallefen.haiker.view
 
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.dallefen.haiker.R
-import org.junit.Assert.assertTrue
+import com.dallefen.haiker.view.ScreenHost.shown
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Job 39: the drawer's credit line opens About with the app's version (the settings screen's 3.6.0 (72)). */
 @RunWith(RobolectricTestRunner::class)
 class AboutFragmentTest {
     @Test
-    fun theAboutScreenShowsTheAppName() {
-        val view = ScreenHost.show(AboutFragment.newInstance()).requireView()
-        assertTrue(view.findViewById<TextView>(R.id.version).text.startsWith("Haiker"))
+    fun theCreditLineOpensAboutWithTheVersion() {
+        val activity = ScreenHost.start()
+        activity.findViewById<DrawerLayout>(R.id.drawer).openDrawer(GravityCompat.START, false)
+        ScreenHost.idle()
+        ScreenHost.tap(activity.findViewById(R.id.lnrCredit))
+        assertEquals("Haiker 3.6.0", (activity.shown as AboutFragment).requireView().findViewById<TextView>(R.id.version).text)
     }
 }

@@ -3,124 +3,129 @@ package com.dallefen.haiker.view
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.widget.CheckBox
-import android.widget.Spinner
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.dallefen.haiker.R
-import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.export.exporter.Exporter
-import com.dallefen.haiker.util.AppPreferences
-import com.dallefen.haiker.util.ColorUtils
-import com.dallefen.haiker.util.CryptoPreferences
-import com.dallefen.haiker.util.LicenseChecker
-import com.dallefen.haiker.util.PhotoManager
-import com.dallefen.haiker.util.ThemeManager
-import com.dallefen.haiker.vm.MapFiguresVM
-import com.dallefen.haiker.vm.PurchaseViewModel
-import com.dallefen.haiker.vm.VmTestBase
-import com.google.gson.Gson
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.view.ScreenHost.db
+import com.dallefen.haiker.view.ScreenHost.tap
+import com.dallefen.haiker.view.ScreenHost.shown
+import com.dallefen.haiker.view.ScreenHost.track
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import repository.FigureRepository
-import repository.FiguresRepository
 
+/** Job 28: a map's figure list as the map menu's "Tracks list" opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
-class MapFiguresFragmentTest : VmTestBase() {
-    private val preferences = Preferences(context)
+class MapFiguresFragmentTest {
+    private val hike = ScreenHost.newMap("Hike")
+    private val other = ScreenHost.newMap("Other")
+    private lateinit var activity: MainActivity
     private lateinit var fragment: MapFiguresFragment
 
-    @After
-    fun stop() = stopKoin()
+    @Before
+    fun open() {
+        db {
+            insertTracks(listOf(track("a", hike, 1.0, 2.0), track("b", hike, 3.0, 4.0)))
+            insertWaypoints(listOf(WayPoint("w", hike, "w", "", MapPoint(1.0, 2.0), "pin.png")))
+        }
+        activity = ScreenHost.openMap(hike).first
+        menu(R.id.action_show_tracks_list)
+        fragment = activity.shown as MapFiguresFragment
+        ScreenHost.waitFor { names() == listOf("a", "b", "w") }
+    }
 
-    private fun names() = (0 until fragment.binding.recyclerView.childCount)
-        .map { fragment.binding.recyclerView.getChildAt(it).findViewById<TextView>(R.id.name)!!.text.toString() }.sorted()
+    private fun menu(id: Int) {
+        shadowOf(activity).clickMenuItem(id)
+        ScreenHost.idle()
+    }
 
-    private fun row(name: String) = (0 until fragment.binding.recyclerView.childCount)
-        .map { fragment.binding.recyclerView.getChildAt(it) }
-        .first { it.findViewById<TextView>(R.id.name)!!.text == name }
+    private fun rows() = fragment.binding.recyclerView.let { list -> (0 until list.childCount).map(list::getChildAt) }
+
+    private fun names() = rows().map { it.findViewById<TextView>(R.id.name)!!.text.toString() }.sorted()
+
+    private fun row(name: String) = rows().first { it.findViewById<TextView>(R.id.name)!!.text == name }
 
     /** Opens the figure actions and picks the one labelled [label]. */
     private fun action(label: String) {
-        fragment.binding.addButton.performClick()
+        tap(fragment.binding.addButton)
         val menu = ShadowPopupMenu.getLatestPopupMenu().menu
         val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == label }
         item.javaClass.getMethod("invoke").invoke(item)
         ScreenHost.idle()
     }
 
-    private fun visible(map: Int) = FiguresRepository(dao).getFigures(map).filter { it.isVisible }.map { it.name }.sorted()
+    private fun visible(map: Int) = db { getTracks(map) + getWaypoints(map) }.filter { it.isVisible }.map { it.name }.sorted()
+
+    private fun pickFirst() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        ScreenHost.idle()
+    }
 
     @Test
-    fun listsSearchesDeletesExportsCopiesAndHidesFigures() {
-        stopKoin()
-        startKoin {
-            modules(module {
-                single { preferences }
-                single { ThemeManager(context) }
-                viewModel { PurchaseViewModel(preferences, CryptoPreferences(context, Gson()), LicenseChecker()) }
-                viewModel {
-                    MapFiguresVM(FiguresRepository(dao), FigureRepository(dao), ColorUtils(context, AppPreferences(preferences)),
-                        Exporter(context, PhotoManager(context)))
-                }
-            })
-        }
-        dao.insertTracks(listOf(track("a", 1.0, 2.0), track("b", 3.0, 4.0)))
-        dao.insertWaypoints(listOf(waypoint("w")))
-        fragment = ScreenHost.show(MapFiguresFragment().apply { arguments = android.os.Bundle().apply { putSerializable("my_map", dao.getMyMapById(mapId)) } })
-        ScreenHost.waitFor { names() == listOf("a", "b", "w") }
-
+    fun searchesAndActsOnExactlyTheTickedFigures() {
         fragment.binding.searchField.setText("W")
         ScreenHost.waitFor { names() == listOf("w") }
         fragment.binding.searchField.setText("")
         ScreenHost.waitFor { names().size == 3 }
 
-        // Selection mode: pick "a" and delete it
-        shadowOf(fragment.requireActivity()).clickMenuItem(R.id.open_search)
-        ScreenHost.idle()
-        row("a").findViewById<CheckBox>(R.id.checkBox)!!.performClick()
+        // Picks left behind with selection mode are not acted on: only the tick on "a" is deleted
+        tap(fragment.binding.selectAll)
+        menu(R.id.open_search)
+        menu(R.id.close_search)
+        menu(R.id.open_search)
+        tap(row("a").findViewById(R.id.checkBox))
         action("Delete")
         ScreenHost.waitFor { names() == listOf("b", "w") }
-        assertEquals(listOf("b", "w"), visible(mapId))
+        assertEquals(listOf("b", "w"), visible(hike))
 
         // Select all, export as GPX to the picked file
-        fragment.binding.selectAll.performClick()
+        tap(fragment.binding.selectAll)
         action("Export")
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        ScreenHost.idle()
-        val activity = shadowOf(fragment.requireActivity())
-        val request = activity.nextStartedActivityForResult
-        val file = File(context.cacheDir.apply { mkdirs() }, "Hike.gpx")
-        activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        pickFirst()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val file = File(activity.cacheDir.apply { mkdirs() }, "Hike.gpx")
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         ScreenHost.waitFor { file.length() > 0 }
         assertTrue(file.readText().contains("<trk>"))
 
         // Copy both to the other map
         action("Copy or move to a map")
-        ScreenHost.waitFor { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
-        val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<Spinner>(R.id.pickerSpinner)!!.setSelection(1)
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ScreenHost.waitFor { visible(otherMapId) == listOf("b", "w") }
-        assertEquals(listOf("b", "w"), visible(mapId))
+        ScreenHost.waitFor { fragment.childFragmentManager.findFragmentByTag("CopyMoveDialog") != null }
+        ScreenHost.pickMap(fragment.childFragmentManager.findFragmentByTag("CopyMoveDialog") as DialogFragment, other)
+        ScreenHost.waitFor { visible(other) == listOf("b", "w") }
 
         // Hide both: the list keeps only visible figures, so it shows its empty state
         action("Hide")
-        ScreenHost.waitFor { fragment.binding.placeholder.visibility == android.view.View.VISIBLE }
-        assertEquals(emptyList<String>(), visible(mapId))
+        ScreenHost.waitFor { fragment.binding.placeholder.isShown }
+        assertEquals(emptyList<String>(), visible(hike))
+    }
+
+    @Test
+    fun eachRowSharesOrHidesItsFigureAndATapShowsItOnTheMap() {
+        tap(row("b").findViewById(R.id.shareButton))
+        pickFirst()
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        tap(row("w").findViewById(R.id.visibilityButton))
+        ScreenHost.waitFor { names() == listOf("a", "b") }
+        assertEquals(listOf("a", "b"), visible(hike))
+
+        tap(row("b"))
+        val map = activity.shown as MapFragment
+        ScreenHost.waitFor { map.binding.trackDetails.name.text == "b" }
+        menu(R.id.action_map_info)
+        assertTrue(activity.shown is MyMapsFragment)
     }
 }

@@ -1,10 +1,8 @@
 package com.dallefen.haiker.view
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.map.OnlineMapEditor
@@ -17,10 +15,11 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.ElevationUnitSystem
 import com.dallefen.haiker.view.ScreenHost.idle
+import com.dallefen.haiker.view.ScreenHost.menu
+import com.dallefen.haiker.view.ScreenHost.tap
 import com.dallefen.haiker.view.ScreenHost.waitFor
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /** The map screen as a user drives it: MainActivity on a map, the online map stand-in, the App's database. */
@@ -52,25 +50,6 @@ class MapScreenEditTest {
     private fun MapFragment.dialog(tag: String) = parentFragmentManager.findFragmentByTag(tag) as DialogFragment
 
     private fun DialogFragment.type(id: Int, text: String) = dialog!!.findViewById<EditText>(id).setText(text)
-
-    /** A finger tap on the map at [latitude], [longitude]. */
-    private fun MapFragment.tap(latitude: Double, longitude: Double) {
-        val at = googleMap.projection.toScreenLocation(LatLng(latitude, longitude))
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            supportMapFragment!!.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at.x.toFloat(), at.y.toFloat(), 0))
-        }
-        idle()
-    }
-
-    /** Opens the popup menu of [button]'s panel and returns its labels, picking the one of [label] if given. */
-    private fun menu(button: View, label: Int? = null): List<String> {
-        button.performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
-        val items = (0 until menu.size()).map { menu.getItem(it) }
-        label?.let { wanted -> items.first { it.title == button.context.getString(wanted) }.let { it.javaClass.getMethod("invoke").invoke(it) } }
-        idle()
-        return items.map { it.title.toString() }
-    }
 
     private fun latestAlertYes() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -150,12 +129,9 @@ class MapScreenEditTest {
         waitFor { fragment.googleMap.polylines.isNotEmpty() && fragment.googleMap.markers.isNotEmpty() }
         fun pickMap(tag: String, move: Boolean) {
             waitFor { fragment.childFragmentManager.findFragmentByTag(tag) != null }
-            val dialog = (fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
-            dialog.findViewById<CheckBox>(R.id.pickerCheckBox)!!.isChecked = move
-            val spinner = dialog.findViewById<Spinner>(R.id.pickerSpinner)!!
-            spinner.setSelection((0 until spinner.count).first { (spinner.getItemAtPosition(it) as MyMap).id == otherId })
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            idle()
+            val dialog = fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+            dialog.dialog!!.findViewById<CheckBox>(R.id.pickerCheckBox)!!.isChecked = move
+            ScreenHost.pickMap(dialog, otherId)
         }
 
         fragment.tap(45.1, 10.0)

@@ -1,74 +1,62 @@
 package com.dallefen.haiker.view
 
-import android.content.Intent
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.util.AppPreferences
-import com.dallefen.haiker.vm.FigureEditViewModel
-import com.dallefen.haiker.vm.VmTestBase
-import org.junit.After
+import app.map.OnlineMapEditor
+import com.dallefen.haiker.R
+import com.dallefen.haiker.view.ScreenHost.db
+import com.dallefen.haiker.view.ScreenHost.tap
+import com.dallefen.haiker.view.ScreenHost.track
+import com.dallefen.haiker.view.ScreenHost.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import repository.FiguresRepository
+import ui.TrackAdapter
 
+/** Job 31: merging as the map menu's "Merge tracks" opens it. */
 @RunWith(RobolectricTestRunner::class)
-class MergeTracksActivityTest : VmTestBase() {
-    @After
-    fun stop() = stopKoin()
-
+class MergeTracksActivityTest {
     @Test
-    fun mergesTheListedTracksUnderTheGivenNameAndDeletesThem() {
-        val preferences = Preferences(context)
-        stopKoin()
-        startKoin {
-            modules(module {
-                single { preferences }
-                viewModel { FigureEditViewModel(FiguresRepository(dao), AppPreferences(preferences)) }
-            })
-        }
-        dao.insertTracks(listOf(track("a", 1.0, 2.0), track("b", 3.0, 4.0)))
-        val intent = Intent(context, MergeTracksActivity::class.java).putExtra("track_id", arrayListOf("a", "b"))
-        val activity = Robolectric.buildActivity(MergeTracksActivity::class.java, intent).setup().get()
-        await { activity.binding.trackList.adapter!!.itemCount == 2 }
+    fun theStatsFollowTheOrderAndTheMergeKeepsItUnderTheGivenName() {
+        val map = ScreenHost.newMap("Hike")
+        db { insertTracks(listOf(track("a", map, 1.0, 2.0), track("b", map, 3.0, 4.0), track("c", map, 5.0, 6.0))) }
+        val (main, fragment) = ScreenHost.openMap(map)
+        waitFor { (fragment.mapEditor as OnlineMapEditor).map.polylines.size == 3 }
+        shadowOf(main).clickMenuItem(R.id.action_merge_tracks)
+        val activity = Robolectric.buildActivity(MergeTracksActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val adapter = activity.binding.trackList.adapter as TrackAdapter
+        val stats = activity.binding.stats
+        waitFor { adapter.itemCount == 3 && stats.text.isNotEmpty() }
+
+        // What a drag of the first track below the second and a swipe of the last one do
+        var shown = stats.text.toString()
+        adapter.move(0, 1)
+        waitFor { stats.text != shown }
+        shown = stats.text.toString()
+        adapter.remove(2)
+        waitFor { stats.text != shown }
 
         activity.binding.deleteOriginals.isChecked = true
-        activity.binding.mergeButton.performClick()
-        ScreenHost.idle()
+        tap(activity.binding.mergeButton)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(2131296669)!!.setText("Both")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-
-        await { dao.getTracks(mapId).size == 1 }
-        assertEquals(listOf("Both"), dao.getTracks(mapId).map { it.name })
-        assertEquals(listOf(1.0, 2.0, 3.0, 4.0), dao.getTracks(mapId).single().points.map { it.latitude })
+        waitFor { db { getTracks(map) }.size == 2 }
+        assertEquals(listOf("Both", "c"), db { getTracks(map) }.map { it.name }.sorted())
+        assertEquals(listOf(3.0, 4.0, 1.0, 2.0), db { getTracks(map) }.first { it.name == "Both" }.points.map { it.latitude })
     }
 
     @Test
     fun showsAFailedMergeInsteadOfCrashing() {
-        val preferences = Preferences(context)
-        stopKoin()
-        startKoin {
-            modules(module {
-                single { preferences }
-                viewModel { FigureEditViewModel(FiguresRepository(dao), AppPreferences(preferences)) }
-            })
-        }
         val activity = Robolectric.buildActivity(MergeTracksActivity::class.java).setup().get()
-
         // No tracks: the merge fails and the view model posts its ErrorMessage
         activity.viewModel.mergeTracks(activity, emptyList(), "None", false)
-
-        await { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
     }
 }

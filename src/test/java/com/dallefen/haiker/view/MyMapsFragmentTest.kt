@@ -3,78 +3,51 @@ package com.dallefen.haiker.view
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.export.exporter.Exporter
-import com.dallefen.haiker.util.AppPreferences
-import com.dallefen.haiker.util.CryptoPreferences
-import com.dallefen.haiker.util.DuplicateFigureRemover
-import com.dallefen.haiker.util.LicenseChecker
 import com.dallefen.haiker.util.ListSortType
-import com.dallefen.haiker.util.PhotoManager
-import com.dallefen.haiker.vm.MyMapsViewModel
-import com.dallefen.haiker.vm.PurchaseViewModel
-import com.dallefen.haiker.vm.VmTestBase
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
+import com.dallefen.haiker.view.ScreenHost.db
+import com.dallefen.haiker.view.ScreenHost.pick
+import com.dallefen.haiker.view.ScreenHost.shown
+import com.dallefen.haiker.view.ScreenHost.track
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import repository.FigureRepository
-import repository.FiguresRepository
 
+/** My maps as the drawer opens it, on the app's database: the default "My Map" and "Hike" with a track. */
 @RunWith(RobolectricTestRunner::class)
-class MyMapsFragmentTest : VmTestBase() {
-    private val preferences = Preferences(context)
+class MyMapsFragmentTest {
+    private val preferences = GlobalContext.get().get<Preferences>()
+    private val hike = ScreenHost.newMap("Hike")
+    private lateinit var activity: MainActivity
     private lateinit var fragment: MyMapsFragment
 
     @Before
     fun show() {
-        val figures = FiguresRepository(dao)
-        stopKoin()
-        startKoin {
-            modules(module {
-                single { preferences }
-                single { FirebaseAnalytics.getInstance(context) }
-                viewModel { PurchaseViewModel(preferences, CryptoPreferences(context, Gson()), LicenseChecker()) }
-                viewModel {
-                    MyMapsViewModel(FigureRepository(dao), figures, preferences, DuplicateFigureRemover(figures),
-                        AppPreferences(preferences), Exporter(context, PhotoManager(context)))
-                }
-            })
-        }
-        dao.insertTracks(listOf(track("a", 0.0, 0.01)))
-        fragment = ScreenHost.show(MyMapsFragment())
+        db { insertTracks(listOf(track("a", hike, 0.0, 0.01))) }
+        preferences.mapsListSort = ListSortType.SORT_AZ
+        activity = ScreenHost.start()
+        fragment = activity.pick(R.id.navigation_maps) as MyMapsFragment
         ScreenHost.waitFor { rows().size == 2 && rows().any { it.contains("km") } }
     }
 
-    @After
-    fun stop() = stopKoin()
+    private fun cards() = (0 until fragment.binding.mapsRecyclerView.childCount).map { fragment.binding.mapsRecyclerView.getChildAt(it) }
 
-    private fun rows() = (0 until fragment.binding.mapsRecyclerView.childCount).map {
-        fragment.binding.mapsRecyclerView.getChildAt(it).let { card ->
-            card.findViewById<TextView>(R.id.name).text.toString() + "|" + card.findViewById<TextView>(R.id.details).text
-        }
-    }
+    private fun rows() = cards().map { it.findViewById<TextView>(R.id.name).text.toString() + "|" + it.findViewById<TextView>(R.id.details).text }
 
-    private fun card(name: String) = (0 until fragment.binding.mapsRecyclerView.childCount)
-        .map { fragment.binding.mapsRecyclerView.getChildAt(it) }
-        .first { it.findViewById<TextView>(R.id.name).text == name }
+    private fun card(name: String) = cards().first { it.findViewById<TextView>(R.id.name).text == name }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
@@ -94,13 +67,22 @@ class MyMapsFragmentTest : VmTestBase() {
 
     @Test
     fun listsSearchesAndSortsTheMaps() {
-        assertEquals(listOf("Other|", "Hike|Routes: 1 / Length: 1.11 km"), rows())
+        assertEquals(listOf("Hike|Routes: 1 / Length: 1.11 km", "My Map|"), rows())
         fragment.searchView!!.setQuery("hik", false)
         ScreenHost.waitFor { names() == listOf("Hike") }
         fragment.searchView!!.setQuery("", false)
-        shadowOf(fragment.requireActivity()).clickMenuItem(R.id.az)
-        ScreenHost.waitFor { names() == listOf("Hike", "Other") }
-        assertEquals(ListSortType.SORT_AZ, preferences.mapsListSort)
+        shadowOf(activity).clickMenuItem(R.id.za)
+        ScreenHost.waitFor { names() == listOf("My Map", "Hike") }
+        assertEquals(ListSortType.SORT_ZA, preferences.mapsListSort)
+    }
+
+    @Test
+    fun aTappedMapOpensAndIsRemembered() {
+        assertTrue(card("Hike").isShown)
+        card("Hike").performClick()
+        ScreenHost.waitFor { activity.shown is MapFragment }
+        assertEquals(hike, preferences.lastOpenedMapId)
+        ScreenHost.waitFor { activity.supportActionBar!!.title == "Hike" }
     }
 
     @Test
@@ -108,50 +90,49 @@ class MyMapsFragmentTest : VmTestBase() {
         fragment.binding.addButton.performClick()
         answer("Coast")
         ScreenHost.waitFor { names().contains("Coast") }
-        card("Coast").findViewById<android.view.View>(R.id.editButton).performClick()
+        card("Coast").findViewById<View>(R.id.editButton).performClick()
         pick(0)
         answer("Cape")
-        ScreenHost.waitFor { names().toSet() == setOf("Hike", "Other", "Cape") }
+        ScreenHost.waitFor { names() == listOf("Cape", "Hike", "My Map") }
     }
 
     @Test
     fun deletesAMapButNotTheLastOne() {
-        card("Other").findViewById<android.view.View>(R.id.delete).performClick()
+        card("My Map").findViewById<View>(R.id.delete).performClick()
         ScreenHost.idle()
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ScreenHost.idle()
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ScreenHost.waitFor { names() == listOf("Hike") }
-        card("Hike").findViewById<android.view.View>(R.id.delete).performClick()
+        card("Hike").findViewById<View>(R.id.delete).performClick()
         ScreenHost.idle()
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ScreenHost.idle()
         assertEquals("The last map cannot be deleted.", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(mapId), dao.getAllGroups().map { it.id })
+        assertEquals(listOf(hike), db { getAllGroups().map { it.id } })
     }
 
     @Test
     fun deletesTheDuplicatesOfAMap() {
-        dao.insertTracks(listOf(track("a", 0.0, 0.01).copy(id = "a2")))
-        card("Hike").findViewById<android.view.View>(R.id.editButton).performClick()
+        db { insertTracks(listOf(track("a2", hike, 0.0, 0.01).copy(name = "a"))) }
+        card("Hike").findViewById<View>(R.id.editButton).performClick()
         ScreenHost.idle()
         val menu = dialog()
         pick(2)
         ScreenHost.waitFor { dialog() !== menu }
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ScreenHost.waitFor { dao.getTracks(mapId).size == 1 }
+        ScreenHost.waitFor { db { getTracks(hike) }.size == 1 }
     }
 
     @Test
     fun exportsAMap() {
-        card("Hike").findViewById<android.view.View>(R.id.editButton).performClick()
+        card("Hike").findViewById<View>(R.id.editButton).performClick()
         pick(1)
         pick(0)
-        val activity = shadowOf(fragment.requireActivity())
-        val request = activity.nextStartedActivityForResult
+        val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals("Hike.gpx", request.intent.getStringExtra(Intent.EXTRA_TITLE))
-        val file = File(context.cacheDir.apply { mkdirs() }, "Hike.gpx")
-        activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val file = File(activity.cacheDir.apply { mkdirs() }, "Hike.gpx")
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         ScreenHost.waitFor { file.length() > 0 }
         assertTrue(file.readText().contains("<trk>"))
     }

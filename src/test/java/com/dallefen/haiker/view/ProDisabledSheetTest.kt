@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 35: an unpaid user's Pro gate (backup) opens the Pro-disabled sheet; its links and its upgrade button lead on. */
+/** Job 35: an unpaid user's Pro gate (backup) opens the Pro-disabled sheet; its links, named for what they do, and its upgrade button lead on. */
 @RunWith(RobolectricTestRunner::class)
 class ProDisabledSheetTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -36,6 +36,9 @@ class ProDisabledSheetTest {
         idle()
         shadowOf(activity).clearNextStartedActivities()
 
+        // Each link's text names what it does
+        assertEquals("Read the FAQ", activity.sheet().binding.upgradeLink.text.toString())
+        assertEquals("Write to support", activity.sheet().binding.laterLink.text.toString())
         activity.click(R.id.upgradeLink)
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
         activity.click(R.id.laterLink)

@@ -1,63 +1,50 @@
 package com.dallefen.haiker.view
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.tiles.CachedTileProvider
 import com.dallefen.haiker.util.ContextHolder
-import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.DistanceUnitSystem
-import com.dallefen.haiker.util.LicenseChecker
-import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.util.mapcache.MapCacheTime
-import com.dallefen.haiker.vm.PurchaseViewModel
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.Gson
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.dallefen.haiker.view.ScreenHost.pick
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
+/** Settings as the drawer opens them, on the app's module. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = Preferences(context)
-    private val contextHolder = ContextHolder(context, preferences.gpsRefreshInterval)
+    private val preferences = GlobalContext.get().get<Preferences>()
     private val cache = File(context.cacheDir, "mapsCache/osm")
+    private lateinit var settings: SettingsActivity
     private lateinit var list: RecyclerView
 
     @Before
     fun open() {
-        stopKoin()
-        startKoin {
-            modules(module {
-                single { preferences }
-                single { contextHolder }
-                single { ThemeManager(context) }
-                single { FirebaseAnalytics.getInstance(context) }
-                viewModel { PurchaseViewModel(preferences, CryptoPreferences(context, Gson()), LicenseChecker()) }
-            })
-        }
         File(cache.apply { mkdirs() }, "1.png").writeBytes(ByteArray(2048))
-        list = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().findViewById(R.id.settingsList)
+        val main = ScreenHost.start()
+        main.pick(R.id.navigation_settings)
+        settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        list = settings.findViewById(R.id.settingsList)
     }
-
-    @After
-    fun stop() = stopKoin()
 
     /** The row titled [title], with every row laid out. */
     private fun row(title: Int): View {
@@ -84,7 +71,18 @@ class SettingsActivityTest {
 
         choose(R.string.settings_gps_refresh_interval, 4)
         assertEquals(5.0, preferences.gpsRefreshInterval, 0.0)
-        assertEquals(5000L, contextHolder.locationRequest.interval)
+        assertEquals(5000L, GlobalContext.get().get<ContextHolder>().locationRequest.interval)
+    }
+
+    @Test
+    fun theConsentFormShowsOnTheSettingsScreen() {
+        row(R.string.manage_consent).performClick()
+        ScreenHost.idle()
+        val sheet = settings.supportFragmentManager.findFragmentByTag("SheetSelection:TAG")!!.requireView() as ViewGroup
+        ScreenHost.tap(sheet.getChildAt(1))
+        val form = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals("Allow personalised ads?", form.findViewById<TextView>(android.R.id.message).text)
+        assertSame(settings, generateSequence(form.context) { (it as? ContextWrapper)?.baseContext }.first { it is Activity })
     }
 
     @Test
