@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
+import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.db.model.RecentSearch
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.MyMap
@@ -45,8 +46,11 @@ class MapSearchTest {
     fun searchCentresOnAFoundWaypointAndCoordinateAndRemembersThem() {
         val dao = GlobalContext.get().get<AppDatabase>().figuresDao()
         runBlocking(Dispatchers.IO) {
+            // Maps of its own: the default map is inserted in the background and may take any id.
+            val home = dao.insertGroup(MyMap(name = "Home")).toInt()
             val other = dao.insertGroup(MyMap(name = "Alps")).toInt()
-            dao.insertWaypoints(listOf(WayPoint("w1", 1, "Blue Lake Hut", "", MapPoint(46.1, 7.2), ""), WayPoint("w2", other, "Far Hut", "", MapPoint(47.3, 8.1), "")))
+            GlobalContext.get().get<Preferences>().lastOpenedMapId = home
+            dao.insertWaypoints(listOf(WayPoint("w1", home, "Blue Lake Hut", "", MapPoint(46.1, 7.2), ""), WayPoint("w2", other, "Far Hut", "", MapPoint(47.3, 8.1), "")))
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
         val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment

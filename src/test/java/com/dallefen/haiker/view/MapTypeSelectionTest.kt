@@ -100,6 +100,8 @@ class MapTypeSelectionTest {
 
     @Test
     fun theTitleOpensTheQuickMapSheetWhichSwitchesTheMap() {
+        // The default map is inserted in the background; Alps comes after it.
+        ScreenHost.waitFor { ScreenHost.db { getAllGroups() }.isNotEmpty() }
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<AppDatabase>().figuresDao().insertGroup(MyMap(name = "Alps")) }
         val fragment = mapScreen()
         val title = fragment.requireActivity().findViewById<android.view.View>(R.id.toolbar)
