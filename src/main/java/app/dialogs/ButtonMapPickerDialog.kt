@@ -10,6 +10,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
+import app.maps.ui.MapActionClickListener
 import bindings.PickerBinding
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
@@ -23,6 +24,7 @@ import com.dallefen.haiker.model.MyMap
 class ButtonMapPickerDialog : DialogFragment() {
     var binding: PickerBinding? = null
 
+    @JvmField
     var importAction: ((PickerEvent) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -52,7 +54,7 @@ class ButtonMapPickerDialog : DialogFragment() {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     (binding!!.secondView as Spinner).adapter = adapter
 
-                    (binding!!.firstView as Button).setOnClickListener(PickerDialogClickListener(this, 2))
+                    (binding!!.firstView as Button).setOnClickListener(MapActionClickListener(this, 2))
 
                     val d = DialogBuilder(requireContext()).apply {
                         setTitle( R.string.draw_using_the_same_parameters )

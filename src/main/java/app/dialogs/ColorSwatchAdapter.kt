@@ -14,8 +14,11 @@ import androidx.core.content.ContextCompat as MapPointUtils
 import ui.ViewVisibility
 
 class ColorSwatchAdapter(
+    @JvmField
     val colors: List<Int>,
+    @JvmField
     var selectedColor: Int,
+    @JvmField
     val listener: ColorPickerCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

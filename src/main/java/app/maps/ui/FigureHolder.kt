@@ -39,6 +39,7 @@ class FigureHolder(val adapter: MapFigureAdapter, val binding: FigureBinding) : 
             adapter.onItemClick?.invoke(SelectionChangedEvent(adapter.getMapFigures()))
         }
         binding.root.setOnClickListener { adapter.onItemClick?.invoke(ShowMapFigureEvent(figure)) }
+        binding.root.setOnLongClickListener(LongClickHandler(2, adapter, item))
         binding.visibilityButton.setOnClickListener(MultiActionClickHandler(2, item, adapter))
         binding.shareButton.setOnClickListener(MultiActionClickHandler(3, item, this))
     }

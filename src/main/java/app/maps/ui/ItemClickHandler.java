@@ -14,7 +14,7 @@ import com.dallefen.haiker.model.Photo;
 import kotlin.jvm.functions.Function2;
 
 import app.dialogs.ColorSwatchAdapter;
-import pickers.ColorSwatchViewHolder;
+import app.dialogs.ColorSwatchViewHolder;
 
 public final class ItemClickHandler implements View.OnClickListener {
     public final int kind;

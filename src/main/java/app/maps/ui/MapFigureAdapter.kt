@@ -39,6 +39,7 @@ class MapFigureAdapter(
     val hideAds: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     val figures = ArrayList<ListMapFigure>()
     var allItems: List<ListMapFigure> = emptyList()
     var filteredItems: List<ListMapFigure> = emptyList()

@@ -42,6 +42,8 @@ class MapSelectionAdapter(
             editButton.setVisible(false)
             deleteButton.setVisible(map is CustomOnlineMapType)
             card.setOnClickListener { listener.invoke(MapSelection(map)) }
+            // A custom overlay's card opens its edit sheet on a long press (EditMap).
+            card.setOnLongClickListener(if (map is CustomOnlineMapType) LongClickHandler(0, this@MapSelectionAdapter, map) else null)
             deleteButton.setOnClickListener { listener.invoke(MapDelete(map)) }
         }
     }

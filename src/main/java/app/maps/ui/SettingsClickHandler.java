@@ -9,16 +9,9 @@ package app.maps.ui;
 
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import appupdate.AppUpdateManager;
-import appupdate.InstallService;
-import appupdate.UpdateTask;
-
-import client.SettingsClient;
 
 import com.dallefen.haiker.settings.CustomSetting;
 import com.dallefen.haiker.settings.SelectionSetting;
@@ -28,22 +21,14 @@ import com.dallefen.haiker.view.MapFiguresImportAction;
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity;
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapHeader;
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapItem;
-import com.google.android.play.core.install.InstallException;
 
 import endicons.ClearTextDelegate;
 import endicons.EndIconDelegate;
 import endicons.PasswordToggleDelegate;
 
-import java.util.Objects;
-
-import maputil.MapPointUtils;
-
 import app.dialogs.ButtonMapPickerDialog;
 import pickers.ImportRequest;
 
-import serviceconnection.ServiceConnector;
-
-import tasks.TaskSource;
 
 public final class SettingsClickHandler implements View.OnClickListener {
     /**
@@ -85,31 +70,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 break;
             case 5:
                 InAppUpdateManager inAppUpdateManager = (InAppUpdateManager) t;
-                AppUpdateManager appUpdateManager = inAppUpdateManager.appUpdateManager;
-                InstallService installManager = appUpdateManager.installService;
-                String packageName = appUpdateManager.context.getPackageName();
-                ServiceConnector appUpdateService = installManager.connector;
-                // Without a service connection, the update cannot be completed: error code -9 is
-                // logged at ERROR (level 6) when the PlayCore tag allows it, and a failed task is
-                // created.
-                if (appUpdateService == null) {
-                    // No service connection: report the error and fail the request
-                    SettingsClient logger = InstallService.logger;
-                    Object[] args = {-9};
-                    Objects.requireNonNull(logger);
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", SettingsClient.format(logger.tag, "onError(%d)", args));
-                    }
-                    MapPointUtils.forException(new InstallException(-9));
-                } else {
-                    InstallService.logger.log("completeUpdate(%s)", packageName);
-                    // With a connection, serviceTask wraps updateTask and is posted to the
-                    // connector's handler; both tasks report to the same TaskSource.
-                    TaskSource taskSource = new TaskSource();
-                    UpdateTask updateTask = new UpdateTask(installManager, taskSource, taskSource, packageName, 1);
-                    UpdateTask serviceTask = new UpdateTask(appUpdateService, taskSource, taskSource, updateTask, 2);
-                    appUpdateService.handler().post(serviceTask);
-                }
+                // Play's in-app update installs the downloaded update and restarts the app.
+                inAppUpdateManager.appUpdateManager.completeUpdate();
                 break;
             case 6:
                 OfflineMapItem mapHolder = (OfflineMapItem) t;

@@ -41,6 +41,7 @@ class WayPointCopyAdapter(@JvmField val listener: TrackPointsMenuAction) : Recyc
         binding.time.text = item.timestamp ?: ""
         binding.card.isSelected = selectedItems.contains(item)
         binding.card.setOnClickListener { holder.toggleSelection(item) }
+        binding.card.setOnLongClickListener(LongClickHandler(1, holder, item))
         binding.showButton.setOnClickListener(SelectionClickHandler(this, item, 0))
         binding.copyButton.setOnClickListener(SelectionClickHandler(this, item, 1))
     }

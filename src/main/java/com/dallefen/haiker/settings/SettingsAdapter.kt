@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.maps.ui.SettingsClickHandler
 import com.dallefen.haiker.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -64,18 +65,23 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.ViewHolder>() {
             setting as SelectionSetting
             title.text = setting.title
             show(summary, setting.formatter(setting.value))
-            itemView.setOnClickListener { onClick(this, setting) }
+            itemView.setOnClickListener(SettingsClickHandler(setting, 4))
         }
 
         companion object {
-            /** Offers the choices in a dialog; the one picked is stored and shown. */
-            fun onClick(holder: SelectionViewHolder, setting: SelectionSetting) {
-                MaterialAlertDialogBuilder(holder.itemView.context)
+            /** Offers the choices in a dialog; the one picked is stored and shown in the row [view]. */
+            @JvmStatic
+            @JvmName("access\$onClick\$lambda\$1")
+            fun onClick(setting: SelectionSetting, view: View) {
+                MaterialAlertDialogBuilder(view.context)
                     .setTitle(setting.title)
                     .setSingleChoiceItems(setting.options.map(setting.formatter).toTypedArray(), setting.options.indexOf(setting.value)) { dialog, which ->
                         setting.value = setting.options[which]
                         setting.onChange(setting.value)
-                        holder.show(holder.summary, setting.formatter(setting.value))
+                        view.findViewById<TextView>(R.id.settingSummary).run {
+                            text = setting.formatter(setting.value)
+                            visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+                        }
                         dialog.dismiss()
                     }
                     .show()
@@ -90,7 +96,14 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.ViewHolder>() {
             show(summary, setting.summary)
             icon.visibility = if (setting.icon != null) View.VISIBLE else View.GONE
             setting.icon?.let(icon::setImageBitmap)
-            itemView.setOnClickListener { setting.onClick() }
+            itemView.setOnClickListener(SettingsClickHandler(setting, 3))
+        }
+
+        companion object {
+            /** Runs the row's action. */
+            @JvmStatic
+            @JvmName("access\$onClick\$lambda\$1")
+            fun onClick(setting: CustomSetting, view: View) = setting.onClick()
         }
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.widget.Toast
 import app.dialogs.LambdaDispatcher
 import com.dallefen.haiker.R
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.maps.ui.MultiActionClickHandler
+import app.maps.ui.SettingsClickHandler
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
@@ -20,6 +22,7 @@ import logging.Logger
  * a check the user asked for says so.
  */
 class InAppUpdateManager(private val activity: Activity) {
+    @JvmField
     val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(activity)
     val installStateUpdatedListener = InstallStateUpdatedListener { state -> LambdaDispatcher(this, 11)(state) }
 
@@ -41,13 +44,10 @@ class InAppUpdateManager(private val activity: Activity) {
         }
     }
 
-    /** The update is downloaded: offers to restart into it. */
+    /** The update is downloaded: offers to restart into it (SettingsClickHandler 5 completes the update). */
     fun onUpdateDownloaded() {
-        MaterialAlertDialogBuilder(activity)
-            .setMessage(R.string.update_downloaded)
-            .setPositiveButton(R.string.update_restart) { _, _ -> appUpdateManager.completeUpdate() }
-            .setNegativeButton(R.string.cancel, null)
-            .show()
+        val bar = Snackbar.make(activity.findViewById(android.R.id.content), R.string.update_downloaded, Snackbar.LENGTH_INDEFINITE)
+        bar.setAction(R.string.update_restart, MultiActionClickHandler(4, bar, SettingsClickHandler(this, 5))).show()
     }
 
     companion object {

@@ -20,7 +20,7 @@ import com.dallefen.haiker.vm.PurchaseViewModel
 import databinding.DialogTrackBinding
 import thumbnails.AddPhotoItem
 import thumbnails.PhotoItem
-import thumbnails.PhotoThumbnailAdapter
+import app.maps.ui.ItemAdapter
 import java.io.Serializable
 
 /**
@@ -38,7 +38,7 @@ class TrackDialog : DialogFragment() {
 
     private lateinit var binding: DialogTrackBinding
     private val photos = arrayListOf<Photo>()
-    private lateinit var photoAdapter: PhotoThumbnailAdapter
+    private lateinit var photoAdapter: ItemAdapter
     private var color = 0
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -48,9 +48,9 @@ class TrackDialog : DialogFragment() {
         photos.addAll(data.photos)
         color = data.dialogColor
         photoSourcePicker = PhotoSourcePicker(this, photoManager)
-        photoAdapter = PhotoThumbnailAdapter(
-            onAdd = { d_2(this, 5)() },
-            onDelete = { photo, _ -> photos.remove(photo); updatePhotoList() }
+        photoAdapter = ItemAdapter(
+            action = { d_2(this, 5)() },
+            callback = { photo: Photo, _: Int -> photos.remove(photo); updatePhotoList() }
         )
         binding.photoThumbnails.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.photoThumbnails.adapter = photoAdapter

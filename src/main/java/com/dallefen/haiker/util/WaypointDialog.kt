@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import thumbnails.AddPhotoItem
 import thumbnails.PhotoItem
-import thumbnails.PhotoThumbnailAdapter
+import app.maps.ui.ItemAdapter
 import java.io.Serializable
 import java.text.DecimalFormat
 import java.util.Locale
@@ -58,7 +58,7 @@ class WaypointDialog : DialogFragment() {
     private lateinit var dialogBinding: DialogWaypointBinding
     lateinit var photoSourcePicker: PhotoSourcePicker
     private val photos = arrayListOf<Photo>()
-    private lateinit var photoThumbnailAdapter: PhotoThumbnailAdapter
+    private lateinit var photoThumbnailAdapter: ItemAdapter
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val data = arguments?.let {
@@ -77,9 +77,9 @@ class WaypointDialog : DialogFragment() {
         photos.addAll(data.photos)
 
         photoSourcePicker = PhotoSourcePicker(this, photoManager)
-        photoThumbnailAdapter = PhotoThumbnailAdapter(
-            onAdd = { d_2(this, 6)() },
-            onDelete = { toDelete, _ ->
+        photoThumbnailAdapter = ItemAdapter(
+            action = { d_2(this, 6)() },
+            callback = { toDelete: Photo, _: Int ->
                 AlertDialog.Builder(requireContext())
                     .setMessage("Delete Photo?")
                     .setPositiveButton("Delete") { _, _ ->

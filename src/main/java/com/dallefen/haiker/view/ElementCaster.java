@@ -26,7 +26,6 @@ public final class ElementCaster implements Function1 {
                 // Unboxing throws ClassCastException for a non-Integer and NullPointerException
                 // for null; for example 42 becomes "42".
                 int intValue = ((Integer) value).intValue();
-                androidx.fragment.app.e0_2 settingsFlag = SettingsFragment.settingsFlag;
                 return String.valueOf(intValue);
             case 1:
                 return Boolean.valueOf(value == null);

@@ -1,6 +1,5 @@
 package com.dallefen.haiker.view
 
-/** The label of a settings choice shown as its number (kind 0: the track line width). */
-class LabelFormatter(private val kind: Int) : (Any?) -> String {
-    override fun invoke(option: Any?): String = (option as Int).toString()
-}
+/** The settings' name for ElementCaster's label formatters (kind 0: an integer choice shown as its number). */
+@Suppress("UNCHECKED_CAST")
+fun LabelFormatter(kind: Int) = ElementCaster(kind) as (Any?) -> String

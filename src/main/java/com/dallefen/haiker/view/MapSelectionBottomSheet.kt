@@ -7,6 +7,7 @@ import adapter.CustomOverlayItem
 import adapter.OfflineMapItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.maps.ui.MapAction
+import app.maps.ui.EditMap
 import app.maps.ui.MapDelete
 import app.maps.ui.MapSelection
 import app.maps.ui.MapSelectionAdapter
@@ -133,6 +134,13 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
             }
             is MapDelete -> customOverlays[action.map]?.let {
                 showMapTypeDialog(action.map, ContextCallback(4, this, CustomOverlayItem(it)))
+            }
+            // A long-pressed custom overlay opens in its edit sheet; the saved overlay keeps its id.
+            is EditMap -> customOverlays[action.map]?.let {
+                ConfirmationDialog(it, onSave = { edited ->
+                    preferences.saveCustomOverlay(edited)
+                    onEvent?.invoke(MapListEvent(0))
+                }).show(childFragmentManager, ConfirmationDialog::class.simpleName)
             }
         }
     }

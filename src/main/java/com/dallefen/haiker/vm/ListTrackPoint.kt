@@ -7,6 +7,7 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.model.MapPoint
 
 data class ListTrackPoint(
+	@JvmField
 	val index: Int,
 	val coordinates: String,
 	val elevation: String,
