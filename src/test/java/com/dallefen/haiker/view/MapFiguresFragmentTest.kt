@@ -121,6 +121,9 @@ class MapFiguresFragmentTest {
         tap(row("w").findViewById(R.id.visibilityButton))
         ScreenHost.waitFor { names() == listOf("a", "b") }
         assertEquals(listOf("a", "b"), visible(hike))
+        // A long press on a row picks its figure
+        assertTrue(row("a").performLongClick())
+        assertEquals(listOf("a"), fragment.adapter.getMapFigures().map { it.figureName })
 
         tap(row("b"))
         val map = activity.shown as MapFragment

@@ -55,11 +55,11 @@ class MapTypeSelectionTest {
 
     /** Binds row [position] of the list as the list would, then taps it (or its button [id]). */
     @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.tap(position: Int, id: Int? = null) {
+    private fun RecyclerView.tap(position: Int, id: Int? = null, long: Boolean = false) {
         val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
-        (if (id == null) holder.itemView else holder.itemView.findViewById(id)).performClick()
+        (if (id == null) holder.itemView else holder.itemView.findViewById(id)).let { if (long) it.performLongClick() else it.performClick() }
         idle()
     }
 
@@ -140,6 +140,14 @@ class MapTypeSelectionTest {
         assertEquals(GoogleMap.MAP_TYPE_NONE, map.mapType)
         val sheet = fragment.openSheet(0)
         assertEquals(listOf("Normal", "Satellite", "Terrain", "Hybrid", "Topo"), sheet.names())
+        // A long press opens the overlay in its edit sheet; the edit keeps its id.
+        sheet.binding.recyclerView.tap(4, long = true)
+        val edit = sheet.childFragmentManager.fragments.filterIsInstance<AddCustomOverlayBottomSheet>().single().requireView()
+        edit.findViewById<EditText>(R.id.nameInput).setText("Topo 2")
+        edit.findViewById<android.view.View>(R.id.saveButton).performClick()
+        idle()
+        assertEquals(listOf("Topo 2"), preferences.customOverlays.map { it.name })
+        assertEquals("Topo 2", sheet.names().last())
 
         sheet.binding.recyclerView.tap(4, R.id.delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
