@@ -35,7 +35,7 @@ class WayPointCopyAdapter(@JvmField val listener: TrackPointsMenuAction) : Recyc
     override fun onBindViewHolder(holder: MapCardSelectionViewHolder, position: Int) {
         val item = items[position]
         val binding = holder.binding
-        binding.index.text = item.index.toString()
+        binding.index.text = (item.index + 1).toString()
         binding.coordinates.text = item.coordinates
         binding.elevation.text = item.elevation
         binding.time.text = item.timestamp ?: ""

@@ -71,7 +71,7 @@ class TrackPointsVM(figuresRepository: FiguresRepository, private val appPrefere
     fun applyTrack(context: Context, track: Track) {
         trackState.value = TrackState(track, track.points.mapIndexed { index, point ->
             ListTrackPoint(
-                index + 1,
+                index,
                 appPreferences.formatCoordinate(point.latitude, point.longitude).print(false),
                 appPreferences.formatElevation(point.elevation),
                 point.timeStamp?.let { DateFormat.getDateTimeInstance().format(it) },

@@ -8,6 +8,7 @@ import com.dallefen.haiker.view.ScreenHost.tap
 import com.dallefen.haiker.view.ScreenHost.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,8 +33,11 @@ class TrackPointsActivityTest {
         waitFor { activity.adapter.itemCount == 5 && list.childCount == 5 }
 
         assertFalse(activity.binding.deleteButton.isShown)
+        // A range: the menu's range pick, a tap on the second point and a long press on the third
+        ScreenHost.menu(activity.binding.optionsButton, R.string.menu_track_points_toggle_country_filter)
         tap(list.getChildAt(1))
-        tap(list.getChildAt(2))
+        assertTrue(list.getChildAt(2).performLongClick())
+        ScreenHost.idle()
         tap(activity.binding.deleteButton)
         waitFor { activity.adapter.itemCount == 3 }
         assertEquals(listOf(45.0, 45.3, 45.4), activity.adapter.items.map { it.mapPoint.latitude })

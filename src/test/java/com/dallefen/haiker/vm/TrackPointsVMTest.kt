@@ -24,7 +24,7 @@ class TrackPointsVMTest : VmTestBase() {
     fun editsTheTrackPointsAndSavesTheTrack() {
         vm.load("t", context)
         await { vm.trackState.value != null }
-        assertEquals(listOf(1, 2, 3, 4), vm.trackState.value!!.points.map { it.index })
+        assertEquals(listOf(0, 1, 2, 3), vm.trackState.value!!.points.map { it.index })
         assertEquals("1.000000, 10.000000", vm.trackState.value!!.points[0].coordinates)
 
         // Three of four would leave one point: refused, a track needs two.
