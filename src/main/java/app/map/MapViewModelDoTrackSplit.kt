@@ -55,6 +55,8 @@ internal suspend fun MapViewModel.runDoTrackSplit(
 
 
             refresh()
+            // The split is done: the screen leaves split mode.
+            uiEvents.postValue(MapFragmentStateOverview.INSTANCE)
         }
     } catch (e: Exception) {
         Logger.d(e)

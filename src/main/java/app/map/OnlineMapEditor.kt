@@ -65,8 +65,8 @@ class OnlineMapEditor(
         // A tapped way point, line or area is selected; track point markers go to the point handler.
         map.setOnMarkerClickListener { marker ->
             (marker.tag as? WayPoint)?.let { selectWayPointById(it.id) }
-            // In split mode the tapped point of the track is where it splits.
-            if (mapState == MapState.Split && marker.title == "TRACKPOINT") select(marker)
+            // A tapped point of the edited figure is the selected point (the point tools' and the split's).
+            if (marker.title == "TRACKPOINT") select(marker)
             pointHandler.onMarkerClick(marker)
         }
         map.setOnPolylineClickListener { line -> selectTrackById(line.tag as String, preferences.focusCameraOnFigureSelect) }
@@ -81,7 +81,9 @@ class OnlineMapEditor(
         BoundBox(it.southwest.latitude, it.southwest.longitude, it.northeast.latitude, it.northeast.longitude)
     }
 
-    override fun createTrackMarker(marker: DraftFigure): SelectedTrackMarker = PointMarker(marker.id, marker.marker as Marker)
+    /** The point's marker as drawn now (the draft is drawn again on each change), or the one it was made with. */
+    override fun createTrackMarker(marker: DraftFigure): SelectedTrackMarker =
+        PointMarker(marker.id, draftMarkers.firstOrNull { it.tag == marker.id } ?: marker.marker as Marker)
 
     /** A GPS fix while following: the camera goes to [point], turned to the fix's bearing [distance] when [moveCamera] (rotate) is on. */
     override fun addTrackPoint(point: MapPoint, distance: Float, moveCamera: Boolean) {

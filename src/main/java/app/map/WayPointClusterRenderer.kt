@@ -49,6 +49,8 @@ class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMa
         // The title marks this as a way point marker; track point handling checks for "TRACKPOINT"
         // instead.
         markerOptions.title("WAYPOINT")
+        // A way point is moved by dragging its marker (the screen's onWaypointDrag stores it).
+        markerOptions.draggable(true)
 
         if(wayPoint.icon.isEmpty())
             markerOptions.icon(TrackOverlays.waypointIcon.value)

@@ -56,6 +56,26 @@ public final class GoogleMap {
         void onPolygonClick(Polygon polygon);
     }
 
+    public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnCameraMoveListener {
+        void onCameraMove();
+    }
+
+    public interface OnMarkerDragListener {
+        void onMarkerDragStart(Marker marker);
+
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
     public interface OnCameraIdleListener {
         void onCameraIdle();
     }
@@ -82,6 +102,9 @@ public final class GoogleMap {
     private OnPolylineClickListener polylineClickListener;
     private OnPolygonClickListener polygonClickListener;
     private OnCameraIdleListener cameraIdleListener;
+    private OnCameraMoveStartedListener cameraMoveStartedListener;
+    private OnCameraMoveListener cameraMoveListener;
+    private OnMarkerDragListener markerDragListener;
 
     GoogleMap(View view) {
         this.view = view;
@@ -166,11 +189,18 @@ public final class GoogleMap {
         return new Projection(camera, view.getWidth(), view.getHeight(), view.getResources().getDisplayMetrics().density);
     }
 
-    /** The camera moves at once and the idle listener hears of it. */
+    /** The camera moves at once; the move listeners and the idle listener hear of it. */
     public void moveCamera(CameraUpdate update) {
+        moveCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION, true);
+    }
+
+    /** A move for [reason]; [started] when it begins a move (a gesture's first step). */
+    void moveCamera(CameraUpdate update, int reason, boolean started) {
+        if (started && cameraMoveStartedListener != null) cameraMoveStartedListener.onCameraMoveStarted(reason);
         CameraPosition next = update.change.apply(camera, getProjection());
         float zoom = Math.max(MIN_ZOOM, Math.min(maxZoom, next.zoom));
         camera = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
+        if (cameraMoveListener != null) cameraMoveListener.onCameraMove();
         if (cameraIdleListener != null) {
             cameraIdleListener.onCameraIdle();
         }
@@ -204,6 +234,38 @@ public final class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
+    }
+
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        cameraMoveStartedListener = listener;
+    }
+
+    public void setOnCameraMoveListener(OnCameraMoveListener listener) {
+        cameraMoveListener = listener;
+    }
+
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
+        markerDragListener = listener;
+    }
+
+    /** The topmost visible draggable marker within reach of view pixels (x, y), or null. */
+    Marker draggableAt(float x, float y) {
+        Projection projection = getProjection();
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker = markers.get(i);
+            Point point = projection.toScreenLocation(marker.getPosition());
+            if (marker.isVisible() && marker.isDraggable() && Math.hypot(point.x - x, point.y - y) <= TAP_RADIUS * projection.density) return marker;
+        }
+        return null;
+    }
+
+    /** A drag of [marker] to view pixels (x, y): [step] 0 starts it, 1 moves it, 2 ends it there; the drag listener hears each step. */
+    void dragMarker(Marker marker, float x, float y, int step) {
+        marker.setPosition(getProjection().fromScreenLocation(new Point(Math.round(x), Math.round(y))));
+        if (markerDragListener == null) return;
+        if (step == 0) markerDragListener.onMarkerDragStart(marker);
+        else if (step == 1) markerDragListener.onMarkerDrag(marker);
+        else markerDragListener.onMarkerDragEnd(marker);
     }
 
     /**

@@ -55,7 +55,6 @@ class CreatorState(val options: Preferences) {
     /** A new point at [point] (the crosshair) with its marker on [map]. */
     fun placeMarker(point: MapPoint, map: MapEditorBase, select: Boolean) {
         val id = UUID.randomUUID().toString()
-        draftTrack.value?.let { history.add(it.figures.map { figure -> figure.point }) }
         addPoint(id, point, map.createMarker(point, id), select)
     }
 
@@ -77,9 +76,10 @@ class CreatorState(val options: Preferences) {
 
     fun currentMarkingMode() = draftTrack.value?.figureStyle ?: options.selectedMarkingMode
 
-    /** Appends a point to the draft; observers get the draft again. */
+    /** Appends a point to the draft (the points before go into the history, for undo); observers get the draft again. */
     fun addPoint(id: String, point: MapPoint, marker: Any?, select: Boolean) {
         val draft = draftTrack.value ?: return
+        history.add(draft.figures.map { it.point })
         draft.figures.add(DraftFigure(id, marker, point))
         draftTrack.value = draft
     }

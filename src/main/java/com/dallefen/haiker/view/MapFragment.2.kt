@@ -63,6 +63,7 @@ import com.dallefen.haiker.util.logMapAction
 import com.dallefen.haiker.vm.loadMap
 import com.dallefen.haiker.vm.MapFragmentStateCreate
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
+import com.dallefen.haiker.vm.MapFragmentStateOverview
 import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.MyLocationAction
 import com.dallefen.haiker.vm.OpenTracksList
@@ -198,8 +199,14 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         else -> hideFigureDetails()
     }
 
-    // The offline map's callbacks.
-    val onMapClick: (MapPoint) -> Unit = { point -> onMapPointClicked(point) }
+    // The map's callbacks (the offline map's, and the online map's: OnlineMapReadyCallback).
+    /** A tap on the map: while drawing in free-tap mode it adds a point there, in overview it navigates there. */
+    val onMapClick: (MapPoint) -> Unit = { point ->
+        val state = mapViewModel.mapState.value
+        if (state is MapFragmentStateCreate && mapViewModel.figureCreator.currentMarkingMode() == MarkingMode.FREE_TAP) {
+            mapEditor?.let { mapViewModel.creatorState.placeMarker(point, it, true) }
+        } else if (state == MapFragmentStateOverview.INSTANCE) onMapPointClicked(point)
+    }
     val onMapLongClick: (MapPoint) -> Unit = { point -> onMapPointClicked(point) }
     val onMarkerClick: (String) -> Unit = { id -> mapEditor?.selectFigureById(id) }
     val onTrackClick: (String) -> Unit = { id -> mapEditor?.selectFigureById(id) }

@@ -574,6 +574,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         } else if (newMapState == MapFragmentStateOverview.INSTANCE) {
             val binding = fragment.binding
             binding.splitTrack.hideView()
+            binding.creationInfo.root.hideView()
             binding.createActionButton.hideView()
             binding.confirmButton.hideView()
             binding.markerDeleteButton.hideView()
@@ -795,6 +796,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             }
         }
         val creationInfo = fragment.binding.creationInfo
+        creationInfo.root.showView()
         val infoText = creationInfo.infoText
         val formatter = fragment.unitFormatter
         val context = fragment.requireContext()
@@ -821,6 +823,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         // A null split leaves the drawing and the text as they were.
         if (split != null) {
             fragment.mapController?.drawSplit(split)
+            fragment.binding.creationInfo.root.showView()
             fragment.binding.creationInfo.infoText.text = String.format(
                 Locale.US, "%s: %s",
                 fragment.getString(2131886285), fragment.unitFormatter.formatDistance(Geometry.totalLength(split.points))

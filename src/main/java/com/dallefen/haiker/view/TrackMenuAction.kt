@@ -39,8 +39,9 @@ class TrackMenuAction(
                     if (fragment.mapController != null) {
                         fragment.mapController!!.selectFigureById(track.id)
                     }
-                    // Only the copy shown in the details carries the area type. This method never
+                    // The copy stored and shown in the details carries the area type. This method never
                     // changes the passed track itself.
+                    fragment.mapViewModel.updateTrack(track.copy(type = FigureType.Area))
                     fragment.showTrackDetails(track.copy(type = FigureType.Area))
                 } else {
                     fragment.showMessage(
@@ -274,6 +275,7 @@ class TrackMenuAction(
                     if (fragment.mapController != null) {
                         fragment.mapController!!.selectFigureById(track.id)
                     }
+                    fragment.mapViewModel.updateTrack(track.copy(type = FigureType.Track))
                     fragment.showTrackDetails(track.copy(type = FigureType.Track))
                 } else {
                     fragment.showMessage(

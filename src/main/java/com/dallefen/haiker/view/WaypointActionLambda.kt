@@ -16,7 +16,8 @@ import com.dallefen.haiker.util.Fa.WaypointAction
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.util.logEvent
 import com.dallefen.haiker.vm.updateWaypoint
-import com.dallefen.haiker.util.shareFigure
+import app.di.lambdas.MenuActionHandler
+import com.dallefen.haiker.FileType
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.Logger
 
@@ -72,7 +73,11 @@ class WaypointActionLambda(
                 fragment.analytics.logEvent(WaypointAction.Export)
             }
             4 -> {
-                shareFigure(fragment.requireContext(), point)
+                // Navigate, the coordinates as text, or a file of a type: MenuActionHandler kind 2 takes the pick.
+                val context = fragment.requireContext()
+                val choices = listOf(context.getString(R.string.navigate_to), context.getString(R.string.share_coordinates_text)) + FileType.values().take(4).map { it.name }
+                MaterialAlertDialogBuilder(context).setTitle(R.string.share)
+                    .setItems(choices.toTypedArray()) { _, which -> MenuActionHandler(2, context, point)(which) }.show()
                 fragment.analytics.logEvent(WaypointAction.Share)
             }
             // Deletion waits for confirmation; only "yes" deletes and hides the details, and the

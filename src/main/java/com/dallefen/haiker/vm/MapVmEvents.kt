@@ -3,15 +3,14 @@ package com.dallefen.haiker.vm
 import android.location.Location
 import android.location.LocationListener
 import com.dallefen.haiker.creator.models.FigureInfo
-import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 
 /** Duplicates are figures of the map. */
 typealias TargetDownloadDetails = MapFigure
 
-/** The map screen starts drawing a figure of [type]. */
-data class MapFragmentStateCreate(val type: FigureType) : MapFragmentState()
+/** The map screen draws a figure of a type, new or one whose points are edited: the first commit's FigureTypeSelected. */
+typealias MapFragmentStateCreate = FigureTypeSelected
 
 /** The maps a figure can be copied or moved to. */
 typealias LocalMap = MyMap

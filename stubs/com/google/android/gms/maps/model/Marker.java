@@ -17,6 +17,7 @@ public final class Marker {
     private String title;
     private BitmapDescriptor icon;
     private boolean visible = true;
+    private boolean draggable;
     private Object tag;
 
     public Marker(MarkerOptions options, Collection<Marker> owner) {
@@ -28,6 +29,7 @@ public final class Marker {
         this.anchorV = options.getAnchorV();
         this.flat = options.isFlat();
         this.zIndex = options.getZIndex();
+        this.draggable = options.isDraggable();
     }
 
     public LatLng getPosition() {
@@ -68,6 +70,14 @@ public final class Marker {
 
     public float getZIndex() {
         return zIndex;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     public boolean isVisible() {

@@ -11,6 +11,7 @@ public final class MarkerOptions {
     private float anchorV = 1f;
     private boolean flat;
     private float zIndex;
+    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -42,6 +43,15 @@ public final class MarkerOptions {
     public MarkerOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
     }
 
     public LatLng getPosition() {
