@@ -69,7 +69,8 @@ class OnlineMapEditor(
             if (marker.title == "TRACKPOINT") select(marker)
             pointHandler.onMarkerClick(marker)
         }
-        map.setOnPolylineClickListener { line -> selectTrackById(line.tag as String, preferences.focusCameraOnFigureSelect) }
+        // The drawn figure's line has no tag: only the map's tracks are selected.
+        map.setOnPolylineClickListener { line -> (line.tag as? String)?.let { selectTrackById(it, preferences.focusCameraOnFigureSelect) } }
         map.setOnPolygonClickListener { area -> selectTrackById(area.tag as String, preferences.focusCameraOnFigureSelect) }
     }
 

@@ -121,8 +121,8 @@ class MapViewModel2(
     val followState get() = gpsFollowState
     val followedLocation = MutableLiveData<Location?>()
 
-    /** The marking mode drawing uses, and whether a marking stroke is under way. */
-    val markingMode = MutableLiveData(settings.selectedMarkingMode)
+    /** The marking mode drawing uses (the creator's: the draft's, or the one chosen last), and whether a marking stroke is under way. */
+    val markingMode get() = MutableLiveData(creatorState.currentMarkingMode())
     val marking = MutableLiveData(false)
 
     fun setMarking(active: Boolean) {

@@ -12,7 +12,10 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.WayPoint
+import android.graphics.Point
+import com.dallefen.haiker.view.ScreenHost.drag
 import com.dallefen.haiker.view.ScreenHost.idle
+import com.dallefen.haiker.view.ScreenHost.tap
 import com.dallefen.haiker.view.ScreenHost.waitFor
 import com.dallefen.haiker.vm.MapFragmentStateOverview
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -98,6 +101,10 @@ class MapScreenDrawTest {
         assertNull(fragment.parentFragmentManager.findFragmentByTag("TrackDialog"))
 
         fragment.markAt(45.1, 10.2)
+        // A third point goes again with undo; the distance shows as the points change.
+        fragment.markAt(44.0, 10.0)
+        fragment.click(R.id.optionsButton)
+        assertTrue(fragment.binding.creationInfo.infoText.isShown)
         fragment.click(R.id.saveButton)
         fragment.dialog("TrackDialog").apply {
             type(R.id.trackName, "Ridge walk")
@@ -107,6 +114,31 @@ class MapScreenDrawTest {
         val track = db { dao.getTracks(mapId) }.single()
         assertEquals("Ridge walk", track.name)
         assertEquals(listOf(LatLng(45.0, 10.0), LatLng(45.1, 10.2)), track.points.map { LatLng(it.latitude, it.longitude) })
+    }
+
+    @Test
+    fun anAreaIsDrawnByFreeTapAndFreeDraw() {
+        val (mapId, fragment) = openNewMap()
+        fun mode(option: Int) {
+            fragment.click(R.id.markingModeButton)
+            ScreenHost.tap((fragment.childFragmentManager.findFragmentByTag("MarkingModeBottomSheet") as DialogFragment).dialog!!.findViewById(option))
+        }
+        fragment.click(R.id.freeDrawButton)
+        mode(R.id.freeTapOption)
+        fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(45.0, 10.0), 10f))
+        fragment.tap(45.0, 10.0)
+        fragment.tap(45.1, 10.0)
+        mode(R.id.freeDrawOption)
+        fragment.drag(0, Point(100, 300), Point(150, 300), Point(200, 300), Point(200, 350), Point(200, 400))
+        fragment.click(R.id.saveButton)
+        fragment.dialog("TrackDialog").apply {
+            type(R.id.trackName, "Meadow")
+            ok()
+        }
+        waitFor { db { dao.getTracks(mapId) }.isNotEmpty() }
+        val points = db { dao.getTracks(mapId) }.single().points
+        assertEquals(listOf(45.0, 45.1), points.take(2).map { Math.round(it.latitude * 100) / 100.0 })
+        assertTrue(points.size >= 4)
     }
 
     @Test

@@ -79,6 +79,14 @@ object ScreenHost {
         idle()
     }
 
+    /** A finger put down on the map at the first of [points] (view pixels), held [hold] ms, drawn through the rest and lifted. */
+    fun MapFragment.drag(hold: Long, vararg points: android.graphics.Point) {
+        val view = supportMapFragment!!.requireView()
+        points.forEachIndexed { i, p -> view.dispatchTouchEvent(MotionEvent.obtain(0, if (i == 0) 0 else hold + i, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, p.x.toFloat(), p.y.toFloat(), 0)) }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, hold + points.size, MotionEvent.ACTION_UP, points.last().x.toFloat(), points.last().y.toFloat(), 0))
+        idle()
+    }
+
     /** Opens the popup menu of [button] and returns its labels, picking the one of [label] if given. */
     fun menu(button: View, label: Int? = null): List<String> {
         tap(button)
