@@ -1,6 +1,9 @@
 package com.dallefen.haiker.view
 
+import android.content.Intent
+import android.graphics.Point
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -14,12 +17,14 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.ElevationUnitSystem
+import com.dallefen.haiker.view.ScreenHost.drag
 import com.dallefen.haiker.view.ScreenHost.idle
 import com.dallefen.haiker.view.ScreenHost.menu
 import com.dallefen.haiker.view.ScreenHost.tap
 import com.dallefen.haiker.view.ScreenHost.waitFor
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -102,6 +108,39 @@ class MapScreenEditTest {
     }
 
     @Test
+    fun aTracksPointsAreMovedInsertedAndDeletedAndTheTrackConvertedToAnAreaAndBack() {
+        val mapId = newMap("Points")
+        db { dao.insertTracks(listOf(track("walk", mapId, FigureType.Track, 45.0, 45.1, 45.2))) }
+        val (_, fragment) = open(mapId)
+        waitFor { fragment.googleMap.polylines.isNotEmpty() }
+        val b = fragment.binding
+        fun at(latitude: Double, longitude: Double) = fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitude, longitude)))
+        fragment.tap(45.05, 10.0)
+        menu(b.trackDetails.menuButton, R.string.edit_points)
+        fragment.tap(45.1, 10.0)
+        at(45.1, 10.05)
+        tap(b.markPoint)
+        at(45.05, 10.0)
+        tap(b.insertPoint)
+        fragment.tap(45.2, 10.0)
+        tap(b.deletePoint)
+        // A range of points (from one tapped point to another) shows the tools for the range.
+        fragment.tap(45.0, 10.0)
+        fragment.tap(45.05, 10.0)
+        assertTrue(b.deleteAll.isShown && b.clonePoints.isShown)
+        tap(b.actionsToolbar.saveButton)
+        waitFor { db { dao.getTracks(mapId) }.single().points.map { it.latitude to it.longitude } == listOf(45.0 to 10.0, 45.05 to 10.0, 45.1 to 10.05) }
+
+        waitFor { !b.actionsToolbar.root.isShown && fragment.googleMap.polylines.isNotEmpty() }
+        fragment.tap(45.03, 10.0)
+        menu(b.trackDetails.menuButton, R.string.convert_to_area)
+        waitFor { db { dao.getTracks(mapId) }.single().type == FigureType.Area && fragment.googleMap.polygons.isNotEmpty() }
+        fragment.tap(45.05, 10.02)
+        menu(b.trackDetails.menuButton, R.string.convert_to_track)
+        waitFor { db { dao.getTracks(mapId) }.single().type == FigureType.Track }
+    }
+
+    @Test
     fun aTappedWaypointIsDeletedFromItsMenuAndComesBackWithUndo() {
         val mapId = newMap("Points")
         db { dao.insertWaypoints(listOf(WayPoint("w", mapId, "Spring", "", MapPoint(45.1, 10.0), "icons/basic/pin.png"))) }
@@ -115,6 +154,23 @@ class MapScreenEditTest {
         waitFor { db { dao.getWaypoints(mapId) }.isEmpty() }
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         waitFor { db { dao.getWaypoints(mapId) }.map { it.name } == listOf("Spring") }
+    }
+
+    @Test
+    fun aWaypointIsSharedAsTextAndMovedByDraggingItsMarker() {
+        val mapId = newMap("Share")
+        db { dao.insertWaypoints(listOf(WayPoint("w", mapId, "Spring", "", MapPoint(45.1, 10.0, 1200.0), "icons/basic/pin.png"))) }
+        val (activity, fragment) = open(mapId)
+        waitFor { fragment.googleMap.markers.isNotEmpty() }
+        fragment.tap(45.1, 10.0)
+        menu(fragment.binding.waypointDetails.menuButton, R.string.share)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("45.1, 10.0, 1200.0", sent.getStringExtra(Intent.EXTRA_TEXT))
+
+        val from = fragment.googleMap.projection.toScreenLocation(LatLng(45.1, 10.0))
+        fragment.drag(ViewConfiguration.getLongPressTimeout().toLong(), from, Point(from.x, from.y - 50), Point(from.x, from.y - 100))
+        waitFor { db { dao.getWaypoints(mapId) }.single().coordinate.let { it.latitude > 45.1 && it.elevation == 1200.0 } }
     }
 
     @Test
@@ -157,11 +213,11 @@ class MapScreenEditTest {
         menu(fragment.binding.trackDetails.menuButton, R.string.split_track)
         waitFor { fragment.googleMap.markers.count { it.title == "TRACKPOINT" } == 5 }
         fragment.tap(45.1, 10.0)
-        fragment.binding.finishButton.performClick()
-        idle()
+        tap(fragment.binding.splitTrack)
         latestAlertYes()
 
         waitFor { db { dao.getTracks(mapId) }.map { it.name }.sorted() == listOf("walk 1", "walk 2") }
+        waitFor { !fragment.binding.actionsToolbar.root.isShown }
         assertEquals(listOf(3, 3), db { dao.getTracks(mapId) }.sortedBy { it.name }.map { it.points.size })
     }
 }
