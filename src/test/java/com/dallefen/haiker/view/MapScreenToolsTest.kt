@@ -14,6 +14,7 @@ import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.view.ScreenHost.idle
+import com.dallefen.haiker.view.ScreenHost.tap
 import com.dallefen.haiker.view.ScreenHost.waitFor
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
 import com.google.android.gms.maps.GoogleMap
@@ -136,15 +137,20 @@ class MapScreenToolsTest {
     }
 
     @Test
-    fun aPointOnTheMapShowsTheDistanceToIt() {
+    fun aTapOnTheMapShowsTheDistanceToItAsTheFixesComeIn() {
         gpsAt(46.5, 7.25)
         val fragment = start().map
+        waitFor { fragment.mapEditor != null }
         fragment.binding.currentLocationButton.performClick()
         idle()
-        fragment.startPointEditing(MapPoint(46.6, 7.25))
+        fragment.tap(46.6, 7.25)
+        assertTrue(fragment.binding.navigationText.isShown)
+        val distance = fragment.binding.navigationText.text.toString()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.55; longitude = 7.25; time = 60_000; elapsedRealtimeNanos = time * 1_000_000
+        })
         idle()
-        assertEquals(View.VISIBLE, fragment.binding.navigationPanel.visibility)
-        assertTrue(fragment.binding.navigationText.text.isNotEmpty())
+        assertTrue(fragment.binding.navigationText.text.toString() !in listOf("", distance))
     }
 
     @Test
