@@ -10,6 +10,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.db.AppDatabase
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.search.SearchEngine
+import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.vm.BackupViewModel
 import com.dallefen.haiker.vm.FigureEditViewModel
 import com.dallefen.haiker.vm.ImportViewModel
@@ -19,6 +20,7 @@ import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.MyMapsViewModel
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.Dispatchers
@@ -124,6 +126,24 @@ class StartTest {
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up))
         preferences.volumeButtonsZoom = true
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up))
+    }
+
+    /** Job 4: the drawer's Update item checks; a downloaded update is offered on a bar whose Restart installs it (Play's fake update service in place of the Play Store). */
+    @Test
+    fun theUpdateItemFindsAnUpdateAndTheBarsRestartInstallsItOnceDownloaded() {
+        val activity = start()
+        val updates = MainActivity::class.java.getDeclaredField("inAppUpdateManager").apply { isAccessible = true }.get(activity) as InAppUpdateManager
+        val store = FakeAppUpdateManager(activity).apply { setUpdateAvailable(2); registerListener(updates.installStateUpdatedListener) }
+        InAppUpdateManager::class.java.getField("appUpdateManager").apply { isAccessible = true }.set(updates, store)
+        activity.pick(R.id.navigation_update)
+        ScreenHost.waitFor { store.isConfirmationDialogVisible }
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        store.downloadCompletes()
+        idle()
+        assertFalse(store.isInstallSplashScreenVisible)
+        ScreenHost.tap(activity.findViewById(com.google.android.material.R.id.snackbar_action))
+        assertTrue(store.isInstallSplashScreenVisible)
     }
 
     private companion object {
