@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.map.OnlineMapEditor
 import com.dallefen.haiker.R
+import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.db.AppDatabase
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
@@ -138,6 +139,24 @@ class MapScreenEditTest {
         fragment.tap(45.05, 10.02)
         menu(b.trackDetails.menuButton, R.string.convert_to_track)
         waitFor { db { dao.getTracks(mapId) }.single().type == FigureType.Track }
+    }
+
+    @Test
+    fun aRangeOfPointsIsDeletedWithPro() {
+        val mapId = newMap("Range")
+        db { dao.insertTracks(listOf(track("walk", mapId, FigureType.Track, 45.0, 45.1, 45.2, 45.3))) }
+        val (_, fragment) = open(mapId)
+        waitFor { fragment.googleMap.polylines.isNotEmpty() }
+        fragment.tap(45.05, 10.0)
+        menu(fragment.binding.trackDetails.menuButton, R.string.edit_points)
+        fragment.tap(45.1, 10.0)
+        fragment.tap(45.2, 10.0)
+        // Paid, by the test alone, once the shop's start-up answer (unpaid) is stored
+        waitFor { fragment.requireContext().getSharedPreferences("purchases", 0).contains("pro") }
+        GlobalContext.get().get<CryptoPreferences>().setPro(true)
+        tap(fragment.binding.deleteAll)
+        tap(fragment.binding.actionsToolbar.saveButton)
+        waitFor { db { dao.getTracks(mapId) }.single().points.map { it.latitude } == listOf(45.0, 45.3) }
     }
 
     @Test
