@@ -78,10 +78,8 @@ class SettingsAdapter : RecyclerView.Adapter<SettingsAdapter.ViewHolder>() {
                     .setSingleChoiceItems(setting.options.map(setting.formatter).toTypedArray(), setting.options.indexOf(setting.value)) { dialog, which ->
                         setting.value = setting.options[which]
                         setting.onChange(setting.value)
-                        view.findViewById<TextView>(R.id.settingSummary).run {
-                            text = setting.formatter(setting.value)
-                            visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
-                        }
+                        val holder = (view.parent as RecyclerView).getChildViewHolder(view) as SelectionViewHolder
+                        holder.show(holder.summary, setting.formatter(setting.value))
                         dialog.dismiss()
                     }
                     .show()
