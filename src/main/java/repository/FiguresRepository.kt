@@ -33,6 +33,8 @@ class FiguresRepository(val dao: FiguresDao) {
     /** Tracks, areas and waypoints of all maps whose name holds [text], in any case. */
     fun findByName(text: String): List<MapFigure> = dao.findTracks(text) + dao.findWaypoints(text)
 
+    fun findById(id: String): MapFigure? = dao.getTrack(id) ?: dao.getWaypoint(id)
+
     fun insert(tracks: List<Track>) = dao.insertTracks(tracks)
 
     @JvmName("insertWayPoints")

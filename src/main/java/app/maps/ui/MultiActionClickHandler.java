@@ -23,12 +23,15 @@ import com.dallefen.haiker.search.SearchResult;
 import com.dallefen.haiker.search.SearchResultAdapter;
 import com.dallefen.haiker.settings.BooleanSetting;
 import com.dallefen.haiker.settings.SettingsAdapter;
-import com.dallefen.haiker.util.FigureIntentsKt;
 import com.dallefen.haiker.view.MapFragmentObserver;
 import com.dallefen.haiker.vm.ListMapFigure;
 import com.dallefen.haiker.vm.ListTrackPoint;
+import com.google.android.gms.internal.measurement.F1_2;
+import com.google.android.gms.internal.measurement.x1_2;
 
 import kotlin.NoWhenBranchMatchedException;
+
+import views.ViewVisibility;
 
 public final class MultiActionClickHandler implements View.OnClickListener {
     /**
@@ -69,9 +72,9 @@ public final class MultiActionClickHandler implements View.OnClickListener {
                 FigureHolder parentView = (FigureHolder) data;
                 // Only waypoints and tracks are handled; other figure types are ignored.
                 if (mapFigure.getMapFigure() instanceof WayPoint) {
-                    FigureIntentsKt.shareFigure(parentView.itemView.getContext(), (WayPoint) mapFigure.getMapFigure());
+                    F1_2.q(ViewVisibility.resolve(parentView), (WayPoint) mapFigure.getMapFigure());
                 } else if (mapFigure.getMapFigure() instanceof Track) {
-                    FigureIntentsKt.shareFigure(parentView.itemView.getContext(), (Track) mapFigure.getMapFigure());
+                    x1_2.o(ViewVisibility.resolve(parentView), (Track) mapFigure.getMapFigure());
                 }
                 break;
             case 4:

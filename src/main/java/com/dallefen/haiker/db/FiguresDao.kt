@@ -86,6 +86,9 @@ interface FiguresDao {
     @Query("SELECT * FROM WayPoint WHERE mapId = :mapId")
     fun getWaypoints(mapId: Int): List<WayPoint>
 
+    @Query("SELECT * FROM WayPoint WHERE id = :id")
+    fun getWaypoint(id: String): WayPoint?
+
     @Query("SELECT * FROM WayPoint WHERE mapId = :mapId")
     fun getWaypointsLive(mapId: Int): LiveData<List<WayPoint>>
 

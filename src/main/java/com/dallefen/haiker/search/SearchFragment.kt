@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.di.lambdas.MenuActionHandler
 import base.BaseFragment
@@ -74,8 +75,13 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         parentFragmentManager.popBackStack()
     }
 
+    /** A recent figure is read back, so one of another map opens its map as a picked result does. */
     private fun onRecentClick(selection: Any) {
-        mapViewModel().dispatch(if (selection is PlaceSelection) ShowPointAction(selection.point) else selection)
+        val viewModel = mapViewModel()
+        if (selection is FigureSelection) viewModel.viewModelScope.launch(Dispatchers.IO) {
+            val figure = engine.figuresRepository.findById(selection.figureId)
+            withContext(Dispatchers.Main) { viewModel.dispatch(figure ?: selection) }
+        } else viewModel.dispatch(if (selection is PlaceSelection) ShowPointAction(selection.point) else selection)
         parentFragmentManager.popBackStack()
     }
 }

@@ -4,10 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.di.lambdas.FigureExporter
-import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
-import exporting.FileExporter
 
 /**
  * Opens a navigation app with the way to [point]; [mode] 0 asks for walking, 1 for driving, null
@@ -27,9 +24,4 @@ fun openNavigation(context: Context, point: MapPoint, mode: Int? = null, onResul
         false
     }
     onResult(opened)
-}
-
-/** Offers [figure] to other apps as a file of the type the user picks. */
-fun shareFigure(context: Context, figure: MapFigure) = FileExporter.exportFile(context) { type ->
-    FigureExporter(context, PhotoManager(context)).export(listOf(figure), type)
 }

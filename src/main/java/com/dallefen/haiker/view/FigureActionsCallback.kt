@@ -13,7 +13,7 @@ import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.showListDialog
 import com.dallefen.haiker.util.trackAction
 import app.di.lambdas.MenuActionHandler as ShareFormatCallback
-import app.dialogs.DialogFactory.showConfirmDialog as buildConfirmDialog
+import dialogs.buildConfirmDialog
 import exporting.FileExporter
 
     /**

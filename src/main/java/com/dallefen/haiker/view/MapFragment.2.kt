@@ -340,6 +340,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.clonePoints.setOnClickListener(MapActionClickListener(7, this@MapFragment))
         binding.insertPoint.setOnClickListener(MapActionClickListener(8, this@MapFragment))
         binding.finishButton.setOnClickListener(MapActionClickListener(9, this@MapFragment))
+        binding.creationInfo.actionButton.setOnClickListener(MapActionClickListener(24, this@MapFragment))
         if (!preferences.expandedCreateActions) {
             binding.markPoint.shrink()
             binding.deletePoint.shrink()

@@ -8,6 +8,7 @@ package com.dallefen.haiker.view
 
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import com.bumptech.glide.d_2
 import com.dallefen.haiker.util.openNavigation
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
@@ -16,8 +17,7 @@ import com.dallefen.haiker.util.Fa.WaypointAction
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.util.logEvent
 import com.dallefen.haiker.vm.updateWaypoint
-import app.di.lambdas.MenuActionHandler
-import com.dallefen.haiker.FileType
+import com.google.android.gms.internal.measurement.F1_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.Logger
 
@@ -69,15 +69,11 @@ class WaypointActionLambda(
                 fragment.analytics.logEvent(WaypointAction.Navigate)
             }
             3 -> {
-                fragment.showExportDialog(point.name, listOf(point))
+                fragment.showExportDialog(point.name, d_2.o(point))
                 fragment.analytics.logEvent(WaypointAction.Export)
             }
             4 -> {
-                // Navigate, the coordinates as text, or a file of a type: MenuActionHandler kind 2 takes the pick.
-                val context = fragment.requireContext()
-                val choices = listOf(context.getString(R.string.navigate_to), context.getString(R.string.share_coordinates_text)) + FileType.values().take(4).map { it.name }
-                MaterialAlertDialogBuilder(context).setTitle(R.string.share)
-                    .setItems(choices.toTypedArray()) { _, which -> MenuActionHandler(2, context, point)(which) }.show()
+                F1_2.q(fragment.requireContext(), point)
                 fragment.analytics.logEvent(WaypointAction.Share)
             }
             // Deletion waits for confirmation; only "yes" deletes and hides the details, and the

@@ -114,9 +114,20 @@ class MapFiguresFragmentTest {
     }
 
     @Test
+    fun unpaidAWaypointIconChangeAsksForItAndOkOpensTheShop() {
+        action(fragment.getString(R.string.change_icon))
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(fragment.getString(R.string.change_icon), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ScreenHost.waitFor { activity.shown is ShopFragment }
+    }
+
+    @Test
     fun eachRowSharesOrHidesItsFigureAndATapShowsItOnTheMap() {
         tap(row("b").findViewById(R.id.shareButton))
-        pickFirst()
+        // A track's share lists navigation to its ends first, then the file types (GPX at 2).
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        ScreenHost.idle()
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         tap(row("w").findViewById(R.id.visibilityButton))
         ScreenHost.waitFor { names() == listOf("a", "b") }

@@ -101,9 +101,9 @@ class MapScreenDrawTest {
         assertNull(fragment.parentFragmentManager.findFragmentByTag("TrackDialog"))
 
         fragment.markAt(45.1, 10.2)
-        // A third point goes again with undo; the distance shows as the points change.
+        // A third point goes again with the distance panel's Undo; the distance shows as the points change.
         fragment.markAt(44.0, 10.0)
-        fragment.click(R.id.optionsButton)
+        fragment.click(R.id.actionButton)
         assertTrue(fragment.binding.creationInfo.infoText.isShown)
         fragment.click(R.id.saveButton)
         fragment.dialog("TrackDialog").apply {

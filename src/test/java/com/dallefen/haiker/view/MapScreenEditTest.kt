@@ -193,6 +193,21 @@ class MapScreenEditTest {
     }
 
     @Test
+    fun aTracksShareOffersNavigationAndTheFileTypesAndRunsThePick() {
+        val mapId = newMap("Share track")
+        db { dao.insertTracks(listOf(track("walk", mapId, FigureType.Track, 45.0, 45.2))) }
+        val (activity, fragment) = open(mapId)
+        waitFor { fragment.googleMap.polylines.isNotEmpty() }
+        fragment.tap(45.1, 10.0)
+        menu(fragment.binding.trackDetails.menuButton, R.string.share)
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val ends = listOf(R.string.navigate_to_start, R.string.navigate_to_end).map(fragment::getString)
+        assertEquals(ends + listOf("GPX", "KML", "KMZ", "CSV"), (0 until choices.count).map { choices.getItemAtPosition(it).toString() })
+        choices.performItemClick(null, 1, 1)
+        assertEquals("google.navigation:q=45.2,10.0", shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    @Test
     fun aTrackIsCopiedAndAWaypointMovedToAnotherMap() {
         val mapId = newMap("From")
         val otherId = newMap("To")

@@ -39,7 +39,7 @@ class MapScreenToolsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val dao get() = GlobalContext.get().get<AppDatabase>().figuresDao()
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private fun start(): MainActivity = ScreenHost.launch()
 
     private val MainActivity.map get() = supportFragmentManager.findFragmentById(R.id.container) as MapFragment
 

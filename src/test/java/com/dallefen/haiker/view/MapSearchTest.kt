@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -52,7 +51,7 @@ class MapSearchTest {
             GlobalContext.get().get<Preferences>().lastOpenedMapId = home
             dao.insertWaypoints(listOf(WayPoint("w1", home, "Blue Lake Hut", "", MapPoint(46.1, 7.2), ""), WayPoint("w2", other, "Far Hut", "", MapPoint(47.3, 8.1), "")))
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        val activity = ScreenHost.launch()
         val map = activity.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
         var googleMap: GoogleMap? = null
         map.supportMapFragment!!.getMapAsync { googleMap = it }
@@ -84,6 +83,9 @@ class MapSearchTest {
         // A waypoint of another map: its map opens with it shown.
         searchAndPick("far", "Far Hut")
         waitFor { map.mapViewModel.currentMap.value?.name == "Alps" && googleMap!!.cameraPosition.target.latitude == 47.3 }
+        // A recent waypoint of another map opens its map too.
+        searchAndPick("", "Blue Lake Hut")
+        waitFor { map.mapViewModel.currentMap.value?.name == "Home" && googleMap!!.cameraPosition.target.latitude == 46.1 }
         val recent = GlobalContext.get().get<AppDatabase>().recentSearchDao()
         waitFor { runBlocking(Dispatchers.IO) { recent.getRecent(10) }.any { it.type == RecentSearch.Type.PLACE && it.latitude == 46.02 } }
     }

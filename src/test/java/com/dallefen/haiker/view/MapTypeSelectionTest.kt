@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.oscim.core.BoundingBox
 import org.oscim.layers.tile.vector.VectorTileLayer
 import org.oscim.tiling.source.mapfile.MapFileTileSource
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,7 +43,7 @@ class MapTypeSelectionTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun mapScreen() = Robolectric.buildActivity(MainActivity::class.java).setup().get().let {
+    private fun mapScreen() = ScreenHost.launch().let {
         idle()
         it.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
     }

@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Starts and drives the app's screens as a user does, on the app's own module and database. */
@@ -44,7 +45,20 @@ object ScreenHost {
         val preferences = GlobalContext.get().get<Preferences>()
         preferences.showcaseIntroCompleted = true
         preferences.showcaseNewGpsFollowCompleted = true
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        return launch()
+    }
+
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    /**
+     * Sets MainActivity up as the launcher does. The main screens set up before (by earlier tests too) are stopped
+     * first, as a device stops a screen that another covers: left running, they would still take the app's shared
+     * requests (GlobalSubscriptionHandler's request to open the shop).
+     */
+    fun launch(): MainActivity {
+        launched.forEach { runCatching { it.pause().stop() } }
+        launched.clear()
+        return Robolectric.buildActivity(MainActivity::class.java).also { launched += it }.setup().get().also { idle() }
     }
 
     /** Picks [item] in the main screen's drawer and returns the screen it shows. */

@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,7 +44,7 @@ class StartTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private fun start() = ScreenHost.launch()
 
     private val MainActivity.shown get() = supportFragmentManager.findFragmentById(R.id.container)
     private val MainActivity.drawer get() = findViewById<DrawerLayout>(R.id.drawer)
@@ -114,6 +113,12 @@ class StartTest {
         val first = start()
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.promoLayout).visibility)
         assertTrue(System.currentTimeMillis() - preferences.lastPromoShownTime < HOUR)
+        // Its buy button says so and opens the shop.
+        val buy = first.findViewById<android.widget.Button>(R.id.buy)
+        assertEquals(first.getString(R.string.upgrade), buy.text.toString())
+        buy.performClick()
+        idle()
+        assertTrue(first.shown is ShopFragment)
 
         preferences.lastPromoShownTime = System.currentTimeMillis() - 35 * HOUR
         assertEquals(View.GONE, start().findViewById<View>(R.id.promoLayout).visibility)
@@ -128,13 +133,12 @@ class StartTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up))
     }
 
-    /** Job 4: the drawer's Update item checks; a downloaded update is offered on a bar whose Restart installs it (Play's fake update service in place of the Play Store). */
+    /** Job 4: the drawer's Update item checks; a downloaded update is offered on a bar whose Restart installs it (the stand-in Play Store, Play's fake update service). */
     @Test
     fun theUpdateItemFindsAnUpdateAndTheBarsRestartInstallsItOnceDownloaded() {
         val activity = start()
         val updates = MainActivity::class.java.getDeclaredField("inAppUpdateManager").apply { isAccessible = true }.get(activity) as InAppUpdateManager
-        val store = FakeAppUpdateManager(activity).apply { setUpdateAvailable(2); registerListener(updates.installStateUpdatedListener) }
-        InAppUpdateManager::class.java.getField("appUpdateManager").apply { isAccessible = true }.set(updates, store)
+        val store = (updates.appUpdateManager as FakeAppUpdateManager).apply { setUpdateAvailable(2) }
         activity.pick(R.id.navigation_update)
         ScreenHost.waitFor { store.isConfirmationDialogVisible }
         store.userAcceptsUpdate()

@@ -25,7 +25,7 @@ class DownloadOfflineMapActivityTest {
     @Test
     fun aPickedMapFileIsCopiedInAndBecomesTheOfflineMap() {
         val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ScreenHost.idle() }
+        val main = ScreenHost.launch()
         val map = main.supportFragmentManager.findFragmentById(R.id.container) as MapFragment
         map.openMapTypeSelector(1)
         ScreenHost.idle()
