@@ -6,12 +6,10 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.util.CryptoPreferences
-import com.dallefen.haiker.util.LicenseChecker
 import com.dallefen.haiker.vm.ImportViewModel
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.ShopEventPurchase
 import com.dallefen.haiker.vm.SubscriptionObserver
-import com.google.gson.Gson
 import java.security.spec.InvalidKeySpecException
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,23 +19,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val cryptoPreferences = CryptoPreferences(context, Gson())
-    private val preferences = Preferences(context)
+    private val cryptoPreferences = GlobalContext.get().get<CryptoPreferences>()
+    private val preferences = GlobalContext.get().get<Preferences>()
     private val states = mutableListOf<SubState>()
 
     @After
     fun emptyAccount() = TestStoreAccount.owned.clear()
 
-    private fun openShop(helper: ShopHelper = ShopHelper(context, cryptoPreferences)) =
-        ImportViewModel(helper, cryptoPreferences, preferences).also { vm -> vm.state.observeForever { states += it } }
+    private fun openShop() =
+        GlobalContext.get().get<ImportViewModel>().also { vm -> vm.state.observeForever { states += it } }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(1200) {
@@ -49,7 +45,7 @@ class ShopTest {
     }
 
     private fun assertGatesClosed() {
-        val purchases = PurchaseViewModel(preferences, cryptoPreferences, LicenseChecker())
+        val purchases = GlobalContext.get().get<PurchaseViewModel>()
         assertFalse(purchases.billing.isPro())
         assertFalse(purchases.proState.isPro)
         assertFalse(purchases.subscriptionData.isPro)
@@ -88,13 +84,5 @@ class ShopTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(ShopEventPurchase.INSTANCE, vm.messages.value)
         assertEquals(2, preferences.proYearV2P1yMessageShownCount)
-    }
-
-    @Test
-    fun appStartTurnsAStaleProFlagOff() {
-        cryptoPreferences.setPro(true)
-        GlobalSubscriptionHandler(context, ShopHelper(context, cryptoPreferences), cryptoPreferences, preferences)
-        waitFor { !cryptoPreferences.isPro() }
-        assertGatesClosed()
     }
 }

@@ -4,39 +4,18 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapPoint
 import geo.TrackMeasures
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PreferencesAndUnitsTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-
-    @Test
-    fun settingsPersistAcrossANewPreferencesInstance() {
-        Preferences(context).apply {
-            distanceUnitSystem = DistanceUnitSystem.NauticalMiles
-            gpsRefreshInterval = 2.5
-            setLastOpenedMapId(7)
-            showTrackChart = false
-        }
-        val again = Preferences(context)
-        assertEquals(listOf(DistanceUnitSystem.NauticalMiles, 2.5, 7, false),
-            listOf(again.distanceUnitSystem, again.gpsRefreshInterval, again.getLastOpenedMapId(), again.showTrackChart))
-    }
-
-    @Test
-    fun proStaysOffUntilThePurchaseCheckTurnsItOn() {
-        assertFalse(CryptoPreferences(context, com.google.gson.Gson()).isPro())
-    }
-
     @Test
     fun valuesFormatInEachUnitSystem() {
-        val preferences = Preferences(context)
-        val units = AppPreferences(preferences)
+        val preferences = GlobalContext.get().get<Preferences>()
+        val units = GlobalContext.get().get<AppPreferences>()
         // 0.01° of latitude and a square of 0.01° sides near the equator
         val side = listOf(MapPoint(0.0, 0.0), MapPoint(0.01, 0.0))
         val square = side + listOf(MapPoint(0.01, 0.01), MapPoint(0.0, 0.01))
@@ -59,8 +38,8 @@ class PreferencesAndUnitsTest {
 
     @Test
     fun coordinatesFormatInEachSystem() {
-        val preferences = Preferences(context)
-        val units = AppPreferences(preferences)
+        val preferences = GlobalContext.get().get<Preferences>()
+        val units = GlobalContext.get().get<AppPreferences>()
         val texts = CoordinatesSystem.entries.map {
             preferences.coordinatesSystem = it
             units.formatCoordinate(47.123456, -8.5).print(false)

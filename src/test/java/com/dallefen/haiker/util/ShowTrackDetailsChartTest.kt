@@ -1,17 +1,17 @@
 package com.dallefen.haiker.util
 
 import android.os.Looper
-import android.widget.FrameLayout
-import com.dallefen.haiker.db.Preferences
+import android.view.LayoutInflater
+import com.dallefen.haiker.R
+import com.dallefen.haiker.databinding.MapTrackDetailsBinding
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
-import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.YAxis
-import databinding.BottomSheetBinding
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,8 +23,8 @@ class ShowTrackDetailsChartTest {
 
     @Test
     fun chartGetsTheElevationSeriesOnTheLeftAndSpeedOnTheRight() {
-        val chart = LineChart(context)
-        val binding = BottomSheetBinding(FrameLayout(context).apply { addView(chart) }, chart)
+        // The map screen's track details panel, filled as MapFragment.showTrackDetails fills it.
+        val details = MapTrackDetailsBinding.bind(LayoutInflater.from(context).inflate(R.layout.map_track_details, null))
         val track = Track(
             "t1", "t1", "", 0, listOf(
                 MapPoint(46.0, 7.0, 1000.0, Date(0)),
@@ -33,10 +33,10 @@ class ShowTrackDetailsChartTest {
             ), FigureType.Track
         )
 
-        showTrackDetailsChart(TrackDetailsHandler(DataFile(), Preferences(context)), binding, track)
+        GlobalContext.get().get<LocationHelper>().showTrack(details, track, { }, { _, _ -> Unit }, { })
         shadowOf(Looper.getMainLooper()).idle()
 
-        val (elevation, speed) = chart.data.dataSets
+        val (elevation, speed) = details.chart.data.dataSets
         assertEquals(YAxis.AxisDependency.LEFT, elevation.axisDependency)
         assertEquals(listOf(1000f, 1100f), elevation.entries.map { it.y })
         assertEquals(elevation.entries.last().x, speed.entries.last().x)
