@@ -43,6 +43,7 @@ class BackupFragmentTest {
         tap(view.findViewById(R.id.restoreButton))
         assertEquals("application/*", shadowOf(activity).nextStartedActivity.type)
         fragment.onActivityResult(2324, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { db { getAllGroups() }.map { it.name } == listOf("My Map", "Hike") }
+        // The default map is inserted in the background, before or after "Hike": the order of ids may differ.
+        waitFor { db { getAllGroups() }.map { it.name }.sorted() == listOf("Hike", "My Map") }
     }
 }

@@ -23,7 +23,7 @@ class TrackPointsVMTest {
     private fun latitudes() = vm.trackState.value!!.points.map { it.mapPoint.latitude }
 
     @Test
-    fun editsTheTrackPointsAndSavesTheTrack() {
+    fun refusesADeletionThatWouldLeaveOnePoint() {
         vm.load("t", context)
         ScreenHost.waitFor { vm.trackState.value != null }
 
