@@ -54,6 +54,9 @@ class MergeTracksActivityTest {
     @Test
     fun showsAFailedMergeInsteadOfCrashing() {
         val activity = Robolectric.buildActivity(MergeTracksActivity::class.java).setup().get()
+        // Without track ids the screen first asks for confirmation; its event is waited for, as a
+        // second event posted before the first is delivered would replace it
+        waitFor { ShadowDialog.getLatestDialog() != null }
         // No tracks: the merge fails and the view model posts its ErrorMessage
         activity.viewModel.mergeTracks(activity, emptyList(), "None", false)
         waitFor { ShadowToast.getTextOfLatestToast() != null }
