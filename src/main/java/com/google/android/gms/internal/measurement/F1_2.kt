@@ -7,6 +7,7 @@ package com.google.android.gms.internal.measurement
 
 import android.content.Context
 import app.di.lambdas.MenuActionHandler
+import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.ExportOption
@@ -14,7 +15,7 @@ import com.dallefen.haiker.util.showListDialog
 
 object F1_2 {
     /** The file types of a share, at MenuActionHandler's indexes 2 to 5. */
-    fun fileOptions() = listOf("GPX", "KML", "KMZ", "CSV").mapIndexed { index, type -> ExportOption(index + 2, type, null) }
+    fun fileOptions() = FileType.values().take(4).mapIndexed { index, type -> ExportOption(index + 2, type.name, null) }
 
     @JvmStatic
     fun q(context: Context, wayPoint: WayPoint) = context.showListDialog(context.getString(R.string.share), listOf(
