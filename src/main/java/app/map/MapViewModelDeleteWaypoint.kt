@@ -8,6 +8,7 @@ internal suspend fun MapViewModel.runDeleteWaypoint(point: WayPoint) {
     try {
         setLoading(true)
         repository.dao.deleteWaypoint(point)
+        setLoading(false)
     } catch (e: Exception) {
         // Any failure is logged and shown with the generic unknown-error message.
         Logger.d(e)

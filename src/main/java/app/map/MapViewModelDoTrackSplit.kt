@@ -58,6 +58,7 @@ internal suspend fun MapViewModel.runDoTrackSplit(
             // The split is done: the screen leaves split mode.
             uiEvents.postValue(MapFragmentStateOverview.INSTANCE)
         }
+        setLoading(false)
     } catch (e: Exception) {
         Logger.d(e)
         showError(R.string.split_error)

@@ -74,8 +74,9 @@ public abstract class BitmapLoader {
     }
 
     /**
-     * Returns null for a null or empty path and when no source opens; the forced width, forced
-     * height and maxScaleSize are passed on to whichever decoder is chosen.
+     * Returns null for a null or empty path, when no source opens and when a raster image does not
+     * decode; the forced width, forced height and maxScaleSize are passed on to whichever decoder
+     * is chosen.
      */
     public static BitmapImage loadBitmap(int forceScaleWidth, int forceScaleHeight, int maxScaleSize, String rootPath, String resourcePath) throws IOException {
         Objects.requireNonNull(graphicsFactory);
@@ -119,6 +120,10 @@ public abstract class BitmapLoader {
                 Objects.requireNonNull(graphicsFactory);
                 result = new BitmapImage();
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) {
+                    inputStream.close();
+                    return null;
+                }
                 // GLUtils throws IllegalArgumentException for a bitmap whose config has no OpenGL
                 // ES type, and the catch answers that with an immutable ARGB_8888 copy.
                 try {

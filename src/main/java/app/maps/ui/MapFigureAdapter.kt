@@ -85,9 +85,10 @@ class MapFigureAdapter(
     }
 
     override fun getItemCount(): Int {
-        // One ad per full block of adInterval items. For example, 25 items give 25 / 10 = 2 ads,
-        // so 27 rows. Fewer than 10 items give no ads.
-        val adCount = if (filteredItems.size >= adInterval) filteredItems.size / adInterval else 0
+        // An ad slot follows each adInterval - 1 items when an item comes after it. For example,
+        // 25 items give 24 / 9 = 2 ads, so 27 rows, and 19 give 2 ads, so the 19th item is last.
+        // Fewer than 10 items give no ads.
+        val adCount = if (filteredItems.size >= adInterval) (filteredItems.size - 1) / (adInterval - 1) else 0
         return filteredItems.size + adCount
     }
 

@@ -4,13 +4,16 @@ import android.graphics.Bitmap
 import java.io.File
 import java.io.InputStream
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.oscim.backend.CanvasAdapter
 import org.oscim.theme.XmlThemeResourceProvider
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BitmapLoaderTest {
 
     /** The loader only requires a platform adapter to be set; none of its methods are used. */
@@ -36,5 +39,9 @@ class BitmapLoaderTest {
 
         assertEquals(20, image.bitmap.width)
         assertEquals(40, image.bitmap.height)
+
+        // A file that is no image gives null
+        File(dir, "broken.png").writeText("not an image")
+        assertNull(BitmapLoader.loadBitmap(0, 0, 100, dir.path, "file:broken.png"))
     }
 }

@@ -364,7 +364,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.copyright.movementMethod = LinkMovementMethod()
 
         SwipeNavigationController.getInstance(requireActivity()).state.observe(
-            this,
+            viewLifecycleOwner,
             Observer<Any?>(MapFragmentObserver(9, this@MapFragment)::invoke)
         )
 
@@ -941,11 +941,8 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             )
             val photosList = ArrayList<Any>()
             photosList.addAll(waypoint.photos.map { photo -> PhotoItem(photo) })
-            // The add-photo entry is appended only after existing photos; a waypoint without
-            // photos gets an empty list.
-            if (waypoint.photos.isNotEmpty()) {
-                photosList.add(PhotoAddItem)
-            }
+            // The add-photo entry is appended after the existing photos, also when there are none.
+            photosList.add(PhotoAddItem)
             adapter.submitList(photosList)
             photos.adapter = adapter
         }

@@ -72,8 +72,8 @@ class TrackPointsMenuAction(
                         viewModel.events.value = Event(ToastMessage(message))
                     }
                     is ClearSelectionEvent -> {
-                        // A clear-selection event passes true to setSelectionMode.
-                        activity.setSelectionMode(true)
+                        // A clear-selection event leaves selection mode, which clears the picks.
+                        activity.setSelectionMode(false)
                     }
                     is DialogRequested -> {
                         DialogFactory.showConfirmDialogWithListener(activity, null, 6)

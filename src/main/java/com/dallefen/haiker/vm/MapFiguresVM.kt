@@ -1,6 +1,7 @@
 package com.dallefen.haiker.vm
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,6 +30,7 @@ class MapFiguresVM(
     val events      = EventChannel<ViewEvent>()
 
     val figures     = MediatorLiveData<List<MapFigure>>()
+    private var figuresSource: LiveData<List<MapFigure>>? = null
     val figureMapper = FigureMapper(metaProvider)
 
     fun updateFigure(figure: MapFigure) {
@@ -76,8 +78,10 @@ class MapFiguresVM(
         viewModelScope.launch {
             // Only visible figures are kept, and the type's colours, width and icon are reapplied
             // on every change. The callback runs on the main thread, so figures.value is set
-            // directly.
-            figuresRepository.getMapFiguresLive(group.id).observeForever { mapFigures ->
+            // directly. The map's figures replace those of an earlier init as the source.
+            figuresSource?.let { figures.removeSource(it) }
+            figuresSource = figuresRepository.getMapFiguresLive(group.id)
+            figures.addSource(figuresSource!!) { mapFigures ->
                 figures.value = mapFigures.filter{ it.isVisible }.map { figure ->
                     val meta = metaProvider.getMetaInfo(figure.type)
                     figure.withMetaData(

@@ -111,6 +111,7 @@ class MyMapsViewModel(
 					mapsMediator.value?.get(mapIndex)?.let {
 						postMessage(exporter.toFile(uri, ExportData(name, fileType, figuresRepository.getFigures(it.myMap.id))))
 					}
+					setLoading(false)
 				}
 			}
 		}

@@ -122,8 +122,9 @@ class FileFormatsTest {
     }
 
     @Test
-    fun anEmptyListIsRefusedAnUnreadableFileNamedAndAPhotoIsStoredWithA300PixelThumbnail() {
+    fun anEmptyListOrAMissingFolderIsRefusedAnUnreadableFileNamedAndAPhotoIsStoredWithA300PixelThumbnail() {
         assertEquals(context.getString(R.string.err_route_is_empty), export(FileType.GPX, emptyList()).first)
+        assertEquals(context.getString(R.string.msg_invalid_file_name), export(FileType.GPX, name = "gone/trip").first)
         val unreadable = listOf<(InputStream) -> Any>({ KmlReader.readKmz(context, photoManager, it, 0, "") }, { TrckReader.read(context, photoManager, it) })
             .map { read -> assertThrows(IllegalArgumentException::class.java) { read("not a zip".byteInputStream()) }.message }
         assertEquals(listOf("No KML document in the KMZ file", "No figures in the TRCK file"), unreadable)

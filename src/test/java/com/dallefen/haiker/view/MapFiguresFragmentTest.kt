@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.view.ScreenHost.db
 import com.dallefen.haiker.view.ScreenHost.tap
@@ -111,6 +112,23 @@ class MapFiguresFragmentTest {
         action("Hide")
         ScreenHost.waitFor { fragment.binding.placeholder.isShown }
         assertEquals(emptyList<String>(), visible(hike))
+    }
+
+    @Test
+    fun nineteenFiguresEachGetARowAndASecondInitListsOnlyTheLatestMap() {
+        db { insertWaypoints((1..16).map { WayPoint("p$it", hike, "p$it", "", MapPoint(1.0, 2.0), "pin.png") }) }
+        val adapter = fragment.adapter
+        ScreenHost.waitFor { adapter.allItems.size == 19 }
+        assertEquals(19, (0 until adapter.itemCount).count { adapter.getItemViewType(it) == 0 })
+
+        // After init for the other map, a change to the first map's figures no longer reaches the list
+        val listed = mutableListOf<String>()
+        fragment.viewModel.figures.observeForever { figures -> listed += figures.map { it.figureName } }
+        fragment.viewModel.init(MyMap(other, "Other"))
+        ScreenHost.waitFor { adapter.allItems.isEmpty() }
+        db { insertWaypoints(listOf(WayPoint("x", hike, "x", "", MapPoint(1.0, 2.0), "pin.png"))) }
+        repeat(40) { ScreenHost.idle(); Thread.sleep(25) }
+        assertTrue("x" !in listed && adapter.allItems.isEmpty())
     }
 
     @Test

@@ -168,6 +168,8 @@ class MapScreenEditTest {
 
         fragment.tap(45.1, 10.0)
         assertEquals("Spring", fragment.binding.waypointDetails.name.text.toString())
+        // A waypoint without photos offers the add-photo cell
+        waitFor { fragment.binding.waypointDetails.photos.getChildAt(0)?.isShown == true }
         menu(fragment.binding.waypointDetails.menuButton, R.string.waypoint_delete)
         latestAlertYes()
         waitFor { db { dao.getWaypoints(mapId) }.isEmpty() }
@@ -246,6 +248,12 @@ class MapScreenEditTest {
         fragment.tap(45.12, 10.0)
         menu(fragment.binding.trackDetails.menuButton, R.string.split_track)
         waitFor { fragment.googleMap.markers.count { it.title == "TRACKPOINT" } == 5 }
+        // At its first point (tapped after another) the track does not split: the error shows and loading ends
+        fragment.tap(45.1, 10.0)
+        fragment.tap(45.0, 10.0)
+        tap(fragment.binding.splitTrack)
+        latestAlertYes()
+        waitFor { ShadowToast.getTextOfLatestToast() == fragment.getString(R.string.split_points_error) && !fragment.binding.progress.isShown }
         fragment.tap(45.1, 10.0)
         tap(fragment.binding.splitTrack)
         latestAlertYes()

@@ -33,6 +33,12 @@ class TrackPointsActivityTest {
         waitFor { activity.adapter.itemCount == 5 && list.childCount == 5 }
 
         assertFalse(activity.binding.deleteButton.isShown)
+        // Without range picks, a long press on another point leaves selection mode and clears the pick
+        tap(list.getChildAt(0))
+        assertTrue(list.getChildAt(2).performLongClick())
+        ScreenHost.idle()
+        assertFalse(activity.binding.deleteButton.isShown)
+        assertTrue(activity.adapter.selectedItems.isEmpty())
         // A range: the menu's range pick, a tap on the second point and a long press on the third
         ScreenHost.menu(activity.binding.optionsButton, R.string.menu_track_points_toggle_country_filter)
         tap(list.getChildAt(1))

@@ -89,8 +89,8 @@ class Exporter(
             return context.getString(R.string.err_route_is_empty)
         }
 
-        // A null descriptor is reported as an invalid file name.
-        val pfd = context.contentResolver.openFileDescriptor(Uri.parse(uriString), "w")
+        // A null descriptor, or a document that can't be opened for writing, is reported as an invalid file name.
+        val pfd = try { context.contentResolver.openFileDescriptor(Uri.parse(uriString), "w") } catch (e: Exception) { null }
         if (pfd == null) {
             return context.getString(R.string.msg_invalid_file_name)
         } else {
