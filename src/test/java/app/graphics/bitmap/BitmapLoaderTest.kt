@@ -10,10 +10,9 @@ import org.junit.runner.RunWith
 import org.oscim.backend.CanvasAdapter
 import org.oscim.theme.XmlThemeResourceProvider
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBitmapFactory
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BitmapLoaderTest {
 
     /** The loader only requires a platform adapter to be set; none of its methods are used. */
@@ -40,7 +39,8 @@ class BitmapLoaderTest {
         assertEquals(20, image.bitmap.width)
         assertEquals(40, image.bitmap.height)
 
-        // A file that is no image gives null
+        // A file that is no image gives null (as on a device: the host's decoder is told to refuse such data)
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
         File(dir, "broken.png").writeText("not an image")
         assertNull(BitmapLoader.loadBitmap(0, 0, 100, dir.path, "file:broken.png"))
     }

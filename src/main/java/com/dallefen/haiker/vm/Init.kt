@@ -11,6 +11,7 @@ internal suspend fun init(vm: TrackPointsVM, trackId: String, context: Context) 
     vm.loading.value = true
     val track = vm.repository.store.getTrack(trackId)
     if (track == null) {
+        vm.loading.value = false
         vm.events.value = Event(UiEvents.Done)
         return
     }

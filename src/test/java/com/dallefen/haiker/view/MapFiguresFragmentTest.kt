@@ -137,7 +137,7 @@ class MapFiguresFragmentTest {
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(fragment.getString(R.string.change_icon), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ScreenHost.waitFor { activity.shown is ShopFragment }
+        ScreenHost.waitFor { (activity.shown as? ShopFragment)?.view?.findViewById<View>(R.id.shopContent)?.isShown == true }
     }
 
     @Test
@@ -158,6 +158,8 @@ class MapFiguresFragmentTest {
         val map = activity.shown as MapFragment
         ScreenHost.waitFor { map.binding.trackDetails.name.text == "b" }
         menu(R.id.action_map_info)
-        assertTrue(activity.shown is MyMapsFragment)
+        // The map info lists the map with its totals (loaded off the main thread before the test ends)
+        val maps = (activity.shown as MyMapsFragment).binding.mapsRecyclerView
+        ScreenHost.waitFor { (0 until maps.childCount).any { maps.getChildAt(it).findViewById<TextView>(R.id.details).text.contains("km") } }
     }
 }

@@ -104,6 +104,7 @@ class Exporter(
                 }
             } catch (ex: Exception) {
                 Logger.logException(ex)
+                pfd.close()
                 return context.getString(R.string.msg_export_failure)
             }
         }
