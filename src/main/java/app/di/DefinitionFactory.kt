@@ -32,14 +32,13 @@ import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.TrackPointsVM
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import stroke.StrokeStyle
+import org.oscim.theme.styles.LineStyle
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.oscim.backend.canvas.Paint
-import concurrent.BackgroundJob
-import concurrent.DispatcherHolder
-import concurrent.ScopeFactory
-import scheduling.IoDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import repository.FiguresRepository
 import repository.FigureRepository
 import modules.ModuleStore
@@ -62,7 +61,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
             val strokeWidth = p2 as Int
             // The width is 0.67 × 1.9 of the input, so a width of 10 gives 12.73. That is wider
             // than kind 1's 6.7 at the same input.
-            StrokeStyle(
+            LineStyle(
                 highlight,
                 strokeWidth * 0.67f * 1.9f,
                 Paint.Cap.ROUND
@@ -73,7 +72,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
             val strokeWidth = p2 as Int
             // The width is scaled by 0.67, so 10 gives 6.7, the same factor as the area styles in
             // kinds 3 and 4.
-            StrokeStyle(
+            LineStyle(
                 outline,
                 strokeWidth * 0.67f,
                 Paint.Cap.ROUND
@@ -83,7 +82,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
             val polygon = p1 as Int
             val strokeWidth = p2 as Int
             // The width is used unscaled here, unlike kinds 0 and 1.
-            StrokeStyle(
+            LineStyle(
                 polygon,
                 strokeWidth.toFloat(),
                 Paint.Cap.ROUND
@@ -242,15 +241,15 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         23 -> {
             val scope = p1 as Scope
             val context = scope.androidContext()
-            val defaultDispatcher = DispatcherHolder.defaultDispatcher
-            val ioDispatcher = IoDispatcher.instance
+            val defaultDispatcher = Dispatchers.Default
+            val ioDispatcher = Dispatchers.IO
             // The job is built with a null argument and a new one is created on each call. Each
             // CreatorOptions therefore gets a scope that nothing else here shares or cancels.
-            val job = BackgroundJob(null)
+            val job = Job(null)
             // Own scope: a new job combined with the dispatcher
             CreatorOptions(
                 context,
-                ScopeFactory(job + ioDispatcher),
+                CoroutineScope(job + ioDispatcher),
             )
         }
         24 -> {

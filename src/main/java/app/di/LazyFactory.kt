@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import core.ViewModelStores
 
-import a.a_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 import java.util.HashMap
 
@@ -20,8 +20,8 @@ import kotlin.time.AbstractLongTimeSource
 import org.json.JSONException
 import org.json.JSONObject
 
-import t3.b_2
-import t3.q
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.TextureStyle
 
 /**
  * Each selector value maps to one product. Values outside 0 to 19 give 0L.
@@ -39,14 +39,14 @@ class LazyFactory(val selector: Int) : Function0<Any> {
             // Wraps the shared Preferences held by DateLabelRenderer, not a fresh one as selector
             // 0 builds.
             1 -> AppPreferences((DateLabelRenderer.preferencesLazy.value as Preferences))
-            2 -> a_2.h(2131230981)
-            3 -> a_2.h(2131230982)
-            4 -> a_2.h(2131230946)
-            5 -> a_2.h(2131230947)
-            6 -> a_2.h(2131230866)
-            7 -> a_2.h(2131230861)
-            8 -> a_2.h(2131231031)
-            9 -> q((TrackOverlays.photoIcon.value as b_2))
+            2 -> BitmapDescriptorFactory.fromResource(2131230981)
+            3 -> BitmapDescriptorFactory.fromResource(2131230982)
+            4 -> BitmapDescriptorFactory.fromResource(2131230946)
+            5 -> BitmapDescriptorFactory.fromResource(2131230947)
+            6 -> BitmapDescriptorFactory.fromResource(2131230866)
+            7 -> BitmapDescriptorFactory.fromResource(2131230861)
+            8 -> BitmapDescriptorFactory.fromResource(2131231031)
+            9 -> TextureStyle.newBuilder(TrackOverlays.photoIcon.value as BitmapDescriptor).build()
             10 -> MarkerIconStore
             11 -> MarkerIconCache
             12 -> Config.decimalFormatSymbols

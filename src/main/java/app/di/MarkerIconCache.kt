@@ -4,11 +4,11 @@ import com.dallefen.haiker.util.RecordingStartedState
 
 import core.ViewModelStores
 
-import a.a_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 import java.lang.ref.WeakReference
 
-import t3.b_2
+import com.google.android.gms.maps.model.BitmapDescriptor
 
 /**
  * Thread-safe cache of marker icon descriptors, keyed by icon path and style.
@@ -16,13 +16,13 @@ import t3.b_2
  */
 object MarkerIconCache {
 
-    val iconCache = IconLruCache<String, WeakReference<b_2>>(50)
+    val iconCache = IconLruCache<String, WeakReference<BitmapDescriptor>>(50)
 
     fun getIcon(
         iconPath: String,
         text: String,
         isTitle: Boolean
-    ): b_2 {
+    ): BitmapDescriptor {
         // Text is not part of the key, so for any path but "text" the icon built for the first
         // text seen is reused for every later text. Path "pin" with isTitle false gives
         // "pinfalse".
@@ -42,7 +42,7 @@ object MarkerIconCache {
                     text
                 )
             }
-            return a_2.f(bitmap!!)
+            return BitmapDescriptorFactory.fromBitmap(bitmap!!)
         }
 
         // This first look takes no lock. If the referent was collected, get() yields null and the
@@ -67,7 +67,7 @@ object MarkerIconCache {
                         text
                     )
                 }
-                val icon = a_2.f(bitmap!!)
+                val icon = BitmapDescriptorFactory.fromBitmap(bitmap!!)
                 iconCache.put(key, WeakReference(icon))
                 icon
             }

@@ -4,8 +4,8 @@ import com.dallefen.haiker.util.RecordingStartedState
 
 import core.ViewModelStores
 
-import H7.a_2
-import P7.i_2
+import graphics.BitmapImage
+import org.oscim.layers.marker.MarkerSymbol
 
 import java.lang.ref.WeakReference
 
@@ -17,7 +17,7 @@ import org.oscim.layers.marker.MarkerSymbol.HotspotPlace
  */
 object MarkerIconStore {
 
-    val iconCache = IconLruCache<String, WeakReference<i_2>>(50)
+    val iconCache = IconLruCache<String, WeakReference<MarkerSymbol>>(50)
 
     /**
      * Takes the same lock as icon creation, so emptying never interleaves with a locked build.
@@ -32,7 +32,7 @@ object MarkerIconStore {
         iconPath: String,
         text: String,
         isTitle: Boolean
-    ): i_2 {
+    ): MarkerSymbol {
         val key = "$iconPath$isTitle"
 
         // "text" icons depend on the text, which is not in the key, so they bypass the cache.
@@ -57,7 +57,7 @@ object MarkerIconStore {
     /**
      * Always builds a new symbol. Caching is left to getIcon.
      */
-    fun createIcon(iconPath: String, text: String, isTitle: Boolean): i_2 {
+    fun createIcon(iconPath: String, text: String, isTitle: Boolean): MarkerSymbol {
         val bitmap = if (isTitle) {
             RecordingStartedState.createTitleIcon(
                 ViewModelStores.appContext(),
@@ -73,8 +73,8 @@ object MarkerIconStore {
         }
         // Round icons are anchored at their center, others at the bottom
         if (iconPath.startsWith("round_", false)) {
-            return i_2(a_2(bitmap), HotspotPlace.CENTER)
+            return MarkerSymbol(BitmapImage(bitmap), HotspotPlace.CENTER)
         }
-        return i_2(a_2(bitmap), HotspotPlace.BOTTOM_CENTER)
+        return MarkerSymbol(BitmapImage(bitmap), HotspotPlace.BOTTOM_CENTER)
     }
 }

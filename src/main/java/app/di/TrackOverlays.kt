@@ -5,16 +5,16 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.google.android.gms.maps.model.LatLng
 
-import a.a_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 import logging.Logger
 
-import t3.b_2
-import t3.h
-import t3.k_2
-import t3.m_2
-import t3.n_2
-import t3.q
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.StampStyle
+import com.google.android.gms.maps.model.TextureStyle
 import com.google.android.gms.maps.model.CustomCap
 import com.google.android.gms.maps.model.StrokeStyle
 import com.google.android.gms.maps.model.StyleSpan
@@ -24,23 +24,23 @@ object TrackOverlays {
     /**
      * Each icon is loaded once, on first use, and shared by all overlays.
      */
-    val waypointIcon = lazy { a_2.h(2131230981) }
+    val waypointIcon = lazy { BitmapDescriptorFactory.fromResource(2131230981) }
     val hotspotIcon = lazy {
-        a_2.h(2131230982)
+        BitmapDescriptorFactory.fromResource(2131230982)
     }
-    val trackPointIcon = lazy { a_2.h(2131230946) }
-    val startIcon = lazy { a_2.h(2131230947) }
-    val finishIcon = lazy { a_2.h(2131230866) }
-    val pauseIcon = lazy { a_2.h(2131230861) }
-    val photoIcon = lazy { a_2.h(2131231031) }
-    val pointStyle = lazy { q(photoIcon.value) }
+    val trackPointIcon = lazy { BitmapDescriptorFactory.fromResource(2131230946) }
+    val startIcon = lazy { BitmapDescriptorFactory.fromResource(2131230947) }
+    val finishIcon = lazy { BitmapDescriptorFactory.fromResource(2131230866) }
+    val pauseIcon = lazy { BitmapDescriptorFactory.fromResource(2131230861) }
+    val photoIcon = lazy { BitmapDescriptorFactory.fromResource(2131231031) }
+    val pointStyle = lazy { TextureStyle.newBuilder(photoIcon.value).build() }
 
-    fun createTrackLine(figure: Track, width: Int): k_2 {
+    fun createTrackLine(figure: Track, width: Int): PolygonOptions {
         val pointList = figure.points.map { it.geoPoint }
         val renderColor = figure.renderColor
         // Same color with full opacity
         val finalColor = renderColor or 0xFF000000.toInt()
-        val shape = k_2()
+        val shape = PolygonOptions()
         for (point in pointList) {
             shape.add(point)
         }
@@ -54,12 +54,12 @@ object TrackOverlays {
     /**
      * Unlike createTrackOverlay, this sets no width.
      */
-    fun createPointLine(color: Int, points: List<MapPoint>, stamped: Boolean): m_2 {
-        val line = m_2()
+    fun createPointLine(color: Int, points: List<MapPoint>, stamped: Boolean): PolylineOptions {
+        val line = PolylineOptions()
         line.addAll(points.map { it.geoPoint })
         line.color(color)
         if (stamped) {
-            val colorIcon: n_2 = pointStyle.value
+            val colorIcon: StampStyle = pointStyle.value
             val symbol = StrokeStyle.colorBuilder(color).stamp(colorIcon).build()
             line.addSpan(StyleSpan(symbol))
         }
@@ -70,9 +70,9 @@ object TrackOverlays {
      * withCaps adds the finish and pause icons. stamped adds a StyleSpan built from pointStyle in the
      * track's own color.
      */
-    fun createTrackOverlay(figure: Track, withCaps: Boolean, stamped: Boolean, width: Int): m_2 {
+    fun createTrackOverlay(figure: Track, withCaps: Boolean, stamped: Boolean, width: Int): PolylineOptions {
         val pointList = figure.points.map { it.geoPoint }
-        val line = m_2()
+        val line = PolylineOptions()
         line.addAll(pointList)
         line.width(width.toFloat())
         line.color(figure.renderColor)
@@ -88,8 +88,8 @@ object TrackOverlays {
         return line
     }
 
-    fun createTrackPoint(latLng: LatLng): h {
-        return h().apply {
+    fun createTrackPoint(latLng: LatLng): MarkerOptions {
+        return MarkerOptions().apply {
             zIndex(1f)
             position(latLng)
             icon(trackPointIcon.value)
@@ -99,7 +99,7 @@ object TrackOverlays {
         }
     }
 
-    fun getWaypointMarker(waypoint: WayPoint): b_2 {
+    fun getWaypointMarker(waypoint: WayPoint): BitmapDescriptor {
         return try {
             val icon = waypoint.icon
             // An empty icon path means the default waypoint icon.

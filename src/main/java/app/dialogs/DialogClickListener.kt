@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.widget.CheckBox
 import android.widget.Spinner
 import android.widget.Toast
-import androidx.fragment.app.C_2
+import androidx.fragment.app.Fragment
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.view.FragmentAction
 import com.dallefen.haiker.view.MapFragmentObserver
@@ -37,7 +37,7 @@ class DialogClickListener(
                     Toast.makeText(viewModel.requireContext(), 2131886818, Toast.LENGTH_LONG).show()
                 }
             }
-            2 -> { val c: C_2 = target as PromptDialogFragment
+            2 -> { val c: Fragment = target as PromptDialogFragment
                 c.targetFragment
                 c.activity
                 ReflectionUtils.launchFor(c.activity)

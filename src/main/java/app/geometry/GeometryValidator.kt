@@ -2,10 +2,10 @@ package app.geometry
 
 import access.LegacyNodeProvider
 import access.ModernNodeProvider
-import access.NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import adlog.Logger
 import admedia.MediaHost
-import analytics.EventConnector
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import android.content.ClipData
 import android.content.ContentProviderClient
 import android.content.Context
@@ -20,11 +20,11 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.core.view.G0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.e_2
-import androidx.core.view.w_2
-import androidx.fragment.app.H_2
-import boundary.BoundaryCast
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.fragment.app.FragmentActivity
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import com.dallefen.haiker.creator.models.TrackDraftListener
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.Fa
@@ -55,11 +55,10 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
-import locate.RingLocator
+import org.locationtech.jts.algorithm.locate.IndexedPointInAreaLocator
 import mapui.MapController
 import maps.Disposable
-import menu.ActionMenu
-import menu.MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
@@ -84,13 +83,13 @@ import overlay.MarkerItem
 import overlay.OverlayItem
 import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import com.google.firebase.crashlytics.internal.settings.SettingsApiCall
-import shared.CompositeHelper
+import org.locationtech.jts.operation.valid.PolygonTopologyAccess
 import org.locationtech.jts.operation.valid.TopologyValidationError
 import stats.Metrics
-import taskutil.TaskResults
-import tasks.AsyncResult
-import tasks.ResultSource
-import tasks.SuccessStep
+import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.SuccessContinuation
 import zoom.ZoomableView
 
 /**
@@ -99,7 +98,7 @@ import zoom.ZoomableView
  * with a ClassCastException. Validation also overwrites target with its result.
  */
 open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryAdapter, EventBundleListener, FabSize,
-    FontQueryClient, ItemSource, MenuCallback, SuccessStep<Any?, Any?>, ItemGestureListener, e_2, w_2, ZoomAction,
+    FontQueryClient, ItemSource, MenuBuilder.Callback, SuccessContinuation<Any?, Any?>, ItemGestureListener, e_2, OnApplyWindowInsetsListener, ZoomAction,
     TrackDraftListener {
 
     @JvmField
@@ -218,11 +217,11 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         target = TopologyValidationError(errorKind, location)
     }
 
-    fun resolveType(virtualViewId: Int): NodeInfo? {
+    fun resolveType(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun resolveKind(virtualViewId: Int): NodeInfo? {
+    fun resolveKind(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -280,7 +279,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
             if (hasError()) return false
 
             // Node the ring's segments to look for a self-crossing
-            crossing = CompositeHelper.findSelfIntersection(ring)
+            crossing = PolygonTopologyAccess.findSelfIntersection(ring)
             if (crossing != null) setError(6, crossing)
             return (target as TopologyValidationError?) == null
         }
@@ -303,7 +302,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
             // The analysis is built only after the ring checks pass. Its invalid code is used
             // directly as the error type, and the same analysis is reused for the connectivity
             // check below.
-            val analysis = CompositeHelper(polygon)
+            val analysis = PolygonTopologyAccess(polygon)
             val errorType = analysis.invalidCode
             if (errorType >= 0) {
                 setError(errorType, analysis.invalidLocation)
@@ -342,7 +341,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
 
             // Only one analysis is built, for the whole MultiPolygon. It runs after every member
             // polygon has passed its ring checks.
-            val analysis = CompositeHelper(mp)
+            val analysis = PolygonTopologyAccess(mp)
             val errorType = analysis.invalidCode
             if (errorType >= 0) {
                 setError(errorType, analysis.invalidLocation)
@@ -372,7 +371,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                     // map back to getGeometryN.
                     index.insert((mp.getGeometryN(i) as Polygon).getEnvelopeInternal(), i)
                 }
-                var rings: Array<RingLocator?>? = null // cache of RingLocators per polygon
+                var rings: Array<IndexedPointInAreaLocator?>? = null // cache of RingLocators per polygon
 
                 outer@ for (i in 0 until mp.getNumGeometries()) {
                     val polyN: Polygon = mp.getGeometryN(i) as Polygon
@@ -391,11 +390,11 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                         // RingLocators are built lazily, at most once per polygon index, and only
                         // when a candidate pair exists.
                         if (rings == null) {
-                            rings = arrayOfNulls<RingLocator>(mp.getNumGeometries())
+                            rings = arrayOfNulls<IndexedPointInAreaLocator>(mp.getNumGeometries())
                         }
-                        var rl: RingLocator? = rings[j]
+                        var rl: IndexedPointInAreaLocator? = rings[j]
                         if (rl == null) {
-                            rl = RingLocator(mp.getGeometryN(j))
+                            rl = IndexedPointInAreaLocator(mp.getGeometryN(j))
                             rings[j] = rl
                         }
                         // Find a shell vertex of polyN that lies inside polyO
@@ -414,12 +413,12 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                                 pt = null
                             } else if (location1 != 0) {
                                 val shellO: LinearRing = polyO.getExteriorRing()
-                                if (!shellO.isEmpty() && CompositeHelper.isRingNested(ring, shellO)) {
+                                if (!shellO.isEmpty() && PolygonTopologyAccess.isRingNested(ring, shellO)) {
                                     var insideHole = false
                                     for (k in 0 until polyO.getNumInteriorRing()) {
                                         val holeO: LinearRing = polyO.getInteriorRingN(k)
                                         if (holeO.getEnvelopeInternal().covers(ring.getEnvelopeInternal())
-                                            && CompositeHelper.isRingNested(ring, holeO)
+                                            && PolygonTopologyAccess.isRingNested(ring, holeO)
                                         ) {
                                             insideHole = true
                                             break
@@ -517,7 +516,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                 hole0 = hole.getCoordinateN(0)
                 // The envelope test is a cheap filter that runs before the exact ring-inside test.
                 if (shell.getEnvelopeInternal().covers(hole.getEnvelopeInternal())
-                    && CompositeHelper.isRingNested(hole, shell)
+                    && PolygonTopologyAccess.isRingNested(hole, shell)
                 ) {
                     hole0 = null
                 }
@@ -554,7 +553,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
                 // The query returns each hole as well, so the identity check stops a hole from
                 // matching itself. Error 3 is recorded at the first vertex of the inner hole.
                 if (hole === hole2 || !hole2.getEnvelopeInternal().covers(hole.getEnvelopeInternal())
-                    || !CompositeHelper.isRingNested(hole, hole2)
+                    || !PolygonTopologyAccess.isRingNested(hole, hole2)
                 ) {
                     continue
                 }
@@ -568,7 +567,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
      * Tests whether the polygon interior is connected by walking the ring graph;
      * a ring reached again over another edge marks the disconnection point.
      */
-    fun checkConnectivity(h: CompositeHelper) {
+    fun checkConnectivity(h: PolygonTopologyAccess) {
         if (h.isInteriorDisconnected()) setError(4, h.disconnectionLocation)
     }
 
@@ -648,7 +647,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         return (target as ExtendedFloatingActionButton).getMeasuredHeight()
     }
 
-    override fun onMenuModeChange(p0: ActionMenu) {}
+    override fun onMenuModeChange(p0: MenuBuilder) {}
 
     override fun close() {
         // The client from the content provider constructor may be null. It is released only when
@@ -662,7 +661,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun createWebView(webview: WebView): WebViewProviderBoundaryInterface {
         val bean: WebViewProviderFactoryBoundaryInterface =
             (target as WebViewProviderFactoryBoundaryInterface)
-        return BoundaryCast.castToSuppLibClass(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             bean.createWebView(webview)
         ) as WebViewProviderBoundaryInterface
@@ -699,7 +698,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     }
 
     override fun logShowcaseCancelled() {
-        val activity = target as H_2
+        val activity = target as FragmentActivity
         val action: ShowcaseAction = Fa.RandomActions.ShowcaseIntroCancelled
         FirebaseAnalytics.getInstance(activity).logEvent(action.id, Bundle(0))
     }
@@ -711,7 +710,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun getProfileStore(): ProfileStoreBoundaryInterface {
         val bean: WebViewProviderFactoryBoundaryInterface =
             (target as WebViewProviderFactoryBoundaryInterface)
-        return BoundaryCast.castToSuppLibClass(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             ProfileStoreBoundaryInterface::class.java,
             bean.profileStore
         ) as ProfileStoreBoundaryInterface
@@ -724,7 +723,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     override fun getStatics(): StaticsBoundaryInterface {
         val bean: WebViewProviderFactoryBoundaryInterface =
             (target as WebViewProviderFactoryBoundaryInterface)
-        return BoundaryCast.castToSuppLibClass(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             bean.statics
         ) as StaticsBoundaryInterface
@@ -744,7 +743,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     }
 
     override fun logShowcaseDone() {
-        val activity = target as H_2
+        val activity = target as FragmentActivity
         val action: ShowcaseAction = Fa.RandomActions.ShowcaseIntroDone
         FirebaseAnalytics.getInstance(activity).logEvent(action.id, Bundle(0))
     }
@@ -753,7 +752,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         return false
     }
 
-    override fun onMenuItemSelected(p: ActionMenu, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(p: MenuBuilder, item: MenuItem): Boolean {
         val listener = target as NavigationListener?
         // With no listener set, the item is reported as not handled.
         return null != listener && (listener as NavigationListener).onItemSelected(item)
@@ -809,7 +808,7 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
         return true
     }
 
-    override fun onApplyWindowInsets(view: View, insets: G0_2): G0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val state: InsetsState = target as InsetsState
         // Only left, top and right are stored. The insets are returned unchanged for further
         // dispatch.
@@ -843,11 +842,11 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
     }
 
     override fun onAnalyticsEvent(bundle: Bundle) {
-        (target as EventConnector).logEvent("clx", "_ae", bundle)
+        (target as AnalyticsConnector).logEvent("clx", "_ae", bundle)
     }
 
     @Throws(JSONException::class)
-    override fun then(result: Any?): AsyncResult<Any?> {
+    override fun then(result: Any?): Task<Any?> {
         val controller = target as com.google.firebase.crashlytics.internal.settings.a_2
         val spiCall = controller.f
         val request = controller.b
@@ -908,9 +907,9 @@ open class GeometryValidator : CoordinateSequenceFilter, Pu, gg, WebViewFactoryA
             // The new settings are published, and any waiting result is completed. trySetResult
             // does not fail if that result was already set.
             controller.h.set(settings)
-            (controller.i.get() as ResultSource<Any?>).trySetResult(settings)
+            (controller.i.get() as TaskCompletionSource<Any?>).trySetResult(settings)
         }
-        return TaskResults.forResult(null)
+        return Tasks.forResult(null)
     }
 
     override fun toString(): String {

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.di.TrackOverlays
-import bounds.BoundsBuilder
 import com.google.android.gms.maps.CameraUpdateFactory
 import collections.ListUtils
 import com.dallefen.haiker.db.Preferences
@@ -19,14 +18,15 @@ import com.dallefen.haiker.tiles.GoogleMapType
 import com.dallefen.haiker.tiles.MapType
 import com.dallefen.haiker.tiles.PredefinedOnlineMapType
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.GoogleMap
 import events.EventRecord
 import events.PayloadData
-import mapobjects.DrawnMarker
-import mapobjects.DrawnPolygon
-import mapobjects.DrawnPolyline
-import mapobjects.DrawnTileOverlay
-import mapobjects.MarkerSpec
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.TileOverlay
+import com.google.android.gms.maps.model.MarkerOptions
 import strings.StringUtils
 import java.io.Serializable
 
@@ -76,7 +76,7 @@ class MapLayerManager {
         (mTileProvider as CachedTileProvider?)?.cleanup()
         currentMapType = mapType
 
-        (tileOverlay as DrawnTileOverlay?)?.remove()
+        (tileOverlay as TileOverlay?)?.remove()
         tileOverlay = null
 
         when (mapType) {
@@ -161,18 +161,18 @@ class MapLayerManager {
 
         // Only one figure is shown at a time; the previous marker, line and polygon are removed
         // first.
-        val m2: DrawnMarker? = pointMarker as DrawnMarker?
+        val m2: Marker? = pointMarker as Marker?
         m2?.remove()
 
-        val p2: DrawnPolyline? = trackPolyline as DrawnPolyline?
+        val p2: Polyline? = trackPolyline as Polyline?
         p2?.remove()
 
-        val a2: DrawnPolygon? = areaPolygon as DrawnPolygon?
+        val a2: Polygon? = areaPolygon as Polygon?
         a2?.remove()
 
         when(figure) {
             is WayPoint -> {
-                val markerOptions = MarkerSpec()
+                val markerOptions = MarkerOptions()
                 markerOptions.position(figure.coordinate.geoPoint)
                 markerOptions.title("WAYPOINT")
 
@@ -221,7 +221,7 @@ class MapLayerManager {
             else if (points.size == 1)
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(ListUtils.first(points) as LatLng, 14.0f))
             else {
-                val builder = BoundsBuilder()
+                val builder = LatLngBounds.Builder()
                 for (p in points) {
                     builder.include(p)
                 }

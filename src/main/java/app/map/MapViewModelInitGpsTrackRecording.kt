@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate.INSTANCE as MapFragmentStateGpsCreate
 import com.dallefen.haiker.util.LocationUpdateService
-import compat.ForegroundServiceLauncher
+import androidx.core.content.ContextCompat
 
 internal suspend fun MapViewModel.runInitGpsTrackRecording(context: Context) {
     fragmentState.value = MapFragmentStateGpsCreate
@@ -12,7 +12,7 @@ internal suspend fun MapViewModel.runInitGpsTrackRecording(context: Context) {
     // Android O and later need a foreground service start, and older versions use plain
     // startService.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        ForegroundServiceLauncher.startForegroundService(context, locationIntent)
+        ContextCompat.startForegroundService(context, locationIntent)
     } else {
         context.startService(locationIntent)
     }

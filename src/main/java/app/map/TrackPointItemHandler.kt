@@ -2,17 +2,17 @@ package app.map
 
 import app.map.OnlineMapEditor as MapEditor
 import com.dallefen.haiker.creator.models.TrackPointMarker
-import mapevents.MarkerClickListener
-import mapobjects.DrawnMarker
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import markerutil.MarkerPositions
 
 /**
  * mode 2 always centres the camera on the tapped point; other modes do so only when the
  * centerMapOnPoint preference is on.
  */
-class TrackPointItemHandler(val editor: MapEditor, val mode: Int) : MarkerClickListener {
+class TrackPointItemHandler(val editor: MapEditor, val mode: Int) : GoogleMap.OnMarkerClickListener {
 
-    override fun onMarkerClick(item: DrawnMarker): Boolean {
+    override fun onMarkerClick(item: Marker): Boolean {
         when (mode) {
 
             // Only markers titled "TRACKPOINT" are added.

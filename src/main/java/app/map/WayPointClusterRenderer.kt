@@ -8,8 +8,8 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import com.google.android.gms.maps.GoogleMap
-import mapobjects.DrawnMarker
-import mapobjects.MarkerSpec
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 
 /** Renders way points on the map, grouped into clusters. */
 class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMap, clusterManager: ClusterManager<WayPoint>) : DefaultClusterRenderer<WayPoint>(
@@ -31,11 +31,11 @@ class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMa
     /**
      * The tag is set on both render and update so the marker always carries the current WayPoint.
      */
-    override fun onClusterItemUpdated(item: WayPoint, marker: DrawnMarker) {
+    override fun onClusterItemUpdated(item: WayPoint, marker: Marker) {
         marker.setTag(item)
     }
 
-    override fun onClusterItemRendered(clusterItem: WayPoint, marker: DrawnMarker) {
+    override fun onClusterItemRendered(clusterItem: WayPoint, marker: Marker) {
        marker.setTag(clusterItem)
     }
 
@@ -44,7 +44,7 @@ class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMa
 
     }
 
-    override fun onBeforeClusterItemRendered(wayPoint: WayPoint, markerOptions: MarkerSpec) {
+    override fun onBeforeClusterItemRendered(wayPoint: WayPoint, markerOptions: MarkerOptions) {
         markerOptions.position(wayPoint.coordinate.geoPoint)
         // The title marks this as a way point marker; track point handling checks for "TRACKPOINT"
         // instead.

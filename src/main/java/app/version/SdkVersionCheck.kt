@@ -1,7 +1,7 @@
 package app.version
 
 import android.os.Build
-import compat.SdkExtensionsCompat
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 /**
@@ -12,10 +12,10 @@ object SdkVersionCheck {
 
     init {
         val version: Int = Build.VERSION.SDK_INT
-        if (version >= 30) SdkExtensionsCompat.getExtensionVersion(30)
-        if (version >= 30) SdkExtensionsCompat.getExtensionVersion(31)
-        if (version >= 30) SdkExtensionsCompat.getExtensionVersion(33)
-        if (version >= 30) SdkExtensionsCompat.getExtensionVersion(1_000_000)
+        if (version >= 30) SdkExtensions.getExtensionVersion(30)
+        if (version >= 30) SdkExtensions.getExtensionVersion(31)
+        if (version >= 30) SdkExtensions.getExtensionVersion(33)
+        if (version >= 30) SdkExtensions.getExtensionVersion(1_000_000)
     }
 
     @JvmStatic

@@ -57,7 +57,7 @@ import com.dallefen.haiker.vm.TrackPointsVM
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.gms.internal.measurement.x1_2
-import com.google.gson.g_2
+import com.google.gson.Gson
 import app.di.DefinitionFactory
 import java.io.File
 import java.util.zip.ZipEntry
@@ -100,7 +100,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 val dslMapFigure = (m as ModuleDsl)
                 // The numbers given to DefinitionFactory and KoinDefinitionDispatcher are counted
                 // separately per class. For example, 7 appears in both, once for MapViewModel2 and
-                // once for g_2.
+                // once for Gson.
                 val aMapFigure = DefinitionFactory(15)
                 val t = a_2(PurchaseViewModel::class)
                 t.c = aMapFigure
@@ -217,7 +217,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 x1_2.m(t10)
 
                 val aMapFigure11 = KoinDefinitionDispatcher(7)
-                val t11 = a_2(g_2::class)
+                val t11 = a_2(Gson::class)
                 t11.c = aMapFigure11
                 t11.f = Kind.Factory
                 val optionsMapFigure11 = t11.d

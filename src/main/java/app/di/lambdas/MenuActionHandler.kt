@@ -18,11 +18,10 @@ import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.vm.ShowPointAction
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
-import dialogs.DialogClickListener
-import dispatch.HandlerDispatcher
+import android.content.DialogInterface
+import android.os.Handler
 import kotlin.jvm.internal.Ref
 import logging.Logger
-import tasks.PendingTask
 
 /** Runs one of several selection actions; [kind] picks the action. */
 class MenuActionHandler(
@@ -40,7 +39,7 @@ class MenuActionHandler(
     /**
      * Kind 5: extra holds the callback. The dialog argument is not stored.
      */
-    constructor(position: Ref.IntRef, dialog: TrackDialog, callback: DialogClickListener) : this(5, position, callback)
+    constructor(position: Ref.IntRef, dialog: TrackDialog, callback: DialogInterface.OnClickListener) : this(5, position, callback)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(selectedIndex: Any?) {
@@ -73,10 +72,10 @@ class MenuActionHandler(
                 when (selected) {
                     0 -> photoManager.navigateTo(ListUtils.first(track.coordinates) as MapPoint)
                     1 -> photoManager.navigateTo(ListUtils.last(track.coordinates) as MapPoint)
-                    2 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.GPX)
-                    3 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.KML)
-                    4 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.KMZ)
-                    5 -> photoManager.export(com.bumptech.glide.d_2.o(track), FileType.CSV)
+                    2 -> photoManager.export(listOf(track), FileType.GPX)
+                    3 -> photoManager.export(listOf(track), FileType.KML)
+                    4 -> photoManager.export(listOf(track), FileType.KMZ)
+                    5 -> photoManager.export(listOf(track), FileType.CSV)
                 }
             }
             2 -> {
@@ -112,10 +111,10 @@ class MenuActionHandler(
                             Logger.logException(e)
                         }
                     }
-                    2 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.GPX)
-                    3 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.KML)
-                    4 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.KMZ)
-                    5 -> photoManager.export(com.bumptech.glide.d_2.o(wayPoint), FileType.CSV)
+                    2 -> photoManager.export(listOf(wayPoint), FileType.GPX)
+                    3 -> photoManager.export(listOf(wayPoint), FileType.KML)
+                    4 -> photoManager.export(listOf(wayPoint), FileType.KMZ)
+                    5 -> photoManager.export(listOf(wayPoint), FileType.CSV)
                 }
             }
             3 -> {
@@ -155,11 +154,11 @@ class MenuActionHandler(
                 // The index is stored in the shared ref before notifying, so the listener and
                 // later readers see the same value.
                 position.element = selectedIndex as Int
-                TrackDialog.notifySelection(extra as DialogClickListener, position.element)
+                TrackDialog.notifySelection(extra as DialogInterface.OnClickListener, position.element)
             }
             else -> {
-                val countLock = target as HandlerDispatcher
-                val runnable = extra as PendingTask
+                val countLock = target as Handler
+                val runnable = extra as Runnable
                 val error = selectedIndex as Throwable
                 // Removes the pending runnable from the dispatcher's handler. The throwable is not
                 // used.

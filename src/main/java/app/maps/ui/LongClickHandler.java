@@ -10,7 +10,7 @@ package app.maps.ui;
 import android.util.Log;
 import android.view.View;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.ListUtils;
 
 import com.dallefen.haiker.tiles.CustomOnlineMapType;
@@ -70,7 +70,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     if (selectedItems.size() > 1) {
                         // Sorting with ItemComparator(3) makes ListUtils.first return the item
                         // that this comparator orders first.
-                        CollectionUtils.sortWith(selectedItems, new ItemComparator(3));
+                        CollectionsKt.sortWith(selectedItems, new ItemComparator(3));
                     }
                     Log.e("Sorted", selectedItems.toString());
                     final int firstSelected = ((ListTrackPoint) ListUtils.first(selectedItems)).index;
@@ -106,7 +106,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 ArrayList<ListMapFigure> figures = mapFigureAdapter.figures;
                 // The event carries the underlying map figures of the whole selection, not just
                 // the clicked one.
-                ArrayList list = new ArrayList<>(CollectionUtils.collectionSize(figures));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(figures, 10));
                 Iterator<ListMapFigure> iterator = figures.iterator();
                 while (iterator.hasNext()) {
                     list.add(iterator.next().getMapFigure());

@@ -15,7 +15,7 @@ import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
 import repository.FigureRepository
 import repository.FiguresRepository
-import com.google.gson.g_2
+import com.google.gson.Gson
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -70,7 +70,7 @@ class KoinDefinitionDispatcher(@JvmField val index: Int) : Function2<Any?, Any?,
             }
             7 -> {
                 (p1 as Scope).run {
-                    g_2()
+                    Gson()
                 }
             }
             8 -> {

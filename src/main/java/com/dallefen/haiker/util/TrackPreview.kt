@@ -1,6 +1,5 @@
 package com.dallefen.haiker.util
 
-import B4.C0_2
 
 import android.app.Application
 import android.content.ContentResolver
@@ -39,6 +38,7 @@ import com.google.android.gms.internal.ads.qk
 import com.google.android.gms.internal.ads.uA
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.crypto.tink.internal.KeyTypeManager
+import com.google.crypto.tink.proto.KeyData
 import com.google.crypto.tink.proto.KeyData.KeyMaterialType
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
@@ -563,7 +563,7 @@ class TrackPreview : OnCompleteListener<Boolean>,
     }
 
     @Throws(GeneralSecurityException::class)
-    fun buildKeysetFromBytes(serializedKeys: ByteString): C0_2 {
+    fun buildKeysetFromBytes(serializedKeys: ByteString): KeyData {
         val internalKeyManager = target as KeyTypeManager<*>
         try {
             @Suppress("UNCHECKED_CAST")
@@ -571,7 +571,7 @@ class TrackPreview : OnCompleteListener<Boolean>,
             val key = builder.parseKeyFormat(serializedKeys)
             builder.validateKeyFormat(key)
             val typedKey = builder.createKey(key)
-            val result = C0_2.newBuilder()
+            val result = KeyData.newBuilder()
             val typeUrl: String = internalKeyManager.keyType
             result.setTypeUrl(typeUrl)
             val message = typedKey
@@ -581,7 +581,7 @@ class TrackPreview : OnCompleteListener<Boolean>,
             result.setKeyMaterialType(keyMaterialType)
             // The result carries the manager's type URL, the key serialized again, and the
             // manager's key material type.
-            return result.build() as C0_2
+            return result.build() as KeyData
         } catch (invalidProtocolBufferException: InvalidProtocolBufferException) {
             // Parse failures of the input are reported as GeneralSecurityException. An IOException
             // while serializing the key becomes an unchecked RuntimeException.

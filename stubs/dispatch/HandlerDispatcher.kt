@@ -1,6 +1,0 @@
-/*
- * android.os.Handler under the name the first commit's code gives it (dispatch.HandlerDispatcher).
- */
-package dispatch
-
-typealias HandlerDispatcher = android.os.Handler
