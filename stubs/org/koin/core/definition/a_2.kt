@@ -12,7 +12,7 @@ class a_2(val primaryType: KClass<*>) {
     lateinit var f: Kind
     val d = Options()
 
-    /** Koin 2's view-model mark (set by x1_2.m). */
+    /** Koin 2's view-model mark (set by setIsViewModel). */
     var isViewModel = false
 
     fun b(kind: Kind) {
@@ -27,4 +27,12 @@ class a_2(val primaryType: KClass<*>) {
         var makeEager = false
         var override = false
     }
+}
+
+/**
+ * Koin 2's view-model mark on a definition, set after it is added. Koin 3 makes a view model from a
+ * plain factory definition, so the mark is all there is to do.
+ */
+fun a_2.setIsViewModel() {
+    isViewModel = true
 }

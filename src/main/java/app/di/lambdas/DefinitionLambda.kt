@@ -56,7 +56,7 @@ import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.TrackPointsVM
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.android.gms.internal.measurement.x1_2
+import org.koin.core.definition.setIsViewModel
 import com.google.gson.Gson
 import app.di.DefinitionFactory
 import java.io.File
@@ -114,7 +114,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure.makeEager = false
                 optionsMapFigure.override = false
                 dslMapFigure.definitions.add(t)
-                x1_2.m(t)
+                t.setIsViewModel()
 
                 val aMapFigure1 = DefinitionFactory(7)
                 val t1 = a_2(MapViewModel2::class)
@@ -124,7 +124,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure1.makeEager = false
                 optionsMapFigure1.override = false
                 dslMapFigure.definitions.add(t1)
-                x1_2.m(t1)
+                t1.setIsViewModel()
 
                 val aMapFigure2 = DefinitionFactory(19)
                 val t2 = a_2(ExportViewModel::class)
@@ -134,7 +134,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure2.makeEager = false
                 optionsMapFigure2.override = false
                 dslMapFigure.definitions.add(t2)
-                x1_2.m(t2)
+                t2.setIsViewModel()
 
                 val aMapFigure3 = KoinDefinitionDispatcher(1)
                 val t3 = a_2(MapFiguresVM::class)
@@ -144,7 +144,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure3.makeEager = false
                 optionsMapFigure3.override = false
                 dslMapFigure.definitions.add(t3)
-                x1_2.m(t3)
+                t3.setIsViewModel()
 
                 val aMapFigure4 = KoinDefinitionDispatcher(3)
                 val t4 = a_2(MapFigureImportViewModel::class)
@@ -154,7 +154,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure4.makeEager = false
                 optionsMapFigure4.override = false
                 dslMapFigure.definitions.add(t4)
-                x1_2.m(t4)
+                t4.setIsViewModel()
 
                 val aMapFigure5 = KoinDefinitionDispatcher(4)
                 val t5 = a_2(FigureEditViewModel::class)
@@ -164,7 +164,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure5.makeEager = false
                 optionsMapFigure5.override = false
                 dslMapFigure.definitions.add(t5)
-                x1_2.m(t5)
+                t5.setIsViewModel()
 
                 val aMapFigure6 = KoinDefinitionDispatcher(5)
                 val t6 = a_2(MapViewModel::class)
@@ -174,7 +174,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure6.makeEager = false
                 optionsMapFigure6.override = false
                 dslMapFigure.definitions.add(t6)
-                x1_2.m(t6)
+                t6.setIsViewModel()
 
                 val aMapFigure7 = KoinDefinitionDispatcher(6)
                 val t7 = a_2(OfflineMapManager::class)
@@ -184,7 +184,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure7.makeEager = false
                 optionsMapFigure7.override = false
                 dslMapFigure.definitions.add(t7)
-                x1_2.m(t7)
+                t7.setIsViewModel()
 
                 val aMapFigure8 = KoinDefinitionDispatcher(8)
                 val t8 = a_2(ImportViewModel::class)
@@ -194,7 +194,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure8.makeEager = false
                 optionsMapFigure8.override = false
                 dslMapFigure.definitions.add(t8)
-                x1_2.m(t8)
+                t8.setIsViewModel()
 
                 val aMapFigure9 = KoinDefinitionDispatcher(9)
                 val t9 = a_2(BackupViewModel::class)
@@ -204,7 +204,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure9.makeEager = false
                 optionsMapFigure9.override = false
                 dslMapFigure.definitions.add(t9)
-                x1_2.m(t9)
+                t9.setIsViewModel()
 
                 val aMapFigure10 = DefinitionFactory(26)
                 val t10 = a_2(SearchEngine::class)
@@ -214,7 +214,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure10.makeEager = false
                 optionsMapFigure10.override = false
                 dslMapFigure.definitions.add(t10)
-                x1_2.m(t10)
+                t10.setIsViewModel()
 
                 val aMapFigure11 = KoinDefinitionDispatcher(7)
                 val t11 = a_2(Gson::class)
@@ -512,7 +512,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 optionsMapFigure42.makeEager = false
                 optionsMapFigure42.override = false
                 dslMapFigure.definitions.add(t42)
-                x1_2.m(t42)
+                t42.setIsViewModel()
 
                 // Registration happens only as a side effect on dslMapFigure.definitions. The
                 // value this branch returns is Unit.

@@ -26,8 +26,7 @@ import com.dallefen.haiker.settings.SettingsAdapter;
 import com.dallefen.haiker.view.MapFragmentObserver;
 import com.dallefen.haiker.vm.ListMapFigure;
 import com.dallefen.haiker.vm.ListTrackPoint;
-import com.google.android.gms.internal.measurement.F1_2;
-import com.google.android.gms.internal.measurement.x1_2;
+import com.dallefen.haiker.util.ShareDialogs;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -72,9 +71,9 @@ public final class MultiActionClickHandler implements View.OnClickListener {
                 FigureHolder parentView = (FigureHolder) data;
                 // Only waypoints and tracks are handled; other figure types are ignored.
                 if (mapFigure.getMapFigure() instanceof WayPoint) {
-                    F1_2.q(ViewVisibility.resolve(parentView), (WayPoint) mapFigure.getMapFigure());
+                    ShareDialogs.shareWayPoint(ViewVisibility.resolve(parentView), (WayPoint) mapFigure.getMapFigure());
                 } else if (mapFigure.getMapFigure() instanceof Track) {
-                    x1_2.o(ViewVisibility.resolve(parentView), (Track) mapFigure.getMapFigure());
+                    ShareDialogs.shareTrack(ViewVisibility.resolve(parentView), (Track) mapFigure.getMapFigure());
                 }
                 break;
             case 4:

@@ -5,7 +5,6 @@ import adapter.MergeTracksAdapter
 import adapter.OfflineListItem
 import adapter.OfflineMapItem
 import adapter.OverlayListItem
-import com.bumptech.glide.d_2
 import app.map.MapLayerManager as PointsMapController
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.ExportData
@@ -128,7 +127,7 @@ import kotlin.jvm.internal.Ref
 
                     // Removes the previous preview before zooming to the new merged points.
                     map.clear()
-                    map.zoomToBounds(d_2.o(state.points), true)
+                    map.zoomToBounds(listOf(state.points), true)
                     activity.binding.stats.text = state.stats
                 }
 

@@ -160,7 +160,7 @@ class MapFiguresLambda(val fragment: MapFiguresFragment, val caseIndex: Int) : F
             }
             else -> {
                 // The list must not be null, because the !! below throws on null. It is passed to
-                // d_2.u together with the stored figuresListSort preference, and the result is
+                // sorted by the stored figuresListSort preference, and the result is
                 // submitted with false as the second argument.
                 val list = p0 as List<MapFigure>?
                 fragment.adapter.submitItems(list!!.map { ListMapFigure(it) }.sorted(fragment.preferences.figuresListSort), false)

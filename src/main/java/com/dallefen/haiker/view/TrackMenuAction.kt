@@ -11,7 +11,7 @@ import com.dallefen.haiker.util.ExportOption
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.util.SelectionOption
-import com.google.android.gms.internal.measurement.x1_2
+import com.dallefen.haiker.util.ShareDialogs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import handlers.DialogClickHandler
 import logging.Logger
@@ -164,14 +164,14 @@ class TrackMenuAction(
                 )
             }
             11 -> {
-                x1_2.o(
+                ShareDialogs.shareTrack(
                     fragment.requireContext(), track)
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Share
                 )
             }
             12 -> {
-                fragment.showExportDialog(track.name, com.bumptech.glide.d_2.o(track))
+                fragment.showExportDialog(track.name, listOf(track))
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Export
                 )
@@ -209,14 +209,14 @@ class TrackMenuAction(
                 )
             }
             16 -> {
-                x1_2.o(
+                ShareDialogs.shareTrack(
                     fragment.requireContext(), track)
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Share
                 )
             }
             17 -> {
-                fragment.showExportDialog(track.name, com.bumptech.glide.d_2.o(track))
+                fragment.showExportDialog(track.name, listOf(track))
                 ThemeManager.logTrackAction(fragment.analytics,
                     Fa.TrackAction.Export
                 )

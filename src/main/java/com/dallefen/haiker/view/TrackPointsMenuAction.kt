@@ -56,7 +56,7 @@ class TrackPointsMenuAction(
                         if (event.points.isNotEmpty()) activity.setSelectionMode(true)
                     }
                     is GroupsLoadedPoint -> {
-                        activity.viewModel.showOnMap(activity, com.bumptech.glide.d_2.o(event.point.mapPoint))
+                        activity.viewModel.showOnMap(activity, listOf(event.point.mapPoint))
                     }
                     is GroupsLoadedText -> {
                         val viewModel = activity.viewModel

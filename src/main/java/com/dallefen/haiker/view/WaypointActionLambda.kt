@@ -8,7 +8,6 @@ package com.dallefen.haiker.view
 
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import com.bumptech.glide.d_2
 import com.dallefen.haiker.util.openNavigation
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
@@ -17,7 +16,7 @@ import com.dallefen.haiker.util.Fa.WaypointAction
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.util.logEvent
 import com.dallefen.haiker.vm.updateWaypoint
-import com.google.android.gms.internal.measurement.F1_2
+import com.dallefen.haiker.util.ShareDialogs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.Logger
 
@@ -69,11 +68,11 @@ class WaypointActionLambda(
                 fragment.analytics.logEvent(WaypointAction.Navigate)
             }
             3 -> {
-                fragment.showExportDialog(point.name, d_2.o(point))
+                fragment.showExportDialog(point.name, listOf(point))
                 fragment.analytics.logEvent(WaypointAction.Export)
             }
             4 -> {
-                F1_2.q(fragment.requireContext(), point)
+                ShareDialogs.shareWayPoint(fragment.requireContext(), point)
                 fragment.analytics.logEvent(WaypointAction.Share)
             }
             // Deletion waits for confirmation; only "yes" deletes and hides the details, and the

@@ -11,7 +11,7 @@ internal fun MergeTracksVM.mergeTracks(tracks: List<Track>, name: String, delete
     setLoading(true)
 
     try {
-        repository.saveTrack(com.bumptech.glide.d_2.o(MergeTracksVM.combineTracks(name, tracks)))
+        repository.saveTrack(listOf(MergeTracksVM.combineTracks(name, tracks)))
 
         // Originals are deleted only after the combined track is saved, so a failed save keeps
         // them.
