@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import app.maps.ui.MapActionClickListener
 import bindings.PickerBinding
 import androidx.viewbinding.ViewBindings
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MyMap
 
@@ -56,7 +56,7 @@ class ButtonMapPickerDialog : DialogFragment() {
 
                     (binding!!.firstView as Button).setOnClickListener(MapActionClickListener(this, 2))
 
-                    val d = DialogBuilder(requireContext()).apply {
+                    val d = MaterialAlertDialogBuilder(requireContext()).apply {
                         setTitle( R.string.draw_using_the_same_parameters )
                         setView(binding!!.root as ConstraintLayout)
                         // Action 1 distinguishes this dialog from MapPickerDialog, which uses 0.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import databinding.ViewBindingTriple
 import listeners.SwatchClickListener
-import androidx.core.content.ContextCompat as MapPointUtils
+import androidx.core.content.ContextCompat
 import ui.ViewVisibility
 
 class ColorSwatchAdapter(
@@ -49,7 +49,7 @@ class ColorSwatchAdapter(
         // mark.
         val isSelected = colors[position] == selectedColor
         val binding = swatchHolder.binding
-        val drawable = MapPointUtils.getDrawable((binding.first as FrameLayout).context, 2131230847) as GradientDrawable
+        val drawable = ContextCompat.getDrawable((binding.first as FrameLayout).context, 2131230847) as GradientDrawable
         drawable.setColor(color)
         (binding.third as ImageView).background = drawable
         ViewVisibility.setVisible(binding.second as ImageView, isSelected)

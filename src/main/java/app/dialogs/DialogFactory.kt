@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
 import com.dallefen.haiker.dialog.ColorPickerDialog
@@ -41,7 +41,7 @@ object DialogFactory {
     fun showConfirmDialog( context: Context, name: String, action: (() -> Unit)? ) {
         // An empty name adds nothing; "Route" becomes " (Route)" inside the delete_warning text.
         val n = if (name.length > 0) " ($name)" else ""
-        DialogBuilder( context ).apply {
+        MaterialAlertDialogBuilder( context ).apply {
             setIcon( R.drawable.ic_delete )
             setTitle( R.string.delete )
             setMessage( context.getString(R.string.delete_warning, n ) )

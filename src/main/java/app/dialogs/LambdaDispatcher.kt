@@ -6,7 +6,7 @@ import android.location.Location
 import android.os.RemoteException
 import android.util.Log
 import android.widget.TextView
-import androidx.lifecycle.MutableLiveData as I_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.App
 import com.dallefen.haiker.dialog.ChangeIconDialog
@@ -17,7 +17,7 @@ import com.dallefen.haiker.util.AnalyticsTracker
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.LocationFound
 import com.dallefen.haiker.util.LocationHelper
-import com.dallefen.haiker.util.LocationUnavailable as LocationNotFound
+import com.dallefen.haiker.util.LocationUnavailable
 import com.dallefen.haiker.util.LocationResult
 import com.dallefen.haiker.util.LocationUpdateService
 import com.dallefen.haiker.util.SecurityBreach
@@ -32,7 +32,7 @@ import logging.Logger
 import mapping.MapPointUtils
 import mapsbridge.OnLocationChangeProxy
 import androidx.core.os.bundleOf
-import com.google.android.play.core.install.InstallState as InstallStatusUpdate
+import com.google.android.play.core.install.InstallState
 import ui.ViewVisibility
 import vtm.VtmLocationLayer
 import kotlin.Pair
@@ -122,7 +122,7 @@ class LambdaDispatcher(
                 withKey.append(if (value !== map) value.toString() else "(this Map)").toString()
             }
             6 -> {
-                (target as I_2<Any?>).value = p1
+                (target as MutableLiveData<Any?>).value = p1
                 Unit
             }
             7 -> { val app = target as App
@@ -163,7 +163,7 @@ class LambdaDispatcher(
                 val location = p1 as Location?
                 val tag = LocationHelper.TAG
                 // The callback always receives a LocationResult; a null location becomes
-                // LocationNotFound.
+                // LocationUnavailable.
                 if (location != null) {
                     Logger.info(
                         tag,
@@ -172,13 +172,13 @@ class LambdaDispatcher(
                     callback.invoke(LocationFound(location))
                 } else {
                     Logger.info(tag, "Last location not found")
-                    callback.invoke(LocationNotFound)
+                    callback.invoke(LocationUnavailable)
                 }
                 Unit
             }
             11 -> { val manager = target as InAppUpdateManager
                 // Only status 11 triggers onUpdateDownloaded; every other status is ignored.
-                if ((p1 as InstallStatusUpdate).installStatus() == 11) {
+                if ((p1 as InstallState).installStatus() == 11) {
                     manager.onUpdateDownloaded()
                 }
                 Unit

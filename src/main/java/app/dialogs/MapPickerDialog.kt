@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import bindings.PickerBinding
 import androidx.viewbinding.ViewBindings
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MyMap
 
@@ -56,7 +56,7 @@ class MapPickerDialog : DialogFragment() {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     (binding!!.secondView as Spinner).adapter = adapter
 
-                    val d = DialogBuilder(requireContext()).apply {
+                    val d = MaterialAlertDialogBuilder(requireContext()).apply {
                         setTitle( R.string.import_figures )
                         setView(binding!!.root as ConstraintLayout)
                         // Same listener class as ButtonMapPickerDialog, told apart by the action

@@ -1,6 +1,6 @@
 package app.map
 
-import app.map.OnlineMapEditor as MapEditor
+import app.map.OnlineMapEditor
 import com.dallefen.haiker.creator.models.TrackPointMarker
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
@@ -10,7 +10,7 @@ import markerutil.MarkerPositions
  * mode 2 always centres the camera on the tapped point; other modes do so only when the
  * centerMapOnPoint preference is on.
  */
-class TrackPointItemHandler(val editor: MapEditor, val mode: Int) : GoogleMap.OnMarkerClickListener {
+class TrackPointItemHandler(val editor: OnlineMapEditor, val mode: Int) : GoogleMap.OnMarkerClickListener {
 
     override fun onMarkerClick(item: Marker): Boolean {
         when (mode) {

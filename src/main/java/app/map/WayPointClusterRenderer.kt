@@ -1,7 +1,7 @@
 package app.map
 
 import android.content.Context
-import app.map.OnlineMapEditor as MapEditor
+import app.map.OnlineMapEditor
 import app.di.TrackOverlays
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
 /** Renders way points on the map, grouped into clusters. */
-class WayPointClusterRenderer(editor: MapEditor, context: Context, map: GoogleMap, clusterManager: ClusterManager<WayPoint>) : DefaultClusterRenderer<WayPoint>(
+class WayPointClusterRenderer(editor: OnlineMapEditor, context: Context, map: GoogleMap, clusterManager: ClusterManager<WayPoint>) : DefaultClusterRenderer<WayPoint>(
     context,
     map,
     clusterManager

@@ -1,6 +1,6 @@
 package app.maps.ui
 
-import ads.loadBanner as loadAd
+import ads.loadBanner
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -183,7 +183,7 @@ class MapFigureAdapter(
                 // An ad is requested only when a fragment manager was given and ads are not
                 // hidden. Otherwise GONE removes the slot so it takes no space.
                 if (fragment != null && !adapter.hideAds) {
-                    fragment.loadAd(holder.binding.adView, adapter.hideAds)
+                    fragment.loadBanner(holder.binding.adView, adapter.hideAds)
                 } else {
                     holder.binding.adView.visibility = View.GONE
                 }

@@ -30,7 +30,7 @@ import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.util.LruCache
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import java.io.EOFException as EndOfFileException
+import java.io.EOFException
 import com.google.ads.mediation.AbstractAdViewAdapter
 import com.google.android.gms.internal.ads.pB
 import com.google.android.gms.internal.ads.pI
@@ -179,7 +179,7 @@ class TrackPreview : OnCompleteListener<Boolean>,
         // Throws only when nothing was read before the end of the stream. A partial read returns
         // the shorter count, and a request for 0 bytes returns 0 without reading.
         if (totalRead == 0 && read == -1) {
-            throw EndOfFileException()
+            throw EOFException()
         }
         return totalRead
     }
@@ -202,7 +202,7 @@ class TrackPreview : OnCompleteListener<Boolean>,
     fun p(): Short {
         val firstByte = (target as InputStream).read()
         if (firstByte == -1) {
-            throw EndOfFileException()
+            throw EOFException()
         }
         return firstByte.toShort()
     }

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.view
 
-import dialogs.DialogBuilder as AlertBuilder
+import dialogs.DialogBuilder
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -25,10 +25,9 @@ import core.Event
 import app.dialogs.ButtonMapPickerDialog
 import dialogs.DismissListener
 import strings.StringUtils
-import dialogs.DialogBuilder as StyledAlertBuilder
-import com.dallefen.haiker.view.BackupOrFinishClickListener as ImportPromptListener
-import com.dallefen.haiker.view.FinishActivityClickListener as DialogClickListener
-import com.dallefen.haiker.view.FinishOnClickListener as ImportConfirmListener
+import com.dallefen.haiker.view.BackupOrFinishClickListener
+import com.dallefen.haiker.view.FinishActivityClickListener
+import com.dallefen.haiker.view.FinishOnClickListener
 
 // kind selects the observed activity: 0 = map figures import, 1 = merge tracks, else track points
 class ActivityEventObserver(
@@ -67,16 +66,16 @@ class ActivityEventObserver(
 
                             val errorCode = importEvent.backOnDismiss
 
-                            val builder = StyledAlertBuilder(this).apply {
+                            val builder = DialogBuilder(this).apply {
 
                                 params.iconId = R.drawable.ic_close
                                 params.title = getString(R.string.import_error)
                                 params.message = message
-                                // backOnDismiss goes to ImportConfirmListener, so OK closes the
+                                // backOnDismiss goes to FinishOnClickListener, so OK closes the
                                 // screen only when the event asks for it.
                                 setNeutralButton(
                                     android.R.string.ok,
-                                    ImportConfirmListener(errorCode, this@with)
+                                    FinishOnClickListener(errorCode, this@with)
                                 )
                             }
                             builder.show()
@@ -87,7 +86,7 @@ class ActivityEventObserver(
                             val message = importEvent.message
                             val supportMail = importEvent.uri
 
-                            val builder = StyledAlertBuilder(this).apply {
+                            val builder = DialogBuilder(this).apply {
                                 params.iconId = R.drawable.ic_close
                                 params.title = getString(R.string.import_error)
                                 // The event message comes first, then a blank line, then the extra
@@ -97,7 +96,7 @@ class ActivityEventObserver(
                                     R.string.contact_us,
                                     ReverseCallback(0, this@with, supportMail)
                                 )
-                                setNegativeButton(R.string.cancel, DialogClickListener(this@with, 1))
+                                setNegativeButton(R.string.cancel, FinishActivityClickListener(this@with, 1))
                             }
                             builder.show()
                         }
@@ -106,7 +105,7 @@ class ActivityEventObserver(
                             val importCount = importEvent.importCount
                             val message = getString(R.string.import_success_message, importCount)
 
-                            StyledAlertBuilder(this).apply {
+                            DialogBuilder(this).apply {
                                 params.iconId = R.drawable.ic_checkmark
                                 setTitle(R.string.new_version_title)
                                 params.message = message
@@ -115,12 +114,12 @@ class ActivityEventObserver(
                         }
 
                         is ImportPrompt -> {
-                            StyledAlertBuilder(this).apply {
+                            DialogBuilder(this).apply {
                                 params.iconId = R.drawable.ic_download_cloud
                                 setTitle(R.string.import_dialog_title)
                                 setMessage(R.string.import_dialog_message)
-                                setPositiveButton(R.string.yes, ImportPromptListener(this@with, 0))
-                                setNegativeButton(R.string.cancel, ImportPromptListener(this@with, 1))
+                                setPositiveButton(R.string.yes, BackupOrFinishClickListener(this@with, 0))
+                                setNegativeButton(R.string.cancel, BackupOrFinishClickListener(this@with, 1))
                             }.show()
                         }
 
@@ -163,7 +162,7 @@ class ActivityEventObserver(
                         }
 
                         is MergeConfirmation -> {
-                            AlertBuilder(this).apply {
+                            DialogBuilder(this).apply {
                                 // Back and outside touches do not close this dialog, so the user
                                 // can only leave it through the OK button and its listener.
                                 params.cancelable = false
@@ -174,7 +173,7 @@ class ActivityEventObserver(
 
                                 setPositiveButton(
                                     R.string.ok,
-                                    DialogClickListener(this@with, 3)
+                                    FinishActivityClickListener(this@with, 3)
                                 )
                             }.show()
                         }

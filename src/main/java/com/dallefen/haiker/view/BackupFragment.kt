@@ -12,7 +12,7 @@ import com.dallefen.haiker.vm.PurchaseViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.ActionBarTitles
-import util.viewBinding as bindings
+import util.viewBinding
 
 class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
@@ -53,7 +53,7 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
     val sharedViewModel: Lazy<PurchaseViewModel> = sharedViewModel()
 
-    private val binding: FragmentBackupBinding by bindings(FragmentBackupBinding::bind)
+    private val binding: FragmentBackupBinding by viewBinding(FragmentBackupBinding::bind)
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,18 +5,18 @@ import adapter.MergeTracksAdapter
 import adapter.OfflineListItem
 import adapter.OfflineMapItem
 import adapter.OverlayListItem
-import app.map.MapLayerManager as PointsMapController
+import app.map.MapLayerManager
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.MergeTrackState
 import com.google.android.gms.maps.GoogleMap
-import app.di.TrackOverlays.createTrackPoint as toMapPosition
+import app.di.TrackOverlays.createTrackPoint
 import logging.logError
 import maps.MergePreviewMap
 import com.dallefen.haiker.vm.exportToFile
-import com.google.android.gms.maps.model.Marker as PointMarker
+import com.google.android.gms.maps.model.Marker
 import extensions.setVisible
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -151,22 +151,22 @@ import kotlin.jvm.internal.Ref
                 }
 
                 else -> { // TrackPointsActivity: selected points
-                    val controller = source as PointsMapController
+                    val controller = source as MapLayerManager
                     val activity = argument as TrackPointsActivity
                     val points = value as List<MapPoint>
 
                     // All old markers leave the map and the list before any new ones are added, so
                     // none are left behind.
-                    val markers = controller.markers as ArrayList<PointMarker>
+                    val markers = controller.markers as ArrayList<Marker>
                     for (marker in markers) {
                         marker.remove()
                     }
                     markers.clear()
 
-                    val created = ArrayList<PointMarker>()
+                    val created = ArrayList<Marker>()
                     for (point in points) {
                         val factory = controller.mGoogleMap as GoogleMap
-                        val marker = factory.addMarker(toMapPosition(point.geoPoint))
+                        val marker = factory.addMarker(createTrackPoint(point.geoPoint))
 
                         // Points for which the factory returns null get no marker.
                         if (marker != null) {
@@ -180,7 +180,7 @@ import kotlin.jvm.internal.Ref
                         val point = points.firstOrNull()
 
                         if (point != null) {
-                            PointsMapController.zoomToPoints(controller, listOf(point.geoPoint), true)
+                            MapLayerManager.zoomToPoints(controller, listOf(point.geoPoint), true)
                         }
                     }
                 }

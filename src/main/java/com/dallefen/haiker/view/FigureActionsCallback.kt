@@ -12,7 +12,7 @@ import com.dallefen.haiker.util.ExportOption
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.showListDialog
 import com.dallefen.haiker.util.trackAction
-import app.di.lambdas.MenuActionHandler as ShareFormatCallback
+import app.di.lambdas.MenuActionHandler
 import dialogs.buildConfirmDialog
 import exporting.FileExporter
 
@@ -41,7 +41,7 @@ import exporting.FileExporter
                             )
 
                             context.showListDialog(context.getString(R.string.section_title_export_to), exportFormats, null,
-                                ShareFormatCallback(0, context, figures))
+                                MenuActionHandler(0, context, figures))
                         } else
                             showMessage(R.string.message_no_items)
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.coroutineScope
 import com.dallefen.haiker.model.BoundBox
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.vm.MapDialogEvent
-import com.dallefen.haiker.vm.DuplicatesFound as MapEventTarget
+import com.dallefen.haiker.vm.DuplicatesFound
 import com.dallefen.haiker.vm.MyMapsEvent
 import com.dallefen.haiker.vm.MyMapsEventTarget
 import kotlinx.coroutines.Dispatchers
@@ -142,7 +142,7 @@ class FragmentAction(
 
                 val event = second as MapDialogEvent
 
-                fragment.mapViewModel.confirm(fragment.requireContext(), (event as MapEventTarget).duplicates)
+                fragment.mapViewModel.confirm(fragment.requireContext(), (event as DuplicatesFound).duplicates)
 
 
             }

@@ -19,9 +19,9 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.di.DateLabelRenderer as SecondaryMemoryCache
-import app.di.MarkerIconCache as MemoryCache
-import app.di.MarkerIconStore as CacheCleaner
+import app.di.DateLabelRenderer
+import app.di.MarkerIconCache
+import app.di.MarkerIconStore
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.ActivityMainBinding
@@ -251,11 +251,11 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
         // evictAll runs while holding the cache's monitor, so it does not interleave with other
         // blocks synchronized on the same object.
-        synchronized(MemoryCache.iconCache) {
-            MemoryCache.iconCache.evictAll()
+        synchronized(MarkerIconCache.iconCache) {
+            MarkerIconCache.iconCache.evictAll()
         }
-        CacheCleaner.clearCache()
-        SecondaryMemoryCache.bitmapCache.evictAll()
+        MarkerIconStore.clearCache()
+        DateLabelRenderer.bitmapCache.evictAll()
 
         val updateManager = inAppUpdateManager
         // Stops install-state callbacks from reaching this destroyed activity.

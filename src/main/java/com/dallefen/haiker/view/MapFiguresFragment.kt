@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import com.dallefen.haiker.vm.sorted as u
+import com.dallefen.haiker.vm.sorted
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.MapFiguresFragmentBinding
 import com.dallefen.haiker.db.Preferences
@@ -245,7 +245,7 @@ class MapFiguresFragment  : BaseFragment(0) {
     private fun applySort(newSort: ListSortType) {
         // Only the currently filtered items are re-sorted and resubmitted; the chosen sort is
         // saved afterwards so later menu rebuilds and loads use it.
-        adapter.submitItems(adapter.filteredItems.u(newSort), false)
+        adapter.submitItems(adapter.filteredItems.sorted(newSort), false)
         preferences.figuresListSort = newSort
         binding.recyclerView.scrollToPosition(0)
         updateSortIcons(newSort)

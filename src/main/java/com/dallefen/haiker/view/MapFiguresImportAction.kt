@@ -3,8 +3,8 @@ package com.dallefen.haiker.view
 import android.graphics.Color
 import android.util.Log
 
-import app.maps.ui.MapFiguresActionEvent as SelectionAction
-import app.maps.ui.SelectionChangedEvent as SelectionChanged
+import app.maps.ui.MapFiguresActionEvent
+import app.maps.ui.SelectionChangedEvent
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
@@ -12,13 +12,12 @@ import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.ReadingState
 import com.dallefen.haiker.vm.FiguresState
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
-import app.dialogs.PickerEvent as Action
 import app.dialogs.MapSelected
 import app.dialogs.PickerEvent
 import extensions.textValue
 import logging.Logger
-import showcase.ShowcaseSequence as TargetSequence
-import showcase.ShowcaseTarget as ViewTarget
+import showcase.ShowcaseSequence
+import showcase.ShowcaseTarget
 
 import java.util.Collections
 
@@ -62,8 +61,8 @@ class MapFiguresImportAction(
             }
 
             1 -> {
-                p as Action
-                // Any other Action is ignored.
+                p as PickerEvent
+                // Any other PickerEvent is ignored.
                 when (p) {
                     is MapSelected -> {
                         activity.importFigures(p.map.id)
@@ -171,8 +170,8 @@ class MapFiguresImportAction(
                 }
             }
             11 -> {
-                p as SelectionAction
-                if (p is SelectionChanged) {
+                p as MapFiguresActionEvent
+                if (p is SelectionChangedEvent) {
                     activity.binding.selectAllCheckbox.isChecked =
                         activity.viewModel.figures.value?.items?.size == p.figures.size
                 } else {
@@ -191,8 +190,8 @@ class MapFiguresImportAction(
                 if (!activity.preferences.importMoreActionsTutShowed) {
                     val moreActionsButton = activity.binding.moreActionsButton
                     try {
-                        val sequence = TargetSequence(activity)
-                        val target = ViewTarget(
+                        val sequence = ShowcaseSequence(activity)
+                        val target = ShowcaseTarget(
                             moreActionsButton,
                             activity.getString(R.string.title_more_actions),
                             activity.getString(R.string.content_explain_more_actions)

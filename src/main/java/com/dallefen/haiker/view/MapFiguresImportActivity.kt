@@ -26,7 +26,7 @@ import app.dialogs.DialogFactory
 import app.maps.ui.SelectionChangedEvent
 import app.maps.ui.ShowMapFigureEvent
 import com.github.zawadz88.materialpopupmenu.popupMenu
-import databinding.MapFiguresImportBinding as ActivityMapFiguresImportBinding
+import databinding.MapFiguresImportBinding
 import files.ViewVisibility
 import java.io.File
 import kotlin.LazyThreadSafetyMode
@@ -42,7 +42,7 @@ class MapFiguresImportActivity : BaseActivity() {
     /**
      * NONE skips synchronization. The binding is only touched from the main thread.
      */
-    val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityMapFiguresImportBinding.inflate(layoutInflater) }
+    val binding by lazy(LazyThreadSafetyMode.NONE) { MapFiguresImportBinding.inflate(layoutInflater) }
     lateinit var adapter: MapFigureAdapter
 
     companion object {

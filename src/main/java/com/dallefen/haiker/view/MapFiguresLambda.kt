@@ -23,7 +23,7 @@ import com.dallefen.haiker.vm.sorted
 import com.dallefen.haiker.vm.ShowMessage
 import com.dallefen.haiker.vm.ViewEvent
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
-import app.dialogs.MapPickerDialog as CopyMoveDialog
+import app.dialogs.MapPickerDialog
 import events.Event
 
 /**
@@ -140,7 +140,7 @@ class MapFiguresLambda(val fragment: MapFiguresFragment, val caseIndex: Int) : F
                     // arguments under the key "maps".
                     val maps = ArrayList(event.maps)
                     val bundle = bundleOf(Pair("maps", maps))
-                    val dialog = CopyMoveDialog()
+                    val dialog = MapPickerDialog()
                     dialog.arguments = bundle
                     // The listener is set before show, so the dialog's result goes to
                     // CopyMoveResultLambda case 1 for this fragment.

@@ -55,7 +55,7 @@ import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.LocationHelper
 import com.dallefen.haiker.util.LocationUpdateService
 import com.dallefen.haiker.util.PhotoManager
-import com.dallefen.haiker.util.ActivityScopes as SwipeNavigationController
+import com.dallefen.haiker.util.ActivityScopes
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.WaypointDialog
@@ -363,7 +363,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         binding.scaleBar.setTextFont(Typeface.DEFAULT_BOLD)
         binding.copyright.movementMethod = LinkMovementMethod()
 
-        SwipeNavigationController.getInstance(requireActivity()).state.observe(
+        ActivityScopes.getInstance(requireActivity()).state.observe(
             viewLifecycleOwner,
             Observer<Any?>(MapFragmentObserver(9, this@MapFragment)::invoke)
         )

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import logging.Logger
 import mapview.OfflineMapView
 import maps.MapController
-import androidx.core.content.ContextCompat as Permissions
+import androidx.core.content.ContextCompat
 import com.dallefen.haiker.util.ThemeManager
 
 /**
@@ -202,9 +202,9 @@ class MapFragmentAction(@JvmField val index: Int, @JvmField val fragment: MapFra
                 // Enable location only when both location permissions are granted
                 val context = fragment.requireContext()
                 if (
-                    Permissions.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED &&
-                    Permissions.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     fragment.mapController?.enableLocation()

@@ -16,8 +16,8 @@ import ads.FileExporter
 import com.dallefen.haiker.CreateTutCallback
 import com.dallefen.haiker.ShowcaseCallback
 import com.dallefen.haiker.creator.models.SplitTrackInfo
-import com.dallefen.haiker.creator.models.DraftTrack as CreatedFigure
-import com.dallefen.haiker.creator.models.MapMarker as Marker
+import com.dallefen.haiker.creator.models.DraftTrack
+import com.dallefen.haiker.creator.models.MapMarker
 import com.dallefen.haiker.creator.models.SplitFigure
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.GpsDataBlock
@@ -30,7 +30,7 @@ import com.dallefen.haiker.util.AnalyticsLogger
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.vm.CopyTrackEvent
 import com.dallefen.haiker.vm.CopyWaypointEvent
-import com.dallefen.haiker.vm.DuplicatesFound as DeleteEvent
+import com.dallefen.haiker.vm.DuplicatesFound
 import com.dallefen.haiker.vm.FollowState
 import com.dallefen.haiker.vm.FollowStateOff
 import com.dallefen.haiker.vm.FollowStateOn
@@ -50,7 +50,7 @@ import com.dallefen.haiker.vm.RecordingState
 import com.dallefen.haiker.vm.StartGpsRecording
 import com.dallefen.haiker.wrappers.MapState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.dialogs.MapPickerDialog as CopyToMapDialog
+import app.dialogs.MapPickerDialog
 import dialogs.MarkingModeSelection
 import helpers.Geometry
 import helpers.hideView
@@ -61,10 +61,10 @@ import helpers.toMapPoint
 import logging.Logger
 import com.dallefen.haiker.util.PermissionRequest
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
-import app.map.OnlineMapEditor as OnlineMapController
-import maps.MapController as OfflineMapController
-import app.dialogs.DialogFactory as Prompts
-import androidx.appcompat.content.res.AppCompatResources as Drawables
+import app.map.OnlineMapEditor
+import maps.MapController
+import app.dialogs.DialogFactory
+import androidx.appcompat.content.res.AppCompatResources
 import showcase.ShowcaseSequence
 import showcase.ShowcaseTarget
 import styles.ShowcaseStyles
@@ -118,14 +118,14 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             }
             18 -> fragment.dismissDetails()
             19 -> showPosition(o as MapPoint)
-            20 -> onMarkerSelected(o as Marker)
+            20 -> onMarkerSelected(o as MapMarker)
             21 -> onPointsChanged()
             22 -> onMarkingModeSelected(o as MarkingModeSelection)
             23 -> onMapSelectorEvent(o as MapSelectorEvent)
             24 -> onLocationPermissionResult(o as Boolean)
             25 -> showFigureActions(o as Track)
             26 -> fragment.showMessageText(o as String)
-            27 -> updateFigure(o as CreatedFigure?)
+            27 -> updateFigure(o as DraftTrack?)
             else -> updateSplitFigure(o as SplitFigure?)
         }
         // Always returns Unit, whatever the id.
@@ -217,7 +217,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             Logger.log("MapFragment", "Show copy track dialog")
             // The list is copied into an ArrayList so the bundle stores a Serializable value.
             val bundle = bundleOf("maps" to ArrayList(maps))
-            val dialog = CopyToMapDialog()
+            val dialog = MapPickerDialog()
             dialog.arguments = bundle
             dialog.onMapSelected = CopyTrackCallback(0, fragment, track)
             dialog.show(fragment.childFragmentManager, "CopyTrackDialog")
@@ -226,7 +226,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             val maps = event.maps
             Logger.log("MapFragment", "Show Copy Waypoint dialog")
             val bundle = bundleOf("maps" to ArrayList(maps))
-            val dialog = CopyToMapDialog()
+            val dialog = MapPickerDialog()
             dialog.arguments = bundle
             dialog.onMapSelected = { map, move -> MapFragmentCallback(fragment, waypoint, 1)(map, move) }
             dialog.show(fragment.childFragmentManager, "CopyWaypointDialog")
@@ -241,9 +241,9 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             sheet.arguments = bundle
             sheet.onMapSelected = MapActionCallback2(currentMapId, fragment)
             sheet.show(fragment.childFragmentManager, "QuickMapSelection")
-        } else if (event is DeleteEvent) {
+        } else if (event is DuplicatesFound) {
             // Deletion runs through FragmentAction only from the confirm prompt.
-            Prompts.showConfirmDialog(fragment.requireContext(), "", FragmentAction(4, fragment, event))
+            DialogFactory.showConfirmDialog(fragment.requireContext(), "", FragmentAction(4, fragment, event))
         } else if (event is NoticeEvent) {
             MaterialAlertDialogBuilder(fragment.requireContext())
                 .setIcon(2131230955)
@@ -608,7 +608,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         }
     }
 
-    private fun onMarkerSelected(marker: Marker) {
+    private fun onMarkerSelected(marker: MapMarker) {
         try {
             val markerId = marker.id
             // Only Split and Create react to a marker. In other modes the selection is ignored.
@@ -625,12 +625,12 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 actionButton.showView()
                 binding.crosshair.showView()
                 actionButton.setText(2131886821)
-                actionButton.icon = Drawables.getDrawable(fragment.requireContext(), 2131231035)
+                actionButton.icon = AppCompatResources.getDrawable(fragment.requireContext(), 2131231035)
                 binding.markerEditButton.showView()
                 binding.markerDeleteButton.showView()
                 binding.undoButton.hideView()
                 binding.clearButton.hideView()
-                val figure = fragment.mapViewModel.figureCreator.figure.value as CreatedFigure?
+                val figure = fragment.mapViewModel.figureCreator.figure.value as DraftTrack?
                 val details = fragment.markerDetailsProvider.getDetails(markerId, figure?.points)
                 // Without details the info panel is hidden. The buttons shown above stay visible.
                 if (details != null) {
@@ -680,7 +680,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     private fun onMarkingModeSelected(selection: MarkingModeSelection) {
         val creator = fragment.mapViewModel.figureCreator
         val mode = selection.mode
-        val figure = creator.figure.value as CreatedFigure?
+        val figure = creator.figure.value as DraftTrack?
         if (figure != null) {
             figure.markingMode = mode
         }
@@ -692,10 +692,10 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     private fun onMapSelectorEvent(event: MapSelectorEvent) {
         if (event is MapTypeSelected) {
             val online = event.online
-            // A null mapController is neither an OnlineMapController nor an OfflineMapController.
+            // A null mapController is neither an OnlineMapEditor nor a MapController.
             // With no controller, either choice goes through initialisation, never to the overlay
             // branch.
-            if (online && fragment.mapController !is OnlineMapController) {
+            if (online && fragment.mapController !is OnlineMapEditor) {
                 Logger.log("MapFragment", "Initialising online map from map selector")
                 // The loading flag and marking mode are applied before initialisation is started,
                 // so they are in place when the new controller comes up.
@@ -703,7 +703,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 fragment.applyMarkingMode(fragment.mapViewModel.figureCreator.currentMarkingMode())
                 Logger.log("MapFragment", "initOnlineMap")
                 MapFragmentAction(6, fragment).invoke()
-            } else if (!online && fragment.mapController !is OfflineMapController) {
+            } else if (!online && fragment.mapController !is MapController) {
                 Logger.log("MapFragment", "Initialising offline map from map selector")
                 fragment.mapViewModel.setMapLoading(true)
                 fragment.applyMarkingMode(fragment.mapViewModel.figureCreator.currentMarkingMode())
@@ -782,7 +782,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         }
     }
 
-    private fun updateFigure(figure: CreatedFigure?) {
+    private fun updateFigure(figure: DraftTrack?) {
         // A null figure leaves the drawing and the info text unchanged.
         if (figure == null) return
         val type = figure.type

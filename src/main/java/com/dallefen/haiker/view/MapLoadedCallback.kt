@@ -4,7 +4,7 @@
  */
 package com.dallefen.haiker.view
 
-import com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback as MapLoadListener
+import com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback
 import kotlin.jvm.internal.Ref
 import logging.Logger
 import tasks.MapLoadTimeout
@@ -14,7 +14,7 @@ class MapLoadedCallback(
     @JvmField val fragment: MapFragment,
     @JvmField val callback: MapLoadTimeout,
     @JvmField val onLoaded: FragmentAction
-) : MapLoadListener {
+) : OnMapLoadedCallback {
     override fun onMapLoaded() {
         Logger.log("MapFragment", "OnMapLoaded Callback activated")
         loadedFlag.element = true

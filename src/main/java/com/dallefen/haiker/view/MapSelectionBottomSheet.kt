@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout
 import app.dialogs.DialogFactory
 import org.koin.android.ext.android.inject
 import util.viewBinding
-import com.dallefen.haiker.view.AddCustomOverlayBottomSheet as ConfirmationDialog
+import com.dallefen.haiker.view.AddCustomOverlayBottomSheet
 
 /**
  * Bottom sheet with tab 0 for online maps and tab 1 for offline maps; the chosen
@@ -78,10 +78,10 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
                     // The parent fragment's manager hosts the dialog so it outlives this sheet,
                     // which is dismissed just before; its first listener forwards the dialog's
                     // result, its second sends Online.
-                    ConfirmationDialog(
+                    AddCustomOverlayBottomSheet(
                         onSave = { preferences.saveCustomOverlay(it); select(it.toMapType()) },
                         onDismiss = { selectionListener?.invoke(MapTypeSelected(true, preferences.selectedMap)) }
-                    ).show(requireParentFragment().childFragmentManager, ConfirmationDialog::class.simpleName)
+                    ).show(requireParentFragment().childFragmentManager, AddCustomOverlayBottomSheet::class.simpleName)
                 }
 
                 1 -> {
@@ -137,10 +137,10 @@ class MapSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_
             }
             // A long-pressed custom overlay opens in its edit sheet; the saved overlay keeps its id.
             is EditMap -> customOverlays[action.map]?.let {
-                ConfirmationDialog(it, onSave = { edited ->
+                AddCustomOverlayBottomSheet(it, onSave = { edited ->
                     preferences.saveCustomOverlay(edited)
                     onEvent?.invoke(MapListEvent(0))
-                }).show(childFragmentManager, ConfirmationDialog::class.simpleName)
+                }).show(childFragmentManager, AddCustomOverlayBottomSheet::class.simpleName)
             }
         }
     }

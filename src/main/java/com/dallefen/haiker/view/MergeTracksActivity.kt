@@ -20,15 +20,15 @@ import databinding.ActivityMergeTracksBinding
 import drag.DragStartListener
 import gesture.GestureCallback
 import listener.TrackItemCallback
-import com.google.android.gms.maps.OnMapReadyCallback as MapCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import mapview.TrackMapController
 import com.dallefen.haiker.util.AppHelpers
-import com.dallefen.haiker.view.ObserverFunctionAdapter as LiveDataObserver
+import com.dallefen.haiker.view.ObserverFunctionAdapter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.TrackAdapter
 
-class MergeTracksActivity : BaseActivity(), MapCallback {
+class MergeTracksActivity : BaseActivity(), OnMapReadyCallback {
 
     val viewModel: FigureEditViewModel by viewModel()
 
@@ -98,7 +98,7 @@ class MergeTracksActivity : BaseActivity(), MapCallback {
         }
         viewModel.events.observe(this, ActivityEventObserver(this, 1))
 
-        viewModel.tracks.observe(this, LiveDataObserver(ContextCallback(7, adapter, this), 6))
+        viewModel.tracks.observe(this, ObserverFunctionAdapter(ContextCallback(7, adapter, this), 6))
         // Track ids come from the "track_id" extra, read through the API 33+ path or the older
         // cast. A missing intent or extra loads an empty list instead of failing.
         viewModel.loadTracks(intent?.let {
@@ -117,10 +117,10 @@ class MergeTracksActivity : BaseActivity(), MapCallback {
     override fun onMapReady(owner: com.google.android.gms.maps.GoogleMap) {
         val lifecycleOwner = this
         TrackMapController(this, owner, preferences.selectedMapType, preferences, null, null, null, null, null, null, null, null, null).also {
-            viewModel.mapTracks.observe(lifecycleOwner, LiveDataObserver({ items: List<com.dallefen.haiker.model.Track> ->
+            viewModel.mapTracks.observe(lifecycleOwner, ObserverFunctionAdapter({ items: List<com.dallefen.haiker.model.Track> ->
                 it.showTracks(items)
             }, 6))
-            viewModel.state.observe(lifecycleOwner, LiveDataObserver(ContextCallback(6, it, this), 6))
+            viewModel.state.observe(lifecycleOwner, ObserverFunctionAdapter(ContextCallback(6, it, this), 6))
         }.also { mapController ->
             binding.mapButton.setOnClickListener {
                 mapController.fitTracks()

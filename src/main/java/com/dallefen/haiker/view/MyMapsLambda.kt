@@ -27,7 +27,7 @@ import com.dallefen.haiker.vm.OpenTrackAction
 import com.dallefen.haiker.vm.ShowDeleteErrorAction
 import com.dallefen.haiker.vm.ShowMessageEvent
 import events.Event
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import exporting.FileExporter
 import files.FileUtils
 import ui.ViewVisibility
@@ -57,7 +57,7 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                 } else if (event is ShowDeleteErrorAction) {
                     // The error dialog has only a negative button and no listener for it, so it
                     // acts on nothing.
-                    val dialog = DialogBuilder(fragment.requireContext())
+                    val dialog = MaterialAlertDialogBuilder(fragment.requireContext())
                     dialog.setIcon(2131230955)
                     dialog.setTitle(2131886131)
                     dialog.setMessage(2131886269)
@@ -85,7 +85,7 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                         // This branch runs only when at least two maps exist, and the map is
                         // deleted only by ReverseCallback case 2 after the positive button is
                         // pressed.
-                        val dialog = DialogBuilder(fragment.requireContext())
+                        val dialog = MaterialAlertDialogBuilder(fragment.requireContext())
                         dialog.setIcon(2131230941)
                         dialog.setTitle(2131886273)
                         dialog.setMessage(2131886272)

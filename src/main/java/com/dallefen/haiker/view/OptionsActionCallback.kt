@@ -12,7 +12,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.ActivityScopes
 import com.dallefen.haiker.util.ConsentDismissListener
 import com.minibugdev.sheetselection.SheetSelectionItem
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class OptionsActionCallback(
     val kind: Int,
@@ -64,7 +64,7 @@ class OptionsActionCallback(
                             // This condition is the exact opposite of the two checks above.
                             // Exactly one path runs: either the form is shown or this fallback
                             // dialog is.
-                            DialogBuilder(settings.requireContext()).apply {
+                            MaterialAlertDialogBuilder(settings.requireContext()).apply {
                                 setIcon(2131231040)
                                 setTitle(2131886237)
                                 setMessage(2131886236)
@@ -85,7 +85,7 @@ class OptionsActionCallback(
                         // Reset never runs straight from the sheet. It runs only from the dialog's
                         // positive button, which passes both the activity scope and the settings
                         // fragment to ReverseCallback.
-                        DialogBuilder(settings.requireContext()).apply {
+                        MaterialAlertDialogBuilder(settings.requireContext()).apply {
                             setIcon(2131231040)
                             setTitle(2131886233)
                             setMessage(2131886659)

@@ -35,7 +35,7 @@ import com.qtalk.recyclerviewfastscroller.RecyclerViewFastScroller
 import databinding.DownloadOfflineMapBinding
 import databinding.FrameContainerBinding
 import databinding.MapFiguresImportBinding
-import databinding.ActivityMergeTracksBinding as MergeTracksBinding
+import databinding.ActivityMergeTracksBinding
 import databinding.SecurityBreachBinding
 import databinding.TrackPointsBinding
 
@@ -166,7 +166,7 @@ class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField 
 																	// Nine views are passed. The cards, the second text
 																	// view, the constraint layout and the fragment
 																	// container were only required to exist.
-																	return MergeTracksBinding(view as ConstraintLayout, materialButton, checkBox, backgroundView, materialButton2, textView, recyclerView, frameLayout, imageButton)
+																	return ActivityMergeTracksBinding(view as ConstraintLayout, materialButton, checkBox, backgroundView, materialButton2, textView, recyclerView, frameLayout, imageButton)
 																}
 																// Trace: if every check passes except the last image
 																// button, its lookup returns null and missingId

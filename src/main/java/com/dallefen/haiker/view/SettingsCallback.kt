@@ -9,7 +9,7 @@
  */
 package com.dallefen.haiker.view
 
-import com.google.android.gms.common.internal.Preconditions as Checks
+import com.google.android.gms.common.internal.Preconditions
 import com.dallefen.haiker.R
 import com.dallefen.haiker.settings.SettingsBuilder
 import com.dallefen.haiker.settings.SettingsOptions
@@ -18,7 +18,7 @@ import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.CoordinatesSystem
 import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.ElevationUnitSystem
-import com.dallefen.haiker.util.IconBitmaps as IconUtils
+import com.dallefen.haiker.util.IconBitmaps
 import com.dallefen.haiker.util.SpeedUnitSystem
 import com.dallefen.haiker.util.mapcache.MapCacheTime
 import formatters.OptionFormatter
@@ -242,7 +242,7 @@ class SettingsCallback(
 
                 // The bitmap is built from the stored default waypoint icon at build time. Branch
                 // 18 stores a newly chosen icon name and then calls refreshIcons on the fragment.
-                val waypointIcon = IconUtils.createIconBitmap(
+                val waypointIcon = IconBitmaps.createIconBitmap(
                     fragment.requireContext(),
                     fragment.settings().defaultWaypointIcon,
                     fragment.getString(R.string.waypoint)
@@ -319,7 +319,7 @@ class SettingsCallback(
                 val millis = (interval * 1000L).toLong()
                 locationRequest.setInterval(millis)
                 // The fastest interval follows the refresh interval as well
-                Checks.checkArgument(millis >= 0L, "illegal fastest interval: %d", millis)
+                Preconditions.checkArgument(millis >= 0L, "illegal fastest interval: %d", millis)
                 // The fastest interval is set only after checkArgument accepts millis >= 0, while
                 // the interval has already received millis before the check runs.
                 locationRequest.setFastestInterval(millis)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.dialog.ChangeIconDialog
-import com.dallefen.haiker.util.ActivityScopes as ConsentManager
+import com.dallefen.haiker.util.ActivityScopes
 import com.dallefen.haiker.util.mapcache.MapCacheDetails
 import android.view.View
 import androidx.viewbinding.ViewBindings
@@ -19,7 +19,7 @@ import com.minibugdev.sheetselection.SheetSelection
 import com.minibugdev.sheetselection.SheetSelectionItem
 import databinding.DialogMapCacheBinding
 import extensions.hide
-import extensions.setVisible as visibleIf
+import extensions.setVisible
 import extensions.show
 import mapcache.DismissListener
 import mapcache.MapCacheAdapter
@@ -80,8 +80,8 @@ class SettingsFragmentAction(
                     }
                 }
                 // Exactly one of the empty text and the list is visible.
-                emptyText.visibleIf(details.isEmpty())
-                recyclerView.visibleIf(details.isNotEmpty())
+                emptyText.setVisible(details.isEmpty())
+                recyclerView.setVisible(details.isNotEmpty())
                 AlertDialog.Builder(context)
                     .setTitle(2131886592)
                     .setView(layout)
@@ -101,7 +101,7 @@ class SettingsFragmentAction(
             }
             2 -> {
                 fragment.analytics.logEvent("manage_consent", "clicked")
-                val consentManager = ConsentManager.getInstance(fragment.requireActivity())
+                val consentManager = ActivityScopes.getInstance(fragment.requireActivity())
                 val adMobConsent = SheetSelectionItem(
                     "update",
                     fragment.getString(R.string.text_update_admob_consent),

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import com.dallefen.haiker.R
 import com.dallefen.haiker.vm.ListTrackPoint
-import com.dallefen.haiker.vm.TextMessage as ToastMessage
+import com.dallefen.haiker.vm.TextMessage
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import app.dialogs.DialogFactory
 import event.Event
@@ -69,7 +69,7 @@ class TrackPointsMenuAction(
                         val data = ClipData.newPlainText(text, text)
                         clipboard?.setPrimaryClip(data)
                         val message = activity.getString(2131886244)
-                        viewModel.events.value = Event(ToastMessage(message))
+                        viewModel.events.value = Event(TextMessage(message))
                     }
                     is ClearSelectionEvent -> {
                         // A clear-selection event leaves selection mode, which clears the picks.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import bottomsheet.SheetDialog
 import com.dallefen.haiker.model.MyMap
-import ui.ViewVisibility as ViewUtils
+import ui.ViewVisibility
 
 /**
  * Shared callback; [classId] selects the behaviour. Case 0 toggles the merge screen's overlay,
@@ -25,8 +25,8 @@ class UiCallback(@JvmField val target: Any, @JvmField val classId: Int) : (Any?)
 				val isVisible = value as Boolean?
 				val container: FrameLayout = activity.binding.overlayContainer
 				// A null value makes the !! throw NullPointerException. Otherwise the flag goes
-				// straight to ViewUtils.setVisible.
-				ViewUtils.setVisible(container, isVisible!!)
+				// straight to ViewVisibility.setVisible.
+				ViewVisibility.setVisible(container, isVisible!!)
 				return Unit
 			}
 			else -> {

@@ -3,6 +3,6 @@
  */
 package com.dallefen.haiker.vm
 
-import com.dallefen.haiker.vm.ListMapFigure as ImportFigureState
+import com.dallefen.haiker.vm.ListMapFigure
 
-data class ImportFigures(val figures: List<ImportFigureState>, val selectAll: Boolean)
+data class ImportFigures(val figures: List<ListMapFigure>, val selectAll: Boolean)
