@@ -1,7 +1,7 @@
 /*
  * Stand-in for Koin 2's bean definition as R8 shortened it (a_2; Koin 3.5.6, the served Koin, has
  * no such class): the primary type, the definition lambda c, the kind f (set through b) and the
- * options d. modules.ModuleDsl's definitions.add registers it in a Koin 3 module.
+ * options d. modules.definitions.add registers it in a Koin 3 module.
  */
 package org.koin.core.definition
 

@@ -63,7 +63,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import me.himanshusoni.gpxparser.modal.TrackSegment
 import me.himanshusoni.gpxparser.modal.Waypoint
-import modules.ModuleDsl
+import org.koin.core.module.Module
 import modules.definitions
 import org.koin.core.definition.a_2.Kind
 import org.koin.core.definition.a_2
@@ -97,7 +97,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
             }
             1 -> {
                 // Registers the app's Koin definitions in the module
-                val dslMapFigure = (m as ModuleDsl)
+                val dslMapFigure = (m as Module)
                 // The numbers given to DefinitionFactory and KoinDefinitionDispatcher are counted
                 // separately per class. For example, 7 appears in both, once for MapViewModel2 and
                 // once for Gson.

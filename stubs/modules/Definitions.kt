@@ -1,6 +1,6 @@
 /*
- * Stand-in for Koin 2's module DSL as R8 shortened it (modules.ModuleDsl): the served Koin 3.5.6
- * Module, whose definitions.add(a_2) registers the definition as Koin 3 does for single and factory:
+ * Stand-in for Koin 2's module DSL as R8 shortened it: the served Koin 3.5.6 Module's
+ * definitions.add(a_2) registers the definition as Koin 3 does for single and factory:
  * a single or factory instance factory under the definition's type in the root scope, made at
  * start when the options ask for it. Koin 3 has no per-definition override option: overriding is
  * the container's setting (allowOverride).
@@ -18,12 +18,10 @@ import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 
-typealias ModuleDsl = Module
-
 /** The root scope's qualifier, which Koin keeps internal. */
 private val rootScopeQualifier = StringQualifier("_root_")
 
-val ModuleDsl.definitions get() = Definitions(this)
+val Module.definitions get() = Definitions(this)
 
 class Definitions(private val module: Module) {
     fun add(definition: a_2) {
