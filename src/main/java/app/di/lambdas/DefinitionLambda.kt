@@ -68,10 +68,10 @@ import modules.definitions
 import org.koin.core.definition.a_2.Kind
 import org.koin.core.definition.a_2
 import org.w3c.dom.Node
-import points.MapPointUtils
+import mapping.MapPointUtils
 import repository.FigureRepository
 import repository.FiguresRepository
-import stores.ModuleStore
+import modules.ModuleStore
 
 /**
  * Each instance acts as one fixed function, chosen once by i. The same class serves as a Koin

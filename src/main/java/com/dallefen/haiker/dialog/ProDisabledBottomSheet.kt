@@ -8,7 +8,7 @@ import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
 import com.dallefen.haiker.view.ProDisabledViewModel
 import util.viewBinding
 import app.dialogs.ProDisabledClickListener
-import text.ActionBarTitles
+import ui.ActionBarTitles
 
 class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disabled) {
 

@@ -20,7 +20,7 @@ import com.dallefen.haiker.vm.MyMapsLoaded
 import com.dallefen.haiker.vm.TrackPointsEvent
 import com.dallefen.haiker.vm.TrackPointsLoaded
 import com.dallefen.haiker.vm.TrackPointsSaved
-import core.BaseActivity
+import base.BaseActivity
 import core.Event
 import app.dialogs.ButtonMapPickerDialog
 import dialogs.DismissListener

@@ -24,7 +24,7 @@ import com.dallefen.haiker.vm.ShowMessage
 import com.dallefen.haiker.vm.ViewEvent
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import app.dialogs.MapPickerDialog as CopyMoveDialog
-import events.Event
+import core.Event
 
 /**
  * Each instance keeps only the fragment and a case number, so it can be handed out as a callback

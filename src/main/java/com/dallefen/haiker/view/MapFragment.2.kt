@@ -93,9 +93,9 @@ import actions.MapActionCallbackExport
 import adapter.PhotoAdapter
 import adapter.PhotoAddItem
 import adapter.PhotoItem
-import app.core.helper.BaseActivity
-import app.core.helper.BaseFragment
-import app.core.helper.Event
+import base.BaseActivity
+import base.BaseFragment
+import core.Event
 import app.map.MapEditorBase
 import app.map.OnlineMapEditor
 import chart.UnitValueFormatter
@@ -114,7 +114,7 @@ import helpers.Geometry
 import logging.Logger
 import showcase.MaterialShowcaseSequenceBuilder
 import showcase.ShowcaseTarget
-import toolbar.ActionBarTitles
+import ui.ActionBarTitles
 
 class MapFragment : BaseFragment(R.layout.fragment_map) {
     val sharedViewModel by sharedViewModel<PurchaseViewModel>()

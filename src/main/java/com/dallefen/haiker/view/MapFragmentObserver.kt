@@ -68,7 +68,7 @@ import androidx.appcompat.content.res.AppCompatResources as Drawables
 import showcase.ShowcaseSequence
 import showcase.ShowcaseTarget
 import styles.ShowcaseStyles
-import toolbar.ActionBarTitles
+import ui.ActionBarTitles
 
 import java.util.Collections
 import java.util.Locale

@@ -26,7 +26,7 @@ import com.dallefen.haiker.vm.OpenMapListAction
 import com.dallefen.haiker.vm.OpenTrackAction
 import com.dallefen.haiker.vm.ShowDeleteErrorAction
 import com.dallefen.haiker.vm.ShowMessageEvent
-import events.Event
+import core.Event
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import exporting.FileExporter
 import files.FileUtils

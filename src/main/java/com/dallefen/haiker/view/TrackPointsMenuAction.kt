@@ -18,11 +18,11 @@ import com.dallefen.haiker.vm.ListTrackPoint
 import com.dallefen.haiker.vm.TextMessage as ToastMessage
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import app.dialogs.DialogFactory
-import event.Event
+import core.Event
 import app.maps.ui.ClearSelectionEvent
 import trackpoints.DialogRequested
 import trackpoints.DiffCallback
-import trackpoints.GroupsLoaded
+import app.maps.ui.GroupsLoaded
 import trackpoints.GroupsLoadedBox
 import trackpoints.GroupsLoadedPoint
 import trackpoints.GroupsLoadedText

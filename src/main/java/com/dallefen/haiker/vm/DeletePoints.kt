@@ -8,7 +8,7 @@ package com.dallefen.haiker.vm
 import android.content.Context
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
-import event.Event
+import core.Event
 
 internal suspend fun deletePoints(vm: TrackPointsVM, points: List<MapPoint>, context: Context) {
     vm.loading.value = true

@@ -5,7 +5,7 @@
 package com.dallefen.haiker.vm
 
 import android.content.Context
-import event.Event
+import core.Event
 
 internal suspend fun init(vm: TrackPointsVM, trackId: String, context: Context) {
     vm.loading.value = true

@@ -12,7 +12,7 @@ import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.ColorUtils
-import event.EventChannel
+import events.EventChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.logError

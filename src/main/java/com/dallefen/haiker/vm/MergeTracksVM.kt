@@ -8,7 +8,7 @@ import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.AppPreferences
-import event.Event
+import core.Event
 import geo.TrackMeasures
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.MergeConfirmation.INSTANCE as MergeConfirmation
-import event.Event
+import core.Event
 import logging.Logger
 
 internal fun MergeTracksVM.init(trackIds: List<String>) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.MergeFinished.INSTANCE as MergeFinished
-import event.Event
+import core.Event
 import logging.Logger
 
 internal fun MergeTracksVM.mergeTracks(tracks: List<Track>, name: String, deleteMerged: Boolean, context: Context) {

@@ -17,7 +17,7 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.FigureRemover
 import com.dallefen.haiker.util.UnitPreferencesRepository
-import event.EventChannel
+import events.EventChannel
 import geo.TrackMeasures
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

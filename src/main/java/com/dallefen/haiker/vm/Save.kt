@@ -4,7 +4,7 @@
  */
 package com.dallefen.haiker.vm
 
-import event.Event
+import core.Event
 
 internal suspend fun save(vm: TrackPointsVM) {
     vm.loading.value = true

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.AppPreferences
-import event.Event
+import core.Event
 import java.text.DateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

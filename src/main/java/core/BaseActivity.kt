@@ -1,3 +1,0 @@
-package core
-
-typealias BaseActivity = base.BaseActivity

@@ -1,3 +1,0 @@
-package text
-
-typealias ActionBarTitles = ui.ActionBarTitles

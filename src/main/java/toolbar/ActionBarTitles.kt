@@ -1,3 +1,0 @@
-package toolbar
-
-typealias ActionBarTitles = ui.ActionBarTitles
