@@ -3,13 +3,6 @@ package trackpoints
 import androidx.recyclerview.widget.DiffUtil
 import com.dallefen.haiker.vm.ListTrackPoint
 
-// The track-point list's events under the names the screen reads them by
-typealias GroupsLoaded = app.maps.ui.GroupsLoaded
-typealias GroupsLoadedBox = app.maps.ui.WayPointCopyRequest
-typealias GroupsLoadedPoint = app.maps.ui.DuplicatesFound
-typealias GroupsLoadedText = app.maps.ui.TrackPointAction
-typealias DialogRequested = app.maps.ui.NoDuplicates
-
 /** Tells a list of track points from [old] to [new], a point by its number. */
 class DiffCallback(private val old: List<ListTrackPoint>, private val new: List<ListTrackPoint>) : DiffUtil.Callback() {
     override fun getOldListSize() = old.size

@@ -10,7 +10,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import app.maps.ui.MapActionClickListener
+import app.maps.ui.SettingsClickHandler
 import bindings.PickerBinding
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
@@ -54,13 +54,13 @@ class ButtonMapPickerDialog : DialogFragment() {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     (binding!!.secondView as Spinner).adapter = adapter
 
-                    (binding!!.firstView as Button).setOnClickListener(MapActionClickListener(this, 2))
+                    (binding!!.firstView as Button).setOnClickListener(SettingsClickHandler(this, 2))
 
                     val d = DialogBuilder(requireContext()).apply {
                         setTitle( R.string.draw_using_the_same_parameters )
                         setView(binding!!.root as ConstraintLayout)
                         // Action 1 distinguishes this dialog from MapPickerDialog, which uses 0.
-                        setPositiveButton( R.string.draw_using_the_same_parameters, PickerDialogClickListener(this@ButtonMapPickerDialog, 1) )
+                        setPositiveButton( R.string.draw_using_the_same_parameters, DialogClickListener(this@ButtonMapPickerDialog, 1) )
 
                         setNegativeButton( 2131886158, null )
                     }.create()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import databinding.ViewBindingTriple
-import listeners.SwatchClickListener
+import app.maps.ui.ItemClickHandler
 import androidx.core.content.ContextCompat as MapPointUtils
 import ui.ViewVisibility
 
@@ -55,7 +55,7 @@ class ColorSwatchAdapter(
         ViewVisibility.setVisible(binding.second as ImageView, isSelected)
         val root: View = binding.first as FrameLayout
         // The listener is rebuilt on every bind so it carries this position's color.
-        root.setOnClickListener(SwatchClickListener(swatchHolder.adapter, color, swatchHolder))
+        root.setOnClickListener(ItemClickHandler(swatchHolder.adapter, color, swatchHolder))
     }
 
     override fun getItemCount(): Int = colors.size

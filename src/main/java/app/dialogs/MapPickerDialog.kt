@@ -61,7 +61,7 @@ class MapPickerDialog : DialogFragment() {
                         setView(binding!!.root as ConstraintLayout)
                         // Same listener class as ButtonMapPickerDialog, told apart by the action
                         // code: 0 here, 1 there.
-                        setPositiveButton( R.string.import_figures, PickerDialogClickListener(this@MapPickerDialog, 0) )
+                        setPositiveButton( R.string.import_figures, DialogClickListener(this@MapPickerDialog, 0) )
 
                         setNegativeButton( 2131886158, null )
                     }.create()

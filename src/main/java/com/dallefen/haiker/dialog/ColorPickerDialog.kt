@@ -2,7 +2,7 @@ package com.dallefen.haiker.dialog
 
 import base.BaseDialogFragment
 import com.dallefen.haiker.R
-import databinding.ColorListener
+import databinding.ViewBindingPair
 import app.dialogs.ColorSwatchAdapter
 import app.dialogs.DialogFactory
 import util.viewBinding
@@ -23,7 +23,7 @@ class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
     private var allowNoFill: Boolean = false
     private var colorsResId: Int = R.array.palette
     var onColorSelected: ((Int) -> Unit)? = null
-    var colorListener: ColorListener? = null
+    var colorListener: ViewBindingPair? = null
 
     companion object {
         fun newColorPickerDialog(selectedColor: Int, title: Int, allowNoFill: Boolean) =

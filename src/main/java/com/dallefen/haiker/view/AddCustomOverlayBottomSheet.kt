@@ -7,7 +7,7 @@ package com.dallefen.haiker.view
 
 import android.os.Bundle
 import android.view.View
-import bottomsheet.SheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dallefen.haiker.databinding.BottomSheetAddCustomOverlayBinding
 import com.dallefen.haiker.tiles.CustomMapOverlay
 import util.viewBinding
@@ -16,7 +16,7 @@ class AddCustomOverlayBottomSheet(
     val overlay: CustomMapOverlay? = null,
     val onSave: ((CustomMapOverlay) -> Unit)? = null,
     val onDismiss: (() -> Unit)? = null
-) : SheetFragment(2131492898) {
+) : BottomSheetDialogFragment(2131492898) {
     val binding by viewBinding(BottomSheetAddCustomOverlayBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package com.dallefen.haiker.view
 
 import adapter.CustomOverlayItem
-import adapter.MergeTracksAdapter
+import ui.TrackAdapter
 import adapter.OfflineListItem
 import adapter.OfflineMapItem
 import adapter.OverlayListItem
@@ -15,7 +15,7 @@ import com.dallefen.haiker.vm.MergeTrackState
 import com.google.android.gms.maps.GoogleMap
 import app.di.TrackOverlays.createTrackPoint as toMapPosition
 import logging.logError
-import maps.MergePreviewMap
+import mapview.TrackMapController
 import com.dallefen.haiker.vm.exportToFile
 import com.google.android.gms.maps.model.Marker as PointMarker
 import extensions.setVisible
@@ -122,7 +122,7 @@ import kotlin.jvm.internal.Ref
                 }
 
                 6 -> { // MergeTracksActivity: merged track preview
-                    val map = source as MergePreviewMap
+                    val map = source as TrackMapController
                     val activity = argument as MergeTracksActivity
                     val state = value as MergeTrackState
 
@@ -133,7 +133,7 @@ import kotlin.jvm.internal.Ref
                 }
 
                 7 -> { // MergeTracksActivity: track list
-                    val adapter = source as MergeTracksAdapter
+                    val adapter = source as TrackAdapter
                     val activity = argument as MergeTracksActivity
                     val tracks = value as List<Track>
 

@@ -7,7 +7,7 @@
  */
 package com.dallefen.haiker.view
 
-import adapters.TrackListAdapter
+import ui.TrackAdapter
 import android.os.Build
 import com.dallefen.haiker.model.MapFigure
 import compat.BundleCompatHelper
@@ -80,7 +80,7 @@ class MapFiguresObserver(
 
             else -> {
                 fragment as MergeTracksActivity
-                ref as TrackListAdapter
+                ref as TrackAdapter
                 p1 as String
 
                 // p1 is passed as the name for the merge, and select is passed as the last

@@ -90,9 +90,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import actions.MapActionCallbackExport
-import adapter.PhotoAdapter
-import adapter.PhotoAddItem
-import adapter.PhotoItem
+import app.maps.ui.ItemAdapter
+import thumbnails.AddPhotoItem
+import thumbnails.PhotoItem
 import base.BaseActivity
 import base.BaseFragment
 import core.Event
@@ -935,14 +935,14 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             description.visibleIf(waypoint.description.length > 0)
             menuButton.setOnClickListener(WaypointMenuListener(1, this@MapFragment, waypoint))
 
-            val adapter = PhotoAdapter(
+            val adapter = ItemAdapter(
                 MapFragmentCallback(this@MapFragment, waypoint, 0),
                 WaypointAction(this@MapFragment, waypoint, 9)
             )
             val photosList = ArrayList<Any>()
             photosList.addAll(waypoint.photos.map { photo -> PhotoItem(photo) })
             // The add-photo entry is appended after the existing photos, also when there are none.
-            photosList.add(PhotoAddItem)
+            photosList.add(AddPhotoItem)
             adapter.submitList(photosList)
             photos.adapter = adapter
         }

@@ -51,7 +51,7 @@ import com.dallefen.haiker.vm.StartGpsRecording
 import com.dallefen.haiker.wrappers.MapState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.MapPickerDialog as CopyToMapDialog
-import dialogs.MarkingModeSelection
+import app.dialogs.ModeSelected
 import helpers.Geometry
 import helpers.hideView
 import helpers.setTintColor
@@ -120,7 +120,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             19 -> showPosition(o as MapPoint)
             20 -> onMarkerSelected(o as Marker)
             21 -> onPointsChanged()
-            22 -> onMarkingModeSelected(o as MarkingModeSelection)
+            22 -> onMarkingModeSelected(o as ModeSelected)
             23 -> onMapSelectorEvent(o as MapSelectorEvent)
             24 -> onLocationPermissionResult(o as Boolean)
             25 -> showFigureActions(o as Track)
@@ -677,7 +677,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         }
     }
 
-    private fun onMarkingModeSelected(selection: MarkingModeSelection) {
+    private fun onMarkingModeSelected(selection: ModeSelected) {
         val creator = fragment.mapViewModel.figureCreator
         val mode = selection.mode
         val figure = creator.figure.value as CreatedFigure?

@@ -7,7 +7,7 @@ package com.dallefen.haiker.view
 
 import android.view.View
 import com.github.zawadz88.materialpopupmenu.popupMenu
-import trackpoints.GroupsLoadedBox
+import app.maps.ui.WayPointCopyRequest
 
 class TrackPointsClickListener(
     @JvmField val activity: TrackPointsActivity,
@@ -39,14 +39,14 @@ class TrackPointsClickListener(
                 val checked = activity.binding.selectAllCheckBox.isChecked
                 val selected = adapter.selectedItems
                 // Select-all rebuilds the selection from scratch: it is cleared, then filled with
-                // every item if the box is checked. The listener's GroupsLoadedBox reports
+                // every item if the box is checked. The listener's WayPointCopyRequest reports
                 // allSelected only when the counts match. With an empty list, even an unchecked
                 // box reports true, since 0 equals 0.
                 selected.clear()
                 if (checked) {
                     selected.addAll(adapter.items)
                 }
-                adapter.listener.invoke(GroupsLoadedBox(selected, selected.size == adapter.items.size))
+                adapter.listener.invoke(WayPointCopyRequest(selected, selected.size == adapter.items.size))
                 adapter.notifyDataSetChanged()
                 activity.setSelectionMode(true)
             }

@@ -20,12 +20,12 @@ import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import app.dialogs.DialogFactory
 import core.Event
 import app.maps.ui.ClearSelectionEvent
-import trackpoints.DialogRequested
+import app.maps.ui.NoDuplicates
 import trackpoints.DiffCallback
 import app.maps.ui.GroupsLoaded
-import trackpoints.GroupsLoadedBox
-import trackpoints.GroupsLoadedPoint
-import trackpoints.GroupsLoadedText
+import app.maps.ui.WayPointCopyRequest
+import app.maps.ui.DuplicatesFound
+import app.maps.ui.TrackPointAction
 import ui.ViewVisibility
 
 /**
@@ -47,7 +47,7 @@ class TrackPointsMenuAction(
             1 -> {
                 val event = obj as GroupsLoaded
                 when (event) {
-                    is GroupsLoadedBox -> {
+                    is WayPointCopyRequest -> {
                         // A box event carries the selection: its map points become the view
                         // model's selected points, and the select-all box mirrors allSelected.
                         activity.viewModel.selectedPoints.value = event.points.map { it.mapPoint }
@@ -55,10 +55,10 @@ class TrackPointsMenuAction(
                         // A picked point shows the selection's actions.
                         if (event.points.isNotEmpty()) activity.setSelectionMode(true)
                     }
-                    is GroupsLoadedPoint -> {
+                    is DuplicatesFound -> {
                         activity.viewModel.showOnMap(activity, com.bumptech.glide.d_2.o(event.point.mapPoint))
                     }
-                    is GroupsLoadedText -> {
+                    is TrackPointAction -> {
                         val viewModel = activity.viewModel
                         val point = event.point
                         // The point's text serves as both clip label and content. If the clipboard
@@ -75,7 +75,7 @@ class TrackPointsMenuAction(
                         // A clear-selection event leaves selection mode, which clears the picks.
                         activity.setSelectionMode(false)
                     }
-                    is DialogRequested -> {
+                    is NoDuplicates -> {
                         DialogFactory.showConfirmDialogWithListener(activity, null, 6)
                     }
                 }

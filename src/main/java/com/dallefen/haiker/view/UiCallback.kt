@@ -8,7 +8,7 @@ package com.dallefen.haiker.view
 import android.app.Dialog
 import android.widget.FrameLayout
 
-import bottomsheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dallefen.haiker.model.MyMap
 import ui.ViewVisibility as ViewUtils
 
@@ -39,8 +39,8 @@ class UiCallback(@JvmField val target: Any, @JvmField val classId: Int) : (Any?)
 					listener.invoke(MapSelected(map))
 				}
 				val dialog: Dialog? = sheet.dialog
-				if (dialog is SheetDialog) {
-					// Reading behavior creates it when the SheetDialog has none yet.
+				if (dialog is BottomSheetDialog) {
+					// Reading behavior creates it when the BottomSheetDialog has none yet.
 					if (dialog.behavior == null) {
 						dialog.behavior
 					}

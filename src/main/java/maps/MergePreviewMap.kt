@@ -1,4 +1,0 @@
-package maps
-
-/** The merge screen's map under the name its preview callback uses. */
-typealias MergePreviewMap = mapview.TrackMapController
