@@ -1,6 +1,6 @@
 package com.dallefen.haiker.dialog
 
-import base.BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.import_.reader.KmlIconExtractor
 import app.dialogs.DialogFactory
@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import kotlin.math.floor
 
-class ChangeIconDialog : BaseDialogFragment() {
+class ChangeIconDialog : AppCompatDialogFragment() {
     private val binding by viewBinding(ChangeIconDialogBinder::bind)
     var onIconSelected: ((String) -> Unit)? = null
 

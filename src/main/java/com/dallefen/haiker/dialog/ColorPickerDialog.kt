@@ -1,6 +1,6 @@
 package com.dallefen.haiker.dialog
 
-import base.BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import com.dallefen.haiker.R
 import databinding.ViewBindingPair
 import app.dialogs.ColorSwatchAdapter
@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.math.max
 import kotlin.math.round
 
-class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
+class ColorPickerDialog : AppCompatDialogFragment(R.layout.dialog_color_picker) {
     val binding by viewBinding(ColorPickerDialogBinder::bind)
 
     var pendingPreview = false

@@ -3,14 +3,14 @@ package com.dallefen.haiker.dialog
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import base.BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.models.MarkingMode
 import com.dallefen.haiker.databinding.BottomSheetMarkingModeBinding
 import util.viewBinding
 import app.dialogs.MarkingModeClickListener
 
-class MarkingModeSelectionBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_marking_mode) {
+class MarkingModeSelectionBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_marking_mode) {
 
     lateinit var viewModel: (Any?) -> Any?
 

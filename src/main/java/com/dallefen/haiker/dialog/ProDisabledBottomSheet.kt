@@ -2,7 +2,7 @@ package com.dallefen.haiker.dialog
 
 import android.os.Bundle
 import android.view.View
-import base.BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
 import com.dallefen.haiker.view.ProDisabledViewModel
@@ -10,7 +10,7 @@ import util.viewBinding
 import app.dialogs.ProDisabledClickListener
 import ui.ActionBarTitles
 
-class ProDisabledBottomSheet : BaseBottomSheet(R.layout.bottom_sheet_pro_disabled) {
+class ProDisabledBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_pro_disabled) {
 
     lateinit var viewModel: ProDisabledViewModel
 

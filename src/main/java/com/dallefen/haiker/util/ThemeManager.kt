@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /** The app's look, kept per context (registered in Koin; the dialogs hold it). */
 class ThemeManager(val context: Context) {
@@ -14,11 +15,11 @@ class ThemeManager(val context: Context) {
     companion object {
         /** Logs [event] under its id to [analytics]. */
         @JvmStatic
-        fun logEvent(analytics: Analytics, event: Fa.Tracked) = analytics.logEvent(event.id, null)
+        fun logEvent(analytics: FirebaseAnalytics, event: Fa.Tracked) = analytics.logEvent(event.id, null)
 
         /** Logs a track menu [event] under its id to [analytics]. */
         @JvmStatic
-        fun logTrackAction(analytics: Analytics, event: Fa.Tracked) = logEvent(analytics, event)
+        fun logTrackAction(analytics: FirebaseAnalytics, event: Fa.Tracked) = logEvent(analytics, event)
 
         /** Takes the layer drawn over the map out of sight. */
         @JvmStatic

@@ -46,7 +46,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.photo.PhotoSourcePicker
 import com.dallefen.haiker.tiles.SelectedMapType
-import com.dallefen.haiker.util.Analytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.util.AppPreferences
 import com.dallefen.haiker.util.ContextHolder
@@ -122,7 +122,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     val preferences by inject<Preferences>()
     val formatter by inject<AppPreferences>()
     private val trackChartHelper by inject<LocationHelper>()
-    val analytics by inject<Analytics>()
+    val analytics by inject<FirebaseAnalytics>()
     private val toolsHelper by inject<ContextHolder>()
     private val photoManager by inject<PhotoManager>()
 

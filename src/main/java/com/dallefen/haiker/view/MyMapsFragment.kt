@@ -24,7 +24,7 @@ import com.dallefen.haiker.util.AppHelpers
 import com.dallefen.haiker.databinding.MyMapsFragmentBinding
 import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.util.Analytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.dallefen.haiker.util.ListSortType
 import com.dallefen.haiker.vm.MainViewModel
 import com.dallefen.haiker.vm.MyMapsViewModel
@@ -39,7 +39,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     val viewModel: MyMapsViewModel by viewModel()
     val sharedViewModel: MainViewModel by sharedViewModel()
     private val preferences: Preferences by inject()
-    val analytics: Analytics by inject()
+    val analytics: FirebaseAnalytics by inject()
     val binding by viewBinding(MyMapsFragmentBinding::bind)
     /**
      * Holds the four sort menu items; null before onCreateOptionsMenu runs and again after

@@ -27,7 +27,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
 
-import base.AppCompatActivityBase
+import androidx.appcompat.app.AppCompatActivity
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
@@ -43,7 +43,7 @@ import databinding.TrackPointsBinding
  * Shared callback for several screens; [classId] selects the screen. Case 0 opens the shop,
  * the other cases inflate and bind the screen's layout, throwing if a required view is missing.
  */
-class ProDisabledViewModel(@JvmField val host: AppCompatActivityBase, @JvmField val classId: Int) : () -> Any {
+class ProDisabledViewModel(@JvmField val host: AppCompatActivity, @JvmField val classId: Int) : () -> Any {
 
 	/**
 	 * Returns Unit for case 0 and a binding object for cases 1 to 4. Any other classId falls to

@@ -9,7 +9,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.settings.SettingsAdapter
 import com.dallefen.haiker.settings.SettingsBuilder
-import com.dallefen.haiker.util.Analytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.MainViewModel
@@ -22,7 +22,7 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
     val preferences: Preferences by inject()
     val contextHolder: ContextHolder by inject()
     val themeManager: ThemeManager by inject()
-    val analytics: Analytics by inject()
+    val analytics: FirebaseAnalytics by inject()
     val viewModel: MainViewModel by sharedViewModel()
     val adapter = SettingsAdapter()
 
@@ -56,4 +56,4 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
 fun folderSize(folder: File): Long = folder.walkTopDown().filter { it.isFile }.sumOf { it.length() }
 
 /** Logs [event] with what the user did ([action]). */
-fun Analytics.logEvent(event: String, action: String) = logEvent(event, Bundle().apply { putString("action", action) })
+fun FirebaseAnalytics.logEvent(event: String, action: String) = logEvent(event, Bundle().apply { putString("action", action) })
