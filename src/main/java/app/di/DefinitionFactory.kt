@@ -20,13 +20,13 @@ import com.dallefen.haiker.util.ColorUtils
 import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.DuplicateFigureRemover
-import com.dallefen.haiker.util.FileSettings
+import com.dallefen.haiker.util.DataFile
 import com.dallefen.haiker.util.GpsDataLookup
 import com.dallefen.haiker.util.LicenseChecker
 import com.dallefen.haiker.util.LocationHelper
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ThemeManager
-import com.dallefen.haiker.vm.ExportViewModel
+import com.dallefen.haiker.vm.MyMapsViewModel
 import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.TrackPointsVM
@@ -174,7 +174,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         }
         13 -> {
             val scope = p1 as Scope
-            FileSettings()
+            DataFile()
         }
         14 -> {
             val scope = p1 as Scope
@@ -207,7 +207,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
         }
         19 -> {
             val scope = p1 as Scope
-            ExportViewModel(
+            MyMapsViewModel(
                 scope.get<FigureRepository>(FigureRepository::class, null),
                 scope.get<FiguresRepository>(FiguresRepository::class, null),
                 scope.get<Preferences>(Preferences::class, null),
@@ -228,7 +228,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
             LocationHelper(
                 scope.get<Preferences>(Preferences::class, null),
                 scope.get<AppPreferences>(AppPreferences::class, null),
-                scope.get<FileSettings>(FileSettings::class, null),
+                scope.get<DataFile>(DataFile::class, null),
             )
         }
         22 -> {

@@ -1,6 +1,6 @@
 package app.di
 
-import com.dallefen.haiker.util.RecordingStartedState
+import com.dallefen.haiker.util.IconBitmaps
 
 import core.ViewModelStores
 
@@ -30,13 +30,13 @@ object MarkerIconCache {
 
         if (iconPath == "text") {
             val bitmap = if (isTitle) {
-                RecordingStartedState.createTitleIcon(
+                IconBitmaps.createTitleIcon(
                     ViewModelStores.appContext(),
                     iconPath,
                     text
                 )
             } else {
-                RecordingStartedState.createLabelIcon(
+                IconBitmaps.createLabelIcon(
                     ViewModelStores.appContext(),
                     iconPath,
                     text
@@ -55,13 +55,13 @@ object MarkerIconCache {
             // only once.
             iconCache[key]?.get() ?: run {
                 val bitmap = if (isTitle) {
-                    RecordingStartedState.createTitleIcon(
+                    IconBitmaps.createTitleIcon(
                         ViewModelStores.appContext(),
                         iconPath,
                         text
                     )
                 } else {
-                    RecordingStartedState.createLabelIcon(
+                    IconBitmaps.createLabelIcon(
                         ViewModelStores.appContext(),
                         iconPath,
                         text

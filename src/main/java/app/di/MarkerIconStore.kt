@@ -1,6 +1,6 @@
 package app.di
 
-import com.dallefen.haiker.util.RecordingStartedState
+import com.dallefen.haiker.util.IconBitmaps
 
 import core.ViewModelStores
 
@@ -59,13 +59,13 @@ object MarkerIconStore {
      */
     fun createIcon(iconPath: String, text: String, isTitle: Boolean): i_2 {
         val bitmap = if (isTitle) {
-            RecordingStartedState.createTitleIcon(
+            IconBitmaps.createTitleIcon(
                 ViewModelStores.appContext(),
                 iconPath,
                 text
             )
         } else {
-            RecordingStartedState.createLabelIcon(
+            IconBitmaps.createLabelIcon(
                 ViewModelStores.appContext(),
                 iconPath,
                 text

@@ -34,7 +34,7 @@ import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.DuplicateFigureRemover
 import com.dallefen.haiker.util.ElevationUnitSystem
 import com.dallefen.haiker.util.ExportPrefs
-import com.dallefen.haiker.util.FileSettings
+import com.dallefen.haiker.util.DataFile
 import com.dallefen.haiker.util.GpsDataLookup
 import com.dallefen.haiker.util.LicenseChecker
 import com.dallefen.haiker.util.LocationHelper
@@ -44,8 +44,8 @@ import com.dallefen.haiker.util.PreferencesHolder
 import com.dallefen.haiker.util.SpeedUnitSystem
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.BackupViewModel
-import com.dallefen.haiker.vm.ExportViewModel
-import com.dallefen.haiker.vm.FigureEditViewModel
+import com.dallefen.haiker.vm.MyMapsViewModel
+import com.dallefen.haiker.vm.MergeTracksVM
 import com.dallefen.haiker.vm.ImportViewModel
 import com.dallefen.haiker.vm.ListMapFigure
 import com.dallefen.haiker.vm.MapFigureImportViewModel
@@ -127,7 +127,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 x1_2.m(t1)
 
                 val aMapFigure2 = DefinitionFactory(19)
-                val t2 = a_2(ExportViewModel::class)
+                val t2 = a_2(MyMapsViewModel::class)
                 t2.c = aMapFigure2
                 t2.f = Kind.Factory
                 val optionsMapFigure2 = t2.d
@@ -157,7 +157,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 x1_2.m(t4)
 
                 val aMapFigure5 = KoinDefinitionDispatcher(4)
-                val t5 = a_2(FigureEditViewModel::class)
+                val t5 = a_2(MergeTracksVM::class)
                 t5.c = aMapFigure5
                 t5.f = Kind.Factory
                 val optionsMapFigure5 = t5.d
@@ -352,7 +352,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 dslMapFigure.definitions.add(t24)
 
                 val aMapFigure25 = DefinitionFactory(13)
-                val t25 = a_2(FileSettings::class)
+                val t25 = a_2(DataFile::class)
                 t25.c = aMapFigure25
                 t25.f = Kind.Factory
                 val optionsMapFigure25 = t25.d

@@ -11,5 +11,3 @@ class ShowcaseCallback(val activity: Activity, val kind: Int) : ShowcaseSequence
         Logger.log("Showcase", "tour $kind: step $position (${target.title}) done")
     }
 }
-
-typealias CreateTutCallback = ShowcaseCallback

@@ -7,7 +7,7 @@ import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.ExportPrefs
 import com.dallefen.haiker.util.PreferencesHolder
 import com.dallefen.haiker.vm.BackupViewModel
-import com.dallefen.haiker.vm.FigureEditViewModel
+import com.dallefen.haiker.vm.MergeTracksVM
 import com.dallefen.haiker.vm.ImportViewModel
 import com.dallefen.haiker.vm.MapFigureImportViewModel
 import com.dallefen.haiker.vm.MapFiguresVM
@@ -55,7 +55,7 @@ class KoinDefinitionDispatcher(@JvmField val index: Int) : Function2<Any?, Any?,
             }
             4 -> {
                 (p1 as Scope).run {
-                    FigureEditViewModel(get(), get())
+                    MergeTracksVM(get(), get())
                 }
             }
             5 -> {

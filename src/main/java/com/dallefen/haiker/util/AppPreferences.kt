@@ -5,9 +5,6 @@ import geo.toDdm
 import geo.toDms
 import java.util.Locale
 
-/** The name MyMapsVM knows the unit formatting by. */
-typealias UnitPreferencesRepository = AppPreferences
-
 /** Formats lengths, areas, elevations and coordinates in the units the user chose. */
 class AppPreferences(val preferences: Preferences) {
 

@@ -7,8 +7,6 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.vm.DuplicatedFigure
 import repository.FiguresRepository
 
-typealias FigureRemover = DuplicateFigureRemover
-
 /**
  * Finds figures of a map that repeat an earlier one: same kind, type, name and points. The
  * first of each set stays; the others are the duplicates.

@@ -52,6 +52,3 @@ object IconBitmaps {
     fun createTitleIcon(context: Context, icon: String, text: String): Bitmap =
         if (icon == "text") fromText(context, text, true) else createIconBitmap(context, icon, text)
 }
-
-/** The name the marker caches and the waypoint dialog call the icon bitmaps by. */
-typealias RecordingStartedState = IconBitmaps

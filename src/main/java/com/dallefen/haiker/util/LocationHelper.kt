@@ -13,14 +13,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-/** The chart data source of the track details panel. */
-typealias FileSettings = DataFile
-
 /** The map screen's track details panel, and the last known location. */
 class LocationHelper(
     val preferences: Preferences,
     val formatter: AppPreferences,
-    val fileSettings: FileSettings,
+    val fileSettings: DataFile,
 ) {
     companion object {
         const val TAG = "LocationHelper"

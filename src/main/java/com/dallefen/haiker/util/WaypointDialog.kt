@@ -210,7 +210,7 @@ class WaypointDialog : DialogFragment() {
         }
 
         dialogBinding.waypointIconImage.setImageBitmap(
-            RecordingStartedState.createIconBitmap(
+            IconBitmaps.createIconBitmap(
                 requireContext(),
                 waypointIcon.element,
                 getString(R.string.waypoint)))
@@ -219,7 +219,7 @@ class WaypointDialog : DialogFragment() {
             DialogFactory.newChangeIconDialog(waypointIcon.element, purchaseViewModel.billing.isPro()).apply { onIconSelected = { icon ->
                 waypointIcon.element = icon
                 dialogBinding.waypointIconImage.setImageBitmap(
-                    RecordingStartedState.createIconBitmap(requireContext(), icon, getString(R.string.waypoint))
+                    IconBitmaps.createIconBitmap(requireContext(), icon, getString(R.string.waypoint))
                 )
             } }.show(childFragmentManager, null)
         }

@@ -14,11 +14,11 @@ import com.dallefen.haiker.vm.ImportSuccess
 import com.dallefen.haiker.vm.MapImportEvent
 import com.dallefen.haiker.vm.MergeConfirmation
 import com.dallefen.haiker.vm.MergeFinished
-import com.dallefen.haiker.vm.MergeResultReady
+import com.dallefen.haiker.vm.ErrorMessage
 import com.dallefen.haiker.vm.MergeTracksEvent
 import com.dallefen.haiker.vm.MyMapsLoaded
 import com.dallefen.haiker.vm.TrackPointsEvent
-import com.dallefen.haiker.vm.TrackPointsLoaded
+import com.dallefen.haiker.vm.TrackState
 import com.dallefen.haiker.vm.TrackPointsSaved
 import base.BaseActivity
 import core.Event
@@ -152,7 +152,7 @@ class ActivityEventObserver(
                 val mergeEvent = (data as Event<Any>?)?.content ?: return
                 with(target as MergeTracksActivity) {
                     when (mergeEvent) {
-                        is MergeResultReady -> {
+                        is ErrorMessage -> {
                             display(mergeEvent.message)
                         }
 
@@ -197,7 +197,7 @@ class ActivityEventObserver(
                             setResult(Activity.RESULT_OK, data)
                             finish()
                         }
-                        is TrackPointsLoaded -> {
+                        is TrackState -> {
                             display(trackPointsEvent.points)
                         }
                     }

@@ -30,7 +30,7 @@ import com.dallefen.haiker.shop.GlobalSubscriptionHandler
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.util.UtilsProvider
 import com.dallefen.haiker.model.MyMap
-import com.dallefen.haiker.vm.MainViewModel
+import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.MapFigureAction
 import com.dallefen.haiker.vm.OpenMapListAction
 import com.dallefen.haiker.vm.OpenTrackAction
@@ -48,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class MainActivity : AppCompatActivity(), MainActivityListener {
     private lateinit var binding: ActivityMainBinding
     private lateinit var toggle: ActionBarDrawerToggle
-    private val viewModel: MainViewModel by viewModel()
+    private val viewModel: PurchaseViewModel by viewModel()
     private val subscriptionHandler: GlobalSubscriptionHandler by inject()
     private val utilsProvider: UtilsProvider by inject()
     private lateinit var inAppUpdateManager: InAppUpdateManager

@@ -61,11 +61,11 @@ import com.dallefen.haiker.util.TrackDialog
 import com.dallefen.haiker.util.WaypointDialog
 import com.dallefen.haiker.util.logMapAction
 import com.dallefen.haiker.vm.loadMap
-import com.dallefen.haiker.vm.MapFragmentStateCreate
+import com.dallefen.haiker.vm.FigureTypeSelected
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
 import com.dallefen.haiker.vm.MapFragmentStateOverview
 import com.dallefen.haiker.vm.MapViewModel2
-import com.dallefen.haiker.vm.MyLocationAction
+import com.dallefen.haiker.vm.MapVmDispatcher
 import com.dallefen.haiker.vm.OpenTracksList
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.ShowMapInfo
@@ -192,7 +192,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     fun onLocationEnabled() = showMyLocation()
     fun initCamera(isFirstFocus: Boolean) = initFiguresObserver(isFirstFocus)
     /** The marking-mode buttons belong to Create (shown on entering it): a new map controller refreshes them only there. */
-    fun updateButtons() { if (mapViewModel.mapState.value is MapFragmentStateCreate) updateMarkingMode(mapViewModel.figureCreator.currentMarkingMode()) }
+    fun updateButtons() { if (mapViewModel.mapState.value is FigureTypeSelected) updateMarkingMode(mapViewModel.figureCreator.currentMarkingMode()) }
     fun showDetails(figure: MapFigure?) = when (figure) {
         is Track -> showTrackDetails(figure)
         is WayPoint -> showWayPointDetails(figure)
@@ -203,7 +203,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
     /** A tap on the map: while drawing in free-tap mode it adds a point there, in overview it navigates there. */
     val onMapClick: (MapPoint) -> Unit = { point ->
         val state = mapViewModel.mapState.value
-        if (state is MapFragmentStateCreate && mapViewModel.figureCreator.currentMarkingMode() == MarkingMode.FREE_TAP) {
+        if (state is FigureTypeSelected && mapViewModel.figureCreator.currentMarkingMode() == MarkingMode.FREE_TAP) {
             mapEditor?.let { mapViewModel.creatorState.placeMarker(point, it, true) }
         } else if (state == MapFragmentStateOverview.INSTANCE) onMapPointClicked(point)
     }
@@ -866,7 +866,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
     fun showMarkingActions(markingMode: MarkingMode) {
         // These buttons are reset only in Create state; in any other state the call does nothing.
-        if (mapViewModel.mapState.value is MapFragmentStateCreate) {
+        if (mapViewModel.mapState.value is FigureTypeSelected) {
             binding.markPoint.run {
                 setText(R.string.map_menu_add_point)
                 icon = AppCompatResources.getDrawable(requireContext(), 2131230900)
@@ -909,7 +909,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             val viewModel = mapViewModel
-            viewModel.locationSource.requestLocation(MyLocationAction(viewModel, 1))
+            viewModel.locationSource.requestLocation(MapVmDispatcher(viewModel, 1))
             return
         }
         AppHelpers.requestLocationPermission(requireContext(), MapFragmentAction(7, this@MapFragment)) {}
@@ -937,7 +937,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
             val adapter = ItemAdapter(
                 MapFragmentCallback(this@MapFragment, waypoint, 0),
-                WaypointAction(this@MapFragment, waypoint, 9)
+                WaypointActionLambda(this@MapFragment, waypoint, 9)
             )
             val photosList = ArrayList<Any>()
             photosList.addAll(waypoint.photos.map { photo -> PhotoItem(photo) })
@@ -1043,7 +1043,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
 
         WaypointDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
-            onConfirm = { name, description, elevation, icon, photos -> WaypointDialogListener(this@MapFragment)(name, description, point.copy(elevation = elevationInMeters(elevation) ?: point.elevation), icon, photos) }
+            onConfirm = { name, description, elevation, icon, photos -> CreateWayPointAction(this@MapFragment)(name, description, point.copy(elevation = elevationInMeters(elevation) ?: point.elevation), icon, photos) }
             show(this@MapFragment.parentFragmentManager, "WaypointDialog")
         }
     }
@@ -1081,7 +1081,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         )
         TrackDialog().apply {
             arguments = Bundle().apply { putSerializable("data", data) }
-            onSaveListener = TrackDialogListener(this@MapFragment, selectedPoints, type, createdListener)
+            onSaveListener = TrackSaveAction(this@MapFragment, selectedPoints, type, createdListener)
             show(this@MapFragment.parentFragmentManager, "TrackDialog")
         }
     }
@@ -1181,7 +1181,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         val mapState = mapViewModel.mapState.value
         // Points are only collected in Create state, in FREE_DRAW mode, and while a stroke is
         // active; any other call is ignored.
-        if (mapState is MapFragmentStateCreate
+        if (mapState is FigureTypeSelected
             && mapViewModel.figureCreator.currentMarkingMode() == MarkingMode.FREE_DRAW
             && freeDrawActive
         ) {

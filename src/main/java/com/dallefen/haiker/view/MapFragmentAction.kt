@@ -19,7 +19,7 @@ import com.dallefen.haiker.tiles.SelectedMapType
 import com.dallefen.haiker.util.AnalyticsUtils
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.vm.FollowModeOff
-import com.dallefen.haiker.vm.MapFragmentStateCreate
+import com.dallefen.haiker.vm.FigureTypeSelected
 import com.google.android.gms.maps.SupportMapFragment
 import kotlin.jvm.internal.Ref
 import logging.Logger
@@ -65,7 +65,7 @@ class MapFragmentAction(@JvmField val index: Int, @JvmField val fragment: MapFra
                 // state, with FREE_DRAW mode, while freeDrawStarted is still false.
                 fragment.mapViewModel.setMarking(false)
 
-                if (fragment.mapViewModel.fragmentState.value is MapFragmentStateCreate) {
+                if (fragment.mapViewModel.fragmentState.value is FigureTypeSelected) {
 
                     if (fragment.mapViewModel.markingMode
                             .value === MarkingMode.FREE_DRAW && !fragment.freeDrawStarted) {

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 
 import ads.FileExporter
-import com.dallefen.haiker.CreateTutCallback
 import com.dallefen.haiker.ShowcaseCallback
 import com.dallefen.haiker.creator.models.SplitTrackInfo
 import com.dallefen.haiker.creator.models.DraftTrack as CreatedFigure
@@ -28,8 +27,8 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.AnalyticsLogger
 import com.dallefen.haiker.util.Fa
-import com.dallefen.haiker.vm.CopyTrackEvent
-import com.dallefen.haiker.vm.CopyWaypointEvent
+import com.dallefen.haiker.vm.InitTrackCopy
+import com.dallefen.haiker.vm.InitWaypointCopy
 import com.dallefen.haiker.vm.DuplicatesFound as DeleteEvent
 import com.dallefen.haiker.vm.FollowState
 import com.dallefen.haiker.vm.FollowStateOff
@@ -37,13 +36,13 @@ import com.dallefen.haiker.vm.FollowStateOn
 import com.dallefen.haiker.vm.MapActionEvent
 import com.dallefen.haiker.vm.MapDialogEvent
 import com.dallefen.haiker.vm.MapFragmentState
-import com.dallefen.haiker.vm.MapFragmentStateCreate
+import com.dallefen.haiker.vm.FigureTypeSelected
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
 import com.dallefen.haiker.vm.MapFragmentStateOverview
 import com.dallefen.haiker.vm.MapFragmentStateSplit
-import com.dallefen.haiker.vm.NoticeEvent
+import com.dallefen.haiker.vm.NoDuplicates
 import com.dallefen.haiker.vm.PermissionResultCallback
-import com.dallefen.haiker.vm.QuickMapSelectEvent
+import com.dallefen.haiker.vm.OpenQuickMapSelection
 import com.dallefen.haiker.vm.RecordingActive
 import com.dallefen.haiker.vm.RecordingHalted
 import com.dallefen.haiker.vm.RecordingState
@@ -211,7 +210,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     }
 
     private fun showDialog(event: MapDialogEvent) {
-        if (event is CopyTrackEvent) {
+        if (event is InitTrackCopy) {
             val track = event.track
             val maps = event.maps
             Logger.log("MapFragment", "Show copy track dialog")
@@ -221,7 +220,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             dialog.arguments = bundle
             dialog.onMapSelected = CopyTrackCallback(0, fragment, track)
             dialog.show(fragment.childFragmentManager, "CopyTrackDialog")
-        } else if (event is CopyWaypointEvent) {
+        } else if (event is InitWaypointCopy) {
             val waypoint = event.waypoint
             val maps = event.maps
             Logger.log("MapFragment", "Show Copy Waypoint dialog")
@@ -230,7 +229,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             dialog.arguments = bundle
             dialog.onMapSelected = { map, move -> MapFragmentCallback(fragment, waypoint, 1)(map, move) }
             dialog.show(fragment.childFragmentManager, "CopyWaypointDialog")
-        } else if (event is QuickMapSelectEvent) {
+        } else if (event is OpenQuickMapSelection) {
             val maps = event.maps
             val currentMap = fragment.mapViewModel.currentMap.value as MyMap?
             val currentMapId: Int = currentMap?.id ?: -1
@@ -244,7 +243,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         } else if (event is DeleteEvent) {
             // Deletion runs through FragmentAction only from the confirm prompt.
             Prompts.showConfirmDialog(fragment.requireContext(), "", FragmentAction(4, fragment, event))
-        } else if (event is NoticeEvent) {
+        } else if (event is NoDuplicates) {
             MaterialAlertDialogBuilder(fragment.requireContext())
                 .setIcon(2131230955)
                 .setTitle(2131886131)
@@ -339,7 +338,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     private fun updateMapMode(newMapState: MapFragmentState) {
         // Create is matched with "is" because it carries a figure type. The other modes are
         // compared with ==.
-        if (newMapState is MapFragmentStateCreate) {
+        if (newMapState is FigureTypeSelected) {
             fragment.dismissDetails()
             fragment.binding.createActionButton.showView()
             fragment.binding.clearButton.hideView()
@@ -466,7 +465,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                     multiSelectShowCase.transparent = true
                     val markingModeTargets: Array<ShowcaseTarget> = arrayOf(multiSelectShowCase)
                     Collections.addAll(markingModeSequence.targets, *markingModeTargets)
-                    markingModeSequence.listener = CreateTutCallback(activity, 0)
+                    markingModeSequence.listener = ShowcaseCallback(activity, 0)
                     markingModeSequence.start()
                 } catch (e: Exception) {
                     Logger.error(e)
@@ -617,7 +616,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 // In Split mode, selecting a marker splits the track at that marker id. The panel
                 // is left untouched.
                 fragment.mapViewModel.trackSplitter.split(markerId)
-            } else if (mapMode is MapFragmentStateCreate) {
+            } else if (mapMode is FigureTypeSelected) {
                 val binding = fragment.binding
                 val actionButton = binding.createActionButton
                 val markerInfo = binding.markerInfo
@@ -664,7 +663,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     private fun onPointsChanged() {
         try {
             // Outside Create mode a points change does not touch the buttons.
-            if (fragment.mapViewModel.mapMode.value is MapFragmentStateCreate) {
+            if (fragment.mapViewModel.mapMode.value is FigureTypeSelected) {
                 fragment.binding.createActionButton.hideView()
                 fragment.binding.markerEditButton.hideView()
                 fragment.binding.markerDeleteButton.hideView()

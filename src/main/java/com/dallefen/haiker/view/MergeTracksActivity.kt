@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import base.BaseActivity
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.vm.FigureEditViewModel
+import com.dallefen.haiker.vm.MergeTracksVM
 import com.google.android.gms.maps.SupportMapFragment
 import com.thesurix.gesturerecycler.LayoutFlags
 import compat.SerializableExtras
@@ -30,7 +30,7 @@ import ui.TrackAdapter
 
 class MergeTracksActivity : BaseActivity(), MapCallback {
 
-    val viewModel: FigureEditViewModel by viewModel()
+    val viewModel: MergeTracksVM by viewModel()
 
     val preferences: Preferences by inject()
 

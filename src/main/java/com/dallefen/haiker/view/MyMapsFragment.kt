@@ -26,7 +26,7 @@ import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.db.Preferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dallefen.haiker.util.ListSortType
-import com.dallefen.haiker.vm.MainViewModel
+import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.MyMapsViewModel
 import util.viewBinding
 import org.koin.android.ext.android.inject
@@ -37,7 +37,7 @@ import extensions.setVisible
 
 class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     val viewModel: MyMapsViewModel by viewModel()
-    val sharedViewModel: MainViewModel by sharedViewModel()
+    val sharedViewModel: PurchaseViewModel by sharedViewModel()
     private val preferences: Preferences by inject()
     val analytics: FirebaseAnalytics by inject()
     val binding by viewBinding(MyMapsFragmentBinding::bind)

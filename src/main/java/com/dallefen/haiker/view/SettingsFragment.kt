@@ -12,7 +12,7 @@ import com.dallefen.haiker.settings.SettingsBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dallefen.haiker.util.ContextHolder
 import com.dallefen.haiker.util.ThemeManager
-import com.dallefen.haiker.vm.MainViewModel
+import com.dallefen.haiker.vm.PurchaseViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.io.File
@@ -23,7 +23,7 @@ class SettingsFragment : BaseFragment(R.layout.settings_fragment) {
     val contextHolder: ContextHolder by inject()
     val themeManager: ThemeManager by inject()
     val analytics: FirebaseAnalytics by inject()
-    val viewModel: MainViewModel by sharedViewModel()
+    val viewModel: PurchaseViewModel by sharedViewModel()
     val adapter = SettingsAdapter()
 
     /** The stored settings the rows show and change. */

@@ -1,7 +1,7 @@
 /*
  * Builds the per-waypoint popup menu and handles results coming back from waypoint dialogs,
  * dispatching on a fixed index. Index 13 receives the menu builder and adds section 0, which adds
- * items 1 to 9. Each item sets a label and icon and attaches a WayPointItemAction with its own
+ * items 1 to 9. Each item sets a label and icon and attaches a WaypointActionLambda with its own
  * code as the tap callback. The remaining indices cast an untyped result and save an updated copy
  * of the waypoint through the view model. An argument of the wrong type for an index fails at the
  * cast.
@@ -53,59 +53,59 @@ class WayPointMenuAction(
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.update_waypoint
                 obj.icon = R.drawable.ic_baseline_delete_forever_24
-                // Item indices differ from WayPointItemAction codes; for example, edit (item 1)
+                // Item indices differ from WaypointActionLambda codes; for example, edit (item 1)
                 // uses code 8 and copy or move (item 5) uses code 1.
-                obj.callback = WayPointItemAction(fragment, point, 8)
+                obj.callback = WaypointActionLambda(fragment, point, 8)
             }
             2 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.waypoint_change_icon
                 obj.icon = R.drawable.ic_baseline_add_a_photo_24
-                // The change-icon item uses the two-argument WayPointItemAction constructor
+                // The change-icon item uses the two-argument WaypointActionLambda constructor
                 // instead of an explicit code.
-                obj.callback = WayPointItemAction(point, fragment)
+                obj.callback = WaypointActionLambda(point, fragment)
             }
             3 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.waypoint_photo
                 obj.icon = R.drawable.ic_marker_icon_24dp
-                obj.callback = WayPointItemAction(fragment, point,  6)
+                obj.callback = WaypointActionLambda(fragment, point,  6)
             }
             4 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.waypoint_delete
                 obj.icon = R.drawable.ic_baseline_add_location_alt_24
-                obj.callback = WayPointItemAction(fragment, point,  5)
+                obj.callback = WaypointActionLambda(fragment, point,  5)
             }
             5 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.copy_move
                 obj.icon = R.drawable.ic_baseline_center_focus_strong_24
-                obj.callback = WayPointItemAction(fragment, point,  1)
+                obj.callback = WaypointActionLambda(fragment, point,  1)
             }
             6 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.visibility_hide
                 obj.icon = R.drawable.ic_baseline_zoom_in_24
-                obj.callback = WayPointItemAction(fragment, point,  7)
+                obj.callback = WaypointActionLambda(fragment, point,  7)
             }
             7 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.export
                 obj.icon = R.drawable.ic_baseline_link_24
-                obj.callback = WayPointItemAction(fragment, point,  3)
+                obj.callback = WaypointActionLambda(fragment, point,  3)
             }
             8 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.navigate_to
                 obj.icon = R.drawable.ic_baseline_comment_24
-                obj.callback = WayPointItemAction(fragment, point,  2)
+                obj.callback = WaypointActionLambda(fragment, point,  2)
             }
             9 -> {
                 obj as MaterialPopupMenuBuilder.ItemHolder
                 obj.labelRes = R.string.share
                 obj.icon = R.drawable.ic_baseline_photo_library_24
-                obj.callback = WayPointItemAction(fragment, point,  4)
+                obj.callback = WaypointActionLambda(fragment, point,  4)
             }
             10 -> {
                 // Deletion happens only on a true result; false does nothing and logs no analytics

@@ -1,6 +1,8 @@
 /*
- * Map dialog event carrying a list of TargetDownloadDetails, compared by value.
+ * Map dialog event carrying a list of MapFigure, compared by value.
  */
 package com.dallefen.haiker.vm
 
-data class DuplicatesFound(val duplicates: List<TargetDownloadDetails>) : MapDialogEvent()
+import com.dallefen.haiker.model.MapFigure
+
+data class DuplicatesFound(val duplicates: List<MapFigure>) : MapDialogEvent()

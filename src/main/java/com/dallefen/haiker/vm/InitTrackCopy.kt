@@ -4,5 +4,6 @@
 package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.MyMap
 
-data class InitTrackCopy(val track: Track, val maps: ArrayList<LocalMap>) : MapDialogEvent()
+data class InitTrackCopy(val track: Track, val maps: ArrayList<MyMap>) : MapDialogEvent()

@@ -4,5 +4,6 @@
 package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.model.MyMap
 
-data class InitWaypointCopy(val waypoint: WayPoint, val maps: ArrayList<LocalMap>) : MapDialogEvent()
+data class InitWaypointCopy(val waypoint: WayPoint, val maps: ArrayList<MyMap>) : MapDialogEvent()

@@ -1,12 +1,8 @@
 package com.dallefen.haiker.vm
 
-import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
-
-/** A map with its figure counts and totals, as the my-maps list shows it. */
-typealias MyMapSummary = MapWithCounts
 
 /** A figure ([duplicateFigure]) that repeats [figure]. */
 data class DuplicatedFigure(val figure: MapFigure, val duplicateFigure: MapFigure)

@@ -3,27 +3,9 @@ package com.dallefen.haiker.vm
 import android.location.Location
 import android.location.LocationListener
 import com.dallefen.haiker.creator.models.FigureInfo
-import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 
-/** Duplicates are figures of the map. */
-typealias TargetDownloadDetails = MapFigure
-
-/** The map screen draws a figure of a type, new or one whose points are edited: the first commit's FigureTypeSelected. */
-typealias MapFragmentStateCreate = FigureTypeSelected
-
-/** The maps a figure can be copied or moved to. */
-typealias LocalMap = MyMap
-
-/** The map screen's names for the copy and quick-map dialogs' requests. */
-typealias CopyTrackEvent = InitTrackCopy
-typealias CopyWaypointEvent = InitWaypointCopy
-typealias QuickMapSelectEvent = OpenQuickMapSelection
-
 object NoDuplicates : MapDialogEvent()
-
-/** The map screen's name for the notice that no duplicates were found. */
-typealias NoticeEvent = NoDuplicates
 
 object NavigatingState
 
@@ -32,9 +14,6 @@ data class OpenTracksList(val map: MyMap)
 
 /** The map screen asks for the information screen of [map]. */
 data class ShowMapInfo(val map: MyMap)
-
-/** The map screen's name for the view model's location answer handler. */
-typealias MyLocationAction = MapVmDispatcher
 
 /** The GPS recording as the record controls show it. */
 sealed interface RecordingState

@@ -15,12 +15,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.FiguresRepository
 
-/** The merge screen's name for the merge view model. */
-typealias FigureEditViewModel = MergeTracksVM
-
-/** A failed merge's message, as the merge screen shows it. */
-typealias MergeResultReady = ErrorMessage
-
 /** The merged points as the preview map shows them, with their length as text. */
 data class MergeTrackState(val points: List<MapPoint>, val stats: String)
 

@@ -5,6 +5,7 @@
 package com.dallefen.haiker.vm
 
 import androidx.lifecycle.ViewModel
+import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.util.ReadingState
 
@@ -13,7 +14,7 @@ class MyMapsObserver(private val viewModel: ViewModel, private val kind: Int) : 
 	override fun invoke(p1: Any?) {
 		when (kind) {
 			0 -> {
-				(viewModel as MyMapsVM).calculateSummaries(p1 as List<MyMapSummary>)
+				(viewModel as MyMapsVM).calculateSummaries(p1 as List<MapWithCounts>)
 			}
 			1 -> {
 				(viewModel as MapFigureImportViewModel).readingState.postValue(p1 as ReadingState)

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.db.MapWithCounts
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.MyMap
@@ -35,11 +36,11 @@ class MyMapsViewModel(
 	val exporter: Exporter
 ) : MyMapsVM(exporter, figuresRepository, myMapsRepository, preferences, duplicatesHandler, conversionManager) {
 
-	val mapsMediator: MediatorLiveData<List<MyMapSummary>> = summaries
+	val mapsMediator: MediatorLiveData<List<MapWithCounts>> = summaries
 	/**
 	 * Same object as mapsMediator, exposed under a second name.
 	 */
-	val maps: MediatorLiveData<List<MyMapSummary>> = mapsMediator
+	val maps: MediatorLiveData<List<MapWithCounts>> = mapsMediator
 
 	val messages = EventChannel<MyMapsEvent>()
 

@@ -9,14 +9,15 @@ import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.db.MapWithCounts
+import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.export.exporter.ExportData
 import com.dallefen.haiker.export.exporter.Exporter
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track
-import com.dallefen.haiker.util.FigureRemover
-import com.dallefen.haiker.util.UnitPreferencesRepository
+import com.dallefen.haiker.util.DuplicateFigureRemover
+import com.dallefen.haiker.util.AppPreferences
 import events.EventChannel
 import geo.TrackMeasures
 import kotlinx.coroutines.Dispatchers
@@ -30,9 +31,9 @@ open class MyMapsVM(
     private val exporter: Exporter,
     private val figuresRepository: FiguresRepository,
     private val myMapsRepository: FigureRepository,
-    private val appPreferences: AppPreferencesRepository,
-    private val figureRemover: FigureRemover,
-    private val unitPreferences: UnitPreferencesRepository
+    private val appPreferences: Preferences,
+    private val figureRemover: DuplicateFigureRemover,
+    private val unitPreferences: AppPreferences
 ) : ViewModel() {
 
     val mapsWithCounts: LiveData<List<MapWithCounts>> = myMapsRepository.figuresDao.getMapsWithCounts()

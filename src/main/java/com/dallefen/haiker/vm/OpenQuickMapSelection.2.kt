@@ -3,4 +3,6 @@
  */
 package com.dallefen.haiker.vm
 
-data class OpenQuickMapSelection(val maps: List<LocalMap>) : MapDialogEvent()
+import com.dallefen.haiker.model.MyMap
+
+data class OpenQuickMapSelection(val maps: List<MyMap>) : MapDialogEvent()

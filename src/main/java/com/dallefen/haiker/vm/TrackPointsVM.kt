@@ -20,9 +20,6 @@ import exporting.FileExporter
 /** The track being edited and its points as the list shows them. */
 data class TrackState(val track: Track, val points: List<ListTrackPoint>) : TrackPointsEvent()
 
-/** The loaded track's points, as the editor screen shows them. */
-typealias TrackPointsLoaded = TrackState
-
 /** The editor's track reads and writes, off the main thread. */
 class TrackPointsRepository(private val figuresRepository: FiguresRepository) {
     val store get() = this

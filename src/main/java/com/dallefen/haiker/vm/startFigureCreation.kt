@@ -4,7 +4,7 @@ import com.dallefen.haiker.creator.models.DraftTrack
 import com.dallefen.haiker.model.FigureType
 
 internal fun MapVM.startFigureCreation(type: FigureType) {
-    uiEvents.postValue(MapFragmentStateCreate(type))
+    uiEvents.postValue(FigureTypeSelected(type))
     // The draft's style is the marking mode selected at this moment.
     creatorState.draftTrack.value = DraftTrack(type = type, figureStyle = creatorState.options.selectedMarkingMode)
 }

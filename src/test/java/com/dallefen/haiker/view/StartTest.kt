@@ -12,7 +12,7 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.search.SearchEngine
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.vm.BackupViewModel
-import com.dallefen.haiker.vm.FigureEditViewModel
+import com.dallefen.haiker.vm.MergeTracksVM
 import com.dallefen.haiker.vm.ImportViewModel
 import com.dallefen.haiker.vm.MapFigureImportViewModel
 import com.dallefen.haiker.vm.MapFiguresVM
@@ -58,7 +58,7 @@ class StartTest {
     fun theAppStartsKoinWithEveryViewModelAndKeepsTheLicenceCheck() {
         val koin = GlobalContext.get()
         listOf(PurchaseViewModel::class, MapViewModel2::class, MyMapsViewModel::class, MapFiguresVM::class,
-            FigureEditViewModel::class, MapFigureImportViewModel::class, ImportViewModel::class, BackupViewModel::class,
+            MergeTracksVM::class, MapFigureImportViewModel::class, ImportViewModel::class, BackupViewModel::class,
             OfflineMapManager::class, SearchEngine::class, FirebaseAnalytics::class,
         ).forEach { assertTrue(it.isInstance(koin.get<Any>(it))) }
         // The licence server refuses: the App asks for the security breach screen and logs it.

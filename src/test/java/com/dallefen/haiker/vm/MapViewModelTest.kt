@@ -67,7 +67,7 @@ class MapViewModelTest {
     fun showsTheLastKnownPositionOrWhyThereIsNone() {
         val manager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        vm.locationSource.requestLocation(MyLocationAction(vm, 1))
+        vm.locationSource.requestLocation(MapVmDispatcher(vm, 1))
         idle()
         assertEquals(R.string.start_gps_disabled, vm.message.value)
     }

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MergeTracksVMTest {
-    private val vm = GlobalContext.get().get<FigureEditViewModel>()
+    private val vm = GlobalContext.get().get<MergeTracksVM>()
     private val events = mutableListOf<Any?>()
 
     init {
