@@ -27,7 +27,7 @@ import com.dallefen.haiker.util.LocationHelper
 import com.dallefen.haiker.util.PhotoManager
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.MyMapsViewModel
-import com.dallefen.haiker.vm.MapViewModel2
+import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.TrackPointsVM
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -128,7 +128,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any, Any, Any> {
             val scope = p1 as Scope
             // All eleven dependencies must have their own definitions, or Koin fails when this
             // view model is first created.
-            MapViewModel2(
+            MapViewModel(
                 scope.get<FiguresRepository>(FiguresRepository::class, null),
                 scope.get<FigureRepository>(FigureRepository::class, null),
                 scope.get<ModuleStore>(ModuleStore::class, null),

@@ -51,7 +51,6 @@ import com.dallefen.haiker.vm.ListMapFigure
 import com.dallefen.haiker.vm.MapFigureImportViewModel
 import com.dallefen.haiker.vm.MapFiguresVM
 import com.dallefen.haiker.vm.MapViewModel
-import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.TrackPointsVM
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
@@ -99,7 +98,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 // Registers the app's Koin definitions in the module
                 val dslMapFigure = (m as ModuleDsl)
                 // The numbers given to DefinitionFactory and KoinDefinitionDispatcher are counted
-                // separately per class. For example, 7 appears in both, once for MapViewModel2 and
+                // separately per class. For example, 7 appears in both, once for MapViewModel and
                 // once for g_2.
                 val aMapFigure = DefinitionFactory(15)
                 val t = a_2(PurchaseViewModel::class)
@@ -117,7 +116,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 x1_2.m(t)
 
                 val aMapFigure1 = DefinitionFactory(7)
-                val t1 = a_2(MapViewModel2::class)
+                val t1 = a_2(MapViewModel::class)
                 t1.c = aMapFigure1
                 t1.f = Kind.Factory
                 val optionsMapFigure1 = t1.d

@@ -12,7 +12,7 @@ import base.BaseFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.view.MapFragment
-import com.dallefen.haiker.vm.MapViewModel2
+import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.vm.ShowPointAction
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
@@ -25,12 +25,12 @@ import org.koin.android.ext.android.inject
 /**
  * The map screen's search, shown over the map: the typed text finds a coordinate, the figures of
  * the maps and places ([SearchEngine]); before anything is typed the recent searches are listed. A pick is shown
- * on the map (MapViewModel2.dispatch), kept as a recent search, and the search closes.
+ * on the map (MapViewModel.dispatch), kept as a recent search, and the search closes.
  */
 class SearchFragment : BaseFragment(R.layout.fragment_search) {
     private val engine by inject<SearchEngine>()
 
-    fun mapViewModel(): MapViewModel2 = parentFragmentManager.fragments.filterIsInstance<MapFragment>().first().mapViewModel
+    fun mapViewModel(): MapViewModel = parentFragmentManager.fragments.filterIsInstance<MapFragment>().first().mapViewModel
 
     fun searchEngine() = engine
 

@@ -64,7 +64,7 @@ import com.dallefen.haiker.vm.loadMap
 import com.dallefen.haiker.vm.FigureTypeSelected
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
 import com.dallefen.haiker.vm.MapFragmentStateOverview
-import com.dallefen.haiker.vm.MapViewModel2
+import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.vm.MapVmDispatcher
 import com.dallefen.haiker.vm.OpenTracksList
 import com.dallefen.haiker.vm.PurchaseViewModel
@@ -118,7 +118,7 @@ import ui.ActionBarTitles
 
 class MapFragment : BaseFragment(R.layout.fragment_map) {
     val sharedViewModel by sharedViewModel<PurchaseViewModel>()
-    val mapViewModel by viewModel<MapViewModel2>()
+    val mapViewModel by viewModel<MapViewModel>()
     val preferences by inject<Preferences>()
     val formatter by inject<AppPreferences>()
     private val trackChartHelper by inject<LocationHelper>()

@@ -9,10 +9,10 @@ import android.content.Context;
 import kotlin.jvm.functions.Function0;
 
 public final class GpsRecordingStarter implements Function0 {
-    public final MapViewModel2 viewModel;
+    public final MapViewModel viewModel;
     public final Context context;
 
-    public GpsRecordingStarter(MapViewModel2 viewModel, Context context) {
+    public GpsRecordingStarter(MapViewModel viewModel, Context context) {
         this.viewModel = viewModel;
         this.context = context;
     }

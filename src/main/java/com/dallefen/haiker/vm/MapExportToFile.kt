@@ -6,4 +6,4 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Writes the map screen's export to the chosen uri (ContextCallback 3) off the main thread; its result is shown (exportResult). */
-fun MapViewModel2.exportToFile(uri: String, data: ExportData) = viewModelScope.launch(Dispatchers.IO) { runExportToFile(uri, data) }
+fun MapViewModel.exportToFile(uri: String, data: ExportData) = viewModelScope.launch(Dispatchers.IO) { runExportToFile(uri, data) }

@@ -7,7 +7,7 @@ import logging.Logger
 /**
  * Loading is reset only on failure; after a successful update and refresh() it stays set here.
  */
-internal fun MapVM.updateTrackPoints(trackId: String, points: List<MapPoint>) {
+internal fun MapViewModel.updateTrackPoints(trackId: String, points: List<MapPoint>) {
     setLoading(true)
 
     try {

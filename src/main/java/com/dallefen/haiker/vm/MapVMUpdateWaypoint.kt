@@ -7,7 +7,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.WayPoint
 import logging.Logger
 
-internal fun MapVM.updateWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) {
+internal fun MapViewModel.updateWaypoint(point: WayPoint) = viewModelScope.launch(Dispatchers.IO) {
     // Room refuses the main thread, where the screen's menus and dialogs call this.
     setLoading(true)
 

@@ -17,7 +17,7 @@ import geo.fromLocation
 import kotlinx.coroutines.Dispatchers
 
 // kind selects which of the view model's callbacks this instance performs
-class MapVmDispatcher(val viewModel: MapVM, val kind: Int) : Function1<Any?, Any?> {
+class MapVmDispatcher(val viewModel: MapViewModel, val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? = when (kind) {
         // Returns a LiveData whose block runs on the IO dispatcher and emits myMap's result for
         // the nullable Int input.

@@ -26,7 +26,7 @@ enum class RecordingHalted : RecordingState { PAUSED, STOPPED }
  * Kind 1: receives the GPS fixes of a recording. Removing it as the recorded track's listener
  * stops the fixes.
  */
-class RecordingStartAction(val viewModel: MapVM, val kind: Int) : LocationListener, FigureInfo.Listener {
+class RecordingStartAction(val viewModel: MapViewModel, val kind: Int) : LocationListener, FigureInfo.Listener {
     override fun onLocationChanged(location: Location) {
         viewModel.onRecordedLocation(location)
     }

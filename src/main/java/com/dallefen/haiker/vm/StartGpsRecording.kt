@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import android.content.Context
 
 /** Starts the GPS recording of the map screen once the location permission is granted. */
-class StartGpsRecording(val viewModel: MapViewModel2, val context: Context) : () -> Unit {
+class StartGpsRecording(val viewModel: MapViewModel, val context: Context) : () -> Unit {
     override fun invoke() {
         viewModel.initGpsTrackRecording(context)
     }

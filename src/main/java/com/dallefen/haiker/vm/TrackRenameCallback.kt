@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TrackRenameCallback(
-    val viewModel: MapVM,
+    val viewModel: MapViewModel,
     val trackId: String,
     val track: Track
 ) : (String, String) -> Unit {

@@ -1,6 +1,6 @@
 package com.dallefen.haiker.vm
 
-fun MapVM.openQuickMapSelection() {
+fun MapViewModel.openQuickMapSelection() {
     // postValue lets this be called from a background thread.
     groupsLiveData.postValue(OpenQuickMapSelection(figureRepository.dao.getAllGroups()))
 }

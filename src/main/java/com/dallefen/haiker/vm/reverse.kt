@@ -9,7 +9,7 @@ import com.dallefen.haiker.model.Track
  * Reverse the order of the points of [Track].
  * Every point gets the time stamp of the last point of the reversed list.
  */
-internal fun MapVM.reverse(track: Track) = viewModelScope.launch(Dispatchers.IO) {
+internal fun MapViewModel.reverse(track: Track) = viewModelScope.launch(Dispatchers.IO) {
     // Room refuses the main thread, where the screen's menus and dialogs call this.
     setLoading(true)
     val reversedPoints = track.points.asReversed()

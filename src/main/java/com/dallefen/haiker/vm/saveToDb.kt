@@ -4,7 +4,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapFigure
 import logging.Logger
 
-internal fun MapVM.saveToDb(mapFigures: List<MapFigure>, groupId: Int?) {
+internal fun MapViewModel.saveToDb(mapFigures: List<MapFigure>, groupId: Int?) {
     setLoading(true)
 
     try {

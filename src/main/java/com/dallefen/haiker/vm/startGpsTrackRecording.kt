@@ -2,7 +2,7 @@ package com.dallefen.haiker.vm
 
 import com.dallefen.haiker.vm.FollowModeOff.INSTANCE as FollowModeOff
 
-internal fun MapVM.startGpsTrackRecording() {
+internal fun MapViewModel.startGpsTrackRecording() {
     creator.start()
     // Follow mode is switched off as soon as recording starts.
     recordingState.value = FollowModeOff

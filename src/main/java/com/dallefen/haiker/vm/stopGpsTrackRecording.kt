@@ -6,7 +6,7 @@ import com.dallefen.haiker.util.LocationUpdateService
 import java.io.File
 import logging.Logger
 
-internal fun MapVM.stopGpsTrackRecording(context: Context) {
+internal fun MapViewModel.stopGpsTrackRecording(context: Context) {
     with(creator) {
         // Remove listeners
         figureInfo.value?.trackDraftListener?.remove()

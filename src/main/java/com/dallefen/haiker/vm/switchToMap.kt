@@ -3,7 +3,7 @@ package com.dallefen.haiker.vm
 import com.dallefen.haiker.R
 import logging.Logger
 
-internal fun MapVM.switchToMap(mapId: Int) {
+internal fun MapViewModel.switchToMap(mapId: Int) {
     // Same steps as loadMap, but failures are logged and shown, not thrown.
     try {
         settings.setLastOpenedMapId(mapId)

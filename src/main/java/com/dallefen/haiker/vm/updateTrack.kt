@@ -7,7 +7,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.model.Track
 import logging.Logger
 
-fun MapVM.updateTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) {
+fun MapViewModel.updateTrack(track: Track) = viewModelScope.launch(Dispatchers.IO) {
     // Room refuses the main thread, where the screen's menus and dialogs call this.
     try {
         // Loading is reset only when the update throws.

@@ -16,7 +16,7 @@ import com.dallefen.haiker.vm.MergeTracksVM
 import com.dallefen.haiker.vm.ImportViewModel
 import com.dallefen.haiker.vm.MapFigureImportViewModel
 import com.dallefen.haiker.vm.MapFiguresVM
-import com.dallefen.haiker.vm.MapViewModel2
+import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.vm.MyMapsViewModel
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
@@ -57,7 +57,7 @@ class StartTest {
     @Test
     fun theAppStartsKoinWithEveryViewModelAndKeepsTheLicenceCheck() {
         val koin = GlobalContext.get()
-        listOf(PurchaseViewModel::class, MapViewModel2::class, MyMapsViewModel::class, MapFiguresVM::class,
+        listOf(PurchaseViewModel::class, MapViewModel::class, MyMapsViewModel::class, MapFiguresVM::class,
             MergeTracksVM::class, MapFigureImportViewModel::class, ImportViewModel::class, BackupViewModel::class,
             OfflineMapManager::class, SearchEngine::class, FirebaseAnalytics::class,
         ).forEach { assertTrue(it.isInstance(koin.get<Any>(it))) }

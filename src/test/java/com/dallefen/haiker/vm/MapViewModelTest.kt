@@ -25,7 +25,7 @@ class MapViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val mapId = ScreenHost.newMap("Hike")
     private val otherMapId = ScreenHost.newMap("Other")
-    private val vm = GlobalContext.get().get<MapViewModel2>()
+    private val vm = GlobalContext.get().get<MapViewModel>()
 
     private fun track(name: String, vararg latitudes: Double, map: Int? = mapId) =
         Track(name, name, "", 7, latitudes.map { MapPoint(it, 10.0) }, FigureType.Track, mapId = map)

@@ -36,12 +36,8 @@ import modules.ModuleStore
 import repository.FigureRepository
 import repository.FiguresRepository
 
-/** The map screen's view model, named MapVM in the vm/ extensions and MapViewModel in app/map/. */
-typealias MapVM = MapViewModel2
-typealias MapViewModel = MapViewModel2
-
 /** The map screen: the open map and its figures, drawing, splitting, copying and GPS recording. */
-class MapViewModel2(
+class MapViewModel(
     val repository: FiguresRepository,
     val figureRepository: FigureRepository,
     val moduleStore: ModuleStore,
