@@ -1,5 +1,5 @@
 /*
- * VTM's vector style (org.oscim.layers.vector.geometries.Style) under the name the first commit's
+ * VTM's vector style (org.oscim.layers.vector.geometries.Style) under the name the app's
  * code gives it (area.Style), made from an area.StyleBuilder.
  */
 package area

@@ -1,6 +1,6 @@
 /*
  * VTM's vector style builder (org.oscim.layers.vector.geometries.Style.Builder) under the name the
- * first commit's code gives it (area.StyleBuilder), with its settings as properties; alpha is the
+ * app's code gives it (area.StyleBuilder), with its settings as properties; alpha is the
  * fill's alpha.
  */
 package area

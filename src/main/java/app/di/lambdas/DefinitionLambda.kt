@@ -34,7 +34,7 @@ import com.dallefen.haiker.util.DistanceUnitSystem
 import com.dallefen.haiker.util.DuplicateFigureRemover
 import com.dallefen.haiker.util.ElevationUnitSystem
 import com.dallefen.haiker.util.ExportPrefs
-import com.dallefen.haiker.util.FileSettings
+import com.dallefen.haiker.util.DataFile
 import com.dallefen.haiker.util.GpsDataLookup
 import com.dallefen.haiker.util.LicenseChecker
 import com.dallefen.haiker.util.LocationHelper
@@ -44,14 +44,13 @@ import com.dallefen.haiker.util.PreferencesHolder
 import com.dallefen.haiker.util.SpeedUnitSystem
 import com.dallefen.haiker.util.ThemeManager
 import com.dallefen.haiker.vm.BackupViewModel
-import com.dallefen.haiker.vm.ExportViewModel
-import com.dallefen.haiker.vm.FigureEditViewModel
+import com.dallefen.haiker.vm.MyMapsViewModel
+import com.dallefen.haiker.vm.MergeTracksVM
 import com.dallefen.haiker.vm.ImportViewModel
 import com.dallefen.haiker.vm.ListMapFigure
 import com.dallefen.haiker.vm.MapFigureImportViewModel
 import com.dallefen.haiker.vm.MapFiguresVM
 import com.dallefen.haiker.vm.MapViewModel
-import com.dallefen.haiker.vm.MapViewModel2
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.vm.TrackPointsVM
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
@@ -68,10 +67,10 @@ import modules.definitions
 import org.koin.core.definition.a_2.Kind
 import org.koin.core.definition.a_2
 import org.w3c.dom.Node
-import points.MapPointUtils
+import mapping.MapPointUtils
 import repository.FigureRepository
 import repository.FiguresRepository
-import stores.ModuleStore
+import modules.ModuleStore
 
 /**
  * Each instance acts as one fixed function, chosen once by i. The same class serves as a Koin
@@ -99,7 +98,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 // Registers the app's Koin definitions in the module
                 val dslMapFigure = (m as Module)
                 // The numbers given to DefinitionFactory and KoinDefinitionDispatcher are counted
-                // separately per class. For example, 7 appears in both, once for MapViewModel2 and
+                // separately per class. For example, 7 appears in both, once for MapViewModel and
                 // once for Gson.
                 val aMapFigure = DefinitionFactory(15)
                 val t = a_2(PurchaseViewModel::class)
@@ -117,7 +116,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 t.setIsViewModel()
 
                 val aMapFigure1 = DefinitionFactory(7)
-                val t1 = a_2(MapViewModel2::class)
+                val t1 = a_2(MapViewModel::class)
                 t1.c = aMapFigure1
                 t1.f = Kind.Factory
                 val optionsMapFigure1 = t1.d
@@ -127,7 +126,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 t1.setIsViewModel()
 
                 val aMapFigure2 = DefinitionFactory(19)
-                val t2 = a_2(ExportViewModel::class)
+                val t2 = a_2(MyMapsViewModel::class)
                 t2.c = aMapFigure2
                 t2.f = Kind.Factory
                 val optionsMapFigure2 = t2.d
@@ -157,7 +156,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 t4.setIsViewModel()
 
                 val aMapFigure5 = KoinDefinitionDispatcher(4)
-                val t5 = a_2(FigureEditViewModel::class)
+                val t5 = a_2(MergeTracksVM::class)
                 t5.c = aMapFigure5
                 t5.f = Kind.Factory
                 val optionsMapFigure5 = t5.d
@@ -352,7 +351,7 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 dslMapFigure.definitions.add(t24)
 
                 val aMapFigure25 = DefinitionFactory(13)
-                val t25 = a_2(FileSettings::class)
+                val t25 = a_2(DataFile::class)
                 t25.c = aMapFigure25
                 t25.f = Kind.Factory
                 val optionsMapFigure25 = t25.d

@@ -123,8 +123,8 @@ class MapFragmentBinding(
             view.requireChild(R.id.clonePoints),
             view.requireChild(R.id.insertPoint),
             view.requireChild(R.id.finishButton),
-            // The first commit's names for the point tools shown on a tapped point (move, insert,
-            // delete) and for the split button: the same views as markPoint, insertPoint,
+            // The point tools shown on a tapped point (move, insert, delete) and the split button,
+            // under the names the map screen gives them: the same views as markPoint, insertPoint,
             // deletePoint and finishButton.
             view.requireChild(R.id.markPoint),
             view.requireChild(R.id.confirmButton),

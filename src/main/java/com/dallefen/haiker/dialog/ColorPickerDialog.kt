@@ -1,8 +1,8 @@
 package com.dallefen.haiker.dialog
 
-import base.BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import com.dallefen.haiker.R
-import databinding.ColorListener
+import databinding.ViewBindingPair
 import app.dialogs.ColorSwatchAdapter
 import app.dialogs.DialogFactory
 import util.viewBinding
@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.math.max
 import kotlin.math.round
 
-class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
+class ColorPickerDialog : AppCompatDialogFragment(R.layout.dialog_color_picker) {
     val binding by viewBinding(ColorPickerDialogBinder::bind)
 
     var pendingPreview = false
@@ -23,7 +23,7 @@ class ColorPickerDialog : BaseDialogFragment(R.layout.dialog_color_picker) {
     private var allowNoFill: Boolean = false
     private var colorsResId: Int = R.array.palette
     var onColorSelected: ((Int) -> Unit)? = null
-    var colorListener: ColorListener? = null
+    var colorListener: ViewBindingPair? = null
 
     companion object {
         fun newColorPickerDialog(selectedColor: Int, title: Int, allowNoFill: Boolean) =

@@ -1,7 +1,7 @@
 package com.dallefen.haiker.view
 
 import adapter.CustomOverlayItem
-import adapter.MergeTracksAdapter
+import ui.TrackAdapter
 import adapter.OfflineListItem
 import adapter.OfflineMapItem
 import adapter.OverlayListItem
@@ -14,7 +14,7 @@ import com.dallefen.haiker.vm.MergeTrackState
 import com.google.android.gms.maps.GoogleMap
 import app.di.TrackOverlays.createTrackPoint
 import logging.logError
-import maps.MergePreviewMap
+import mapview.TrackMapController
 import com.dallefen.haiker.vm.exportToFile
 import com.google.android.gms.maps.model.Marker
 import extensions.setVisible
@@ -121,7 +121,7 @@ import kotlin.jvm.internal.Ref
                 }
 
                 6 -> { // MergeTracksActivity: merged track preview
-                    val map = source as MergePreviewMap
+                    val map = source as TrackMapController
                     val activity = argument as MergeTracksActivity
                     val state = value as MergeTrackState
 
@@ -132,7 +132,7 @@ import kotlin.jvm.internal.Ref
                 }
 
                 7 -> { // MergeTracksActivity: track list
-                    val adapter = source as MergeTracksAdapter
+                    val adapter = source as TrackAdapter
                     val activity = argument as MergeTracksActivity
                     val tracks = value as List<Track>
 

@@ -121,9 +121,9 @@ import exporting.FileExporter
                         val figures = adapter.getMapFigures()
 
                         if(figures.isNotEmpty()) {
-                            // FigureActionsCallback2 action 0 receives the file type picked by the
+                            // FigureChoiceCallback action 0 receives the file type picked by the
                             // user.
-                            FileExporter.exportFile(requireContext(), FigureActionsCallback2(fragment, figures, 0))
+                            FileExporter.exportFile(requireContext(), FigureChoiceCallback(fragment, figures, 0))
                         }else
                             showMessage(R.string.message_no_items)
 
@@ -156,7 +156,7 @@ import exporting.FileExporter
 
                             if(figures.isNotEmpty()) {
                                 val dialog = ChangeIconDialog.newChangeIconDialog("", sharedViewModel.subscriptionData.isPro)
-                                dialog.onIconSelected = FigureActionsCallback2(fragment, figures, 1)
+                                dialog.onIconSelected = FigureChoiceCallback(fragment, figures, 1)
 
                                 dialog.show(parentFragmentManager, "ChangeIconDialog")
                             }
@@ -184,7 +184,7 @@ import exporting.FileExporter
                                 val withTransparent = figures.any { it.type == FigureType.Area }
 
                                 val dialog = ColorPickerDialog.newColorPickerDialog(color, 2131886163, withTransparent)
-                                dialog.onColorSelected = FigureActionsCallback2(fragment, figures, 2)
+                                dialog.onColorSelected = FigureChoiceCallback(fragment, figures, 2)
 
                                 dialog.show(parentFragmentManager, "ColorPicker")
                             }

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 
 import ads.FileExporter
-import com.dallefen.haiker.CreateTutCallback
 import com.dallefen.haiker.ShowcaseCallback
 import com.dallefen.haiker.creator.models.SplitTrackInfo
 import com.dallefen.haiker.creator.models.DraftTrack
@@ -28,8 +27,8 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.util.AnalyticsLogger
 import com.dallefen.haiker.util.Fa
-import com.dallefen.haiker.vm.CopyTrackEvent
-import com.dallefen.haiker.vm.CopyWaypointEvent
+import com.dallefen.haiker.vm.InitTrackCopy
+import com.dallefen.haiker.vm.InitWaypointCopy
 import com.dallefen.haiker.vm.DuplicatesFound
 import com.dallefen.haiker.vm.FollowState
 import com.dallefen.haiker.vm.FollowStateOff
@@ -37,13 +36,13 @@ import com.dallefen.haiker.vm.FollowStateOn
 import com.dallefen.haiker.vm.MapActionEvent
 import com.dallefen.haiker.vm.MapDialogEvent
 import com.dallefen.haiker.vm.MapFragmentState
-import com.dallefen.haiker.vm.MapFragmentStateCreate
+import com.dallefen.haiker.vm.FigureTypeSelected
 import com.dallefen.haiker.vm.MapFragmentStateGpsCreate
 import com.dallefen.haiker.vm.MapFragmentStateOverview
 import com.dallefen.haiker.vm.MapFragmentStateSplit
-import com.dallefen.haiker.vm.NoticeEvent
+import com.dallefen.haiker.vm.NoDuplicates
 import com.dallefen.haiker.vm.PermissionResultCallback
-import com.dallefen.haiker.vm.QuickMapSelectEvent
+import com.dallefen.haiker.vm.OpenQuickMapSelection
 import com.dallefen.haiker.vm.RecordingActive
 import com.dallefen.haiker.vm.RecordingHalted
 import com.dallefen.haiker.vm.RecordingState
@@ -51,7 +50,7 @@ import com.dallefen.haiker.vm.StartGpsRecording
 import com.dallefen.haiker.wrappers.MapState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.MapPickerDialog
-import dialogs.MarkingModeSelection
+import app.dialogs.ModeSelected
 import helpers.Geometry
 import helpers.hideView
 import helpers.setTintColor
@@ -68,7 +67,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import showcase.ShowcaseSequence
 import showcase.ShowcaseTarget
 import styles.ShowcaseStyles
-import toolbar.ActionBarTitles
+import ui.ActionBarTitles
 
 import java.util.Collections
 import java.util.Locale
@@ -120,7 +119,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             19 -> showPosition(o as MapPoint)
             20 -> onMarkerSelected(o as MapMarker)
             21 -> onPointsChanged()
-            22 -> onMarkingModeSelected(o as MarkingModeSelection)
+            22 -> onMarkingModeSelected(o as ModeSelected)
             23 -> onMapSelectorEvent(o as MapSelectorEvent)
             24 -> onLocationPermissionResult(o as Boolean)
             25 -> showFigureActions(o as Track)
@@ -211,7 +210,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     }
 
     private fun showDialog(event: MapDialogEvent) {
-        if (event is CopyTrackEvent) {
+        if (event is InitTrackCopy) {
             val track = event.track
             val maps = event.maps
             Logger.log("MapFragment", "Show copy track dialog")
@@ -221,7 +220,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             dialog.arguments = bundle
             dialog.onMapSelected = CopyTrackCallback(0, fragment, track)
             dialog.show(fragment.childFragmentManager, "CopyTrackDialog")
-        } else if (event is CopyWaypointEvent) {
+        } else if (event is InitWaypointCopy) {
             val waypoint = event.waypoint
             val maps = event.maps
             Logger.log("MapFragment", "Show Copy Waypoint dialog")
@@ -230,7 +229,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             dialog.arguments = bundle
             dialog.onMapSelected = { map, move -> MapFragmentCallback(fragment, waypoint, 1)(map, move) }
             dialog.show(fragment.childFragmentManager, "CopyWaypointDialog")
-        } else if (event is QuickMapSelectEvent) {
+        } else if (event is OpenQuickMapSelection) {
             val maps = event.maps
             val currentMap = fragment.mapViewModel.currentMap.value as MyMap?
             val currentMapId: Int = currentMap?.id ?: -1
@@ -239,12 +238,12 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             bundle.putInt("current_map_id", currentMapId)
             val sheet = QuickMapSelectionBottomSheet()
             sheet.arguments = bundle
-            sheet.onMapSelected = MapActionCallback2(currentMapId, fragment)
+            sheet.onMapSelected = MapSwitchCallback(currentMapId, fragment)
             sheet.show(fragment.childFragmentManager, "QuickMapSelection")
         } else if (event is DuplicatesFound) {
             // Deletion runs through FragmentAction only from the confirm prompt.
             DialogFactory.showConfirmDialog(fragment.requireContext(), "", FragmentAction(4, fragment, event))
-        } else if (event is NoticeEvent) {
+        } else if (event is NoDuplicates) {
             MaterialAlertDialogBuilder(fragment.requireContext())
                 .setIcon(2131230955)
                 .setTitle(2131886131)
@@ -339,7 +338,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     private fun updateMapMode(newMapState: MapFragmentState) {
         // Create is matched with "is" because it carries a figure type. The other modes are
         // compared with ==.
-        if (newMapState is MapFragmentStateCreate) {
+        if (newMapState is FigureTypeSelected) {
             fragment.dismissDetails()
             fragment.binding.createActionButton.showView()
             fragment.binding.clearButton.hideView()
@@ -466,7 +465,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                     multiSelectShowCase.transparent = true
                     val markingModeTargets: Array<ShowcaseTarget> = arrayOf(multiSelectShowCase)
                     Collections.addAll(markingModeSequence.targets, *markingModeTargets)
-                    markingModeSequence.listener = CreateTutCallback(activity, 0)
+                    markingModeSequence.listener = ShowcaseCallback(activity, 0)
                     markingModeSequence.start()
                 } catch (e: Exception) {
                     Logger.error(e)
@@ -617,7 +616,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 // In Split mode, selecting a marker splits the track at that marker id. The panel
                 // is left untouched.
                 fragment.mapViewModel.trackSplitter.split(markerId)
-            } else if (mapMode is MapFragmentStateCreate) {
+            } else if (mapMode is FigureTypeSelected) {
                 val binding = fragment.binding
                 val actionButton = binding.createActionButton
                 val markerInfo = binding.markerInfo
@@ -664,7 +663,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     private fun onPointsChanged() {
         try {
             // Outside Create mode a points change does not touch the buttons.
-            if (fragment.mapViewModel.mapMode.value is MapFragmentStateCreate) {
+            if (fragment.mapViewModel.mapMode.value is FigureTypeSelected) {
                 fragment.binding.createActionButton.hideView()
                 fragment.binding.markerEditButton.hideView()
                 fragment.binding.markerDeleteButton.hideView()
@@ -677,7 +676,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         }
     }
 
-    private fun onMarkingModeSelected(selection: MarkingModeSelection) {
+    private fun onMarkingModeSelected(selection: ModeSelected) {
         val creator = fragment.mapViewModel.figureCreator
         val mode = selection.mode
         val figure = creator.figure.value as DraftTrack?

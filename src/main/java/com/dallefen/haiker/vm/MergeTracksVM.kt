@@ -8,18 +8,12 @@ import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.AppPreferences
-import event.Event
+import core.Event
 import geo.TrackMeasures
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.FiguresRepository
-
-/** The merge screen's name for the merge view model. */
-typealias FigureEditViewModel = MergeTracksVM
-
-/** A failed merge's message, as the merge screen shows it. */
-typealias MergeResultReady = ErrorMessage
 
 /** The merged points as the preview map shows them, with their length as text. */
 data class MergeTrackState(val points: List<MapPoint>, val stats: String)

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.AppPreferences
-import event.Event
+import core.Event
 import java.text.DateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,9 +19,6 @@ import exporting.FileExporter
 
 /** The track being edited and its points as the list shows them. */
 data class TrackState(val track: Track, val points: List<ListTrackPoint>) : TrackPointsEvent()
-
-/** The loaded track's points, as the editor screen shows them. */
-typealias TrackPointsLoaded = TrackState
 
 /** The editor's track reads and writes, off the main thread. */
 class TrackPointsRepository(private val figuresRepository: FiguresRepository) {

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 39: the drawer's credit line opens About with the app's version (the settings screen's 3.6.0 (72)). */
+/** The drawer's credit line opens About with the app's version (the settings screen's 3.6.0 (72)). */
 @RunWith(RobolectricTestRunner::class)
 class AboutFragmentTest {
     @Test

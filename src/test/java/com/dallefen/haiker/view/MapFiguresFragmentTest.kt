@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Job 28: a map's figure list as the map menu's "Tracks list" opens it. */
+/** A map's figure list as the map menu's "Tracks list" opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class MapFiguresFragmentTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Job 29: the import screen as a file opened into the app (ACTION_VIEW) starts it. */
+/** The import screen as a file opened into the app (ACTION_VIEW) starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class MapFiguresImportActivityTest {

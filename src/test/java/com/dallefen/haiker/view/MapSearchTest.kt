@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Locale
 
-/** Job 27: the map screen's search button finds a waypoint, a coordinate and a place, and keeps them as recent searches. */
+/** The map screen's search button finds a waypoint, a coordinate and a place, and keeps them as recent searches. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MapSearchTest.OnePlaceGeocoder::class])
 class MapSearchTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ui.TrackAdapter
 
-/** Job 31: merging as the map menu's "Merge tracks" opens it. */
+/** Merging as the map menu's "Merge tracks" opens it. */
 @RunWith(RobolectricTestRunner::class)
 class MergeTracksActivityTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 35: an unpaid user's Pro gate (backup) opens the Pro-disabled sheet; its links, named for what they do, and its upgrade button lead on. */
+/** An unpaid user's Pro gate (backup) opens the Pro-disabled sheet; its links, named for what they do, and its upgrade button lead on. */
 @RunWith(RobolectricTestRunner::class)
 class ProDisabledSheetTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -19,7 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 34: the shop as the drawer opens it. */
+/** The shop as the drawer opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentTest {
     @Test

@@ -12,11 +12,11 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.search.SearchEngine
 import com.dallefen.haiker.util.InAppUpdateManager
 import com.dallefen.haiker.vm.BackupViewModel
-import com.dallefen.haiker.vm.FigureEditViewModel
+import com.dallefen.haiker.vm.MergeTracksVM
 import com.dallefen.haiker.vm.ImportViewModel
 import com.dallefen.haiker.vm.MapFigureImportViewModel
 import com.dallefen.haiker.vm.MapFiguresVM
-import com.dallefen.haiker.vm.MapViewModel2
+import com.dallefen.haiker.vm.MapViewModel
 import com.dallefen.haiker.vm.MyMapsViewModel
 import com.dallefen.haiker.vm.PurchaseViewModel
 import com.dallefen.haiker.wrappers.mapsforge.offline.OfflineMapManager
@@ -57,8 +57,8 @@ class StartTest {
     @Test
     fun theAppStartsKoinWithEveryViewModelAndKeepsTheLicenceCheck() {
         val koin = GlobalContext.get()
-        listOf(PurchaseViewModel::class, MapViewModel2::class, MyMapsViewModel::class, MapFiguresVM::class,
-            FigureEditViewModel::class, MapFigureImportViewModel::class, ImportViewModel::class, BackupViewModel::class,
+        listOf(PurchaseViewModel::class, MapViewModel::class, MyMapsViewModel::class, MapFiguresVM::class,
+            MergeTracksVM::class, MapFigureImportViewModel::class, ImportViewModel::class, BackupViewModel::class,
             OfflineMapManager::class, SearchEngine::class, FirebaseAnalytics::class,
         ).forEach { assertTrue(it.isInstance(koin.get<Any>(it))) }
         // The licence server refuses: the App asks for the security breach screen and logs it.
@@ -133,7 +133,7 @@ class StartTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, up))
     }
 
-    /** Job 4: the drawer's Update item checks; a downloaded update is offered on a bar whose Restart installs it (the stand-in Play Store, Play's fake update service). */
+    /** The drawer's Update item checks; a downloaded update is offered on a bar whose Restart installs it (the stand-in Play Store, Play's fake update service). */
     @Test
     fun theUpdateItemFindsAnUpdateAndTheBarsRestartInstallsItOnceDownloaded() {
         val activity = start()

@@ -25,7 +25,7 @@ class MapViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val mapId = ScreenHost.newMap("Hike")
     private val otherMapId = ScreenHost.newMap("Other")
-    private val vm = GlobalContext.get().get<MapViewModel2>()
+    private val vm = GlobalContext.get().get<MapViewModel>()
 
     private fun track(name: String, vararg latitudes: Double, map: Int? = mapId) =
         Track(name, name, "", 7, latitudes.map { MapPoint(it, 10.0) }, FigureType.Track, mapId = map)
@@ -67,7 +67,7 @@ class MapViewModelTest {
     fun showsTheLastKnownPositionOrWhyThereIsNone() {
         val manager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        vm.locationSource.requestLocation(MyLocationAction(vm, 1))
+        vm.locationSource.requestLocation(MapVmDispatcher(vm, 1))
         idle()
         assertEquals(R.string.start_gps_disabled, vm.message.value)
     }

@@ -4,7 +4,7 @@
  */
 package com.dallefen.haiker.view
 
-class MapActionCallback2(
+class MapSwitchCallback(
     val mapId: Int,
     val fragment: MapFragment
 ) : (Any) -> Any {

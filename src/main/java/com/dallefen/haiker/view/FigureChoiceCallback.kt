@@ -11,7 +11,7 @@ import com.dallefen.haiker.model.WayPoint
      * The element type of figures must match the action: waypoints for 1, tracks or areas for 2.
      * The unchecked casts below only fail when an element is read.
      */
-    class FigureActionsCallback2(val fragment: MapFiguresFragment, val figures: ArrayList<*>, val action: Int) : (Any?) -> Unit{
+    class FigureChoiceCallback(val fragment: MapFiguresFragment, val figures: ArrayList<*>, val action: Int) : (Any?) -> Unit{
 
         override fun invoke(value: Any?){
             with(fragment) {
