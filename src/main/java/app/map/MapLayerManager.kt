@@ -6,7 +6,6 @@ import android.os.Looper
 import android.util.Log
 import app.di.TrackOverlays
 import com.google.android.gms.maps.CameraUpdateFactory
-import collections.ListUtils
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.FigureType
 import com.dallefen.haiker.model.MapFigure
@@ -27,7 +26,6 @@ import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.MarkerOptions
-import strings.StringUtils
 import java.io.Serializable
 
 /**
@@ -132,9 +130,9 @@ class MapLayerManager {
         // eventMillis, tileOverlay uptimeMillis, mTileProvider autoMetadata.
         var missing = if (mContext as String? == null) " transportName" else ""
         if (currentMapType as PayloadData? == null) missing = missing + " encodedPayload"
-        if (mPreferences as Long? == null) missing = StringUtils.concat(missing, " eventMillis")
-        if (tileOverlay as Long? == null) missing = StringUtils.concat(missing, " uptimeMillis")
-        if (mTileProvider as HashMap<String, String>? == null) missing = StringUtils.concat(missing, " autoMetadata")
+        if (mPreferences as Long? == null) missing = missing + " eventMillis"
+        if (tileOverlay as Long? == null) missing = missing + " uptimeMillis"
+        if (mTileProvider as HashMap<String, String>? == null) missing = missing + " autoMetadata"
         // Lists every missing name at once, e.g. "Missing required properties: transportName
         // eventMillis".
         if (missing.isNotEmpty()) {
@@ -219,7 +217,7 @@ class MapLayerManager {
             // fit their bounds with a padding of 25.
             if (points.isEmpty()) return
             else if (points.size == 1)
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(ListUtils.first(points) as LatLng, 14.0f))
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(points.first(), 14.0f))
             else {
                 val builder = LatLngBounds.Builder()
                 for (p in points) {

@@ -3,7 +3,6 @@ package app.di.lambdas
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import collections.ListUtils
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MapFigure
@@ -70,8 +69,8 @@ class MenuActionHandler(
                 // Indexes 0 and 1 navigate to the first and last track coordinate, 2..5 export in
                 // the same format order as kind 0. Any other index does nothing.
                 when (selected) {
-                    0 -> photoManager.navigateTo(ListUtils.first(track.coordinates) as MapPoint)
-                    1 -> photoManager.navigateTo(ListUtils.last(track.coordinates) as MapPoint)
+                    0 -> photoManager.navigateTo(track.coordinates.first())
+                    1 -> photoManager.navigateTo(track.coordinates.last())
                     2 -> photoManager.export(listOf(track), FileType.GPX)
                     3 -> photoManager.export(listOf(track), FileType.KML)
                     4 -> photoManager.export(listOf(track), FileType.KMZ)
@@ -139,7 +138,7 @@ class MenuActionHandler(
                 val found = selectedIndex as List<*>
                 // Found results and local figures are combined into one list before anything is
                 // published.
-                val sorted = ListUtils.plus(found, figures)
+                val sorted = found + figures
                 engine.results.postValue(sorted)
                 // Loading is cleared with setValue, which applies at once, unlike the postValue
                 // calls around it.

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 
 import kotlin.collections.CollectionsKt;
-import collections.ListUtils;
 
 import com.dallefen.haiker.tiles.CustomOnlineMapType;
 import com.dallefen.haiker.tiles.MapType;
@@ -68,12 +67,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 } else if (wayPointCopyAdapter.rangeSelection) {
                     // Select every point between the first selected one and the long-clicked one
                     if (selectedItems.size() > 1) {
-                        // Sorting with ItemComparator(3) makes ListUtils.first return the item
+                        // Sorting with ItemComparator(3) makes CollectionsKt.first return the item
                         // that this comparator orders first.
                         CollectionsKt.sortWith(selectedItems, new ItemComparator(3));
                     }
                     Log.e("Sorted", selectedItems.toString());
-                    final int firstSelected = ((ListTrackPoint) ListUtils.first(selectedItems)).index;
+                    final int firstSelected = ((ListTrackPoint) CollectionsKt.first(selectedItems)).index;
                     selectedItems.clear();
                     // The range runs between the first selected index and the clicked position in
                     // either direction; for example, 2 and 5 select items 2 to 5, with +1 because

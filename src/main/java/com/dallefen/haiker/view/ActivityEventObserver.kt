@@ -24,7 +24,6 @@ import base.BaseActivity
 import core.Event
 import app.dialogs.ButtonMapPickerDialog
 import dialogs.DismissListener
-import strings.StringUtils
 import com.dallefen.haiker.view.BackupOrFinishClickListener
 import com.dallefen.haiker.view.FinishActivityClickListener
 import com.dallefen.haiker.view.FinishOnClickListener
@@ -91,7 +90,7 @@ class ActivityEventObserver(
                                 params.title = getString(R.string.import_error)
                                 // The event message comes first, then a blank line, then the extra
                                 // resource text.
-                                params.message = StringUtils.concat(message, "\n\n", getString(2131886693))
+                                params.message = message + "\n\n" + getString(2131886693)
                                 setPositiveButton(
                                     R.string.contact_us,
                                     ReverseCallback(0, this@with, supportMail)

@@ -238,7 +238,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             bundle.putInt("current_map_id", currentMapId)
             val sheet = QuickMapSelectionBottomSheet()
             sheet.arguments = bundle
-            sheet.onMapSelected = MapSwitchCallback(currentMapId, fragment)
+            sheet.onMapSelected = QuickMapSelectCallback(currentMapId, fragment)
             sheet.show(fragment.childFragmentManager, "QuickMapSelection")
         } else if (event is DuplicatesFound) {
             // Deletion runs through FragmentAction only from the confirm prompt.

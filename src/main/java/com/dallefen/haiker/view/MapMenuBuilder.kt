@@ -1,7 +1,7 @@
 package com.dallefen.haiker.view
 
-import collections.ListUtils
 import com.dallefen.haiker.R
+import com.dallefen.haiker.model.Photo
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.util.Fa
 import com.dallefen.haiker.util.logTrackAction
@@ -281,7 +281,7 @@ class MapMenuBuilder(
                 // original track object is not changed.
                 val updatedPhotos = (data as List<*>)
                 val updatedTrack = track.copy(
-                    photos = ListUtils.concat(updatedPhotos, track.photos)
+                    photos = (updatedPhotos as List<Photo>) + track.photos
                 )
                 with(fragment) {
                     // The details panel is shown from the copy, so it reflects the new photos

@@ -4,7 +4,7 @@
  */
 package com.dallefen.haiker.view
 
-class MapSwitchCallback(
+class QuickMapSelectCallback(
     val mapId: Int,
     val fragment: MapFragment
 ) : (Any) -> Any {
