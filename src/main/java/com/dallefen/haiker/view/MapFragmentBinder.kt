@@ -26,7 +26,7 @@ import com.dallefen.haiker.util.fab.FabView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.pengrad.mapscaleview.MapScaleView
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.measurement.F1_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
@@ -41,64 +41,64 @@ private fun missingView(parent: View, id: Int): NullPointerException =
  */
 internal object MapFragmentBinder : (View) -> MapFragmentBinding {
     override fun invoke(view: View): MapFragmentBinding {
-        val adView = F1_2.i(view, R.id.adView) as AdView?
+        val adView = ViewBindings.findChildViewById(view, R.id.adView) as AdView?
             ?: throw missingView(view, R.id.adView)
-        val barDrawBtn = F1_2.i(view, R.id.bar_draw_btn) as FloatingActionButton?
+        val barDrawBtn = ViewBindings.findChildViewById(view, R.id.bar_draw_btn) as FloatingActionButton?
             ?: throw missingView(view, R.id.bar_draw_btn)
-        F1_2.i(view, R.id.barrier) as Barrier?
+        ViewBindings.findChildViewById(view, R.id.barrier) as Barrier?
             ?: throw missingView(view, R.id.barrier)
-        val barrierBarDrawBtn = F1_2.i(view, R.id.barrier_bar_draw_btn) as ExtendedFloatingActionButton?
+        val barrierBarDrawBtn = ViewBindings.findChildViewById(view, R.id.barrier_bar_draw_btn) as ExtendedFloatingActionButton?
             ?: throw missingView(view, R.id.barrier_bar_draw_btn)
-        val barrierPhoneLocationBtn = F1_2.i(view, R.id.barrier_phone_location_btn) as ImageButton?
+        val barrierPhoneLocationBtn = ViewBindings.findChildViewById(view, R.id.barrier_phone_location_btn) as ImageButton?
             ?: throw missingView(view, R.id.barrier_phone_location_btn)
         // The root must be a LinearLayout, or this throws ClassCastException. The lookups above
         // have already passed by the time this check runs.
         val rootLayout = view as LinearLayout
-        val btnCloseExplore = F1_2.i(view, R.id.btn_close_explore) as ImageView?
+        val btnCloseExplore = ViewBindings.findChildViewById(view, R.id.btn_close_explore) as ImageView?
             ?: throw missingView(view, R.id.btn_close_explore)
-        val btnExplore = F1_2.i(view, R.id.btn_explore) as ExtendedFloatingActionButton?
+        val btnExplore = ViewBindings.findChildViewById(view, R.id.btn_explore) as ExtendedFloatingActionButton?
             ?: throw missingView(view, R.id.btn_explore)
-        val btnExplorer = F1_2.i(view, R.id.btn_explorer) as ExtendedFloatingActionButton?
+        val btnExplorer = ViewBindings.findChildViewById(view, R.id.btn_explorer) as ExtendedFloatingActionButton?
             ?: throw missingView(view, R.id.btn_explorer)
-        val coordinateTextView = F1_2.i(view, R.id.coordinate_text_view) as TextView?
+        val coordinateTextView = ViewBindings.findChildViewById(view, R.id.coordinate_text_view) as TextView?
             ?: throw missingView(view, R.id.coordinate_text_view)
-        val drawComponent = F1_2.i(view, R.id.draw_component) as FabView?
+        val drawComponent = ViewBindings.findChildViewById(view, R.id.draw_component) as FabView?
             ?: throw missingView(view, R.id.draw_component)
-        F1_2.i(view, R.id.draw_component_barrier) as Barrier?
+        ViewBindings.findChildViewById(view, R.id.draw_component_barrier) as Barrier?
             ?: throw missingView(view, R.id.draw_component_barrier)
         // The four map-state includes share the MapStateBinding class, so each one is bound from
         // its own include root rather than looked up by child ids from the fragment root.
         val mapStatePin = MapStateBinding.bind(
-            F1_2.i(view, R.id.map_state_pin) ?: throw missingView(view, R.id.map_state_pin)
+            ViewBindings.findChildViewById(view, R.id.map_state_pin) ?: throw missingView(view, R.id.map_state_pin)
         )
         val mapStateWaypoint = MapStateBinding.bind(
-            F1_2.i(view, R.id.map_state_waypoint) ?: throw missingView(view, R.id.map_state_waypoint)
+            ViewBindings.findChildViewById(view, R.id.map_state_waypoint) ?: throw missingView(view, R.id.map_state_waypoint)
         )
         val mapStateRouting = MapStateBinding.bind(
-            F1_2.i(view, R.id.map_state_routing) ?: throw missingView(view, R.id.map_state_routing)
+            ViewBindings.findChildViewById(view, R.id.map_state_routing) ?: throw missingView(view, R.id.map_state_routing)
         )
         val mapStatePoi = MapStateBinding.bind(
-            F1_2.i(view, R.id.map_state_poi) ?: throw missingView(view, R.id.map_state_poi)
+            ViewBindings.findChildViewById(view, R.id.map_state_poi) ?: throw missingView(view, R.id.map_state_poi)
         )
-        val elevationButtons = F1_2.i(view, R.id.elevation_buttons) as LinearLayout?
+        val elevationButtons = ViewBindings.findChildViewById(view, R.id.elevation_buttons) as LinearLayout?
             ?: throw missingView(view, R.id.elevation_buttons)
         // This stays a plain View so its children can be looked up inside it rather than from the
         // root. The ConstraintLayout check happens only after all of them are found.
-        val elevationContainer = F1_2.i(view, R.id.elevation_container)
+        val elevationContainer = ViewBindings.findChildViewById(view, R.id.elevation_container)
             ?: throw missingView(view, R.id.elevation_container)
         // Child ids are resolved against the container, so the error message names the resource
         // through the container's resources.
-        F1_2.i(elevationContainer, 2131296615) as Space?
+        ViewBindings.findChildViewById(elevationContainer, 2131296615) as Space?
             ?: throw missingView(elevationContainer, 2131296615)
-        val elevationGroup = F1_2.i(elevationContainer, 2131296617) as Group?
+        val elevationGroup = ViewBindings.findChildViewById(elevationContainer, 2131296617) as Group?
             ?: throw missingView(elevationContainer, 2131296617)
-        F1_2.i(elevationContainer, 2131296618) as TextView?
+        ViewBindings.findChildViewById(elevationContainer, 2131296618) as TextView?
             ?: throw missingView(elevationContainer, 2131296618)
-        val elevationFirstBtn = F1_2.i(elevationContainer, 2131296892) as ImageButton?
+        val elevationFirstBtn = ViewBindings.findChildViewById(elevationContainer, 2131296892) as ImageButton?
             ?: throw missingView(elevationContainer, 2131296892)
-        val elevationSecondBtn = F1_2.i(elevationContainer, 2131296970) as ImageButton?
+        val elevationSecondBtn = ViewBindings.findChildViewById(elevationContainer, 2131296970) as ImageButton?
             ?: throw missingView(elevationContainer, 2131296970)
-        val elevationThirdBtn = F1_2.i(elevationContainer, 2131297071) as ImageButton?
+        val elevationThirdBtn = ViewBindings.findChildViewById(elevationContainer, 2131297071) as ImageButton?
             ?: throw missingView(elevationContainer, 2131297071)
         // This requires the elevation container to be a ConstraintLayout. A different root type
         // fails here with ClassCastException even though every child was found.
@@ -106,49 +106,49 @@ internal object MapFragmentBinder : (View) -> MapFragmentBinding {
         // The elevation binding holds only the group and the three buttons; the space and text
         // checked above are not passed on.
         val mapStateElevation = MapStateElevation(elevationGroup, elevationFirstBtn, elevationSecondBtn, elevationThirdBtn)
-        val fabAddWaypoint = F1_2.i(view, R.id.fab_add_waypoint) as ExtendedFloatingActionButton?
+        val fabAddWaypoint = ViewBindings.findChildViewById(view, R.id.fab_add_waypoint) as ExtendedFloatingActionButton?
             ?: throw missingView(view, R.id.fab_add_waypoint)
-        val fabMyLocation = F1_2.i(view, R.id.fab_my_location) as ImageButton?
+        val fabMyLocation = ViewBindings.findChildViewById(view, R.id.fab_my_location) as ImageButton?
             ?: throw missingView(view, R.id.fab_my_location)
-        val fullscreenText = F1_2.i(view, R.id.fullscreen_text) as TextView?
+        val fullscreenText = ViewBindings.findChildViewById(view, R.id.fullscreen_text) as TextView?
             ?: throw missingView(view, R.id.fullscreen_text)
-        val layoutToolBar = F1_2.i(view, R.id.layout_tool_bar) as FrameLayout?
+        val layoutToolBar = ViewBindings.findChildViewById(view, R.id.layout_tool_bar) as FrameLayout?
             ?: throw missingView(view, R.id.layout_tool_bar)
-        F1_2.i(view, R.id.location_settings_list) as ConstraintLayout?
+        ViewBindings.findChildViewById(view, R.id.location_settings_list) as ConstraintLayout?
             ?: throw missingView(view, R.id.location_settings_list)
-        val locationSettingsName = F1_2.i(view, R.id.location_settings_name) as TextView?
+        val locationSettingsName = ViewBindings.findChildViewById(view, R.id.location_settings_name) as TextView?
             ?: throw missingView(view, R.id.location_settings_name)
-        val locationSettingsTrackBtn = F1_2.i(view, R.id.location_settings_track_btn) as ExtendedFloatingActionButton?
+        val locationSettingsTrackBtn = ViewBindings.findChildViewById(view, R.id.location_settings_track_btn) as ExtendedFloatingActionButton?
             ?: throw missingView(view, R.id.location_settings_track_btn)
-        val locationSettingsZoomBtn = F1_2.i(view, R.id.location_settings_zoom_btn) as ImageButton?
+        val locationSettingsZoomBtn = ViewBindings.findChildViewById(view, R.id.location_settings_zoom_btn) as ImageButton?
             ?: throw missingView(view, R.id.location_settings_zoom_btn)
-        val locationSettingsMarkerBtn = F1_2.i(view, R.id.location_settings_marker_btn) as ImageButton?
+        val locationSettingsMarkerBtn = ViewBindings.findChildViewById(view, R.id.location_settings_marker_btn) as ImageButton?
             ?: throw missingView(view, R.id.location_settings_marker_btn)
-        val mapContainer = F1_2.i(view, R.id.map_container) as FrameLayout?
+        val mapContainer = ViewBindings.findChildViewById(view, R.id.map_container) as FrameLayout?
             ?: throw missingView(view, R.id.map_container)
-        val mapLeftBottom = F1_2.i(view, R.id.map_left_bottom) as FrameLayout?
+        val mapLeftBottom = ViewBindings.findChildViewById(view, R.id.map_left_bottom) as FrameLayout?
             ?: throw missingView(view, R.id.map_left_bottom)
-        val mapScale = F1_2.i(view, R.id.map_scale) as MapScaleView?
+        val mapScale = ViewBindings.findChildViewById(view, R.id.map_scale) as MapScaleView?
             ?: throw missingView(view, R.id.map_scale)
-        val navigationBarPhoneLocationBtn = F1_2.i(view, R.id.navigation_bar_phone_location_btn) as ImageButton?
+        val navigationBarPhoneLocationBtn = ViewBindings.findChildViewById(view, R.id.navigation_bar_phone_location_btn) as ImageButton?
             ?: throw missingView(view, R.id.navigation_bar_phone_location_btn)
-        val phoneLocationDivider = F1_2.i(view, R.id.phone_location_divider) as ExtendedFloatingActionButton?
+        val phoneLocationDivider = ViewBindings.findChildViewById(view, R.id.phone_location_divider) as ExtendedFloatingActionButton?
             ?: throw missingView(view, R.id.phone_location_divider)
-        F1_2.i(view, R.id.radius) as Barrier?
+        ViewBindings.findChildViewById(view, R.id.radius) as Barrier?
             ?: throw missingView(view, R.id.radius)
         // Each render-theme panel is found by id on the root, and then its children are found
         // inside that panel.
-        val renderThemeSettings = F1_2.i(view, R.id.render_theme_settings)
+        val renderThemeSettings = ViewBindings.findChildViewById(view, R.id.render_theme_settings)
             ?: throw missingView(view, R.id.render_theme_settings)
         // These lookups are scoped to the settings panel, so an id that repeats in another panel
         // cannot resolve to the wrong view.
-        val settingsFirstBtn = F1_2.i(renderThemeSettings, 2131296437) as ImageButton?
+        val settingsFirstBtn = ViewBindings.findChildViewById(renderThemeSettings, 2131296437) as ImageButton?
             ?: throw missingView(renderThemeSettings, 2131296437)
-        val settingsSecondBtn = F1_2.i(renderThemeSettings, 2131296988) as ImageButton?
+        val settingsSecondBtn = ViewBindings.findChildViewById(renderThemeSettings, 2131296988) as ImageButton?
             ?: throw missingView(renderThemeSettings, 2131296988)
-        val settingsText = F1_2.i(renderThemeSettings, 2131297146) as TextView?
+        val settingsText = ViewBindings.findChildViewById(renderThemeSettings, 2131297146) as TextView?
             ?: throw missingView(renderThemeSettings, 2131297146)
-        val settingsThirdBtn = F1_2.i(renderThemeSettings, 2131297171) as ImageButton?
+        val settingsThirdBtn = ViewBindings.findChildViewById(renderThemeSettings, 2131297171) as ImageButton?
             ?: throw missingView(renderThemeSettings, 2131297171)
         // The settings panel root must be a ConstraintLayout for this binding.
         val renderThemeSettingsBinding = RenderThemeSettings(
@@ -160,31 +160,31 @@ internal object MapFragmentBinder : (View) -> MapFragmentBinding {
         )
         // The plus panel and the viewing panel reuse child ids such as 2131296327, 2131296817 and
         // 2131296904. Searching only inside each panel keeps those views apart.
-        val renderThemePlus = F1_2.i(view, R.id.render_theme_plus)
+        val renderThemePlus = ViewBindings.findChildViewById(view, R.id.render_theme_plus)
             ?: throw missingView(view, R.id.render_theme_plus)
-        val plusButton = F1_2.i(renderThemePlus, 2131296327) as Button?
+        val plusButton = ViewBindings.findChildViewById(renderThemePlus, 2131296327) as Button?
             ?: throw missingView(renderThemePlus, 2131296327)
-        val plusText = F1_2.i(renderThemePlus, 2131296357) as TextView?
+        val plusText = ViewBindings.findChildViewById(renderThemePlus, 2131296357) as TextView?
             ?: throw missingView(renderThemePlus, 2131296357)
-        val plusLayout = F1_2.i(renderThemePlus, 2131296358) as LinearLayout?
+        val plusLayout = ViewBindings.findChildViewById(renderThemePlus, 2131296358) as LinearLayout?
             ?: throw missingView(renderThemePlus, 2131296358)
-        val plusChart = F1_2.i(renderThemePlus, 2131296416) as LineChart?
+        val plusChart = ViewBindings.findChildViewById(renderThemePlus, 2131296416) as LineChart?
             ?: throw missingView(renderThemePlus, 2131296416)
-        val plusSecondText = F1_2.i(renderThemePlus, 2131296489) as TextView?
+        val plusSecondText = ViewBindings.findChildViewById(renderThemePlus, 2131296489) as TextView?
             ?: throw missingView(renderThemePlus, 2131296489)
-        val plusThirdText = F1_2.i(renderThemePlus, 2131296510) as TextView?
+        val plusThirdText = ViewBindings.findChildViewById(renderThemePlus, 2131296510) as TextView?
             ?: throw missingView(renderThemePlus, 2131296510)
-        val plusSecondLayout = F1_2.i(renderThemePlus, 2131296666) as LinearLayout?
+        val plusSecondLayout = ViewBindings.findChildViewById(renderThemePlus, 2131296666) as LinearLayout?
             ?: throw missingView(renderThemePlus, 2131296666)
-        val plusFourthText = F1_2.i(renderThemePlus, 2131296817) as TextView?
+        val plusFourthText = ViewBindings.findChildViewById(renderThemePlus, 2131296817) as TextView?
             ?: throw missingView(renderThemePlus, 2131296817)
-        val plusList = F1_2.i(renderThemePlus, 2131296904) as RecyclerView?
+        val plusList = ViewBindings.findChildViewById(renderThemePlus, 2131296904) as RecyclerView?
             ?: throw missingView(renderThemePlus, 2131296904)
-        val plusFifthText = F1_2.i(renderThemePlus, 2131297144) as TextView?
+        val plusFifthText = ViewBindings.findChildViewById(renderThemePlus, 2131297144) as TextView?
             ?: throw missingView(renderThemePlus, 2131297144)
-        val plusProgress = F1_2.i(renderThemePlus, 2131297148) as ContentLoadingProgressBar?
+        val plusProgress = ViewBindings.findChildViewById(renderThemePlus, 2131297148) as ContentLoadingProgressBar?
             ?: throw missingView(renderThemePlus, 2131297148)
-        val plusSixthText = F1_2.i(renderThemePlus, 2131297149) as TextView?
+        val plusSixthText = ViewBindings.findChildViewById(renderThemePlus, 2131297149) as TextView?
             ?: throw missingView(renderThemePlus, 2131297149)
         // Arguments are positional and several neighbours share a type (TextView, LinearLayout). A
         // swap between them still compiles and silently binds the wrong view.
@@ -205,19 +205,19 @@ internal object MapFragmentBinder : (View) -> MapFragmentBinding {
         )
         // The editing panel's six children are all required TextViews, each resolved within this
         // panel.
-        val renderThemeEditing = F1_2.i(view, R.id.render_theme_editing)
+        val renderThemeEditing = ViewBindings.findChildViewById(view, R.id.render_theme_editing)
             ?: throw missingView(view, R.id.render_theme_editing)
-        val editingFirstText = F1_2.i(renderThemeEditing, 2131296507) as TextView?
+        val editingFirstText = ViewBindings.findChildViewById(renderThemeEditing, 2131296507) as TextView?
             ?: throw missingView(renderThemeEditing, 2131296507)
-        val editingSecondText = F1_2.i(renderThemeEditing, 2131296508) as TextView?
+        val editingSecondText = ViewBindings.findChildViewById(renderThemeEditing, 2131296508) as TextView?
             ?: throw missingView(renderThemeEditing, 2131296508)
-        val editingThirdText = F1_2.i(renderThemeEditing, 2131296924) as TextView?
+        val editingThirdText = ViewBindings.findChildViewById(renderThemeEditing, 2131296924) as TextView?
             ?: throw missingView(renderThemeEditing, 2131296924)
-        val editingFourthText = F1_2.i(renderThemeEditing, 2131296925) as TextView?
+        val editingFourthText = ViewBindings.findChildViewById(renderThemeEditing, 2131296925) as TextView?
             ?: throw missingView(renderThemeEditing, 2131296925)
-        val editingFifthText = F1_2.i(renderThemeEditing, 2131296926) as TextView?
+        val editingFifthText = ViewBindings.findChildViewById(renderThemeEditing, 2131296926) as TextView?
             ?: throw missingView(renderThemeEditing, 2131296926)
-        val editingSixthText = F1_2.i(renderThemeEditing, 2131296927) as TextView?
+        val editingSixthText = ViewBindings.findChildViewById(renderThemeEditing, 2131296927) as TextView?
             ?: throw missingView(renderThemeEditing, 2131296927)
         // Here the panel root is cast to LinearLayout, while the viewing panel below is cast to
         // ConstraintLayout. Each layout has to keep its own root type.
@@ -232,21 +232,21 @@ internal object MapFragmentBinder : (View) -> MapFragmentBinding {
         )
         // This panel shares child ids with the plus panel, so it relies on lookups scoped to
         // renderThemeViewing.
-        val renderThemeViewing = F1_2.i(view, R.id.render_theme_viewing)
+        val renderThemeViewing = ViewBindings.findChildViewById(view, R.id.render_theme_viewing)
             ?: throw missingView(view, R.id.render_theme_viewing)
-        val viewingButton = F1_2.i(renderThemeViewing, 2131296327) as Button?
+        val viewingButton = ViewBindings.findChildViewById(renderThemeViewing, 2131296327) as Button?
             ?: throw missingView(renderThemeViewing, 2131296327)
-        F1_2.i(renderThemeViewing, 2131296451) as LinearLayout?
+        ViewBindings.findChildViewById(renderThemeViewing, 2131296451) as LinearLayout?
             ?: throw missingView(renderThemeViewing, 2131296451)
-        val viewingFirstText = F1_2.i(renderThemeViewing, 2131296457) as TextView?
+        val viewingFirstText = ViewBindings.findChildViewById(renderThemeViewing, 2131296457) as TextView?
             ?: throw missingView(renderThemeViewing, 2131296457)
-        val viewingSecondText = F1_2.i(renderThemeViewing, 2131296490) as TextView?
+        val viewingSecondText = ViewBindings.findChildViewById(renderThemeViewing, 2131296490) as TextView?
             ?: throw missingView(renderThemeViewing, 2131296490)
-        val viewingThirdText = F1_2.i(renderThemeViewing, 2131296546) as TextView?
+        val viewingThirdText = ViewBindings.findChildViewById(renderThemeViewing, 2131296546) as TextView?
             ?: throw missingView(renderThemeViewing, 2131296546)
-        val viewingFourthText = F1_2.i(renderThemeViewing, 2131296817) as TextView?
+        val viewingFourthText = ViewBindings.findChildViewById(renderThemeViewing, 2131296817) as TextView?
             ?: throw missingView(renderThemeViewing, 2131296817)
-        val viewingList = F1_2.i(renderThemeViewing, 2131296904) as RecyclerView?
+        val viewingList = ViewBindings.findChildViewById(renderThemeViewing, 2131296904) as RecyclerView?
             ?: throw missingView(renderThemeViewing, 2131296904)
         // The child order here must match the RenderThemePanel parameters this call resolves to,
         // because the arguments are positional.
@@ -259,9 +259,9 @@ internal object MapFragmentBinder : (View) -> MapFragmentBinding {
             viewingFourthText,
             viewingList
         )
-        val btnWaypointListWaypoint = F1_2.i(view, R.id.btn_waypoint_list_waypoint) as ImageButton?
+        val btnWaypointListWaypoint = ViewBindings.findChildViewById(view, R.id.btn_waypoint_list_waypoint) as ImageButton?
             ?: throw missingView(view, R.id.btn_waypoint_list_waypoint)
-        val btnWaypointListMenu = F1_2.i(view, R.id.btn_waypoint_list_menu) as ImageButton?
+        val btnWaypointListMenu = ViewBindings.findChildViewById(view, R.id.btn_waypoint_list_menu) as ImageButton?
             ?: throw missingView(view, R.id.btn_waypoint_list_menu)
         // Arguments are matched by position. Adjacent same-typed views, like the ImageButtons or
         // the ExtendedFloatingActionButtons, compile in any order, so keep this list aligned with
