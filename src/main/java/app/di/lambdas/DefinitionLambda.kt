@@ -101,417 +101,417 @@ class DefinitionLambda(@JvmField val i: Int) : Function1<Any?, Any?> {
                 // separately per class. For example, 7 appears in both, once for MapViewModel and
                 // once for Gson.
                 val definition = DefinitionFactory(15)
-                val t = a_2(PurchaseViewModel::class)
-                t.c = definition
+                val bean = a_2(PurchaseViewModel::class)
+                bean.c = definition
                 // With Kind.Factory, Koin builds a new instance on every lookup, so two holders of
                 // PurchaseViewModel never share state.
-                t.b(Kind.Factory)
-                val options = t.d
+                bean.b(Kind.Factory)
+                val options = bean.d
                 // With makeEager false, the instance is built on first request instead of when the
                 // module loads. With override false, this definition is not meant to replace
                 // another binding of the same class.
                 options.makeEager = false
                 options.override = false
-                module.definitions.add(t)
-                t.setIsViewModel()
+                module.definitions.add(bean)
+                bean.setIsViewModel()
 
                 val definition1 = DefinitionFactory(7)
-                val t1 = a_2(MapViewModel::class)
-                t1.c = definition1
-                t1.f = Kind.Factory
-                val options1 = t1.d
+                val bean1 = a_2(MapViewModel::class)
+                bean1.c = definition1
+                bean1.f = Kind.Factory
+                val options1 = bean1.d
                 options1.makeEager = false
                 options1.override = false
-                module.definitions.add(t1)
-                t1.setIsViewModel()
+                module.definitions.add(bean1)
+                bean1.setIsViewModel()
 
                 val definition2 = DefinitionFactory(19)
-                val t2 = a_2(MyMapsViewModel::class)
-                t2.c = definition2
-                t2.f = Kind.Factory
-                val options2 = t2.d
+                val bean2 = a_2(MyMapsViewModel::class)
+                bean2.c = definition2
+                bean2.f = Kind.Factory
+                val options2 = bean2.d
                 options2.makeEager = false
                 options2.override = false
-                module.definitions.add(t2)
-                t2.setIsViewModel()
+                module.definitions.add(bean2)
+                bean2.setIsViewModel()
 
                 val definition3 = KoinDefinitionDispatcher(1)
-                val t3 = a_2(MapFiguresVM::class)
-                t3.c = definition3
-                t3.f = Kind.Factory
-                val options3 = t3.d
+                val bean3 = a_2(MapFiguresVM::class)
+                bean3.c = definition3
+                bean3.f = Kind.Factory
+                val options3 = bean3.d
                 options3.makeEager = false
                 options3.override = false
-                module.definitions.add(t3)
-                t3.setIsViewModel()
+                module.definitions.add(bean3)
+                bean3.setIsViewModel()
 
                 val definition4 = KoinDefinitionDispatcher(3)
-                val t4 = a_2(MapFigureImportViewModel::class)
-                t4.c = definition4
-                t4.f = Kind.Factory
-                val options4 = t4.d
+                val bean4 = a_2(MapFigureImportViewModel::class)
+                bean4.c = definition4
+                bean4.f = Kind.Factory
+                val options4 = bean4.d
                 options4.makeEager = false
                 options4.override = false
-                module.definitions.add(t4)
-                t4.setIsViewModel()
+                module.definitions.add(bean4)
+                bean4.setIsViewModel()
 
                 val definition5 = KoinDefinitionDispatcher(4)
-                val t5 = a_2(MergeTracksVM::class)
-                t5.c = definition5
-                t5.f = Kind.Factory
-                val options5 = t5.d
+                val bean5 = a_2(MergeTracksVM::class)
+                bean5.c = definition5
+                bean5.f = Kind.Factory
+                val options5 = bean5.d
                 options5.makeEager = false
                 options5.override = false
-                module.definitions.add(t5)
-                t5.setIsViewModel()
+                module.definitions.add(bean5)
+                bean5.setIsViewModel()
 
                 val definition6 = KoinDefinitionDispatcher(5)
-                val t6 = a_2(MapViewModel::class)
-                t6.c = definition6
-                t6.f = Kind.Factory
-                val options6 = t6.d
+                val bean6 = a_2(MapViewModel::class)
+                bean6.c = definition6
+                bean6.f = Kind.Factory
+                val options6 = bean6.d
                 options6.makeEager = false
                 options6.override = false
-                module.definitions.add(t6)
-                t6.setIsViewModel()
+                module.definitions.add(bean6)
+                bean6.setIsViewModel()
 
                 val definition7 = KoinDefinitionDispatcher(6)
-                val t7 = a_2(OfflineMapManager::class)
-                t7.c = definition7
-                t7.f = Kind.Factory
-                val options7 = t7.d
+                val bean7 = a_2(OfflineMapManager::class)
+                bean7.c = definition7
+                bean7.f = Kind.Factory
+                val options7 = bean7.d
                 options7.makeEager = false
                 options7.override = false
-                module.definitions.add(t7)
-                t7.setIsViewModel()
+                module.definitions.add(bean7)
+                bean7.setIsViewModel()
 
                 val definition8 = KoinDefinitionDispatcher(8)
-                val t8 = a_2(ImportViewModel::class)
-                t8.c = definition8
-                t8.f = Kind.Factory
-                val options8 = t8.d
+                val bean8 = a_2(ImportViewModel::class)
+                bean8.c = definition8
+                bean8.f = Kind.Factory
+                val options8 = bean8.d
                 options8.makeEager = false
                 options8.override = false
-                module.definitions.add(t8)
-                t8.setIsViewModel()
+                module.definitions.add(bean8)
+                bean8.setIsViewModel()
 
                 val definition9 = KoinDefinitionDispatcher(9)
-                val t9 = a_2(BackupViewModel::class)
-                t9.c = definition9
-                t9.f = Kind.Factory
-                val options9 = t9.d
+                val bean9 = a_2(BackupViewModel::class)
+                bean9.c = definition9
+                bean9.f = Kind.Factory
+                val options9 = bean9.d
                 options9.makeEager = false
                 options9.override = false
-                module.definitions.add(t9)
-                t9.setIsViewModel()
+                module.definitions.add(bean9)
+                bean9.setIsViewModel()
 
                 val definition10 = DefinitionFactory(26)
-                val t10 = a_2(SearchEngine::class)
-                t10.c = definition10
-                t10.f = Kind.Factory
-                val options10 = t10.d
+                val bean10 = a_2(SearchEngine::class)
+                bean10.c = definition10
+                bean10.f = Kind.Factory
+                val options10 = bean10.d
                 options10.makeEager = false
                 options10.override = false
-                module.definitions.add(t10)
-                t10.setIsViewModel()
+                module.definitions.add(bean10)
+                bean10.setIsViewModel()
 
                 val definition11 = KoinDefinitionDispatcher(7)
-                val t11 = a_2(Gson::class)
-                t11.c = definition11
-                t11.f = Kind.Factory
-                val options11 = t11.d
+                val bean11 = a_2(Gson::class)
+                bean11.c = definition11
+                bean11.f = Kind.Factory
+                val options11 = bean11.d
                 options11.makeEager = false
                 options11.override = false
-                module.definitions.add(t11)
+                module.definitions.add(bean11)
 
                 val definition12 = KoinDefinitionDispatcher(10)
                 // FiguresRepository is a different class from FigureRepository below. This one is
                 // a factory and gets a new instance per lookup, while FigureRepository is a
                 // single.
-                val t12 = a_2(FiguresRepository::class)
-                t12.c = definition12
-                t12.f = Kind.Factory
-                val options12 = t12.d
+                val bean12 = a_2(FiguresRepository::class)
+                bean12.c = definition12
+                bean12.f = Kind.Factory
+                val options12 = bean12.d
                 options12.makeEager = false
                 options12.override = false
-                module.definitions.add(t12)
+                module.definitions.add(bean12)
 
                 val definition13 = KoinDefinitionDispatcher(11)
-                val t13 = a_2(ContextHolder::class)
-                t13.c = definition13
+                val bean13 = a_2(ContextHolder::class)
+                bean13.c = definition13
                 // With Kind.Single, the first lookup builds the instance and every later lookup
                 // returns that same one for as long as the container lives.
-                t13.b(Kind.Single)
-                val options13 = t13.d
+                bean13.b(Kind.Single)
+                val options13 = bean13.d
                 options13.makeEager = false
                 options13.override = false
-                module.definitions.add(t13)
+                module.definitions.add(bean13)
 
                 val definition14 = KoinDefinitionDispatcher(12)
-                val t14 = a_2(FigureRepository::class)
-                t14.c = definition14
-                t14.f = Kind.Single
-                val options14 = t14.d
+                val bean14 = a_2(FigureRepository::class)
+                bean14.c = definition14
+                bean14.f = Kind.Single
+                val options14 = bean14.d
                 options14.makeEager = false
                 options14.override = false
-                module.definitions.add(t14)
+                module.definitions.add(bean14)
 
                 val definition15 = KoinDefinitionDispatcher(13)
-                val t15 = a_2(Preferences::class)
-                t15.c = definition15
-                t15.f = Kind.Single
-                val options15 = t15.d
+                val bean15 = a_2(Preferences::class)
+                bean15.c = definition15
+                bean15.f = Kind.Single
+                val options15 = bean15.d
                 options15.makeEager = false
                 options15.override = false
-                module.definitions.add(t15)
+                module.definitions.add(bean15)
 
                 val definition16 = KoinDefinitionDispatcher(14)
                 // AppDatabase and FiguresDao are both singles, so every class that asks for them
                 // receives the same shared object.
-                val t16 = a_2(AppDatabase::class)
-                t16.c = definition16
-                t16.f = Kind.Single
-                val options16 = t16.d
+                val bean16 = a_2(AppDatabase::class)
+                bean16.c = definition16
+                bean16.f = Kind.Single
+                val options16 = bean16.d
                 options16.makeEager = false
                 options16.override = false
-                module.definitions.add(t16)
+                module.definitions.add(bean16)
 
                 val definition17 = KoinDefinitionDispatcher(15)
-                val t17 = a_2(FiguresDao::class)
-                t17.c = definition17
-                t17.f = Kind.Single
-                val options17 = t17.d
+                val bean17 = a_2(FiguresDao::class)
+                bean17.c = definition17
+                bean17.f = Kind.Single
+                val options17 = bean17.d
                 options17.makeEager = false
                 options17.override = false
-                module.definitions.add(t17)
+                module.definitions.add(bean17)
 
                 val definition18 = DefinitionFactory(5)
-                val t18 = a_2(RecentSearchDao::class)
-                t18.c = definition18
-                t18.f = Kind.Single
-                val options18 = t18.d
+                val bean18 = a_2(RecentSearchDao::class)
+                bean18.c = definition18
+                bean18.f = Kind.Single
+                val options18 = bean18.d
                 options18.makeEager = false
                 options18.override = false
-                module.definitions.add(t18)
+                module.definitions.add(bean18)
 
                 val definition19 = DefinitionFactory(6)
-                val t19 = a_2(ModuleStore::class)
-                t19.c = definition19
-                t19.f = Kind.Single
-                val options19 = t19.d
+                val bean19 = a_2(ModuleStore::class)
+                bean19.c = definition19
+                bean19.f = Kind.Single
+                val options19 = bean19.d
                 options19.makeEager = false
                 options19.override = false
-                module.definitions.add(t19)
+                module.definitions.add(bean19)
 
                 val definition20 = DefinitionFactory(8)
-                val t20 = a_2(Exporter::class)
-                t20.c = definition20
-                t20.f = Kind.Single
-                val options20 = t20.d
+                val bean20 = a_2(Exporter::class)
+                bean20.c = definition20
+                bean20.f = Kind.Single
+                val options20 = bean20.d
                 options20.makeEager = false
                 options20.override = false
-                module.definitions.add(t20)
+                module.definitions.add(bean20)
 
                 val definition21 = DefinitionFactory(9)
-                val t21 = a_2(GpsDataLookup::class)
-                t21.c = definition21
+                val bean21 = a_2(GpsDataLookup::class)
+                bean21.c = definition21
                 // GpsDataLookup is a factory, unlike the singles around it, so it carries no state
                 // from one request to the next.
-                t21.f = Kind.Factory
-                val options21 = t21.d
+                bean21.f = Kind.Factory
+                val options21 = bean21.d
                 options21.makeEager = false
                 options21.override = false
-                module.definitions.add(t21)
+                module.definitions.add(bean21)
 
                 val definition22 = DefinitionFactory(10)
-                val t22 = a_2(CreatorState::class)
-                t22.c = definition22
-                t22.f = Kind.Factory
-                val options22 = t22.d
+                val bean22 = a_2(CreatorState::class)
+                bean22.c = definition22
+                bean22.f = Kind.Factory
+                val options22 = bean22.d
                 options22.makeEager = false
                 options22.override = false
-                module.definitions.add(t22)
+                module.definitions.add(bean22)
 
                 val definition23 = DefinitionFactory(11)
-                val t23 = a_2(CreatorExporter::class)
-                t23.c = definition23
-                t23.f = Kind.Factory
-                val options23 = t23.d
+                val bean23 = a_2(CreatorExporter::class)
+                bean23.c = definition23
+                bean23.f = Kind.Factory
+                val options23 = bean23.d
                 options23.makeEager = false
                 options23.override = false
-                module.definitions.add(t23)
+                module.definitions.add(bean23)
 
                 val definition24 = DefinitionFactory(12)
-                val t24 = a_2(AppPreferences::class)
-                t24.c = definition24
-                t24.f = Kind.Factory
-                val options24 = t24.d
+                val bean24 = a_2(AppPreferences::class)
+                bean24.c = definition24
+                bean24.f = Kind.Factory
+                val options24 = bean24.d
                 options24.makeEager = false
                 options24.override = false
-                module.definitions.add(t24)
+                module.definitions.add(bean24)
 
                 val definition25 = DefinitionFactory(13)
-                val t25 = a_2(DataFile::class)
-                t25.c = definition25
-                t25.f = Kind.Factory
-                val options25 = t25.d
+                val bean25 = a_2(DataFile::class)
+                bean25.c = definition25
+                bean25.f = Kind.Factory
+                val options25 = bean25.d
                 options25.makeEager = false
                 options25.override = false
-                module.definitions.add(t25)
+                module.definitions.add(bean25)
 
                 val definition26 = DefinitionFactory(14)
-                val t26 = a_2(ColorUtils::class)
-                t26.c = definition26
-                t26.f = Kind.Factory
-                val options26 = t26.d
+                val bean26 = a_2(ColorUtils::class)
+                bean26.c = definition26
+                bean26.f = Kind.Factory
+                val options26 = bean26.d
                 options26.makeEager = false
                 options26.override = false
-                module.definitions.add(t26)
+                module.definitions.add(bean26)
 
                 val definition27 = DefinitionFactory(16)
-                val t27 = a_2(ThemeManager::class)
-                t27.c = definition27
-                t27.f = Kind.Single
-                val options27 = t27.d
+                val bean27 = a_2(ThemeManager::class)
+                bean27.c = definition27
+                bean27.f = Kind.Single
+                val options27 = bean27.d
                 options27.makeEager = false
                 options27.override = false
-                module.definitions.add(t27)
+                module.definitions.add(bean27)
 
                 val definition28 = DefinitionFactory(17)
-                val t28 = a_2(CryptoPreferences::class)
-                t28.c = definition28
-                t28.f = Kind.Single
-                val options28 = t28.d
+                val bean28 = a_2(CryptoPreferences::class)
+                bean28.c = definition28
+                bean28.f = Kind.Single
+                val options28 = bean28.d
                 options28.makeEager = false
                 options28.override = false
-                module.definitions.add(t28)
+                module.definitions.add(bean28)
 
                 val definition29 = DefinitionFactory(18)
-                val t29 = a_2(GlobalSubscriptionHandler::class)
-                t29.c = definition29
-                t29.f = Kind.Factory
-                val options29 = t29.d
+                val bean29 = a_2(GlobalSubscriptionHandler::class)
+                bean29.c = definition29
+                bean29.f = Kind.Factory
+                val options29 = bean29.d
                 options29.makeEager = false
                 options29.override = false
-                module.definitions.add(t29)
+                module.definitions.add(bean29)
 
                 val definition30 = DefinitionFactory(20)
-                val t30 = a_2(ShopHelper::class)
-                t30.c = definition30
-                t30.f = Kind.Factory
-                val options30 = t30.d
+                val bean30 = a_2(ShopHelper::class)
+                bean30.c = definition30
+                bean30.f = Kind.Factory
+                val options30 = bean30.d
                 options30.makeEager = false
                 options30.override = false
-                module.definitions.add(t30)
+                module.definitions.add(bean30)
 
                 val definition31 = DefinitionFactory(21)
-                val t31 = a_2(LocationHelper::class)
-                t31.c = definition31
-                t31.f = Kind.Factory
-                val options31 = t31.d
+                val bean31 = a_2(LocationHelper::class)
+                bean31.c = definition31
+                bean31.f = Kind.Factory
+                val options31 = bean31.d
                 options31.makeEager = false
                 options31.override = false
-                module.definitions.add(t31)
+                module.definitions.add(bean31)
 
                 val definition32 = DefinitionFactory(22)
-                val t32 = a_2(Backup::class)
-                t32.c = definition32
-                t32.f = Kind.Factory
-                val options32 = t32.d
+                val bean32 = a_2(Backup::class)
+                bean32.c = definition32
+                bean32.f = Kind.Factory
+                val options32 = bean32.d
                 options32.makeEager = false
                 options32.override = false
-                module.definitions.add(t32)
+                module.definitions.add(bean32)
 
                 val definition33 = DefinitionFactory(23)
-                val t33 = a_2(CreatorOptions::class)
-                t33.c = definition33
-                t33.f = Kind.Single
-                val options33 = t33.d
+                val bean33 = a_2(CreatorOptions::class)
+                bean33.c = definition33
+                bean33.f = Kind.Single
+                val options33 = bean33.d
                 options33.makeEager = false
                 options33.override = false
-                module.definitions.add(t33)
+                module.definitions.add(bean33)
 
                 val definition34 = DefinitionFactory(24)
-                val t34 = a_2(CreatorFacade::class)
-                t34.c = definition34
-                t34.f = Kind.Single
-                val options34 = t34.d
+                val bean34 = a_2(CreatorFacade::class)
+                bean34.c = definition34
+                bean34.f = Kind.Single
+                val options34 = bean34.d
                 options34.makeEager = false
                 options34.override = false
-                module.definitions.add(t34)
+                module.definitions.add(bean34)
 
                 val definition35 = DefinitionFactory(25)
-                val t35 = a_2(DuplicateFigureRemover::class)
-                t35.c = definition35
-                t35.f = Kind.Factory
-                val options35 = t35.d
+                val bean35 = a_2(DuplicateFigureRemover::class)
+                bean35.c = definition35
+                bean35.f = Kind.Factory
+                val options35 = bean35.d
                 options35.makeEager = false
                 options35.override = false
-                module.definitions.add(t35)
+                module.definitions.add(bean35)
 
                 val definition36 = DefinitionFactory(27)
-                val t36 = a_2(PhotoManager::class)
-                t36.c = definition36
-                t36.f = Kind.Single
-                val options36 = t36.d
+                val bean36 = a_2(PhotoManager::class)
+                bean36.c = definition36
+                bean36.f = Kind.Single
+                val options36 = bean36.d
                 options36.makeEager = false
                 options36.override = false
-                module.definitions.add(t36)
+                module.definitions.add(bean36)
 
                 val definition37 = DefinitionFactory(28)
-                val t37 = a_2(LicenseChecker::class)
-                t37.c = definition37
-                t37.f = Kind.Single
-                val options37 = t37.d
+                val bean37 = a_2(LicenseChecker::class)
+                bean37.c = definition37
+                bean37.f = Kind.Single
+                val options37 = bean37.d
                 options37.makeEager = false
                 options37.override = false
-                module.definitions.add(t37)
+                module.definitions.add(bean37)
 
                 val definition38 = DefinitionFactory(29)
-                val t38 = a_2(AppState::class)
-                t38.c = definition38
-                t38.f = Kind.Single
-                val options38 = t38.d
+                val bean38 = a_2(AppState::class)
+                bean38.c = definition38
+                bean38.f = Kind.Single
+                val options38 = bean38.d
                 options38.makeEager = false
                 options38.override = false
-                module.definitions.add(t38)
+                module.definitions.add(bean38)
 
                 val definition39 = KoinDefinitionDispatcher(0)
-                val t39 = a_2(PreferencesHolder::class)
-                t39.c = definition39
-                t39.f = Kind.Single
-                val options39 = t39.d
+                val bean39 = a_2(PreferencesHolder::class)
+                bean39.c = definition39
+                bean39.f = Kind.Single
+                val options39 = bean39.d
                 options39.makeEager = false
                 options39.override = false
-                module.definitions.add(t39)
+                module.definitions.add(bean39)
 
                 val definition40 = KoinDefinitionDispatcher(2)
-                val t40 = a_2(ExportPrefs::class)
-                t40.c = definition40
-                t40.f = Kind.Single
-                val options40 = t40.d
+                val bean40 = a_2(ExportPrefs::class)
+                bean40.c = definition40
+                bean40.f = Kind.Single
+                val options40 = bean40.d
                 options40.makeEager = false
                 options40.override = false
-                module.definitions.add(t40)
+                module.definitions.add(bean40)
 
                 val definition41 = DefinitionFactory(30)
-                val t41 = a_2(FirebaseAnalytics::class)
-                t41.c = definition41
-                t41.f = Kind.Single
-                val options41 = t41.d
+                val bean41 = a_2(FirebaseAnalytics::class)
+                bean41.c = definition41
+                bean41.f = Kind.Single
+                val options41 = bean41.d
                 options41.makeEager = false
                 options41.override = false
-                module.definitions.add(t41)
+                module.definitions.add(bean41)
 
                 val definition42 = DefinitionFactory(31)
-                val t42 = a_2(TrackPointsVM::class)
-                t42.c = definition42
-                t42.f = Kind.Factory
-                val options42 = t42.d
+                val bean42 = a_2(TrackPointsVM::class)
+                bean42.c = definition42
+                bean42.f = Kind.Factory
+                val options42 = bean42.d
                 options42.makeEager = false
                 options42.override = false
-                module.definitions.add(t42)
-                t42.setIsViewModel()
+                module.definitions.add(bean42)
+                bean42.setIsViewModel()
 
                 // Registration happens only as a side effect on module.definitions. The
                 // value this branch returns is Unit.
