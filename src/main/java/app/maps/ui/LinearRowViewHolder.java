@@ -4,7 +4,6 @@
  */
 package app.maps.ui;
 
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +15,7 @@ public final class LinearRowViewHolder extends RecyclerView.ViewHolder {
     public final LinearItemBinding binding;
 
     public LinearRowViewHolder(ItemAdapter owner, LinearItemBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.owner = owner;
         this.binding = binding;
     }

@@ -72,7 +72,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                         CollectionsKt.sortWith(selectedItems, new ItemComparator(3));
                     }
                     Log.e("Sorted", selectedItems.toString());
-                    final int firstSelected = ((ListTrackPoint) CollectionsKt.first(selectedItems)).index;
+                    final int firstSelected = CollectionsKt.first(selectedItems).index;
                     selectedItems.clear();
                     // The range runs between the first selected index and the clicked position in
                     // either direction; for example, 2 and 5 select items 2 to 5, with +1 because

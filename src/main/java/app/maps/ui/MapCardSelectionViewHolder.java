@@ -6,7 +6,6 @@
  */
 package app.maps.ui;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallefen.haiker.vm.ListTrackPoint;
@@ -19,7 +18,7 @@ public final class MapCardSelectionViewHolder extends RecyclerView.ViewHolder {
     public final InfoPanelBinding binding;
 
     public MapCardSelectionViewHolder(WayPointCopyAdapter wayPointCopyAdapter, InfoPanelBinding binding) {
-        super((CardView) binding.card);
+        super(binding.card);
         this.owner = wayPointCopyAdapter;
         this.binding = binding;
     }
@@ -32,20 +31,20 @@ public final class MapCardSelectionViewHolder extends RecyclerView.ViewHolder {
         // leaves none.
         if (wayPointCopyAdapter.multiSelection) {
             if (wayPointCopyAdapter.selectedItems.contains(trackPoint)) {
-                ((CardView) v.card).setSelected(false);
+                v.card.setSelected(false);
                 wayPointCopyAdapter.selectedItems.remove(trackPoint);
             } else {
                 wayPointCopyAdapter.selectedItems.add(trackPoint);
-                ((CardView) v.card).setSelected(true);
+                v.card.setSelected(true);
             }
         } else {
             if (wayPointCopyAdapter.selectedItems.contains(trackPoint)) {
                 wayPointCopyAdapter.selectedItems.clear();
-                ((CardView) v.card).setSelected(false);
+                v.card.setSelected(false);
             } else {
                 wayPointCopyAdapter.selectedItems.clear();
                 wayPointCopyAdapter.selectedItems.add(trackPoint);
-                ((CardView) v.card).setSelected(true);
+                v.card.setSelected(true);
             }
         }
         // A full redraw lets other cards drop their highlight after clear() removes their points.

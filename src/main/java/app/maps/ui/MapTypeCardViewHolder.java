@@ -4,7 +4,6 @@
  */
 package app.maps.ui;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.ViewSubscriptionBinding;
@@ -15,7 +14,7 @@ public final class MapTypeCardViewHolder extends RecyclerView.ViewHolder {
     public final ViewSubscriptionBinding binding;
 
     public MapTypeCardViewHolder(MapSelectionAdapter owner, ViewSubscriptionBinding binding) {
-        super((CardView) binding.getCard());
+        super(binding.getCard());
         this.owner = owner;
         this.binding = binding;
     }

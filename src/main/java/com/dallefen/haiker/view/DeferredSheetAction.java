@@ -48,7 +48,7 @@ public final class DeferredSheetAction implements Runnable {
                 // does nothing, and the session is ended at most once each time the flag is set.
                 if (mapFragment.getFreeDrawActive()) {
                     mapFragment.setFreeDrawActive(false);
-                    DraftTrack draftTrack = (DraftTrack) mapFragment.getMapViewModel().getFreeDraw().getSession().getValue();
+                    DraftTrack draftTrack = mapFragment.getMapViewModel().getFreeDraw().getSession().getValue();
                     if (draftTrack != null) {
                         Iterable figures = draftTrack.getFigures();
                         if (figures != null) {

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallefen.haiker.R;
 import com.google.android.material.button.MaterialButton;
 
-import app.maps.ui.MapSelectionAdapter;
-import app.maps.ui.OfflineMapAdapter;
 import com.dallefen.haiker.databinding.BottomSheetOverlaysBinding;
 
 public final class TabSelectedListener implements MapSelectionStateListener {
@@ -32,14 +30,14 @@ public final class TabSelectedListener implements MapSelectionStateListener {
         // Tab 0 shows the map list adapter with the add-map title and a download button. Any tab
         // value other than 0 or 1 leaves the sheet unchanged.
         if (tabSelected == 0) {
-            recyclerView.setAdapter((MapSelectionAdapter) bottomSheet.getOnlineMapsAdapter());
+            recyclerView.setAdapter(bottomSheet.getOnlineMapsAdapter());
             binding.title.setText(R.string.get_maps_dialog_add_map);
             materialButton.setText(R.string.get_online_maps);
             materialButton.setIconResource(R.drawable.ic_download_24dp);
         } else if (tabSelected == 1) {
             // Tab 1 shows the storage adapter and offline-map labels, and gives the button a
             // storage icon.
-            recyclerView.setAdapter(new ConcatAdapter((OfflineMapAdapter) bottomSheet.getOfflineMapsAdapter(), bottomSheet.getDownloadMapsAdapter()));
+            recyclerView.setAdapter(new ConcatAdapter(bottomSheet.getOfflineMapsAdapter(), bottomSheet.getDownloadMapsAdapter()));
             binding.title.setText(R.string.get_maps_dialog_offline_maps);
             materialButton.setText(R.string.storage_button_text);
             materialButton.setIconResource(R.drawable.ic_sd_storage_24dp);
