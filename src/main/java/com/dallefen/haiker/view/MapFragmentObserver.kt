@@ -52,11 +52,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.MapPickerDialog
 import app.dialogs.ModeSelected
 import helpers.Geometry
-import helpers.hideView
+import extensions.gone
 import helpers.setTintColor
-import helpers.setVisibleIf
-import helpers.showView
-import helpers.toMapPoint
+import extensions.visibleIf
+import extensions.visible
+import extensions.toMapPoint
 import logging.Logger
 import com.dallefen.haiker.util.PermissionRequest
 import com.dallefen.haiker.wrappers.mapsforge.offline.DownloadOfflineMapActivity
@@ -136,7 +136,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
      * here.
      */
     private fun updateScreenshot(bitmap: Bitmap) {
-        fragment.binding.progress.setVisibleIf(true)
+        fragment.binding.progress.visibleIf(true)
         // The job runs in GlobalScope, so it is not cancelled with the fragment's lifecycle.
         GlobalScope.launch {
             fragment.doScreenshot(bitmap)
@@ -147,17 +147,17 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         // States are compared with ==. Any state other than these three leaves the record controls
         // unchanged.
         if (recordingState == RecordingActive) {
-            fragment.binding.recordControls.startButton.hideView()
-            fragment.binding.recordControls.resumeGroup.hideView()
-            fragment.binding.recordControls.pauseButton.showView()
+            fragment.binding.recordControls.startButton.gone()
+            fragment.binding.recordControls.resumeGroup.gone()
+            fragment.binding.recordControls.pauseButton.visible()
         } else if (recordingState == RecordingHalted.PAUSED) {
-            fragment.binding.recordControls.startButton.hideView()
-            fragment.binding.recordControls.pauseButton.hideView()
-            fragment.binding.recordControls.resumeGroup.showView()
+            fragment.binding.recordControls.startButton.gone()
+            fragment.binding.recordControls.pauseButton.gone()
+            fragment.binding.recordControls.resumeGroup.visible()
         } else if (recordingState == RecordingHalted.STOPPED) {
-            fragment.binding.recordControls.startButton.hideView()
-            fragment.binding.recordControls.pauseButton.hideView()
-            fragment.binding.recordControls.resumeGroup.hideView()
+            fragment.binding.recordControls.startButton.gone()
+            fragment.binding.recordControls.pauseButton.gone()
+            fragment.binding.recordControls.resumeGroup.gone()
             fragment.setKeepScreenOn(false)
             // Only STOPPED releases the screen-on flag and hands gpsTrack to the controller.
             fragment.mapController?.onDrag(fragment.mapViewModel.gpsTrack)
@@ -195,7 +195,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         if (splitInfo != null) {
             fragment.binding.creationInfo.infoText.text = splitInfo.text
             // The split button shows only for a non-empty pointId.
-            fragment.binding.splitTrack.setVisibleIf(splitInfo.pointId.length > 0)
+            fragment.binding.splitTrack.visibleIf(splitInfo.pointId.length > 0)
         }
     }
 
@@ -281,18 +281,18 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
 
     private fun updateNavigationState(navigationDetails: NavigationDetails?) {
         if (navigationDetails != null && navigationDetails.distance == null) {
-            fragment.binding.navigationPanel.showView()
+            fragment.binding.navigationPanel.visible()
             fragment.binding.navigationText.text = fragment.getString(2131886835)
             fragment.mapController?.showNavigation(navigationDetails)
         } else if (navigationDetails != null) {
-            fragment.binding.navigationPanel.showView()
+            fragment.binding.navigationPanel.visible()
             fragment.binding.navigationText.text = fragment.getString(
                 2131886286,
                 fragment.unitFormatter.formatDistance(navigationDetails.distance!!)
             )
             fragment.mapController?.showNavigation(navigationDetails)
         } else if (navigationDetails == null) {
-            fragment.binding.navigationPanel.hideView()
+            fragment.binding.navigationPanel.gone()
             fragment.mapController?.onDone()
         }
     }
@@ -332,7 +332,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
     }
 
     private fun updateLoadingIndicator(show: Boolean) {
-        fragment.binding.progress.setVisibleIf(show)
+        fragment.binding.progress.visibleIf(show)
     }
 
     private fun updateMapMode(newMapState: MapFragmentState) {
@@ -340,13 +340,13 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         // compared with ==.
         if (newMapState is FigureTypeSelected) {
             fragment.dismissDetails()
-            fragment.binding.createActionButton.showView()
-            fragment.binding.clearButton.hideView()
+            fragment.binding.createActionButton.visible()
+            fragment.binding.clearButton.gone()
             fragment.mapController?.setMapState(MapState.Create)
             fragment.applyMapState(MapState.Create, newMapState.type)
             fragment.binding.fabMenu.collapse()
-            fragment.binding.fabMenu.hideView()
-            fragment.binding.gpsDataContainer.hideView()
+            fragment.binding.fabMenu.gone()
+            fragment.binding.gpsDataContainer.gone()
             fragment.updateMarkingModeButton(fragment.mapViewModel.figureCreator.currentMarkingMode())
             // At most one tutorial runs per Create entry: the full tour first, then the
             // marking-mode tour, then the multi-delete dialog. Once all three flags are set, none
@@ -483,19 +483,19 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             }
         } else if (newMapState == MapFragmentStateGpsCreate.INSTANCE) {
             fragment.dismissDetails()
-            fragment.binding.createActionButton.hideView()
-            fragment.binding.confirmButton.hideView()
+            fragment.binding.createActionButton.gone()
+            fragment.binding.confirmButton.gone()
             fragment.mapController?.setMapState(MapState.Create)
             fragment.applyMapState(MapState.GpsCreate, FigureType.Track)
             fragment.binding.fabMenu.collapse()
-            fragment.binding.fabMenu.hideView()
-            fragment.binding.crosshair.showView()
+            fragment.binding.fabMenu.gone()
+            fragment.binding.crosshair.visible()
             // The listener is cleared so the crosshair has no click action while recording.
             fragment.binding.crosshair.setOnClickListener(null)
-            fragment.binding.recordControls.startButton.showView()
-            fragment.binding.recordControls.pauseButton.hideView()
-            fragment.binding.recordControls.resumeButton.hideView()
-            fragment.binding.gpsDataContainer.showView()
+            fragment.binding.recordControls.startButton.visible()
+            fragment.binding.recordControls.pauseButton.gone()
+            fragment.binding.recordControls.resumeButton.gone()
+            fragment.binding.gpsDataContainer.visible()
             // Start, pause and resume each get their own MapActionClickListener id every time this
             // mode is entered.
             fragment.binding.recordControls.startButton.setOnClickListener(MapActionClickListener(16, fragment))
@@ -565,30 +565,30 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             }
         } else if (newMapState == MapFragmentStateSplit.INSTANCE) {
             fragment.dismissDetails()
-            fragment.binding.confirmButton.hideView()
+            fragment.binding.confirmButton.gone()
             fragment.mapController?.setMapState(MapState.Split)
             fragment.applyMapState(MapState.Split, FigureType.Track)
             fragment.binding.fabMenu.collapse()
-            fragment.binding.fabMenu.hideView()
+            fragment.binding.fabMenu.gone()
         } else if (newMapState == MapFragmentStateOverview.INSTANCE) {
             val binding = fragment.binding
-            binding.splitTrack.hideView()
-            binding.creationInfo.root.hideView()
-            binding.createActionButton.hideView()
-            binding.confirmButton.hideView()
-            binding.markerDeleteButton.hideView()
-            binding.markerEditButton.hideView()
-            binding.undoButton.hideView()
-            binding.clearButton.hideView()
-            binding.gpsDataContainer.hideView()
-            binding.fabMenu.showView()
+            binding.splitTrack.gone()
+            binding.creationInfo.root.gone()
+            binding.createActionButton.gone()
+            binding.confirmButton.gone()
+            binding.markerDeleteButton.gone()
+            binding.markerEditButton.gone()
+            binding.undoButton.gone()
+            binding.clearButton.gone()
+            binding.gpsDataContainer.gone()
+            binding.fabMenu.visible()
             fragment.mapController?.setMapState(MapState.Overview)
             fragment.applyMapState(MapState.Overview, null)
-            binding.markerInfo.root.hideView()
+            binding.markerInfo.root.gone()
             val crosshair: View = fragment.binding.crosshair
             // In overview the crosshair visibility follows the preference. It is also reset to
             // non-interactive, undoing any setup from creation mode.
-            crosshair.setVisibleIf(fragment.preferences.showCrosshair)
+            crosshair.visibleIf(fragment.preferences.showCrosshair)
             crosshair.setOnClickListener(null)
             crosshair.background = null
             crosshair.isFocusable = false
@@ -621,14 +621,14 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                 val actionButton = binding.createActionButton
                 val markerInfo = binding.markerInfo
                 val markerInfoRoot = markerInfo.root
-                actionButton.showView()
-                binding.crosshair.showView()
+                actionButton.visible()
+                binding.crosshair.visible()
                 actionButton.setText(2131886821)
                 actionButton.icon = AppCompatResources.getDrawable(fragment.requireContext(), 2131231035)
-                binding.markerEditButton.showView()
-                binding.markerDeleteButton.showView()
-                binding.undoButton.hideView()
-                binding.clearButton.hideView()
+                binding.markerEditButton.visible()
+                binding.markerDeleteButton.visible()
+                binding.undoButton.gone()
+                binding.clearButton.gone()
                 val figure = fragment.mapViewModel.figureCreator.figure.value as DraftTrack?
                 val details = fragment.markerDetailsProvider.getDetails(markerId, figure?.points)
                 // Without details the info panel is hidden. The buttons shown above stay visible.
@@ -639,20 +639,20 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
                     val bearingText = markerInfo.bearingText
                     val distanceText = markerInfo.distanceText
                     val descriptionText = markerInfo.descriptionText
-                    markerInfoRoot.showView()
+                    markerInfoRoot.visible()
                     markerInfo.titleText.text = details.title
                     // Description, distance and bearing are hidden when null. Elevation is only
                     // blanked, and its view stays visible.
-                    descriptionText.setVisibleIf(description != null)
+                    descriptionText.visibleIf(description != null)
                     descriptionText.text = description ?: ""
                     markerInfo.positionText.text = details.position
                     markerInfo.elevationText.text = details.elevation ?: ""
-                    distanceText.setVisibleIf(distance != null)
+                    distanceText.visibleIf(distance != null)
                     distanceText.text = distance ?: ""
-                    bearingText.setVisibleIf(bearing != null)
+                    bearingText.visibleIf(bearing != null)
                     bearingText.text = bearing ?: ""
                 } else {
-                    markerInfoRoot.hideView()
+                    markerInfoRoot.gone()
                 }
             }
         } catch (e: Exception) {
@@ -664,12 +664,12 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         try {
             // Outside Create mode a points change does not touch the buttons.
             if (fragment.mapViewModel.mapMode.value is FigureTypeSelected) {
-                fragment.binding.createActionButton.hideView()
-                fragment.binding.markerEditButton.hideView()
-                fragment.binding.markerDeleteButton.hideView()
+                fragment.binding.createActionButton.gone()
+                fragment.binding.markerEditButton.gone()
+                fragment.binding.markerDeleteButton.gone()
                 // Editing points hides the marker actions and shows undo and clear again.
-                fragment.binding.undoButton.showView()
-                fragment.binding.clearButton.showView()
+                fragment.binding.undoButton.visible()
+                fragment.binding.clearButton.visible()
             }
         } catch (e: Exception) {
             Logger.error(e)
@@ -795,7 +795,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
             }
         }
         val creationInfo = fragment.binding.creationInfo
-        creationInfo.root.showView()
+        creationInfo.root.visible()
         val infoText = creationInfo.infoText
         val formatter = fragment.unitFormatter
         val context = fragment.requireContext()
@@ -822,7 +822,7 @@ class MapFragmentObserver(val id: Int, val fragment: MapFragment) : (Any?) -> An
         // A null split leaves the drawing and the text as they were.
         if (split != null) {
             fragment.mapController?.drawSplit(split)
-            fragment.binding.creationInfo.root.showView()
+            fragment.binding.creationInfo.root.visible()
             fragment.binding.creationInfo.infoText.text = String.format(
                 Locale.US, "%s: %s",
                 fragment.getString(2131886285), fragment.unitFormatter.formatDistance(Geometry.totalLength(split.points))
