@@ -4,16 +4,12 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import ui.visible
 
 /** Makes the view visible. */
-fun View.show() = visible(true)
+fun View.show() = visible()
 
 /** Takes the view out of the layout. */
-fun View.hide() = visible(false)
-
-/** Shows the view when [shown], else takes it out of the layout. */
-fun View.setVisible(shown: Boolean) = visible(shown)
+fun View.hide() = gone()
 
 /** The context of the holder's view. */
 val RecyclerView.ViewHolder.context: Context get() = itemView.context

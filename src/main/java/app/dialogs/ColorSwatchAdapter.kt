@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import databinding.ViewBindingTriple
 import app.maps.ui.ItemClickHandler
 import androidx.core.content.ContextCompat
-import ui.ViewVisibility
+import androidx.core.view.isVisible
 
 class ColorSwatchAdapter(
     @JvmField
@@ -52,7 +52,7 @@ class ColorSwatchAdapter(
         val drawable = ContextCompat.getDrawable((binding.first as FrameLayout).context, 2131230847) as GradientDrawable
         drawable.setColor(color)
         (binding.third as ImageView).background = drawable
-        ViewVisibility.setVisible(binding.second as ImageView, isSelected)
+        (binding.second as ImageView).isVisible = isSelected
         val root: View = binding.first as FrameLayout
         // The listener is rebuilt on every bind so it carries this position's color.
         root.setOnClickListener(ItemClickHandler(swatchHolder.adapter, color, swatchHolder))

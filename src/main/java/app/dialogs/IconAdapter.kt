@@ -12,7 +12,7 @@ import bindings.PickerBinding
 import com.dallefen.haiker.R
 import com.dallefen.haiker.util.IconBitmaps
 import androidx.viewbinding.ViewBindings
-import ui.visible
+import androidx.core.view.isVisible
 
 /**
  * icons must hold Strings; onBindViewHolder casts each item, so any other element type throws
@@ -72,7 +72,7 @@ class IconAdapter(val context: Context,
             (secondView as ImageView).setBackgroundColor((root as FrameLayout).context.getColor(bg_id))
 
             // firstView is shown only on locked items.
-            firstView.visible(!itemEnabled)
+            firstView.isVisible = !itemEnabled
         }
     }
 }

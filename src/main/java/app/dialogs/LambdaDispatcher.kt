@@ -33,7 +33,7 @@ import mapping.MapPointUtils
 import mapsbridge.OnLocationChangeProxy
 import androidx.core.os.bundleOf
 import com.google.android.play.core.install.InstallState
-import ui.ViewVisibility
+import androidx.core.view.isVisible
 import vtm.VtmLocationLayer
 import kotlin.Pair
 import kotlin.collections.AbstractCollection
@@ -69,8 +69,8 @@ class LambdaDispatcher(
             1 -> { val j = target as ViewBindingPair
                 // Only 0 swaps the views; any other value leaves both unchanged.
                 if ((p1 as Int) == 0) {
-                    ViewVisibility.show(j.first as TextView)
-                    ViewVisibility.hide(j.second as RecyclerView)
+                    (j.first as TextView).isVisible = true
+                    (j.second as RecyclerView).isVisible = false
                 }
                 Unit
             }

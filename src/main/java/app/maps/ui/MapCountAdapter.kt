@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.ViewSubscriptionBinding
 import extensions.context
-import extensions.setVisible
+import androidx.core.view.isVisible
 import java.util.Locale
 
 /**
@@ -114,7 +114,7 @@ class MapCountAdapter(
             }.joinToString("\n")
             detailsView.text = details
             // The details view is hidden when no category has any entries.
-            detailsView.setVisible(details.isNotEmpty())
+            detailsView.isVisible = details.isNotEmpty()
             card.apply {
                 // Highlights the card whose id equals the selectedId given at construction.
                 isSelected = map.id == adapter.selectedId

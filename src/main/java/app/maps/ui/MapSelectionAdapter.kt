@@ -10,7 +10,7 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.tiles.CustomOnlineMapType
 import com.dallefen.haiker.tiles.MapType
 import databinding.ViewSubscriptionBinding
-import extensions.setVisible
+import androidx.core.view.isVisible
 
 /**
  * The map-type sheet's online list: one card per map type. A tap sends MapSelection to [listener];
@@ -37,10 +37,10 @@ class MapSelectionAdapter(
         val map = maps[position]
         holder.binding.run {
             nameView.text = map.name
-            detailsView.setVisible(map is CustomOnlineMapType)
+            detailsView.isVisible = map is CustomOnlineMapType
             detailsView.text = (map as? CustomOnlineMapType)?.url
-            editButton.setVisible(false)
-            deleteButton.setVisible(map is CustomOnlineMapType)
+            editButton.isVisible = false
+            deleteButton.isVisible = map is CustomOnlineMapType
             card.setOnClickListener { listener.invoke(MapSelection(map)) }
             // A custom overlay's card opens its edit sheet on a long press (EditMap).
             card.setOnLongClickListener(if (map is CustomOnlineMapType) LongClickHandler(0, this@MapSelectionAdapter, map) else null)

@@ -17,7 +17,7 @@ import logging.logError
 import mapview.TrackMapController
 import com.dallefen.haiker.vm.exportToFile
 import com.google.android.gms.maps.model.Marker
-import extensions.setVisible
+import androidx.core.view.isVisible
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Ref
                     // The flag is set before the adapter refresh, so rebinding reads the new
                     // loading state.
                     flag.element = loading
-                    fragment.binding.progress.setVisible(loading)
+                    fragment.binding.progress.isVisible = loading
                     fragment.adapter.notifyDataSetChanged()
                 }
 
@@ -62,7 +62,7 @@ import kotlin.jvm.internal.Ref
                     val loading = value as Boolean
 
                     flag.element = loading
-                    activity.binding.progress.setVisible(loading)
+                    activity.binding.progress.isVisible = loading
                     activity.adapter.notifyDataSetChanged()
                 }
 

@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.setTitle
 import util.viewBinding
-import ui.visible
+import androidx.core.view.isVisible
 
 /**
  * Lists the figures of the map passed in the arguments. The view is inflated in onCreateView, not
@@ -61,7 +61,7 @@ class MapFiguresFragment  : BaseFragment(0) {
         adapter.expanded = false
         adapter.notifyDataSetChanged()
         binding.addButton.shrink()
-        binding.checkBox.visible(false)
+        binding.checkBox.isVisible = false
         binding.checkBox.setOnClickListener(null)
         // Leaving selection mode drops the picks, whose ticks are no longer shown.
         adapter.figures.clear()
@@ -177,7 +177,7 @@ class MapFiguresFragment  : BaseFragment(0) {
         adapter.expanded = true
         adapter.notifyDataSetChanged()
         binding.addButton.extend()
-        binding.checkBox.visible(true)
+        binding.checkBox.isVisible = true
         binding.checkBox.setOnClickListener {
             closeSearch()
         }
@@ -203,7 +203,7 @@ class MapFiguresFragment  : BaseFragment(0) {
         // shown.
         viewModel.loading.observe(viewLifecycleOwner, Observer { loading ->
             if(!loading && listIsEmpty) {
-                binding.placeholder.visible(false)
+                binding.placeholder.isVisible = false
                 listIsEmpty = false
             }
         })
@@ -218,7 +218,7 @@ class MapFiguresFragment  : BaseFragment(0) {
         updateLayoutManager()
         binding.recyclerView.adapter = adapter
         if(listIsEmpty) {
-            binding.placeholder.visible(false)
+            binding.placeholder.isVisible = false
         }
 
         viewModel.figures.observe(viewLifecycleOwner, Observer(MapFiguresLambda(this, 15)))

@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.setTitle
-import extensions.setVisible
+import androidx.core.view.isVisible
 
 class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     val viewModel: MyMapsViewModel by viewModel()
@@ -102,7 +102,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
         }
         adapter.submitList(sortedList)
         // The "nothing found" text is only shown for a search without results
-        binding.noResults.setVisible(searchQuery.isNotBlank() && sortedList.isEmpty())
+        binding.noResults.isVisible = searchQuery.isNotBlank() && sortedList.isEmpty()
         // Jumps back to the first row after each refresh, so a new sort or filter is seen from the
         // top.
         if (sortedList.isNotEmpty()) {

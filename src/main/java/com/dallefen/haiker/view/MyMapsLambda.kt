@@ -30,7 +30,7 @@ import core.Event
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import exporting.FileExporter
 import files.FileUtils
-import ui.ViewVisibility
+import androidx.core.view.isVisible
 
 class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
@@ -45,8 +45,8 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                 // Exactly one of the two views is visible at a time: while loading is true the
                 // progress shows and addNew is hidden, and the reverse when it is false.
                 val loading = p0 as Boolean
-                ViewVisibility.setVisible(fragment.binding.progress, loading)
-                ViewVisibility.setVisible(fragment.binding.addButton, !loading)
+                fragment.binding.progress.isVisible = loading
+                fragment.binding.addButton.isVisible = !loading
             }
             2 -> {
                 val event = p0 as MyMapsEvent

@@ -19,7 +19,7 @@ import com.minibugdev.sheetselection.SheetSelection
 import com.minibugdev.sheetselection.SheetSelectionItem
 import databinding.DialogMapCacheBinding
 import extensions.hide
-import extensions.setVisible
+import androidx.core.view.isVisible
 import extensions.show
 import mapcache.DismissListener
 import mapcache.MapCacheAdapter
@@ -80,8 +80,8 @@ class SettingsFragmentAction(
                     }
                 }
                 // Exactly one of the empty text and the list is visible.
-                emptyText.setVisible(details.isEmpty())
-                recyclerView.setVisible(details.isNotEmpty())
+                emptyText.isVisible = details.isEmpty()
+                recyclerView.isVisible = details.isNotEmpty()
                 AlertDialog.Builder(context)
                     .setTitle(2131886592)
                     .setView(layout)

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.MapView
 import databinding.TrackPointsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.visible
+import androidx.core.view.isVisible
 
 /**
  * The points of one track (intent extra "track_id"): pick points, delete them (the track keeps
@@ -70,8 +70,8 @@ class TrackPointsActivity : BaseActivity() {
 
     /** In selection mode the selection's actions show; leaving it drops the selection. */
     fun setSelectionMode(on: Boolean) {
-        binding.selectionGroup.visible(on)
-        binding.toolbarGroup.visible(!on)
+        binding.selectionGroup.isVisible = on
+        binding.toolbarGroup.isVisible = !on
         if (!on) {
             adapter.selectedItems.clear()
             binding.selectAllCheckBox.isChecked = false

@@ -26,7 +26,7 @@ import app.maps.ui.GroupsLoaded
 import app.maps.ui.WayPointCopyRequest
 import app.maps.ui.DuplicatesFound
 import app.maps.ui.TrackPointAction
-import ui.ViewVisibility
+import androidx.core.view.isVisible
 
 /**
  * The argument's type depends on index and is cast without checking.
@@ -42,7 +42,7 @@ class TrackPointsMenuAction(
                 val visible = obj as Boolean
                 // The progress layout root is shown or hidden to match the boolean argument.
                 val rootView =  activity.binding.progressLayout.root as FrameLayout
-                ViewVisibility.setVisible(rootView, visible)
+                rootView.isVisible = visible
             }
             1 -> {
                 val event = obj as GroupsLoaded

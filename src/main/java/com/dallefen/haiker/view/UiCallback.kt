@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dallefen.haiker.model.MyMap
-import ui.ViewVisibility
+import androidx.core.view.isVisible
 
 /**
  * Shared callback; [classId] selects the behaviour. Case 0 toggles the merge screen's overlay,
@@ -25,8 +25,8 @@ class UiCallback(@JvmField val target: Any, @JvmField val classId: Int) : (Any?)
 				val isVisible = value as Boolean?
 				val container: FrameLayout = activity.binding.overlayContainer
 				// A null value makes the !! throw NullPointerException. Otherwise the flag goes
-				// straight to ViewVisibility.setVisible.
-				ViewVisibility.setVisible(container, isVisible!!)
+				// straight to the container's isVisible.
+				container.isVisible = isVisible!!
 				return Unit
 			}
 			else -> {
