@@ -37,8 +37,8 @@ import java.util.UUID
 import app.di.LazyFactory
 import dialogs.DialogBuilder
 import logging.Logger
-import viewext.invisible
-import viewext.visible
+import androidx.core.view.isInvisible
+import extensions.visible
 
 // Click handler shared by the map screen's buttons; actionId selects what a click does.
 class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : View.OnClickListener{
@@ -245,7 +245,7 @@ class MapActionClickListener(val actionId: Int, val mapFragment: MapFragment) : 
 					// The icon is swapped along with the block's visibility, so it always matches
 					// the current state.
 					if (visibility == View.VISIBLE) {
-						invisible()
+						isInvisible = true
 						mapFragment.binding.btnMore.setImageResource(2131230907)
 					} else {
 						visible()
