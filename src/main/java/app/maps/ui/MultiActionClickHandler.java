@@ -30,7 +30,6 @@ import com.dallefen.haiker.util.ShareDialogs;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import views.ViewVisibility;
 
 public final class MultiActionClickHandler implements View.OnClickListener {
     /**
@@ -71,9 +70,9 @@ public final class MultiActionClickHandler implements View.OnClickListener {
                 FigureHolder parentView = (FigureHolder) data;
                 // Only waypoints and tracks are handled; other figure types are ignored.
                 if (mapFigure.getMapFigure() instanceof WayPoint) {
-                    ShareDialogs.shareWayPoint(ViewVisibility.resolve(parentView), (WayPoint) mapFigure.getMapFigure());
+                    ShareDialogs.shareWayPoint(parentView.itemView.getContext(), (WayPoint) mapFigure.getMapFigure());
                 } else if (mapFigure.getMapFigure() instanceof Track) {
-                    ShareDialogs.shareTrack(ViewVisibility.resolve(parentView), (Track) mapFigure.getMapFigure());
+                    ShareDialogs.shareTrack(parentView.itemView.getContext(), (Track) mapFigure.getMapFigure());
                 }
                 break;
             case 4:
