@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import com.dallefen.haiker.model.MapPoint
 import geo.fromLocation
-import java.io.File
 
 /** Takes the view out of the layout. */
 fun View.gone() {
@@ -27,9 +26,6 @@ fun View.visibleIf(condition: Boolean) {
 fun TextView.applyText(text: String?) {
     this.text = text ?: ""
 }
-
-/** Deletes the folder with all it holds. */
-fun File.deleteDirectory() = deleteRecursively()
 
 /** Starts the activity again with the intent it was started with. */
 fun Activity.restart() {

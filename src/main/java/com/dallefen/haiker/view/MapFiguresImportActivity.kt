@@ -27,7 +27,6 @@ import app.maps.ui.SelectionChangedEvent
 import app.maps.ui.ShowMapFigureEvent
 import com.github.zawadz88.materialpopupmenu.popupMenu
 import databinding.MapFiguresImportBinding
-import files.ViewVisibility
 import java.io.File
 import kotlin.LazyThreadSafetyMode
 import logging.Logger
@@ -246,7 +245,7 @@ class MapFiguresImportActivity : BaseActivity() {
         try {
             // A failure to delete the temporary import folder is only logged, so destruction still
             // completes.
-            ViewVisibility.delete(File(cacheDir.path + "/tempImportFiles"))
+            File(cacheDir.path + "/tempImportFiles").deleteRecursively()
         } catch (e: Exception) {
             Logger.logException(e)
         }

@@ -103,7 +103,6 @@ import util.viewBinding
 import dialogs.ProgressDialog
 import exporting.FileExporter
 import extensions.applyText
-import extensions.deleteDirectory
 import extensions.gone
 import extensions.restart
 import extensions.toMapPoint
@@ -682,7 +681,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         try {
             // Share files are temporary and are removed together with the view; a failure is
             // logged and cleanup goes on.
-            File(context.cacheDir, "/tmpShareFiles").deleteDirectory()
+            File(context.cacheDir, "/tmpShareFiles").deleteRecursively()
         } catch (e: Exception) {
             Logger.logException(e)
         }
