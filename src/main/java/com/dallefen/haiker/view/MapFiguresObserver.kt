@@ -10,7 +10,6 @@ package com.dallefen.haiker.view
 import ui.TrackAdapter
 import android.os.Build
 import com.dallefen.haiker.model.MapFigure
-import compat.BundleCompatHelper
 import logging.Logger
 import kotlin.jvm.internal.Ref
 
@@ -53,11 +52,11 @@ class MapFiguresObserver(
                 // The figure to select is consumed once, so it is removed from the arguments
                 val selectedFigure = if (savedInstanceState.containsKey("select_on_init")) {
                     val key = "select_on_init"
-                    // On API 33 and above the figure is read through the compat helper. Older
+                    // On API 33 and above the figure is read through the typed getSerializable. Older
                     // versions use getSerializable and turn any value that is not a MapFigure into
                     // null.
                     val figure = if (Build.VERSION.SDK_INT >= 33) {
-                        BundleCompatHelper.getSelectOnInitFigure(savedInstanceState)
+                        savedInstanceState.getSerializable(key, MapFigure::class.java)
                     } else {
                         val serializable = savedInstanceState.getSerializable(key)
                         (if (serializable is MapFigure) serializable else null) as MapFigure?

@@ -15,7 +15,6 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.vm.MergeTracksVM
 import com.google.android.gms.maps.SupportMapFragment
 import com.thesurix.gesturerecycler.LayoutFlags
-import compat.SerializableExtras
 import databinding.ActivityMergeTracksBinding
 import drag.DragStartListener
 import gesture.GestureCallback
@@ -103,7 +102,7 @@ class MergeTracksActivity : BaseActivity(), OnMapReadyCallback {
         // cast. A missing intent or extra loads an empty list instead of failing.
         viewModel.loadTracks(intent?.let {
             (if (Build.VERSION.SDK_INT >= 33) {
-                SerializableExtras.getTrackIds(it)
+                it.getSerializableExtra("track_id", ArrayList::class.java) as ArrayList<String>?
             } else {
                 it.getSerializableExtra("track_id") as? java.util.ArrayList<String>
             }) as java.util.ArrayList<String>?
