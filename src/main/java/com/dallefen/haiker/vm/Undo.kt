@@ -6,12 +6,11 @@ package com.dallefen.haiker.vm
 
 import android.content.Context
 import com.dallefen.haiker.model.MapPoint
-import conversion.toCoordinates
 
 internal fun undo(vm: TrackPointsVM, last: List<MapPoint>, context: Context) {
     vm.loading.value = true
     val track = vm.trackState.value?.track!!
-    track.coordinates = last.toCoordinates()
+    track.coordinates = last.toList()
     vm.applyTrack(context, track)
     vm.loading.value = false
 }
