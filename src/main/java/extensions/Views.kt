@@ -2,7 +2,6 @@ package extensions
 
 import android.content.Context
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 
 /** Makes the view visible. */
@@ -13,6 +12,3 @@ fun View.hide() = gone()
 
 /** The context of the holder's view. */
 val RecyclerView.ViewHolder.context: Context get() = itemView.context
-
-/** The text typed into the field. */
-fun EditText.textValue() = text.toString()

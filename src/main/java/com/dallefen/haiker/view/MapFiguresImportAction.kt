@@ -14,7 +14,6 @@ import com.dallefen.haiker.vm.FiguresState
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import app.dialogs.MapSelected
 import app.dialogs.PickerEvent
-import extensions.textValue
 import logging.Logger
 import showcase.ShowcaseSequence
 import showcase.ShowcaseTarget
@@ -182,7 +181,7 @@ class MapFiguresImportAction(
             else -> {
                 p as FiguresState
                 activity.adapter.submitItems(p.items, p.isInitial)
-                val selectedItem = activity.binding.searchInput.textValue()
+                val selectedItem = activity.binding.searchInput.text.toString()
                 // Setting new items would drop the user's search, so the filter is applied again.
                 if (selectedItem.isNotEmpty()) {
                     activity.adapter.filter(selectedItem)
