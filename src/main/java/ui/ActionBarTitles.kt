@@ -1,11 +1,9 @@
 package ui
 
-import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 
 /** Titles of the screen's action bar. */
@@ -28,10 +26,6 @@ object ActionBarTitles {
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findToolbar(view.getChildAt(it)) }
         else -> null
     }
-
-    /** [html] as styled text; [flags] as HtmlCompat takes them. */
-    @JvmStatic
-    fun fromHtml(flags: Int, html: String): Spanned = HtmlCompat.fromHtml(html, flags)
 }
 
 /** Shows [title] in the action bar of the fragment's activity. */

@@ -8,7 +8,7 @@ import com.dallefen.haiker.databinding.BottomSheetProDisabledBinding
 import com.dallefen.haiker.view.ProDisabledViewModel
 import util.viewBinding
 import app.dialogs.ProDisabledClickListener
-import ui.ActionBarTitles
+import androidx.core.text.HtmlCompat
 
 class ProDisabledBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_pro_disabled) {
 
@@ -29,10 +29,10 @@ class ProDisabledBottomSheet : BottomSheetDialogFragment(R.layout.bottom_sheet_p
         // unescaped, so any markup characters in it are parsed as HTML.
         val urlUpgrade = getString(R.string.ui_action_upgrade_now)
         val htmlUpgrade = "<u>$urlUpgrade</u>"
-        binding.upgradeLink.text = ActionBarTitles.fromHtml(0, htmlUpgrade)
+        binding.upgradeLink.text = HtmlCompat.fromHtml(htmlUpgrade, 0)
         val urlLater = getString(R.string.ui_later_link)
         val htmlLater = "<u>$urlLater</u>"
-        binding.laterLink.text = ActionBarTitles.fromHtml(0, htmlLater)
+        binding.laterLink.text = HtmlCompat.fromHtml(htmlLater, 0)
     }
 
     companion object
