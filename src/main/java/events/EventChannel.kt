@@ -3,6 +3,4 @@ package events
 import androidx.lifecycle.MutableLiveData
 
 /** Events a view model sends to its screen, which observes them. */
-class EventChannel<T> : MutableLiveData<T>() {
-    fun offerEvent(event: T) = postValue(event)
-}
+class EventChannel<T> : MutableLiveData<T>()

@@ -454,7 +454,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
             R.id.action_show_tracks_list -> {
                 (mapViewModel.currentMap.value as MyMap?)?.let { myMap ->
-                    sharedViewModel.navigation.offerEvent(Event(OpenTracksList(myMap)))
+                    sharedViewModel.navigation.postValue(Event(OpenTracksList(myMap)))
                 }
                 analytics.logMapAction(Fa.MapAction.TracksList)
                 true
@@ -500,7 +500,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
             2131297003 -> {
                 (mapViewModel.currentMap.value as MyMap?)?.let { myMap ->
-                    sharedViewModel.navigation.offerEvent(Event(ShowMapInfo(myMap)))
+                    sharedViewModel.navigation.postValue(Event(ShowMapInfo(myMap)))
                 }
                 true
             }

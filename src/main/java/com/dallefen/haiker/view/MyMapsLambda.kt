@@ -74,7 +74,7 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                     val id = event.map.id
                     // The last opened id is saved before the open action is sent.
                     sharedViewModel.preferences.lastOpenedMapId = id
-                    sharedViewModel.events.offerEvent(Event(OpenTrackAction(id)))
+                    sharedViewModel.events.postValue(Event(OpenTrackAction(id)))
                     ThemeManager.logEvent(fragment.analytics, MapListAction.OpenTrack)
                 } else if (event is DeleteMapEvent) {
                     val map = event.map
@@ -109,7 +109,7 @@ class MyMapsLambda(val fragment: MyMapsFragment, val caseIndex: Int) : Function1
                     ThemeManager.logEvent(fragment.analytics, MapListAction.Export)
                 } else if (event is OpenMapListEvent) {
                     val map = event.map
-                    fragment.sharedViewModel.events.offerEvent(Event(OpenMapListAction(map)))
+                    fragment.sharedViewModel.events.postValue(Event(OpenMapListAction(map)))
                     ThemeManager.logEvent(fragment.analytics, MapListAction.OpenList)
                 } else if (event is DeleteDuplicatesEvent) {
                     fragment.viewModel.findDuplicates(fragment.requireContext(), event.map.id)

@@ -29,7 +29,7 @@ class BackupViewModel(
     val events = EventChannel<BackupEvent>()
 
     init {
-        if (preferences.lastBackupTime > 0) events.offerEvent(LastBackupTime(lastBackupTime()))
+        if (preferences.lastBackupTime > 0) events.postValue(LastBackupTime(lastBackupTime()))
     }
 
     private fun lastBackupTime() = DateFormat.getDateTimeInstance().format(Date(preferences.lastBackupTime))

@@ -78,7 +78,7 @@ class MyMapsViewModel(
 						duplicates.addAll(duplicatesHandler.getDuplicates(context, currentMap, myMap.myMap))
 					}
 					setLoading(false)
-					messages.offerEvent(MyMapsEventTarget(duplicates))
+					messages.postValue(MyMapsEventTarget(duplicates))
 				}
 			}
 		}
@@ -134,7 +134,7 @@ class MyMapsViewModel(
 	fun confirm(context: Context, selection: List<DuplicatedFigure>) = deleteDuplicates(context, selection)
 
 	private fun postMessage(message: String) {
-		messages.offerEvent(ShowMessageEvent(message))
+		messages.postValue(ShowMessageEvent(message))
 	}
 
 	private fun setLoading(isLoading: Boolean) {

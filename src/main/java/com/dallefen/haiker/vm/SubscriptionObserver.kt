@@ -34,7 +34,7 @@ class SubscriptionObserver(
 			}
 			1 -> {
 				val message = p1 as String
-				viewModel.messages.offerEvent(ShopEventMessage(message))
+				viewModel.messages.postValue(ShopEventMessage(message))
 			}
 			else -> {
 				val message = p1 as Boolean
@@ -45,7 +45,7 @@ class SubscriptionObserver(
 				// up, and at 2 it stops.
 				if (message && messageCount < 2) {
 					Logger.log(viewModel.TAG, "User has PRO_YEAR_V2 with p1y-v2 base plan. Message shown $messageCount times, showing again.")
-					viewModel.messages.offerEvent(ShopEventPurchase.INSTANCE)
+					viewModel.messages.postValue(ShopEventPurchase.INSTANCE)
 					preferences.incrementProYearV2P1yMessageCount()
 				}
 			}
