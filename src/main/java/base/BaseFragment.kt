@@ -10,17 +10,11 @@ import androidx.lifecycle.LiveData
 open class BaseFragment(layoutId: Int) : Fragment(layoutId) {
 
     /** Hands each value of [data] to [observer] while the fragment's view lives. */
-    fun <T> observeState(data: LiveData<T>, observer: (T) -> Any?) =
+    fun <T> observeData(data: LiveData<T>, observer: (T) -> Any?) =
         data.observe(viewLifecycleOwner) { observer(it) }
 
-    fun <T> observeEvents(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
-
-    /** As observeState; a value wrapped in a core.Event hands on its content once, after which other observers skip it. */
+    /** As observeData; a value wrapped in a core.Event hands on its content once, after which other observers skip it. */
     @Suppress("UNCHECKED_CAST")
     fun <T> observeEvent(data: LiveData<T>, observer: (T) -> Any?) =
-        observeState(data) { if (it is core.Event<*>) it.content?.let { content -> observer(content as T) } else observer(it) }
-
-    fun <T> observeData(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
-
-    fun <T> observe(data: LiveData<T>, observer: (T) -> Any?) = observeState(data, observer)
+        observeData(data) { if (it is core.Event<*>) it.content?.let { content -> observer(content as T) } else observer(it) }
 }

@@ -70,8 +70,8 @@ class BackupFragment : BaseFragment(R.layout.fragment_backup) {
 
 
         // State and events get the same observer type, set apart by 0 and 1.
-        observeState(viewModel.state, BackupStateObserver(this, 0))
+        observeData(viewModel.state, BackupStateObserver(this, 0))
 
-        observeEvents(viewModel.events, BackupStateObserver(this, 1))
+        observeData(viewModel.events, BackupStateObserver(this, 1))
     }
 }

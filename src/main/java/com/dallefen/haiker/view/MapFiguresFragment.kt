@@ -194,7 +194,7 @@ class MapFiguresFragment  : BaseFragment(0) {
             sharedViewModel.billing.isPro()
         )
         viewModel.init(map)
-        observeEvents(viewModel.events, MapFiguresLambda(this, 13))
+        observeData(viewModel.events, MapFiguresLambda(this, 13))
 
 
         // Cleared as soon as the list shows items

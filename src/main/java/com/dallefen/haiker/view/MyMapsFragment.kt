@@ -207,15 +207,15 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
         requireActivity().loadBanner(binding.adView, sharedViewModel.billing.isPro())
 
         // Each new maps list replaces items and reapplies the current query and sort.
-        observe(viewModel.maps) { list ->
+        observeData(viewModel.maps) { list ->
             items = list
             updateList()
         }
-        observe(viewModel.currentMapId) { id ->
+        observeData(viewModel.currentMapId) { id ->
             adapter.setCurrentMapId(id)
         }
-        observe(viewModel.loading, MyMapsLambda(this, 1))
-        observe(viewModel.messages, MyMapsLambda(this, 2))
+        observeData(viewModel.loading, MyMapsLambda(this, 1))
+        observeData(viewModel.messages, MyMapsLambda(this, 2))
         observeEvent(viewModel.toast) { res ->
             Toast.makeText(requireContext(), res, Toast.LENGTH_SHORT).show()
         }

@@ -30,8 +30,8 @@ class ShopFragment : BaseFragment(R.layout.fragment_shop) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ActionBarTitles.setTitle(this, getString(R.string.menu_shop))
-        observeState(viewModel.state, ShopEventHandler(this, 0))
-        observeEvents(viewModel.messages, ShopEventHandler(this, 1))
+        observeData(viewModel.state, ShopEventHandler(this, 0))
+        observeData(viewModel.messages, ShopEventHandler(this, 1))
     }
 
     /** Marks the buy button of the chosen plan. */
