@@ -13,7 +13,6 @@ import com.dallefen.haiker.view.MapCountListener
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.ViewSubscriptionBinding
-import extensions.context
 import androidx.core.view.isVisible
 import java.util.Locale
 
@@ -74,15 +73,15 @@ class MapCountAdapter(
                         // Locale.US keeps the count digits the same whatever the device locale is.
                         true -> "%s: %d / %s: %s".format(
                             Locale.US,
-                            holder.context.getString(R.string.routes),
+                            holder.itemView.context.getString(R.string.routes),
                             map.trackCount,
-                            holder.context.getString(R.string.route_length),
+                            holder.itemView.context.getString(R.string.route_length),
                             map.formattedTotalLength
                         )
 
                         else -> "%s: %d".format(
                             Locale.US,
-                            holder.context.getString(R.string.routes),
+                            holder.itemView.context.getString(R.string.routes),
                             map.trackCount
                         )
                     }
@@ -91,15 +90,15 @@ class MapCountAdapter(
                     when ((map.formattedTotalArea?.length ?: 0) > 0) {
                         true -> "%s: %d / %s: %s".format(
                             Locale.US,
-                            holder.context.getString(R.string.areas),
+                            holder.itemView.context.getString(R.string.areas),
                             map.areaCount,
-                            holder.context.getString(R.string.coverage),
+                            holder.itemView.context.getString(R.string.coverage),
                             map.formattedTotalArea
                         )
 
                         else -> "%s: %d".format(
                             Locale.US,
-                            holder.context.getString(R.string.areas),
+                            holder.itemView.context.getString(R.string.areas),
                             map.areaCount
                         )
                     }
@@ -107,7 +106,7 @@ class MapCountAdapter(
                 if (map.waypointCount > 0) add(
                     "%s: %d".format(
                         Locale.US,
-                        holder.context.getString(R.string.waypoints),
+                        holder.itemView.context.getString(R.string.waypoints),
                         map.waypointCount
                     )
                 )
@@ -124,9 +123,9 @@ class MapCountAdapter(
             deleteButton.setOnClickListener {
                 // Deletion needs confirmation. The dialog is not cancelable, so only OK or Cancel
                 // closes it, and onDelete runs only on OK.
-                MaterialAlertDialogBuilder(holder.context)
+                MaterialAlertDialogBuilder(holder.itemView.context)
                     .setTitle(R.string.delete_confirmation)
-                    .setMessage("${holder.context.getString(R.string.do_you_want_to_delete)} ${map.name}?")
+                    .setMessage("${holder.itemView.context.getString(R.string.do_you_want_to_delete)} ${map.name}?")
                     .setPositiveButton(android.R.string.ok) { _, _ -> adapter.listener?.onDelete(map) }
                     .setNegativeButton(android.R.string.cancel, null)
                     .setCancelable(false)
