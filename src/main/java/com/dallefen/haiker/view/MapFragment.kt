@@ -103,7 +103,6 @@ import util.viewBinding
 import dialogs.ProgressDialog
 import exporting.FileExporter
 import extensions.applyText
-import extensions.deleteDirectory
 import extensions.gone
 import extensions.restart
 import extensions.toMapPoint
@@ -455,7 +454,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
             R.id.action_show_tracks_list -> {
                 (mapViewModel.currentMap.value as MyMap?)?.let { myMap ->
-                    sharedViewModel.navigation.offerEvent(Event(OpenTracksList(myMap)))
+                    sharedViewModel.navigation.postValue(Event(OpenTracksList(myMap)))
                 }
                 analytics.logMapAction(Fa.MapAction.TracksList)
                 true
@@ -501,7 +500,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
             }
             2131297003 -> {
                 (mapViewModel.currentMap.value as MyMap?)?.let { myMap ->
-                    sharedViewModel.navigation.offerEvent(Event(ShowMapInfo(myMap)))
+                    sharedViewModel.navigation.postValue(Event(ShowMapInfo(myMap)))
                 }
                 true
             }
@@ -682,7 +681,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map) {
         try {
             // Share files are temporary and are removed together with the view; a failure is
             // logged and cleanup goes on.
-            File(context.cacheDir, "/tmpShareFiles").deleteDirectory()
+            File(context.cacheDir, "/tmpShareFiles").deleteRecursively()
         } catch (e: Exception) {
             Logger.logException(e)
         }

@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.setTitle
-import extensions.setVisible
+import androidx.core.view.isVisible
 
 class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
     val viewModel: MyMapsViewModel by viewModel()
@@ -102,7 +102,7 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
         }
         adapter.submitList(sortedList)
         // The "nothing found" text is only shown for a search without results
-        binding.noResults.setVisible(searchQuery.isNotBlank() && sortedList.isEmpty())
+        binding.noResults.isVisible = searchQuery.isNotBlank() && sortedList.isEmpty()
         // Jumps back to the first row after each refresh, so a new sort or filter is seen from the
         // top.
         if (sortedList.isNotEmpty()) {
@@ -207,15 +207,15 @@ class MyMapsFragment : BaseFragment(R.layout.my_maps_fragment) {
         requireActivity().loadBanner(binding.adView, sharedViewModel.billing.isPro())
 
         // Each new maps list replaces items and reapplies the current query and sort.
-        observe(viewModel.maps) { list ->
+        observeData(viewModel.maps) { list ->
             items = list
             updateList()
         }
-        observe(viewModel.currentMapId) { id ->
+        observeData(viewModel.currentMapId) { id ->
             adapter.setCurrentMapId(id)
         }
-        observe(viewModel.loading, MyMapsLambda(this, 1))
-        observe(viewModel.messages, MyMapsLambda(this, 2))
+        observeData(viewModel.loading, MyMapsLambda(this, 1))
+        observeData(viewModel.messages, MyMapsLambda(this, 2))
         observeEvent(viewModel.toast) { res ->
             Toast.makeText(requireContext(), res, Toast.LENGTH_SHORT).show()
         }
