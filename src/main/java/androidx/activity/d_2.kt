@@ -11,37 +11,37 @@ import com.dallefen.haiker.util.WaypointDialogCallback
 import com.dallefen.haiker.view.MapFragmentObserver
 import com.google.android.gms.location.LocationServices
 
-// Function object shared by several callbacks: `a` picks the branch, `c` is the object it works on.
+// Function object shared by several callbacks: `kind` picks the branch, `target` is the object it works on.
 class d_2(
-    @JvmField val c: Any?,
-    @JvmField val a: Int,
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
 ) : () -> Any? {
 
-    override operator fun invoke(): Any? = when (a) {
+    override operator fun invoke(): Any? = when (kind) {
         0 -> {
-            (c as ComponentActivity).reportFullyDrawn()
+            (target as ComponentActivity).reportFullyDrawn()
             null
         }
         1 -> {
             // The liveData {} builder's block is done: CoroutineLiveData (internal to lifecycle) drops its runner.
-            c!!.javaClass.getDeclaredField("blockRunner").apply { isAccessible = true }.set(c, null)
+            target!!.javaClass.getDeclaredField("blockRunner").apply { isAccessible = true }.set(target, null)
             Unit
         }
         // The saved-state handles view model of the owner (lifecycle's internal SavedStateHandleSupport).
         2 -> Class.forName("androidx.lifecycle.SavedStateHandleSupport")
-            .getMethod("getSavedStateHandlesVM", ViewModelStoreOwner::class.java).invoke(null, c as ViewModelStoreOwner)
+            .getMethod("getSavedStateHandlesVM", ViewModelStoreOwner::class.java).invoke(null, target as ViewModelStoreOwner)
         3 -> {
-            val context = (c as ContextHolder).context
+            val context = (target as ContextHolder).context
             // Unlike the other branches, this one returns the object it just built instead of
             // Unit.
             LocationServices.getFusedLocationProviderClient(context)
         }
         4 -> {
-            (c as MapFragmentObserver).invoke(false)
+            (target as MapFragmentObserver).invoke(false)
             Unit
         }
         5 -> {
-            val dialog = c as TrackDialog
+            val dialog = target as TrackDialog
             // Only pro users reach the photo picker; everyone else is sent to the purchase screen
             // instead.
             if (dialog.purchaseViewModel.billing.isPro()) {
@@ -52,7 +52,7 @@ class d_2(
             Unit
         }
         6 -> {
-            val dialog = c as WaypointDialog
+            val dialog = target as WaypointDialog
             // Same pro gate as branch 5, applied to the waypoint dialog.
             if (dialog.purchaseViewModel.billing.isPro()) {
                 dialog.photoSourcePicker.pick(WaypointDialogCallback(dialog, 1))
@@ -62,7 +62,7 @@ class d_2(
             Unit
         }
         else -> {
-            val owner = c as SavedStateRegistryOwner
+            val owner = target as SavedStateRegistryOwner
             // A new observer is added on every call, so running this twice registers two
             // observers. The observer is savedstate's internal Recreator.
             owner.lifecycle.addObserver(Class.forName("androidx.savedstate.Recreator")

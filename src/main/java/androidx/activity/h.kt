@@ -11,43 +11,43 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import java.lang.reflect.Field
 
-// Lifecycle observer running one of several activity callbacks, picked by `a`;
-// `c` is the activity it works on.
+// Lifecycle observer running one of several activity callbacks, picked by `mode`;
+// `componentActivity` is the activity it works on.
 class h : LifecycleEventObserver {
 
     @JvmField
-    val a: Int
+    val mode: Int
 
-    lateinit var c: ComponentActivity
+    lateinit var componentActivity: ComponentActivity
 
     /**
-     * Mode 4 is the else branch; `c` must be assigned before an ON_DESTROY reaches it, since it is
+     * Mode 4 is the else branch; `componentActivity` must be assigned before an ON_DESTROY reaches it, since it is
      * read once the fields are found.
      */
     constructor() {
-        a = 4
+        mode = 4
     }
 
     constructor(activity: ComponentActivity, mode: Int) {
-        a = mode
-        c = activity
+        this.mode = mode
+        componentActivity = activity
     }
 
     override fun onStateChanged(
         owner: LifecycleOwner,
         event: Lifecycle.Event,
     ) {
-        when (a) {
+        when (mode) {
             0 -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    (privateField("contextAwareHelper").get(c) as ContextAwareHelper).clearAvailableContext()
+                    (privateField("contextAwareHelper").get(componentActivity) as ContextAwareHelper).clearAvailableContext()
                     // On a configuration change the store is kept so the recreated activity gets
                     // the same view models.
-                    if (!c.isChangingConfigurations) {
-                        c.viewModelStore.clear()
+                    if (!componentActivity.isChangingConfigurations) {
+                        componentActivity.viewModelStore.clear()
                     }
-                    val executor = privateField("reportFullyDrawnExecutor").get(c)
-                    val activity = c
+                    val executor = privateField("reportFullyDrawnExecutor").get(componentActivity)
+                    val activity = componentActivity
                     // Detach the executor from the decor view so no pending callback or draw
                     // listener outlives the activity.
                     activity.window.decorView.removeCallbacks(executor as Runnable)
@@ -57,11 +57,11 @@ class h : LifecycleEventObserver {
             1 -> {
                 if (event == Lifecycle.Event.ON_STOP) {
                     // No decor view yet means no pending input to cancel.
-                    c.window?.peekDecorView()?.cancelPendingInputEvents()
+                    componentActivity.window?.peekDecorView()?.cancelPendingInputEvents()
                 }
             }
             2 -> {
-                val activity = c
+                val activity = componentActivity
                 activity.viewModelStore
                 // One-shot: it removes itself after the first event it sees, whatever that event
                 // is.
@@ -71,7 +71,7 @@ class h : LifecycleEventObserver {
                 if (event == Lifecycle.Event.ON_CREATE) {
                     // Only on API 33 and later; older versions leave the dispatcher as it is.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        val backDispatcher = c.onBackPressedDispatcher
+                        val backDispatcher = componentActivity.onBackPressedDispatcher
                         val invoker = (owner as ComponentActivity).onBackInvokedDispatcher
                         backDispatcher.setOnBackInvokedDispatcher(invoker)
                     }
@@ -105,7 +105,7 @@ class h : LifecycleEventObserver {
                         }
                     }
                     if (d == REFLECTION_SUCCESS) {
-                        val imm = c.getSystemService(
+                        val imm = componentActivity.getSystemService(
                             Context.INPUT_METHOD_SERVICE,
                         ) as InputMethodManager
                         val mH: Any?
